@@ -1,0 +1,92 @@
+package com.ti.et.app.actions.controller;
+
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.utils.GuiUtils;
+import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.utils.upgrade.util.LinksConstants;
+
+import java.awt.event.ActionEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * KnowledgeBase Action launches the knowledge base site in a web browser.
+ * 
+ */
+public class KnowledgeBaseAction extends MasterBaseAbstractAction {
+
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Logger LOG = Logger.getLogger(KnowledgeBaseAction.class.getSimpleName());
+    
+	private final String  DEFAULT_URL = "http://education.vendor.example/go/kbase";
+
+	/**
+	 * Constructor for KnowledgeBaseAction just requires to pass an instance of the executing Application  
+	 * 
+	 * @param app Instance of the executing Application
+	 * @param resourceKey Lookup Key into Message.properties for the menu Item title to display
+	 * 
+	 */	
+	public KnowledgeBaseAction(Application app, String resourceKey) {
+		super(app.getResourceManager(), resourceKey);
+	}
+
+	/**
+	 * doErrorMsg method helper to display errors 
+	 * 
+	 * @param error 
+	 */
+	private void doErrorMsg(String error) {
+		JFrame frame = Application.getINSTANCE().getMainFrame();
+		JOptionPane.showMessageDialog(frame, MessageUtils.wordWrap(error),
+				MessageUtils.lookupMessage("app.error"),
+				JOptionPane.ERROR_MESSAGE);
+	}
+
+	/**
+	 * getLocalizedLinkConstant method to get URI for desired URI 
+	 * 
+	 * @return String containing the selected URL 
+	 */
+  	private String getLocalizedLinkConstant() {
+		String link = null;
+		try {
+  		    
+  			// Null or empty falls back to the knowledge base default URL rather than the general
+  			// education site.
+  			link =  LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS;
+  			if ((link == null) || link.equalsIgnoreCase("")) {
+  					LOG.log(Level.FINEST, "getLocalizedLinkConstant LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS returned null or blank!");
+  					link = DEFAULT_URL;
+  					LOG.log(Level.FINEST, "getLocalizedLinkConstant assigning default value:" + DEFAULT_URL);
+  			}
+		} catch (Exception e) {
+  			LOG.log(Level.FINEST, "getLocalizedLinkConstant Exception:",e);
+  			link = DEFAULT_URL;
+			LOG.log(Level.FINEST, "getLocalizedLinkConstant assigning default value:" + DEFAULT_URL);
+		}
+		return link;
+ 	}
+	
+	/**
+	 * inherited actionPerformed method used to launch the site 
+	 * 
+	 * @param event AKA ActionEvent containing info about the menu Item selected
+	 */
+	public void actionPerformed(ActionEvent event) {
+		try {
+			GuiUtils.launchDefaultBrowser(getLocalizedLinkConstant());
+			LOG.log(Level.WARNING, "Launched Browser!");
+		} catch (Exception ioe) {
+			// The key is shown word-wrapped as literal text; the exception itself is logged only
+			// at FINEST.
+			doErrorMsg("guiUtils.launchDefaultBrowser");
+			LOG.log(Level.FINEST, "actionPerformed Exception:",ioe);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.ti.et.document.actions.controller.insert;
+
+import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
+import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.PublishViewWrapper;
+import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
+import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * 
+ * This class is listener part of Insert New Action
+ */
+public class ProgramEditorNewAction extends NspireAbstractAction
+{
+	/**
+	 * Serial version Id
+	 */
+	private static final long	serialVersionUID	= -1L;
+
+	/**
+	 * Constructor
+	 * @param iApp
+	 * 
+	 */
+	public ProgramEditorNewAction(ADocumentApplication iApp, String iResourceKey)
+	{
+		super(iApp, iResourceKey);
+	}
+
+	/**
+	 * Runs the program editor 'New' command.
+	 * @param arg0 object of type ActionEvent
+	 * 
+	 */
+	@Override
+	public void actionPerformed(ActionEvent arg0)
+	{
+		// In publish view, the insert card index and the problem are set before the new program is
+		// created.
+		if (PublishViewUtilities.isCurrentDocPublishView()) 
+		{
+			PublishViewUtilities.setCurCardIdxForInsert();
+			PublishViewUtilities.activateProblemForPublishView();
+		}
+		
+		mDoc.getCardViewer().requestFocusInWindow();
+		DoCommand(2200, 2211);
+		// The publish-view action is recorded only when the last card is not a dummy and the
+		// document is in publish view.
+		if(!PublishViewUtilities.lastCardDummy && PublishViewUtilities.isCurrentDocPublishView())
+		  	PublishViewWrapper.AddPVDoubleGenericAction(new PublisherInsertNspireObject());
+	}
+}

@@ -1,0 +1,16 @@
+package com.ti.et.fileManagement.exports;
+
+import java.util.EventListener;
+
+/**
+ *  
+ *  Use this listener to keep track of devices connected to the PC. 
+ *
+ */
+public interface ConnectedDevicesChangedListener extends EventListener {
+	
+	/**
+	 *  This event type tells if a device has been added or removed. 
+	 */
+	public void connectedDevicesChanged();
+}

@@ -1,0 +1,44 @@
+package com.ti.et.nspirews.actions.controller;
+
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.EventClass;
+import com.ti.et.phoenix.jni.PublishViewWrapper;
+import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
+
+import java.awt.event.ActionEvent;
+
+public class UndoAction extends NspireAbstractAction {
+	private static final long serialVersionUID = -5645562483522734660L;
+
+	public UndoAction(NspireApplication app, String text) {
+		super(app, text);
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+	     ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
+        // Undo runs only when the native side reports command 2010 as available for this context.
+        if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), 2010, 0) != 0) {
+       		if (mWnd.getDocumentMode().isDeviceMode()) {
+               // In device mode, so send the undo event to the handheld.
+				ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(703, 0, 2, (int) System.currentTimeMillis()));
+        	} else {
+        		DoCommand(2010, 0);
+	    	}
+        	// Unlike redo, the publish view is refreshed only when undo was available.
+        	if ( mWnd.isPublishView() )
+	        {
+     	       mWnd.getPublishViewPanel().getPagePanel().repaint();
+        	   mWnd.getPublishViewPanel().getPagePanel().revalidate();
+        	   PublishViewWrapper.enableUndoRedoCmds();
+           	   PublishViewUtilities.setAllowUpdateToolBarFlag(false);
+           	}
+           	// Unlike redo, the tree selection is kept and focus is not moved.
+           	if ( mDoc.getCardStackViewer() != null )
+            {
+                // Refresh the card stack viewer's menu state.
+                mDoc.getCardStackViewer().updateMenuState();
+            }
+        }
+	}
+}

@@ -1,0 +1,8 @@
+package com.ti.et.phoenix.app.controller;
+
+/**
+ * Declares no members.
+ */
+class ActionManagerAdapterClosure
+{
+}

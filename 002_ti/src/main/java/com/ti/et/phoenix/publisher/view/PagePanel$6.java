@@ -1,0 +1,1 @@
+package com.ti.et.phoenix.publisher.view;

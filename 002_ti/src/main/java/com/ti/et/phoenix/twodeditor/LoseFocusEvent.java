@@ -1,0 +1,21 @@
+package com.ti.et.phoenix.twodeditor;
+
+/**
+ * * This is the java class for the LoseFocusEvent
+ *
+ */
+public class LoseFocusEvent extends NativeEvent{
+
+	/**
+	 * Create the native object associated to the Event class.
+	 */
+	public static native long newN();
+
+	/**
+	 * Carries no data of its own; the event type alone tells the widget it lost focus.
+	 */
+	public LoseFocusEvent()
+	{
+		super( newN() );
+	}
+}

@@ -1,0 +1,8 @@
+package com.ti.eps.pxconnect.connectivity;
+
+/**
+ * Holds no members.
+ */
+class MockNavnetConnectivityAPIClosure
+{
+}

@@ -1,0 +1,28 @@
+package com.ti.eps.pxconnect.gui.screenCapture.actions;
+
+import com.ti.eps.pxconnect.gui.actionSupport.ACAction;
+import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that zooms the screenshot window in.
+ */
+public class ZoomInAction extends ACAction
+{
+    protected static final String ACTIONID = "ZoomIn";
+    protected ScreenShotWindow screenCaptureWnd;
+
+    public ZoomInAction(ScreenShotWindow ssc)
+    {
+        super(ACTIONID, ssc.mMainFrame);
+        this.screenCaptureWnd = ssc;
+    }
+    public void action(ActionEvent e)
+    {
+    	// The constructor already dereferenced ssc, so it is never null here.
+    	if(screenCaptureWnd != null)
+    		screenCaptureWnd.zoomIn();
+    }
+
+}

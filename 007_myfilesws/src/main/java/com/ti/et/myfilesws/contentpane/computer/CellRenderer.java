@@ -1,0 +1,8 @@
+package com.ti.et.myfilesws.contentpane.computer;
+
+/**
+ * Empty class with no members.
+ */
+public class CellRenderer
+{
+}

@@ -1,0 +1,8 @@
+package com.ti.et.myfilesws.contentpane.hh;
+
+/**
+ * Has no members.
+ */
+public class CellRenderer
+{
+}

@@ -1,0 +1,6 @@
+package com.ti.et.myfilesws.contentpane.web;
+
+/**
+ * Has no members.
+ */
+class WebContentPanelClosure {}

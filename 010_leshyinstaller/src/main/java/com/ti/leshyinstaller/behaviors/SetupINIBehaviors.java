@@ -1,0 +1,89 @@
+package com.ti.leshyinstaller.behaviors;
+
+import com.ti.leshyinstaller.core.SystemVariables;
+import com.ti.leshyinstaller.helpers.callers.FileAccess;
+
+import java.io.File;
+import java.util.StringTokenizer;
+
+/**
+ * Reads setup.ini and overrides values in SystemVariables.adminPreferences; only keys already
+ * present in that table are taken, unknown keys are ignored.
+ */
+public abstract class SetupINIBehaviors {
+
+	public static boolean done = false;
+
+	public static short totalSubprocess = 1;
+
+	public static short currentSubprocess = 1;
+
+	public static boolean setupIniPresent = false;
+
+	/**
+	 * On Windows the given path replaces LAUNCH_PATH; elsewhere the file is always read from
+	 * /tmp/setup.ini and the argument is unused.
+	 */
+	public static Object analizeSetupIni(String pathreceived) {
+
+		if (FileAccess.isOSWindows()) {
+			SystemVariables.LAUNCH_PATH = pathreceived;
+		}
+
+		System.out.println("LAUNCH_PATH = " + SystemVariables.LAUNCH_PATH);
+
+		String tempString = "";
+
+		if (FileAccess.isOSWindows()) {
+			// An empty LAUNCH_PATH leaves tempString empty, so the file is not found and the
+			// no-setup.ini branch runs.
+			if (!SystemVariables.LAUNCH_PATH.equals("")) {
+				if (SystemVariables.LAUNCH_PATH.endsWith(System.getProperty("file.separator"))) {
+					tempString = SystemVariables.LAUNCH_PATH + "setup.ini";
+					System.out.println("TEMPSTRING = " + tempString);
+				} else {
+					tempString = SystemVariables.LAUNCH_PATH + System.getProperty("file.separator") + "setup.ini";
+				}
+			}
+		} else
+			tempString = "/tmp/setup.ini";
+
+		
+		FileAccess.logInFile("\n" + FileAccess.now() + "Analizing setup.ini at:" + tempString);
+		File file = new File(tempString);
+
+		if (file.exists()) {
+			StringTokenizer st = new StringTokenizer(FileAccess.getContents(file), "\n");
+
+			String temp = "";
+			// Loop through the StringTokenizer
+			while (st.hasMoreTokens()) {
+				// Set only once a token exists, so an existing but empty file leaves the flag
+				// unchanged.
+				setupIniPresent = true;
+				// Get the new token
+				temp = st.nextToken().trim();
+				// Do not parse blank and commented lines
+				if (temp.length() > 0 && temp.charAt(0) != '#' && temp.charAt(0) != '[' && temp.indexOf("=")>-1) {
+					// Found data nodes, retrieve them
+					if (SystemVariables.adminPreferences.get(temp.substring(0, temp.indexOf("="))) != null) {//Found property on HashTable?
+					
+						String[] property = SystemVariables.adminPreferences.get(temp.substring(0, temp.indexOf("=")));
+						// Writes the value into slot 1 of the stored array in place, so the table
+						// sees it even when the put below is skipped.
+						property[1] = temp.substring(temp.indexOf("=") + 1);
+						if (!temp.substring(0, temp.indexOf("=")).equals("CHECK_TO_MIGRATE"))
+							SystemVariables.adminPreferences.put(temp.substring(0, temp.indexOf("=")), property);
+					}
+				}
+			}
+		} else {
+			setupIniPresent = false;
+			FileAccess.logInFile(FileAccess.now() + "No setup.ini detected.");
+		}
+		done = true;
+		FileAccess.logInFile(FileAccess.now() + "Setup.ini analisis ended.");
+		return true;
+	}
+
+}
