@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the handheld link library (native NavNet, JNI). It simulates one connected
+ * handheld whose files live in a folder on this computer (system property
+ * "navnet.handheld.dir", default <tmpdir>/navnet-handheld) and whose screen is an image
+ * ("screen.png" in that folder if present, else a drawn test picture).
+ */
+package com.ti.eps.navnet;
+
+/**
+ * Opaque handle of a Connection in the link library.
+ */
+public class ConnectionHandle {
+	public ConnectionHandle() {
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the handheld link library (native NavNet, JNI). It simulates one connected
+ * handheld whose files live in a folder on this computer (system property
+ * "navnet.handheld.dir", default <tmpdir>/navnet-handheld) and whose screen is an image
+ * ("screen.png" in that folder if present, else a drawn test picture).
+ */
+package com.ti.eps.navnet;
+
+/**
+ * An int the link library fills in.
+ */
+public class IntegerBox {
+	private int value;
+
+	public IntegerBox(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	void setValue(int value) {
+		this.value = value;
+	}
+}
