@@ -737,8 +737,8 @@ public class RegistryBehaviors extends BehaviorsBase {
                     updateProgress(stepSize, currentPanel.prgSingleTaskStatus, currentPanel);
                 }
                 //Delete the uninstall key.
-                Key uninstallKey = new Key();
                 String keyName = "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" + (SystemProperties.INSTALLER_NAME.contains("Navigator") ? SystemProperties.INSTALLER_NAME.replaceAll("™", "") + " for " + MainFrame.installer_logic.get("packName") + (MainFrame.installer_logic.get("packName").contains("Handheld") ? "s" : "") : MainFrame.installer_logic.get("packName"));
+                Key uninstallKey = regAccess.openKey(Regor.HKEY_LOCAL_MACHINE, keyName);
                 if(uninstallKey != null && uninstallKey._isValidKey()){
                     regAccess.closeKey(uninstallKey);
                     ArrayList<Object[]> orderedKeys = new ArrayList<>();                                

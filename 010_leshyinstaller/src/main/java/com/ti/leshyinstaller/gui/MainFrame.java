@@ -491,9 +491,9 @@ public class MainFrame extends JFrame
 			// y given in the XML.
 			ArrayList<Integer> result = XMLGetter.getSpaceFromPanelMember(SystemProperties.xmlMainFile, "ordered", availablePanels.get(0).getName());
 	        kimeraPanel.mutateKimeraPanel(availablePanels.get(0), result.get(0), result.get(1), result.get(2), result.get(3));
-			if(SystemProperties.MUTABLE_FACE.equalsIgnoreCase("uninstall")){
-				blockGUI(true);
-			}
+			// The footer learns the opening face, as changeStage tells it the later ones: it shows
+			// the face's buttons, or blocks them in the uninstall face.
+			blockGUI(SystemProperties.MUTABLE_FACE.equalsIgnoreCase("uninstall"));
 		}catch(IndexOutOfBoundsException e){
 			// This is reached when the XML gives too few numbers or no ordered panel exists. The
 			// rest of the panel setup in the try block is then skipped.
