@@ -5,6 +5,7 @@ import com.ti.eps.activation.ui.WizardFlowModel;
 import com.ti.eps.activation.utils.ActivationGuiUtils;
 import com.ti.eps.activation.utils.ActivationMessageUtils;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -12,8 +13,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Logger;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Wizard page dialog with an extra Launch button that opens a WizardLaunchDialog; close() stores
@@ -276,5 +279,16 @@ public class CustomWizard extends Wizard implements ActionListener {
 
 	public static boolean isBackingStoreAvailable() {
 		return isBackingStoreAvailable;
+	}
+
+	/**
+	 * Shows an error message followed by the advice to contact TI, in a modal dialog.
+	 *
+	 * @param icon the dialog's icon, or null for the standard error icon
+	 */
+	public static void displayStandardErrorWithContactTI(Component parent, String message, String title, Icon icon) {
+		JOptionPane.showMessageDialog(parent,
+				message + "\n" + ActivationMessageUtils.lookupMessage("app.activation.contactTI"),
+				title, JOptionPane.ERROR_MESSAGE, icon);
 	}
 }

@@ -55,7 +55,6 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
 		JLabel label = new JLabel(ResourceManagement.getHtmlLabel("downloaddialog.text." + type));
 		
 		this.connectionTask = connectionTask;
-		this.connectionTask.AddConnectionProgressListener(this);
 		
 		// Computer software updates get a standalone frame; other updates get a modal dialog.
 		if(handler.isComputerSoftwareUpdate())
@@ -145,7 +144,9 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
 			((JFrame)window).getContentPane().add(content);
 			((JFrame)window).getRootPane().setDefaultButton(cancelBtn);
 		}
-		
+		// Listens only once the window is built: a fast download may report 100 % (which disposes
+		// the window) straight away.
+		this.connectionTask.AddConnectionProgressListener(this);
 	}
 	
     public void setProgress(final int progress){
