@@ -350,7 +350,7 @@ public class DeviceInfo {
 		// Requires a connected device; if connectedDevice() returns null this throws
 		// NullPointerException.
 		long totalDocMem = 0;
-		PXConnectApp app = PXConnectApp.getInstance();
+		IPXConnectApp app = PXConnectApp.getInstance();
 		IPXFile[] rootFolder = { app.connectedDevice().getRoot() };
 		// The document size sum is in bytes and becomes KB by integer division, so 3000 bytes
 		// counts as 2 KB.

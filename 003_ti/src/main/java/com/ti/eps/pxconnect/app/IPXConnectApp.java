@@ -426,4 +426,14 @@ public interface IPXConnectApp {
 	 */
 	void notifyContentChanged();
 
+	/**
+	 * Notify any listener that a file in the selected handheld was renamed.
+	 */
+	void notifyContentChanged(String oldFullPath, String newFileName);
+
+	/**
+	 * Tell the listeners that the handheld chosen for screen capture changed.
+	 */
+	void fireICaptureSelectedHandheldEvent();
+
 }

@@ -28,7 +28,7 @@ public class PXConnectApp implements IPXConnectApp, DeviceConnectionListener {
 	
 	public static final Logger LOGGER = Logger.getLogger(PXConnectApp.class.getName());
 
-	private PXDevice mConnectedDevice = null;
+	private PXDevice mConnectedDevice = PXDevice.getDummyNonResponsiveDevice();
 	private static IPXConnectApp sApp = null;
 	private IConnectivityAPI mConnectAPI = null;
 	private IUserInfoAndPrompt mUserInfoAndPrompt = null;

@@ -919,7 +919,6 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 	/**
 	 * Does nothing, since events already flow from the registration made in the constructor.
 	 */
-	@Override
 	public void startListeningDeviceConnectionEvents() {
 	}
 
@@ -927,7 +926,6 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 	 * Turns identification on by always passing true. Device errors are only logged, so the caller
 	 * gets no failure.
 	 */
-	@Override
 	public void identifyDevice(DeviceAddress deviceAddress) {
 		if (null == deviceAddress) {
 			throw new IllegalArgumentException("deviceAddress can not be null !!!");

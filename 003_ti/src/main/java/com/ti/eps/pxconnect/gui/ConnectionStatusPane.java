@@ -98,7 +98,7 @@ public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
             setTotalMem((int) devInfo.getTotalMemoryKB());
             setMemInUse((int)(devInfo.getTotalMemoryKB() - devInfo.getAvailableMemoryKB()));
             setBatteryLevel( devInfo.getBatteryLevel() );
-            // The Tools menu items are not turned back on in this branch.
+            mMainFrame.enableToolsMenuItems( true );
             mConnectedDevice.setText(connectedDevice.getElectronicID());
         }
     }

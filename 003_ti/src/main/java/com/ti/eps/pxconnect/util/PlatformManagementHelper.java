@@ -372,7 +372,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
                     // These values are passed straight to SHFileOperation; pFrom is built with
                     // encodePaths, which gives the list format that call reads.
                     shfileopstruct.wFunc = 3;
-                    shfileopstruct.pFrom = new WString(shfileopstruct.encodePaths(new String[]{file.getAbsolutePath()}));
+                    shfileopstruct.pFrom = shfileopstruct.encodePaths(new String[]{file.getAbsolutePath()});
                     short flags = 0;
                     flags = 4188;
                     shfileopstruct.fFlags = flags;

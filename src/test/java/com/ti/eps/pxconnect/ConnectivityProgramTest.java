@@ -1,0 +1,299 @@
+package com.ti.eps.pxconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.eps.navnet.NavNet;
+import com.ti.eps.pxconnect.app.DeviceException;
+import com.ti.eps.pxconnect.app.DeviceFileNotFoundException;
+import com.ti.eps.pxconnect.app.DeviceInfo;
+import com.ti.eps.pxconnect.app.IPXFile;
+import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
+import com.ti.eps.pxconnect.app.PXFile;
+import com.ti.eps.pxconnect.app.PXHostFile;
+import com.ti.eps.pxconnect.app.PXStatus;
+import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
+import com.ti.eps.pxconnect.gui.MainFrame;
+import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
+import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
+import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
+import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
+import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The connectivity program's jobs on the simulated handheld, from the main window the program
+ * builds after its licence prompt.
+ */
+public class ConnectivityProgramTest {
+
+	/** Answers every prompt with its first choice and keeps the messages; shows nothing. */
+	static class RecordingPrompt extends MyUserInfoAndPrompt {
+		final List<String> messages = new CopyOnWriteArrayList<String>();
+
+		RecordingPrompt(JFrame frame) {
+			super(frame);
+		}
+
+		@Override
+		public void displayError(String message) {
+			messages.add("error:" + message);
+		}
+
+		@Override
+		public void displayInfo(String message) {
+			messages.add("info:" + message);
+		}
+
+		@Override
+		public int displayYesNoPrompt(String message) {
+			messages.add("prompt:" + message);
+			return 0;
+		}
+
+		@Override
+		public int displayOKCancelPrompt(String message) {
+			messages.add("prompt:" + message);
+			return 0;
+		}
+
+		@Override
+		public int displayYesNoCancelPrompt(String message) {
+			messages.add("prompt:" + message);
+			return 0;
+		}
+
+		@Override
+		public int displayYesNoWarning(String message) {
+			messages.add("prompt:" + message);
+			return 0;
+		}
+	}
+
+	static File tmp;
+	static File handheld;
+	static MainFrame frame;
+	static RecordingPrompt prompt;
+	static PXConnectApp app;
+	static String userHome;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		tmp = Files.createTempDirectory("connect-test").toFile();
+		handheld = new File(tmp, "handheld");
+		handheld.mkdirs();
+		System.setProperty("navnet.handheld.dir", handheld.getPath());
+		userHome = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.getPath());
+		app = (PXConnectApp) PXConnectApp.getInstance();
+		// the steps ApplicationMain runs after its licence prompt
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.setUserInfoAndPrompt(new RecordingPrompt(null));
+				app.setConnectAPI(NavnetConnectivityAPI.getInstance());
+				frame = new MainFrame();
+				prompt = new RecordingPrompt(frame);
+				app.setUserInfoAndPrompt(prompt);
+				frame.setVisible(true);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void closeProgram() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.dispose();
+			}
+		});
+		System.setProperty("user.home", userHome);
+		System.clearProperty("navnet.handheld.dir");
+	}
+
+	@Before
+	public void selectHandheld() {
+		NavNet.setNodeAttached(true);
+		PXDevice[] devices = app.enumerateConnectedDevices();
+		assertEquals(1, devices.length);
+		app.connect(devices[0]);
+		prompt.messages.clear();
+	}
+
+	private static File write(File file, String text) throws IOException {
+		file.getParentFile().mkdirs();
+		FileWriter w = new FileWriter(file);
+		w.write(text);
+		w.close();
+		return file;
+	}
+
+	private static void waitFor(File file) throws InterruptedException {
+		for (int i = 0; i < 200 && !file.exists(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void windowOpensWithSimulatedHandheld() throws Exception {
+		assertTrue(frame.isShowing());
+		assertEquals("SIM0000000001", app.connectedDevice().getElectronicID());
+		assertFalse(app.connectedDevice().isNonResponsive());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.updateStatus();
+			}
+		});
+		// the Tools items (install OS, backup, ...) are enabled once a handheld is selected
+		assertTrue(frame.getJMenuBar().getMenu(3).getItem(1).isEnabled());
+	}
+
+	@Test
+	public void explorerCopiesBothWaysMakesFolderRenamesAndDeletes() throws Exception {
+		File hostDir = new File(tmp, "computer");
+		File doc = write(new File(hostDir, "lesson.tns"), "lesson");
+		IPXFile root = app.connectedDevice().getRoot();
+		PXStatus status = new PXStatus();
+
+		app.copyFile(new PXHostFile(doc), root, status);
+		assertFalse(status.getError(), status.errorOccured());
+		assertEquals("lesson", new String(Files.readAllBytes(new File(handheld, "lesson.tns").toPath())));
+
+		IPXFile onHandheld = null;
+		for (IPXFile f : app.dirListing(root, status)) {
+			if (f.getName().equals("lesson.tns")) {
+				onHandheld = f;
+			}
+		}
+		assertNotNull(onHandheld);
+
+		IPXFile folder = app.mkUniqueChildDir(root, "Unit", status);
+		assertTrue(new File(handheld, folder.getName()).isDirectory());
+
+		File back = new File(tmp, "back");
+		back.mkdirs();
+		app.copyFile(onHandheld, new PXHostFile(back), status);
+		assertTrue(new File(back, "lesson.tns").isFile());
+
+		app.renameFile(onHandheld, "renamed", status);
+		assertFalse(status.getError(), status.errorOccured());
+		assertTrue(new File(handheld, "renamed.tns").isFile());
+
+		onHandheld.delete();
+		assertFalse(new File(handheld, "renamed.tns").exists());
+	}
+
+	@Test
+	public void renameToNameWithSeparatorIsRefused() throws Exception {
+		write(new File(handheld, "keep.tns"), "x");
+		PXStatus status = new PXStatus();
+		app.renameFile(new PXFile(app.connectedDevice(), "/keep.tns"), "a/b", status);
+		assertEquals("Error.RenameBadChars", status.getError());
+		assertTrue(new File(handheld, "keep.tns").isFile());
+	}
+
+	@Test
+	public void screenCaptureIsSavedAsPng() throws Exception {
+		final ScreenShotWindow window = frame.getTabbedView().getScreenShotWindow();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window.TakeScreenCapture();
+			}
+		});
+		ScreenShot shot = null;
+		for (int i = 0; i < 100 && shot == null; i++) {
+			Thread.sleep(100);
+			final ScreenShot[] found = new ScreenShot[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					found[0] = window.getSelectedScreenShot();
+				}
+			});
+			shot = found[0];
+		}
+		assertNotNull(shot);
+		File png = new File(tmp, "screen.png");
+		assertTrue(window.saveImage(png, shot, false));
+		assertEquals(320, ImageIO.read(png).getWidth());
+	}
+
+	@Test
+	public void backupThenRestoreRoundTripsHandheldFiles() throws Exception {
+		write(new File(handheld, "Unit1/a.tns"), "first");
+		write(new File(handheld, "b.tns"), "second");
+		File backup = new File(tmp, "handheld.tibak");
+		BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
+		waitFor(backup);
+		Thread.sleep(500);
+		ZipFile zip = new ZipFile(backup);
+		assertTrue(zip.size() >= 3);
+		zip.close();
+
+		new File(handheld, "Unit1/a.tns").delete();
+		new File(handheld, "b.tns").delete();
+		RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
+		File restored = new File(handheld, "Unit1/a.tns");
+		waitFor(restored);
+		waitFor(new File(handheld, "b.tns"));
+		assertEquals("first", new String(Files.readAllBytes(restored.toPath())));
+	}
+
+	@Test
+	public void deviceInfoShowsSimulatedValues() {
+		DeviceInfo info = new DeviceInfo();
+		PXStatus status = new PXStatus();
+		app.getDeviceInfo(info, status);
+		assertFalse(status.errorOccured());
+		assertEquals("Simulated Handheld", info.getDeviceName());
+		assertEquals("CasColor", info.getDeviceType());
+		assertEquals(85, info.getBatteryLevel());
+		assertEquals(102400, info.getTotalMemoryKB());
+	}
+
+	@Test
+	public void osInstallSendsOsFileAndRefusesOtherModels() throws Exception {
+		PXStatus status = new PXStatus();
+		app.installOS(write(new File(tmp, "os.tcc"), "os").getPath(), status);
+		assertFalse(status.errorOccured());
+		assertEquals("os.tcc", NavNet.getInstalledOS());
+
+		status = new PXStatus();
+		app.installOS(write(new File(tmp, "os.tno"), "os").getPath(), status);
+		assertEquals("Error.DeviceInstallOS.BadFile", status.getError());
+	}
+
+	@Test
+	public void lostHandheldIsReportedNotConnected() throws Exception {
+		PXDevice device = app.connectedDevice();
+		NavNet.setNodeAttached(false);
+		assertTrue(device.isNonResponsive());
+		assertEquals(0, app.enumerateConnectedDevices().length);
+		PXStatus status = new PXStatus();
+		app.copyFile(new PXHostFile(write(new File(tmp, "late.tns"), "x")), device.getRoot(), status);
+		assertEquals("Error.DeviceNotConnected", status.getError());
+		assertFalse(new File(handheld, "late.tns").exists());
+	}
+
+	@Test(expected = DeviceFileNotFoundException.class)
+	public void missingHandheldFileIsNotFound() throws DeviceException {
+		new PXFile(app.connectedDevice(), "/nowhere.tns").getSize();
+	}
+}
