@@ -287,7 +287,7 @@ public final class CommProxyMux implements ICommProxy
 		return proxyFor( nodeID ).isFile( nodeID, path );
 	}
 
-	public boolean doesPathExist( INodeID nodeID, String path ) throws NodeNotResponsiveException
+	public boolean doesPathExist( INodeID nodeID, String path ) throws NodeNotResponsiveException, NodeCommException
 	{
 		return proxyFor( nodeID ).doesPathExist( nodeID, path );
 	}
@@ -346,7 +346,7 @@ public final class CommProxyMux implements ICommProxy
 		proxyFor( nodeID ).deleteAllFilesFromNode( nodeID, exempts );
 	}
 
-	public void releaseConnection( INodeID nodeID )
+	public void releaseConnection( INodeID nodeID ) throws NodeNotResponsiveException, NodeCommException
 	{
 		ICommProxy proxy = proxyOrNull( nodeID );
 		if ( null != proxy ) proxy.releaseConnection( nodeID );

@@ -99,7 +99,7 @@ public interface ICommProxy
 
 	public boolean isFile( INodeID nodeID, String path ) throws NodeNotResponsiveException;
 
-	public boolean doesPathExist( INodeID nodeID, String path ) throws NodeNotResponsiveException;
+	public boolean doesPathExist( INodeID nodeID, String path ) throws NodeNotResponsiveException, NodeCommException;
 
 	public String[] listChildren( INodeID nodeID, String folderName ) throws NodeNotResponsiveException, NodeCommException;
 
@@ -131,7 +131,7 @@ public interface ICommProxy
 	/**
 	 * Lets go of the connection held for transfers with the node.
 	 */
-	public void releaseConnection( INodeID nodeID );
+	public void releaseConnection( INodeID nodeID ) throws NodeNotResponsiveException, NodeCommException;
 
 	// Classroom commands
 

@@ -2,7 +2,7 @@ package com.ti.et.app.nav.debug;
 
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.ti.eps.nav.host.MessageUtils;
-import com.ti.eps.nav.host.gui.utilities.JTIButton;
+import com.ti.et.transferTool.gui.JTIButton;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.Person;
 import com.ti.eps.nav.host.session.ClassSession;

@@ -1,0 +1,9 @@
+package com.ti.eps.nav.host.actionSupport;
+
+/**
+ * Told when the name format changes.
+ */
+public interface INameFormatListener {
+
+	void nameFormatChanged(NameFormat newNameFormat);
+}

@@ -1,0 +1,7 @@
+package com.ti.eps.nav.host.gui.selection;
+
+/**
+ * Nothing selected.
+ */
+public class EmptySelection implements Selection {
+}

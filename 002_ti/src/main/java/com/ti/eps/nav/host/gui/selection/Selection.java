@@ -1,0 +1,7 @@
+package com.ti.eps.nav.host.gui.selection;
+
+/**
+ * What the teacher has selected in the classroom views.
+ */
+public interface Selection {
+}
