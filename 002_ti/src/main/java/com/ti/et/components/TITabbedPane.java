@@ -32,7 +32,7 @@ public class TITabbedPane extends JideTabbedPane {
 			}
 
 			// Selected tab text is black, the tab under the mouse gray, all others white.
-			public Color getForegroudAt(int tabIndex) {
+			public Color getForegroundAt(int tabIndex) {
 				if (getSelectedIndex() == tabIndex) {
 					return Color.BLACK;
 				} else if (new Integer(tabIndex).equals(getClientProperty("JideTabbedPane.mouseOverTabIndex"))) {

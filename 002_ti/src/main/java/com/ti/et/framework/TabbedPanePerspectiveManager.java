@@ -142,7 +142,7 @@ public class TabbedPanePerspectiveManager extends AbstractPerspectiveManager {
 				return null;
 			}
 
-			public Color getForegroudAt(int i) {
+			public Color getForegroundAt(int i) {
 				if (tabbedPane.getSelectedIndex() == i) {
 					return Color.BLACK;
 				}

@@ -173,7 +173,6 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
     }
 
 
-    @Override
     public IFile[] listAll() {
         try {
             extractLessonBundle();
@@ -193,7 +192,6 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
         return childArray.toArray(childFiles);
     }
 
-    @Override
     public IFile[] listSupported() {
         try {
             extractLessonBundle();
@@ -463,7 +461,6 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
         return super.getPreviewString();
     }
 
-    @Override
     public void addFilesToBundle(IFile[] srcFiles) {
         for (IFile srcFile : srcFiles) {
             // Copies silently: every confirm answers 0, cancel is never requested, and errors are

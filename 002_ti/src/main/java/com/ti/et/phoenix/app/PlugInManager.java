@@ -48,7 +48,9 @@ public class PlugInManager {
 		loadPlugins(new File("plugins"));
 
 		// load any plugins we find in the shared tools folder.
-		loadPlugins(plugInFolder);
+		if (plugInFolder != null) {
+			loadPlugins(plugInFolder);
+		}
 	}
 
 	/**
@@ -68,9 +70,9 @@ public class PlugInManager {
 		} else {
 			LOGGER.severe("Unsupported Platform");
 		}
-		// On an unsupported platform plugInFolder is still null here, so this line throws
-		// NullPointerException.
-		LOGGER.info("plugInFolder=" + plugInFolder.getAbsolutePath());
+		// On an unsupported platform plugInFolder is still null here: there is no shared plug-in
+		// folder to scan.
+		LOGGER.info("plugInFolder=" + plugInFolder);
 		return plugInFolder;
 	}
 

@@ -1,5 +1,6 @@
 package com.ti.et.phoenix.screenCapture;
 
+import com.ti.eps.pxconnect.gui.screenCapture.GIFEncoder;
 import com.jidesoft.action.CommandMenuBar;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideLabel;

@@ -346,7 +346,6 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 		return icon;
 	}
 
-	@Override
 	public SyndFeed getSyndFeed() {
 		return syndFeed;
 	}
@@ -412,12 +411,10 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 		return null;
 	}
 
-	@Override
 	public boolean isConverted() {
 		return false;
 	}
 
-	@Override
 	public void setIsConverted(boolean isConverted) {
 		
 	}

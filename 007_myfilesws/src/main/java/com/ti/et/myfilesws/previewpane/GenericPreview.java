@@ -380,10 +380,7 @@ public abstract class GenericPreview extends JPanel implements FocusListener,
 	/**
 	 * This method is called because the user tried to do a right click on an item or on
 	 * the background of the preview.
-	 * 
-	 * Required by MyFilesSelectionInterface
 	 */
-	@Override
 	public JPopupMenu getItemPopup(MouseEvent evt) {
 
 		JPopupMenu menu = null;

@@ -248,7 +248,6 @@ public class MyFilesPerspective extends DockingPerspective {
 	 *
 	 * @return The application.
 	 */
-	@Override
 	public IApplication getApp() {
 		return mApp;
 	}

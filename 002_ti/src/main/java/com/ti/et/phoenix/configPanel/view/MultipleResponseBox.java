@@ -230,7 +230,6 @@ public class MultipleResponseBox extends JPanel implements NotifiableInterface, 
 		return totalAnswers;
 	}
 	
-	@Override
 	public NotifiableInterface getNotifiableParent() {
 	    return parent;
 	}

@@ -12,6 +12,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class LeftTreeNode extends DefaultMutableTreeNode {
 	
 	private static final long serialVersionUID = 179553266992899906L;
+
+	/** node types: My Content folders, My Links, connected handhelds, and handhelds not mounted */
+	public static final int TYPE_CONTENT = 1;
+	public static final int TYPE_MY_LINKS_NODE = 2;
+	public static final int TYPE_HANDHELD = 4;
+	public static final int TYPE_UNMOUNTED_HANDHELD = 5;
 		
 	private IDevice mDevice;
 	private IFile mFile;

@@ -64,7 +64,7 @@ public class CopyAction extends MyFilesBaseAbstractAction {
 	@SuppressWarnings("unchecked")
 	private void doCopyFile(MyFilesSelectionInterface component) {
 
-		Object selections[] = component.getSelection();
+		Object selections[] = (Object[]) component.getSelection();
 		// The array cast needs the runtime type to be IFile[] (or a subtype); an Object[] holding
 		// IFile elements would still throw ClassCastException.
 		IFile[] selectedFiles = (IFile[]) selections;

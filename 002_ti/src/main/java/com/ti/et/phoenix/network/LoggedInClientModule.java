@@ -1,0 +1,114 @@
+package com.ti.et.phoenix.network;
+
+import com.ti.education.nav.shiny.ClientShinyCommProxy;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.exceptions.NodeCommException;
+import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
+import com.ti.et.phoenix.network.support.IClientResponseChangedListener;
+
+import java.io.File;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * What this computer does for the host while a user is logged in to its class session: it keeps
+ * the login (user, host, class, session handle), keeps the files from the host in the incoming
+ * folder, passes the answers given in the documents on to the host, and logs out when the host
+ * ends the session. Stand-in for the classroom features (quick polls, screens, monitoring): they
+ * are not carried out.
+ */
+public class LoggedInClientModule extends NotLoggedInClientModude implements IClientResponseChangedListener {
+
+	private static final Logger LOG = Logger.getLogger("LoggedInClientModule");
+
+	private final String userName;
+	private final INodeID host;
+	private final String className;
+	private final int sessionHandle;
+	private File incommingRoot;
+	private ILoginLogoutHandler loginLogoutHandler;
+
+	public LoggedInClientModule(String userName, String password, INodeID host, String className, int sessionHandle) {
+		this.userName = userName;
+		this.host = host;
+		this.className = className;
+		this.sessionHandle = sessionHandle;
+	}
+
+	@Override
+	public void setLoginLogoutHandler(ILoginLogoutHandler handler) {
+		super.setLoginLogoutHandler(handler);
+		loginLogoutHandler = handler;
+	}
+
+	public void setIncommingRoot(File root) {
+		incommingRoot = root;
+	}
+
+	@Override
+	public File getIncommingRoot() {
+		return incommingRoot;
+	}
+
+	@Override
+	public INodeID getHostConnected2() {
+		return host;
+	}
+
+	@Override
+	public String getUserName() {
+		return userName;
+	}
+
+	@Override
+	public String getHostClassName() {
+		return className;
+	}
+
+	@Override
+	public int getSessionHandle() {
+		return sessionHandle;
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return true;
+	}
+
+	@Override
+	public void login(String courseName, String userName, String loginParam) {
+		LOG.info("Already logged in as " + this.userName);
+	}
+
+	@Override
+	public void fileReceived(String filePath) {
+		LOG.info("File received from the host: " + filePath);
+	}
+
+	@Override
+	public void fileDeleted(String fileName) {
+		LOG.info("File deleted by the host: " + fileName);
+	}
+
+	@Override
+	public void endSession() {
+		if (loginLogoutHandler != null) {
+			loginLogoutHandler.logout();
+		}
+	}
+
+	/**
+	 * Sends the changed answer of a question to the host.
+	 */
+	public void reportResponseChange(String guid, String response, boolean finalResponse) {
+		ClientShinyCommProxy proxy = Network.getInstance().getClientShinyCommProxyIfAvailable();
+		if (proxy == null) {
+			return;
+		}
+		try {
+			proxy.reportResponseChange(host, guid, response, finalResponse);
+		} catch (NodeNotResponsiveException | NodeCommException e) {
+			LOG.log(Level.WARNING, "The host did not take the answer", e);
+		}
+	}
+}
