@@ -1,0 +1,151 @@
+package com.ti.et.nspirews;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.document.actions.controller.file.SendToClassAction;
+import com.ti.et.education.commproxy.IAuthenticator;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
+import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
+import com.ti.et.phoenix.document.model.Document;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Send to class: the document goes to the class listener on the local port, and through the
+ * classroom hub to every signed-in handheld.
+ */
+public class SendToClassTest {
+
+	private static NspireApplication nspire;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		nspire = Workspace.start();
+	}
+
+	private static Document newDocument() throws Exception {
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				nspire.getActionManager().getAction("action.newDocument")
+						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, ""));
+			}
+		});
+		return nspire.focusManager().getCurrentDocController().getDocument();
+	}
+
+	@Test
+	public void theDocumentIsHandedToTheClassListenerOnTheLocalPort() throws Exception {
+		newDocument();
+		final ServerSocket listener = new ServerSocket(45000, 5, InetAddress.getByName("localhost"));
+		listener.setSoTimeout(10000);
+		ExecutorService pool = Executors.newSingleThreadExecutor();
+		try {
+			// the listener answers the probe connection and reads the send transaction
+			Future<String> received = pool.submit(new Callable<String>() {
+				public String call() throws Exception {
+					while (true) {
+						Socket s = listener.accept();
+						try {
+							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+							StringBuilder xml = new StringBuilder();
+							for (String line = in.readLine(); line != null; line = in.readLine()) {
+								if (line.equals("{END}")) {
+									return xml.toString();
+								}
+								xml.append(line).append('\n');
+							}
+						} finally {
+							s.close();
+						}
+					}
+				}
+			});
+			Workspace.onEdt(new Callable<Object>() {
+				public Object call() {
+					new SendToClassAction(nspire, "action.sendToClass").actionPerformed(null);
+					return null;
+				}
+			}, JOptionPane.OK_OPTION);
+			String xml = received.get(10, TimeUnit.SECONDS);
+			assertTrue(xml, xml.contains("<Send>") && xml.contains("LocalFileName=\""));
+		} finally {
+			pool.shutdownNow();
+			listener.close();
+		}
+	}
+
+	@Test
+	public void theDocumentReachesEverySignedInHandheldThroughTheHub() throws Exception {
+		Document doc = newDocument();
+		DummyNodeCommProxy hub = new DummyNodeCommProxy();
+		try {
+			hub.startClassSession(new IAuthenticator() {
+				public boolean authenticate(String username, String password) {
+					return true;
+				}
+
+				public String getName() {
+					return "Class";
+				}
+
+				public boolean isTeacher(String username) {
+					return false;
+				}
+
+				public int login(String username, INodeID nodeID) {
+					return 1;
+				}
+
+				public void logout(String username, INodeID nodeID) {
+				}
+
+				public boolean validateSession(String username, int sessionID, INodeID nodeID) {
+					return true;
+				}
+
+				public boolean isNodeInSession(INodeID nodeID) {
+					return true;
+				}
+
+				public boolean isSessionActive() {
+					return true;
+				}
+
+				public int getSeatsAvailable() {
+					return 1;
+				}
+			});
+			DummyPhoenixDevice handheld = new DummyPhoenixDevice(true);
+			assertTrue(handheld.connectAndLogin("amy", "pw"));
+			Workspace.onEdt(new Callable<Object>() {
+				public Object call() {
+					nspire.getActionManager().getAction("action.sendToClass")
+							.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, ""));
+					return null;
+				}
+			}, JOptionPane.OK_OPTION);
+			assertNotNull(doc.getDocumentFile());
+			assertTrue(new File(handheld.getRoot(), doc.getDocumentFile().getName()).isFile());
+		} finally {
+			hub.endClassSession();
+		}
+	}
+}

@@ -1,0 +1,156 @@
+package com.ti.et.nspirews;
+
+import com.ti.et.phoenix.app.Application;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the desktop program once per test run, behind the licence check: start-up and launch run
+ * as Application.main runs them, without checkLicense. Work is done on the event thread; any
+ * modal dialog a step opens is answered so no test blocks.
+ */
+public final class Workspace {
+
+	private static NspireApplication nspire;
+
+	private static File home;
+
+	/** The messages of the option panes answered so far. */
+	public static final java.util.List<String> ANSWERED = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+	private Workspace() {
+	}
+
+	public static synchronized NspireApplication start() throws Exception {
+		if (nspire == null) {
+			if (Application.getINSTANCE() == null) {
+				home = Files.createTempDirectory("workspace").toFile();
+				System.setProperty("user.home", home.getPath());
+				System.setProperty("nosplash", "true");
+				final Application app = Application.createInstance(new String[0]);
+				app.startUp();
+				// Behind the check: the licence object of a start without the licence manager.
+				System.clearProperty("license.vendor");
+				Constructor<?> license = Class.forName("com.ti.et.phoenix.app.License").getDeclaredConstructor(Application.class);
+				license.setAccessible(true);
+				Field field = Application.class.getDeclaredField("license");
+				field.setAccessible(true);
+				field.set(app, license.newInstance(app));
+				// First-run dialogs (documents folder...) are confirmed with their default button.
+				onEdt(new Callable<Object>() {
+					public Object call() {
+						app.launch();
+						return null;
+					}
+				}, JOptionPane.OK_OPTION);
+			}
+			nspire = (NspireApplication) Application.getINSTANCE().getAppDelegateManager()
+					.getDelegate(Application.NSPIRE_APP);
+		}
+		return nspire;
+	}
+
+	public static File folder(String name) throws Exception {
+		return Files.createTempDirectory(name).toFile();
+	}
+
+	/**
+	 * Runs the step on the event thread; a modal dialog it opens is answered with the given
+	 * option (JOptionPane.NO_OPTION, ...) or closed.
+	 */
+	public static <T> T onEdt(final Callable<T> step, final int answer) throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+		final Object done = new Object();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					result.set(step.call());
+				} catch (Throwable t) {
+					error.set(t);
+				}
+				synchronized (done) {
+					result.compareAndSet(null, done);
+					done.notifyAll();
+				}
+			}
+		});
+		long end = System.currentTimeMillis() + 60000;
+		synchronized (done) {
+			while (result.get() == null && error.get() == null && System.currentTimeMillis() < end) {
+				done.wait(100);
+				answerDialogs(answer);
+			}
+		}
+		if (error.get() instanceof Exception) {
+			throw (Exception) error.get();
+		} else if (error.get() != null) {
+			throw new AssertionError(error.get());
+		}
+		Object value = result.get();
+		if (value == null) {
+			throw new AssertionError("step did not finish");
+		}
+		@SuppressWarnings("unchecked")
+		T t = value == done ? null : (T) value;
+		return t;
+	}
+
+	public static void onEdt(final Runnable step) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				step.run();
+				return null;
+			}
+		}, JOptionPane.CLOSED_OPTION);
+	}
+
+	private static void answerDialogs(final int answer) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) {
+						JOptionPane pane = find(w);
+						JButton ok = w instanceof JDialog ? ((JDialog) w).getRootPane().getDefaultButton() : null;
+						if (pane != null) {
+							ANSWERED.add(String.valueOf(pane.getMessage()));
+							pane.setValue(Integer.valueOf(answer));
+							w.dispose();
+						} else if (ok != null && answer == JOptionPane.OK_OPTION) {
+							ok.doClick();
+						} else {
+							w.dispose();
+						}
+					}
+				}
+			}
+		});
+	}
+
+	private static JOptionPane find(java.awt.Container c) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof JOptionPane) {
+				return (JOptionPane) child;
+			}
+			if (child instanceof java.awt.Container) {
+				JOptionPane p = find((java.awt.Container) child);
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+}
