@@ -6,13 +6,19 @@ import com.ti.et.myfilesws.leftpanel.controller.LeftTreeModifyNodeIterator;
 import com.ti.et.myfilesws.leftpanel.controller.LeftTreeRenameNodeIterator;
 import com.ti.et.myfilesws.leftpanel.controller.LeftTreeSelectNodeIterator;
 import com.ti.et.phoenix.app.view.IFocusManager;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.DocumentListenerIterator;
+import com.ti.et.phoenix.document.controller.DocumentSavedAsListenerIterator;
+import com.ti.et.phoenix.statusBar.controller.StatusBarItemListenerIterator;
 
 import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 
 /**
- * Focus tracker for the MyFiles perspective. It holds no document windows.
+ * Focus tracker for the MyFiles perspective. It holds no document windows, so every
+ * document-related getter returns null and every window setter does nothing; callers must check
+ * for null.
  */
 public class MyFilesFocusManager implements IFocusManager {
 
@@ -72,5 +78,43 @@ public class MyFilesFocusManager implements IFocusManager {
 	public LeftTreeModifyNodeIterator getLeftTreeModifyNodeIterator() {return mLeftTreeModifyNodeIterator;}
 
 	public LeftTreeRenameNodeIterator getLeftTreeRenameNodeIterator() {return mLeftTreeRenameNodeIterator;}
+	
+	/**
+	 * Always null: this perspective has no current document window.
+	 */
+	public DocController getCurrentNspireWindow() {
+		return null;
+	}
+
+	/**
+	 * We dont have any document in this Perspective.
+	 */
+	public DocumentListenerIterator getDocumentListenerIterator() {
+		return null;
+	}
+
+	/**
+	 * We dont have any document in this Perspective.
+	 */
+	public DocumentSavedAsListenerIterator getDocumentSavedAsListenerIterator() {
+		return null;
+	}
+
+	public DocController getLastNspireWindow() {
+		return null;
+	}
+
+	public StatusBarItemListenerIterator getStatusBarItemListenerIterator() {
+		return null;
+	}
+
+	/**
+	 * Intentionally empty, so a later getCurrentNspireWindow still returns null.
+	 */
+	public void setCurrentNspireWindow(DocController newNspireWindow) {
+	}
+
+	public void setLastNspireWindow(DocController newNspireWindow) {
+	}
 
 }
