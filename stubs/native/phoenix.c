@@ -3,14 +3,21 @@
  * one JNI function for each `native` method of 002 (com.ti.et.phoenix.jni, twodeditor, widget,
  * document.model, configPanel, gui.PhxPanel, publisher.view, ext, eps.assessment), generated from
  * the Java declarations. Each does the plainest thing that lets the Java side go on: a new
- * handle, an empty string, an empty object, 0 or nothing. It keeps no documents, computes no
- * mathematics and renders nothing. The licence check stays on (isLicenseCheckEnabledN answers
+ * handle, an empty string, an empty object, 0 or nothing. It computes no mathematics and renders
+ * nothing. Of a document it keeps only the integer properties of its execution context (the
+ * "changed" flag, counts, card size): saving writes them to the document file, opening reads them
+ * back and answers "invalid format" for a file it did not write. It keeps the system settings
+ * and each document's settings (a document without its own has the system settings). Every
+ * command is available. An assessment file is handed over as its bytes. The licence check stays on (isLicenseCheckEnabledN answers
  * 1). The stand-in is the teacher edition of the engine (isTeacherEditionN answers 1, no CAS, not
  * the classroom edition); a device card is 320 x 240.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stddef.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
 
 static jlong next_handle = 0;
 static jint next_int_handle = 0;
@@ -19,6 +26,144 @@ static jint current_exec_context = 0;
 static jlong new_handle(void) { return ++next_handle; }
 static jint new_int_handle(void) { return ++next_int_handle; }
 static jstring empty_string(JNIEnv *env) { return (*env)->NewStringUTF(env, ""); }
+static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
+
+/* The integer properties of each execution context (com.ti.et.phoenix.jni.DocProperty ids 0-7;
+ * 0 is the "document has changed" flag). */
+#define MAX_CONTEXTS 4096
+#define PROPERTY_COUNT 8
+#define PROP_DOC_HAS_CHANGED 0
+/* EventClass id of an entry of the catalog inserted into the page */
+#define EV_CATALOG_INSERT 800
+static const char DOC_MAGIC[] = "phoenix stand-in document";
+static jint properties[MAX_CONTEXTS][PROPERTY_COUNT];
+
+static jint *context_properties(jint ctx)
+{
+	if (ctx < 0 || ctx >= MAX_CONTEXTS) return NULL;
+	return properties[ctx];
+}
+
+/* The settings the engine keeps: the system settings and those of each document. */
+static const char *SETTING_FIELDS[] = {
+	"displayDigits", "angle", "exponentialFormat", "complexFormat", "exactOrApproximate", "unitSystem",
+	"vectorFormat", "colorSwitch", "base", "ggDisplayDigits", "ggGraphingAngle", "ggGeometryAngle",
+	"ggAxisEndValues", "ggHidePlotLabels", "ggToolTipFuncManip", "ggAutofindPOI"
+};
+#define SETTING_COUNT ((int) (sizeof SETTING_FIELDS / sizeof SETTING_FIELDS[0]))
+#define SETTINGS_CLASS "com/ti/et/phoenix/settings/Settings"
+typedef struct {
+	int kept;
+	jint values[SETTING_COUNT];
+	jobject locale; /* global reference to the locale String, or NULL */
+} settings_record;
+static settings_record system_settings;
+static settings_record document_settings[MAX_CONTEXTS];
+
+/* Copies a Settings object into a record. */
+static void keep_settings(JNIEnv *env, settings_record *r, jobject settings)
+{
+	jclass c;
+	jfieldID f;
+	int i;
+	if (settings == NULL) return;
+	c = (*env)->FindClass(env, SETTINGS_CLASS);
+	if (c == NULL) return;
+	for (i = 0; i < SETTING_COUNT; i++) {
+		f = (*env)->GetFieldID(env, c, SETTING_FIELDS[i], "I");
+		if (f == NULL) {
+			(*env)->ExceptionClear(env);
+			continue;
+		}
+		r->values[i] = (*env)->GetIntField(env, settings, f);
+	}
+	if (r->locale != NULL) (*env)->DeleteGlobalRef(env, r->locale);
+	r->locale = NULL;
+	f = (*env)->GetFieldID(env, c, "stringlocale", "Ljava/lang/String;");
+	if (f == NULL) {
+		(*env)->ExceptionClear(env);
+	} else {
+		jobject locale = (*env)->GetObjectField(env, settings, f);
+		if (locale != NULL) r->locale = (*env)->NewGlobalRef(env, locale);
+	}
+	r->kept = 1;
+}
+
+/* A new Settings object holding a record's values (all 0 when nothing was kept). */
+static jobject make_settings(JNIEnv *env, const settings_record *r)
+{
+	jobject settings = new_object(env, SETTINGS_CLASS, "()V");
+	jclass c;
+	jfieldID f;
+	int i;
+	if (settings == NULL || !r->kept) return settings;
+	c = (*env)->GetObjectClass(env, settings);
+	for (i = 0; i < SETTING_COUNT; i++) {
+		f = (*env)->GetFieldID(env, c, SETTING_FIELDS[i], "I");
+		if (f == NULL) {
+			(*env)->ExceptionClear(env);
+			continue;
+		}
+		(*env)->SetIntField(env, settings, f, r->values[i]);
+	}
+	f = (*env)->GetFieldID(env, c, "stringlocale", "Ljava/lang/String;");
+	if (f == NULL) {
+		(*env)->ExceptionClear(env);
+	} else if (r->locale != NULL) {
+		(*env)->SetObjectField(env, settings, f, r->locale);
+	}
+	return settings;
+}
+
+/* Writes the context's properties to path; 0, or -1 when the file cannot be written. */
+static jint write_document(JNIEnv *env, jint ctx, jstring path)
+{
+	jint *props = context_properties(ctx);
+	const char *name;
+	FILE *f;
+	int i;
+	if (path == NULL) return -1;
+	name = (*env)->GetStringUTFChars(env, path, NULL);
+	if (name == NULL) return -1;
+	f = fopen(name, "w");
+	(*env)->ReleaseStringUTFChars(env, path, name);
+	if (f == NULL) return -1;
+	fprintf(f, "%s\n", DOC_MAGIC);
+	for (i = 1; i < PROPERTY_COUNT; i++) {
+		fprintf(f, "%d %d\n", i, props == NULL ? 0 : (int) props[i]);
+	}
+	if (fclose(f) != 0) return -1;
+	if (props != NULL) props[PROP_DOC_HAS_CHANGED] = 0;
+	return 0;
+}
+
+/* Reads a file written by write_document into the context; 0, or 1 (invalid format). */
+static jint read_document(JNIEnv *env, jint ctx, jstring path)
+{
+	jint *props = context_properties(ctx);
+	jint read[PROPERTY_COUNT];
+	char line[64];
+	const char *name;
+	FILE *f;
+	int id, value;
+	if (path == NULL) return 1;
+	name = (*env)->GetStringUTFChars(env, path, NULL);
+	if (name == NULL) return 1;
+	f = fopen(name, "r");
+	(*env)->ReleaseStringUTFChars(env, path, name);
+	if (f == NULL) return 1;
+	if (fgets(line, sizeof line, f) == NULL || strncmp(line, DOC_MAGIC, strlen(DOC_MAGIC)) != 0) {
+		fclose(f);
+		return 1;
+	}
+	memset(read, 0, sizeof read);
+	while (fscanf(f, "%d %d", &id, &value) == 2) {
+		if (id > 0 && id < PROPERTY_COUNT) read[id] = value;
+	}
+	fclose(f);
+	if (props != NULL) memcpy(props, read, sizeof read);
+	return 0;
+}
 
 static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...)
 {
@@ -38,12 +183,35 @@ static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...)
 /* com.ti.eps.assessment.AssessmentReader.freeQuestionBufferN(ByteBuffer) */
 JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionBufferN(JNIEnv *env, jclass cls, jobject a0)
 {
+	if (a0 != NULL) free((*env)->GetDirectBufferAddress(env, a0));
 }
 
 /* com.ti.eps.assessment.AssessmentReader.readAssessmentFileN(String) */
 JNIEXPORT jobject JNICALL Java_com_ti_eps_assessment_AssessmentReader_readAssessmentFileN(JNIEnv *env, jclass cls, jstring a0)
 {
-	return NULL;
+	/* the file's bytes in a direct buffer, freed by freeQuestionBufferN; NULL when unreadable */
+	const char *name;
+	FILE *f;
+	long size;
+	char *data;
+	if (a0 == NULL) return NULL;
+	name = (*env)->GetStringUTFChars(env, a0, NULL);
+	if (name == NULL) return NULL;
+	f = fopen(name, "rb");
+	(*env)->ReleaseStringUTFChars(env, a0, name);
+	if (f == NULL) return NULL;
+	if (fseek(f, 0, SEEK_END) != 0 || (size = ftell(f)) < 0 || fseek(f, 0, SEEK_SET) != 0) {
+		fclose(f);
+		return NULL;
+	}
+	data = malloc(size > 0 ? (size_t) size : 1);
+	if (data == NULL || fread(data, 1, (size_t) size, f) != (size_t) size) {
+		free(data);
+		fclose(f);
+		return NULL;
+	}
+	fclose(f);
+	return (*env)->NewDirectByteBuffer(env, data, size);
 }
 
 /* com.ti.et.phoenix.configPanel.ConfigPanelManager.CP_ManagerInit() */
@@ -112,7 +280,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_newDocumen
 /* com.ti.et.phoenix.document.model.Document.openDocumentN(int, int, int, int, String, boolean) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_openDocumentN(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jint a3, jstring a4, jboolean a5)
 {
-	return 0;
+	return read_document(env, a0, a4);
 }
 
 /* com.ti.et.phoenix.document.model.Document.registerDocumentN(int, int) */
@@ -123,7 +291,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_registerDo
 /* com.ti.et.phoenix.document.model.Document.saveDocumentN(int, String) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_saveDocumentN(JNIEnv *env, jobject self, jint a0, jstring a1)
 {
-	return 0;
+	return write_document(env, a0, a1);
 }
 
 /* com.ti.et.phoenix.document.model.Document.setDesktopViewN(int, int) */
@@ -156,6 +324,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AddDocCopyright(JN
 /* com.ti.et.phoenix.jni.ApplWrapper.ApplInit(Settings, String, String, int, String, String, String) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ApplInit(JNIEnv *env, jclass cls, jobject a0, jstring a1, jstring a2, jint a3, jstring a4, jstring a5, jstring a6)
 {
+	keep_settings(env, &system_settings, a0);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.ApplUninit() */
@@ -249,7 +418,9 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocViewMode(JNI
 /* com.ti.et.phoenix.jni.ApplWrapper.GetDocumentSettings(int) */
 JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocumentSettings(JNIEnv *env, jclass cls, jint a0)
 {
-	return new_object(env, "com/ti/et/phoenix/settings/Settings", "()V");
+	/* a document without settings of its own has the system settings */
+	if (a0 >= 0 && a0 < MAX_CONTEXTS && document_settings[a0].kept) return make_settings(env, &document_settings[a0]);
+	return make_settings(env, &system_settings);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetDocumentStructure() */
@@ -267,7 +438,10 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIcon(JNIE
 /* com.ti.et.phoenix.jni.ApplWrapper.GetIntegerProperty(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	return 0;
+	/* (context, object, property): the properties of the whole document have object 0 */
+	jint *props = context_properties(a0);
+	if (props == NULL || a1 != 0 || a2 < 0 || a2 >= PROPERTY_COUNT) return 0;
+	return props[a2];
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetProblemName(int, int) */
@@ -296,7 +470,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_InitGoIO(JNIEnv *e
 /* com.ti.et.phoenix.jni.ApplWrapper.IsCommandAvailable(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	return 0;
+	return 1;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.IsDeviceModeRenderingN() */
@@ -378,6 +552,16 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv
 /* com.ti.et.phoenix.jni.ApplWrapper.ProcessEventN(int, EventClass) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jint a0, jobject a1)
 {
+	/* an entry of the catalog inserted into the page changes the document */
+	jint *props = context_properties(a0);
+	jfieldID what;
+	if (props == NULL || a1 == NULL) return 0;
+	what = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, a1), "what", "I");
+	if (what == NULL) {
+		(*env)->ExceptionClear(env);
+		return 0;
+	}
+	if ((*env)->GetIntField(env, a1, what) == EV_CATALOG_INSERT) props[PROP_DOC_HAS_CHANGED] = 1;
 	return 0;
 }
 
@@ -389,11 +573,16 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetBoldnessFactor(
 /* com.ti.et.phoenix.jni.ApplWrapper.SetDocumentSettings(int, Settings, boolean) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetDocumentSettings(JNIEnv *env, jclass cls, jint a0, jobject a1, jboolean a2)
 {
+	if (a0 >= 0 && a0 < MAX_CONTEXTS) keep_settings(env, &document_settings[a0], a1);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.SetIntegerProperty(int, int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetIntegerProperty(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3)
 {
+	/* the callers pass (context, property, value, second value), e.g. (ctx, 7, width, height) */
+	jint *props = context_properties(a0);
+	if (props == NULL || a1 < 0 || a1 >= PROPERTY_COUNT) return 0;
+	props[a1] = a2;
 	return 0;
 }
 
@@ -416,6 +605,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetReadOnlyMode(JN
 /* com.ti.et.phoenix.jni.ApplWrapper.SetSystemSettings(Settings) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetSystemSettings(JNIEnv *env, jclass cls, jobject a0)
 {
+	keep_settings(env, &system_settings, a0);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.SetWillBeReadOnlyMode(int, int) */

@@ -9,6 +9,7 @@ import com.ti.et.phoenix.exceptions.BadDocumentException;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.GrContext;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.io.File;
 import java.util.Vector;
@@ -88,7 +89,13 @@ public abstract class ADocumentApplication extends AbstractApplication implement
 		wnd.setCardViewer();
 		Document doc = new Document(this, wnd, review);
 		try {
-			doc.initDocWithFile(file, true, preview, readOnly, docDesktopView);
+			if (file != null && file.getName().toLowerCase().endsWith(
+					"." + MessageUtils.lookupMessage("documentOpenDialog.fileFilter.0003Ext").toLowerCase())) {
+				// a page layout document: its pages and the engine's document inside one file
+				doc.initDocWithTnspFile(file);
+			} else {
+				doc.initDocWithFile(file, true, preview, readOnly, docDesktopView);
+			}
 		} catch (BadDocumentException e) {
 			LOG.log(Level.SEVERE, "Could not open document " + file, e);
 			wnd.cleanUp();

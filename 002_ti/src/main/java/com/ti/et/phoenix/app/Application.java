@@ -268,13 +268,14 @@ public class Application implements IApplication, PerspectiveChangeListener {
 	 * each delegate registers its perspective with it.
 	 */
 	private void createDelegates() {
-		if (ProductConfig.isTeacherEdition() || ProductConfig.isClassroomEdition()) {
-			mAppDelegateManager.addDelegate(MYFILES_APP, new MyFilesApplication(this));
-		}
+		// the classroom host first: the action managers of the others take its actions
 		if (ProductConfig.isClassroomEdition()) {
 			mAppDelegateManager.addDelegate(NAV_APP, new NavigatorApplication(this));
 			mAppDelegateManager.addDelegate(CLASS_APP, new ClassApplication(this));
 			mAppDelegateManager.addDelegate(REVIEW_APP, new ReviewApplication(this));
+		}
+		if (ProductConfig.isTeacherEdition() || ProductConfig.isClassroomEdition()) {
+			mAppDelegateManager.addDelegate(MYFILES_APP, new MyFilesApplication(this));
 		}
 		mAppDelegateManager.addDelegate(NSPIRE_APP, new NspireApplication(this));
 		mCurrentApp = mAppDelegateManager.getDelegate(NSPIRE_APP);

@@ -1,6 +1,7 @@
 package com.ti.eps.activation.wizard;
 
 import com.ti.eps.activation.ActivationUI;
+import com.ti.eps.activation.utils.LoggerUtils;
 import com.ti.eps.sda.SDAClientIdentifier;
 
 import java.util.Locale;
@@ -8,18 +9,12 @@ import java.util.logging.Logger;
 
 /**
  * Builds the activation wizard for an application that the licence manager describes. The
- * returned ActivationUI is set up (version, log folder, silent mode, logging); the caller opens
- * it with createActivationWizard.
+ * returned ActivationUI is set up (version, log folder, silent mode, log file names); the caller
+ * opens it with createActivationWizard.
  */
 public final class ActivationWizardFactory {
 
 	private static final Logger LOG = Logger.getLogger("ActivationWizardFactory");
-
-	/**
-	 * Logging is set up for the whole process once: a second setup would build its console
-	 * handler on the standard error stream that the first one redirected into the log.
-	 */
-	private static boolean loggingInitialised;
 
 	private ActivationWizardFactory() {
 	}
@@ -44,10 +39,13 @@ public final class ActivationWizardFactory {
 		ActivationUI ui = new ActivationUI(locale);
 		ui.setVersion(client.getAppVersion());
 		ui.setLogDir(logFolder);
-		if (!loggingInitialised) {
-			ui.initLogging();
-			loggingInitialised = true;
+		// The application owns Java logging (its log file, standard streams redirected into the
+		// log): the wizard keeps it and only names its own log files. initLogging(false) still
+		// reads the level from fileLogLevel; unset, it is the application's level.
+		if (System.getProperty(LoggerUtils.FILE_LOG_LEVEL_PROP) == null) {
+			System.setProperty(LoggerUtils.FILE_LOG_LEVEL_PROP, Logger.getLogger("").getLevel().getName());
 		}
+		ui.initLogging(false);
 		return ui;
 	}
 }

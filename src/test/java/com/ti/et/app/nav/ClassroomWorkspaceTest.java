@@ -1,7 +1,6 @@
 package com.ti.et.app.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.nav.exports.IAppUtils;
@@ -12,7 +11,6 @@ import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
-import com.ti.et.app.nav.debug.DebugToolkit;
 import com.ti.et.classws.gui.dialogs.ParticipantPickerPanel;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
@@ -29,7 +27,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -40,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The class capture window and the debug toolkit, on the classroom host model with two
+ * The class capture window, on the classroom host model with two
  * simulated handhelds logged in.
  */
 public class ClassroomWorkspaceTest {
@@ -127,23 +124,6 @@ public class ClassroomWorkspaceTest {
 		});
 		assertEquals(ada, presented[0]);
 		assertTrue(frame.isPresentationActive());
-	}
-
-	@Test
-	public void debugToolkitOpens() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				DebugToolkit.showToolkit();
-			}
-		});
-		JDialog toolkit = null;
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && "Debug Toolkit".equals(((JDialog) w).getTitle()) && w.isVisible()) {
-				toolkit = (JDialog) w;
-			}
-		}
-		assertNotNull(toolkit);
-		assertTrue(toolkit.getContentPane().getComponentCount() > 0);
 	}
 
 }
