@@ -33,6 +33,9 @@ static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
 #define MAX_CONTEXTS 4096
 #define PROPERTY_COUNT 8
 #define PROP_DOC_HAS_CHANGED 0
+#define PROP_CARD_COUNT 1
+#define PROP_PROBLEM_COUNT 5
+#define PROP_CARDS_IN_PROBLEM 6
 /* EventClass id of an entry of the catalog inserted into the page */
 #define EV_CATALOG_INSERT 800
 static const char DOC_MAGIC[] = "phoenix stand-in document";
@@ -438,9 +441,12 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIcon(JNIE
 /* com.ti.et.phoenix.jni.ApplWrapper.GetIntegerProperty(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	/* (context, object, property): the properties of the whole document have object 0 */
+	/* (context, object, property): the properties of the whole document have object 0; a
+	 * document holds at least one problem and one page, and each problem one page */
 	jint *props = context_properties(a0);
+	if (props != NULL && a1 > 0 && a2 == PROP_CARDS_IN_PROBLEM) return 1;
 	if (props == NULL || a1 != 0 || a2 < 0 || a2 >= PROPERTY_COUNT) return 0;
+	if ((a2 == PROP_CARD_COUNT || a2 == PROP_PROBLEM_COUNT) && props[a2] < 1) return 1;
 	return props[a2];
 }
 
@@ -1023,7 +1029,8 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCard
 /* com.ti.et.phoenix.jni.PublishViewWrapper.existDummyCardInProblemN(int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_existDummyCardInProblemN(JNIEnv *env, jclass cls, jint a0)
 {
-	return 0;
+	/* no handheld object is ever placed: each problem holds only its placeholder page */
+	return 1;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.redoFunctionN(long) */
