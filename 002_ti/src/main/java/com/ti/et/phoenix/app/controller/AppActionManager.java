@@ -10,6 +10,7 @@ import com.ti.et.app.actions.controller.DownloadGuidebookAction;
 import com.ti.et.app.actions.controller.EducationTIComAction;
 import com.ti.et.app.actions.controller.HelpAction;
 import com.ti.et.app.actions.controller.KnowledgeBaseAction;
+import com.ti.et.app.actions.controller.LoginLogoutAction;
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.app.actions.controller.NavigationBackward;
 import com.ti.et.app.actions.controller.NavigationForward;
@@ -18,6 +19,7 @@ import com.ti.et.app.actions.controller.RegisterAction;
 import com.ti.et.app.actions.controller.ReminderSettingsAction;
 import com.ti.et.app.actions.controller.ResetPerspectiveAction;
 import com.ti.et.app.actions.controller.RunDiagnosticsToolAction;
+import com.ti.et.app.actions.controller.SendFileToTeacherAction;
 import com.ti.et.app.actions.controller.SwitchPerspectiveAction;
 import com.ti.et.app.actions.controller.UpdateLicenseAction;
 import com.ti.et.app.actions.controller.WelcomeScreenAction;
@@ -171,6 +173,13 @@ public class AppActionManager extends ActionManagerAdapter
         if (ProductConfig.isTeacherEdition())
         {
             loadAppActionWhenInTE();
+        }
+        // Student edition: the workspace's Tools menu offers logging in to a class and sending a
+        // file to the teacher.
+        if (ProductConfig.isStudentEdition())
+        {
+            actionsMap.put("action.login", new LoginLogoutAction(mApp, "action.login"));
+            actionsMap.put("action.sendfile2class", new SendFileToTeacherAction(mApp, "action.sendfile2class"));
         }
     }
     
