@@ -57,6 +57,14 @@ public class NspireWorkspaceTest {
 	private static Document newDocument() throws Exception {
 		int before = nspire.getWindowCount();
 		perform("action.newDocument");
+		// the new window may come on a later turn of the event thread
+		for (int i = 0; i < 50 && nspire.getWindowCount() == before; i++) {
+			Thread.sleep(100);
+			Workspace.onEdt(new Runnable() {
+				public void run() {
+				}
+			});
+		}
 		assertEquals(before + 1, nspire.getWindowCount());
 		DocController wnd = nspire.focusManager().getCurrentDocController();
 		return wnd.getDocument();
