@@ -545,11 +545,11 @@ public final class GuiUtils {
 	 * capabilities) <br>
 	 * on Mac the URL is opened through the FileManager<br>
 	 * on Windows we run specific OS commands <br>
-	 * on other platforms we give up<br>
+	 * on other platforms we run xdg-open<br>
 	 * 
 	 * @param path
-	 * @return the started process when launched through the Windows command,
-	 *         otherwise null
+	 * @return the started process when launched through the Windows command
+	 *         or xdg-open, otherwise null
 	 */
 	public static Process launchDefaultBrowser(String path) {
 		// A null path does nothing and returns null.
@@ -699,8 +699,8 @@ public final class GuiUtils {
 
 			}
 		}
-		// Fallback path; only the Windows command returns a Process, every other outcome returns
-		// null.
+		// Fallback path; only the Windows command or xdg-open returns a Process, every other
+		// outcome returns null.
 		if (!isLauchSucceded) {
 			LOG.finest("Try to launch browser from command...");
 
@@ -757,10 +757,14 @@ public final class GuiUtils {
 						ex.printStackTrace();
 					}
 				} else {
-					LOG.log(Level.WARNING,
-							"Could not launch web browser on this platform "
-									+ System.getProperty("os.name")
-									+ System.getProperty("os.version"));
+					try {
+						return Runtime.getRuntime().exec(new String[] { "xdg-open", path });
+					} catch (IOException ex) {
+						LOG.log(Level.WARNING,
+								"Could not launch web browser on this platform "
+										+ System.getProperty("os.name")
+										+ System.getProperty("os.version"), ex);
+					}
 				}
 			}
 		}

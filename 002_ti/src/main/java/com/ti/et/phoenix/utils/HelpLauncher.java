@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.utils;
 
 import java.io.File;
+import java.util.Locale;
 
 public abstract class HelpLauncher {
 
@@ -15,8 +16,16 @@ public abstract class HelpLauncher {
 		} else if (vers.indexOf("windows") != -1) {
 			helpLauncher = new WindowsHelpLauncher();
 		} else {
-			// Other platforms get null, so callers must check before calling launch.
-			helpLauncher = null;
+			// Other platforms open the help file, named as on Windows, through the default browser.
+			helpLauncher = new HelpLauncher() {
+				public void launch(File parentFolder, String helpName) {
+					File helpFile = WindowsHelpLauncher.getHelpFile(parentFolder, helpName, Locale.getDefault());
+					if (!helpFile.exists()) {
+						helpFile = WindowsHelpLauncher.getHelpFile(parentFolder, helpName, Locale.ENGLISH);
+					}
+					GuiUtils.launchDefaultBrowser(helpFile.getAbsolutePath());
+				}
+			};
 		}
 
 		return helpLauncher;

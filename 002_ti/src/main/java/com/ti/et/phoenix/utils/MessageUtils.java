@@ -1,5 +1,7 @@
 package com.ti.et.phoenix.utils;
 
+import com.ti.eps.activation.utils.ActivationMessageUtils;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.MessageFormat;
@@ -33,8 +35,6 @@ public final class MessageUtils {
   // Message returned for missing keys, and name of the default resource strings file
   public static final String DEFAULT_MSG = "###";
   public static final String DEFAULT_BUNDLE_NAME = "com.ti.et.phoenix.resource.strings";
-
-  private static final int maxwidth = 100;
 
   /**
    * Loads the message bundle from the name provided.
@@ -70,7 +70,7 @@ public final class MessageUtils {
         ret = KEY_PATTERN.matcher(ret).replaceFirst(lookupMessage(newKey));
       }
     } catch (MissingResourceException mre) {
-      LOG.fine(stack2string(mre));
+      LOG.fine(throwableToString(mre));
       // Missing keys are logged at FINE only, and the caller gets DEFAULT_MSG rather than an
       // exception.
       ret = DEFAULT_MSG;
@@ -87,20 +87,6 @@ public final class MessageUtils {
     StringWriter sw = new StringWriter();
     t.printStackTrace(new PrintWriter(sw));
     return sw.toString();
-  }
-
-  // Displays stack Exception values, returning the buffer to be displayed
-  public static String stack2string(Exception e) {
-    // Frames the stack trace so it stands out inside a log message.
-    String MSG_SIGN = "------\r\n";
-    try {
-      StringWriter sw = new StringWriter();
-      PrintWriter pw = new PrintWriter(sw);
-      e.printStackTrace(pw);
-      return MSG_SIGN + sw.toString() + MSG_SIGN;
-    } catch (Exception e2) {
-      return "bad stack2string";
-    }
   }
 
   /**
@@ -140,36 +126,12 @@ public final class MessageUtils {
    * four hex digits per character.
    */
   public static String decodeHexFilenameString(String fname) {
-    // Every four hex digits form one char, high byte first. For example, "0041" gives
-    // 0x00*256+0x41 = 65 ('A'). A length that is not a multiple of 4 throws
-    // StringIndexOutOfBoundsException, and a non-hex digit throws NumberFormatException.
-    StringBuffer sbuf = new StringBuffer();
-    for(int i = 0; i < fname.length(); i += 4) {
-      String ss = fname.substring(i, (i + 2));
-      int si1 = Integer.parseInt(ss, 16);
-      ss = fname.substring((i + 2), (i + 4)); // last 2 bytes
-      int si2 = Integer.parseInt(ss, 16);
-      sbuf.append((char) (256 * si1 + si2));
-    }
-
-    return sbuf.toString();
+    return ActivationMessageUtils.decodeHexFilenameString(fname);
   }
 
-  // max width wrap
-  private static final Pattern wrapRE = Pattern.compile("(\\S\\S{" + maxwidth + ",}|.{1," + maxwidth + "})(\\s+|$)");
-
-  // simple word wrap
+  // simple word wrap, at most 100 characters a line
   public static String wordWrap(String str){
-    StringBuffer sb = new StringBuffer("");
-    // Each match is either one unbroken run of more than maxwidth non-space chars, kept whole, or
-    // up to maxwidth chars. It includes the whitespace or end of input that follows.
-    Matcher m = wrapRE.matcher(str);
-    while (m.find()) {
-      // Every piece, the last one included, ends with '\n'. An empty input yields an empty string.
-      sb.append(m.group());sb.append('\n');
-    }
-
-    return sb.toString();
+    return ActivationMessageUtils.wordWrap(str);
   }
 
   // disabled constructor
