@@ -1,6 +1,7 @@
 package com.ti.et.reviewws;
 
 import com.ti.et.app.nav.actions.LaunchTransferToolAction;
+import com.ti.et.classws.view.ClassroomPerspective;
 import com.ti.et.framework.IPerspective;
 import com.ti.et.phoenix.app.AbstractApplication;
 import com.ti.et.phoenix.app.Application;
@@ -10,11 +11,16 @@ import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.app.view.MainFrame;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
+import com.ti.et.reviewws.contributionListPlugin.ActivityTablePlugin;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 /**
  * The review workspace delegate (Application.REVIEW_APP): the review actions that the other
- * workspaces switch with the class session, on the classroom resources.
+ * workspaces switch with the class session, on the classroom resources. Its perspective shows
+ * the students' answers as they come in.
  */
 public class ReviewApplication extends AbstractApplication {
 
@@ -23,12 +29,16 @@ public class ReviewApplication extends AbstractApplication {
 	private final Application parentApp;
 	private final IResourceManagement resourceManagement;
 	private final ActionManagerAdapter actionManager = new ActionManagerAdapter();
+	private final ClassroomPerspective perspective;
 
 	public ReviewApplication(Application app) {
 		parentApp = app;
 		setName(Application.REVIEW_APP);
 		resourceManagement = ResourceManagementFactory.getResourceManagement("classroomstrings", "/classroomicons/");
 		actionManager.actionsMap.put(LAUNCH_TRANSFER_TOOL, new LaunchTransferToolAction(resourceManagement, LAUNCH_TRANSFER_TOOL));
+		perspective = new ClassroomPerspective(Application.REVIEW_PERSPECTIVE, this,
+				new JScrollPane(new JTable(ActivityTablePlugin.getTableModel())));
+		app.registerPerspective(this, perspective);
 	}
 
 	public MainFrame getMainFrame() {
@@ -48,7 +58,7 @@ public class ReviewApplication extends AbstractApplication {
 	}
 
 	public IPerspective getPerspective() {
-		return null;
+		return perspective;
 	}
 
 	public IResourceManagement getResourceManager() {

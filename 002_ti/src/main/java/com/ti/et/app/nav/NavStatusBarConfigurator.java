@@ -19,9 +19,12 @@ public class NavStatusBarConfigurator implements IStatusBarConfigurator, ClassSe
 
 	private final JPanel studentsLoggedPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 	private final JLabel studentsLoggedLabel = new JLabel();
+	/** Handhelds in the classroom: no computers connect, the panel stays empty. */
+	private final JPanel noClientsPanel = new JPanel();
 
 	public NavStatusBarConfigurator() {
 		studentsLoggedPanel.setOpaque(false);
+		noClientsPanel.setOpaque(false);
 		studentsLoggedPanel.add(studentsLoggedLabel);
 		update();
 		ClassSession.addListener(this);
@@ -32,7 +35,7 @@ public class NavStatusBarConfigurator implements IStatusBarConfigurator, ClassSe
 	}
 
 	public JPanel getConnectedClientsPanel() {
-		return null;
+		return noClientsPanel;
 	}
 
 	/** The text of the panel: logged in students out of the class's students, or nothing. */

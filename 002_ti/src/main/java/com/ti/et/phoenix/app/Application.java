@@ -31,6 +31,7 @@ import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
+import com.ti.et.reviewws.PortfolioApplication;
 import com.ti.et.reviewws.ReviewApplication;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
@@ -273,6 +274,7 @@ public class Application implements IApplication, PerspectiveChangeListener {
 			mAppDelegateManager.addDelegate(NAV_APP, new NavigatorApplication(this));
 			mAppDelegateManager.addDelegate(CLASS_APP, new ClassApplication(this));
 			mAppDelegateManager.addDelegate(REVIEW_APP, new ReviewApplication(this));
+			mAppDelegateManager.addDelegate(PORTFOLIO_APP, new PortfolioApplication(this));
 		}
 		if (ProductConfig.isTeacherEdition() || ProductConfig.isClassroomEdition()) {
 			mAppDelegateManager.addDelegate(MYFILES_APP, new MyFilesApplication(this));

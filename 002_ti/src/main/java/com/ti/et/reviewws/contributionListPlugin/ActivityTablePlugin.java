@@ -9,13 +9,14 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * The list of the students' answers: one row per student and question, with the answer and
- * whether it is submitted, kept up to date as answers come in.
+ * whether it is submitted, kept up to date as answers come in. One list for the program: the
+ * review workspace shows it.
  */
 public class ActivityTablePlugin implements IPlugIn, ActivityDocumentModel.Listener {
 
 	private static final String[] COLUMNS = { "Student", "Question", "Answer", "Submitted" };
 
-	private final DefaultTableModel tableModel = new DefaultTableModel(COLUMNS, 0) {
+	private static final DefaultTableModel tableModel = new DefaultTableModel(COLUMNS, 0) {
 		private static final long serialVersionUID = 1L;
 
 		@Override
@@ -28,7 +29,7 @@ public class ActivityTablePlugin implements IPlugIn, ActivityDocumentModel.Liste
 		ActivityDocumentModel.addListener(this);
 	}
 
-	public DefaultTableModel getTableModel() {
+	public static DefaultTableModel getTableModel() {
 		return tableModel;
 	}
 

@@ -1,0 +1,153 @@
+package com.ti.et.app.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.ti.eps.nav.host.model.roster.ClassPeriod;
+import com.ti.eps.nav.integration.NavCompLocator;
+import com.ti.eps.nav.integration.NavOneHomeFactory;
+import com.ti.et.app.nav.view.ClassPicker;
+import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
+import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
+import com.ti.et.framework.IPerspective;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.nspirews.Workspace;
+import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.DocProperty;
+import com.ti.et.reviewws.QuickPollManager;
+import com.ti.et.reviewws.contributionListPlugin.ActivityTablePlugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.table.TableModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main program of the classroom edition (run with the environment variable
+ * PHOENIX_EDITION=classroom, which the engine stand-in answers), started behind the licence check.
+ */
+public class ClassroomEditionTest {
+
+	private static Application app;
+
+	@BeforeClass
+	public static void launchTheClassroomEdition() throws Exception {
+		assumeTrue(ProductConfig.isClassroomEdition());
+		Workspace.start();
+		app = Application.getINSTANCE();
+	}
+
+	@Test(timeout = 60000)
+	public void workspaceSwitcherShowsTheClassroomWorkspacesAndSwitchesToThem() throws Exception {
+		final JTabbedPane tabs = (JTabbedPane) app.getMainFrame().getPerspectiveManager().getPerspectiveComponent();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			titles.add(tabs.getTitleAt(i));
+		}
+		assertEquals(Arrays.asList("My Files", "Class", "Nspire", "Review", "Portfolio"), titles);
+		for (final String key : new String[] { Application.CLASS_APP, Application.REVIEW_APP, Application.PORTFOLIO_APP }) {
+			Workspace.onEdt(new Runnable() {
+				public void run() {
+					app.getActionManager().getAction("action." + key + "Perspective").actionPerformed(null);
+				}
+			});
+			IPerspective shown = app.getMainFrame().getPerspectiveManager().getPerspective(tabs.getSelectedIndex());
+			assertEquals(key, shown.getKey());
+			assertSame(app.getAppDelegateManager().getDelegate(key), app.getApp());
+			assertSame(shown.getMenuBar(), app.getMainFrame().getJMenuBar());
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void quickPollAnswersShowInTheReviewAndThePortfolio() throws Exception {
+		final NavigatorApplication nav = (NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP);
+		// a class of two begun on the simulated handhelds' comm proxy; both log in
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				ClassPicker picker = nav.getGlobalToolBar().getClassPicker();
+				picker.createClass("Poll");
+				picker.updateList(false);
+				for (int i = 0; i < picker.getItemCount(); i++) {
+					if (((ClassPeriod) picker.getItemAt(i)).getNameString().equals("Poll")) {
+						picker.setSelectedClassPeriod(i);
+					}
+				}
+				ClassPeriod cp = NavCompLocator.getInstance().getAppSelectionManager().getSelectedClassPeriod();
+				cp.addStudent("poll-ada", "Ada", "Lovelace", "S1");
+				cp.addStudent("poll-alan", "Alan", "Turing", "S2");
+			}
+		});
+		DummyNodeCommProxy hub = new DummyNodeCommProxy();
+		NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(Integer.MAX_VALUE);
+		DummyPhoenixDevice ada = new DummyPhoenixDevice(true);
+		DummyPhoenixDevice alan = new DummyPhoenixDevice(true);
+		assertTrue(ada.connectAndLogin("poll-ada", "pw"));
+		assertTrue(alan.connectAndLogin("poll-alan", "pw"));
+		// a question inserted in the page of the document workspace
+		Document doc = ((NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP)).focusManager()
+				.getCurrentDocController().getDocument();
+		final int ctx = doc.getWnd().getExecContext().getId();
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				ApplWrapper.DoCommand(ctx, 2200, 2207);
+			}
+		});
+		String guid = ApplWrapper.getC1WidgetGuid(ctx, DocProperty.getOverallCardIndex(ctx, doc.getProblemId(), doc.getPageId()), 1);
+		assertNotNull(guid);
+
+		final javax.swing.Action startStop = nav.getActionManager().getAction("action.navigatorws.file.startStopPoll");
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				startStop.actionPerformed(null);
+			}
+		});
+		assertTrue(QuickPollManager.getInstance().isActiveQuickPoll());
+		// the students answer on their handhelds
+		hub.fireResponseChange(ada, guid, "4", false);
+		hub.fireResponseChange(ada, guid, "42", true);
+		hub.fireResponseChange(alan, guid, "41", true);
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				startStop.actionPerformed(null);
+			}
+		});
+		assertFalse(QuickPollManager.getInstance().isActiveQuickPoll());
+		// an answer after the poll is not taken
+		hub.fireResponseChange(alan, guid, "40", true);
+
+		final List<String> answers = new ArrayList<String>();
+		final List<String> records = new ArrayList<String>();
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				TableModel results = ActivityTablePlugin.getTableModel();
+				for (int r = 0; r < results.getRowCount(); r++) {
+					answers.add(results.getValueAt(r, 0) + ": " + results.getValueAt(r, 2) + " " + results.getValueAt(r, 3));
+				}
+				JScrollPane portfolio = (JScrollPane) app.getAppDelegateManager().getDelegate(Application.PORTFOLIO_APP)
+						.getPerspective().getWorkingArea().getComponent(0);
+				JList list = (JList) portfolio.getViewport().getView();
+				for (int i = 0; i < list.getModel().getSize(); i++) {
+					records.add(list.getModel().getElementAt(i).toString());
+				}
+			}
+		});
+		assertEquals(Arrays.asList("Ada Lovelace: 42 true", "Alan Turing: 41 true"), answers);
+		assertEquals(1, records.size());
+		assertTrue(records.get(0).startsWith("Poll "));
+		NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
+	}
+}
