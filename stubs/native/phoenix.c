@@ -4,17 +4,28 @@
  * document.model, configPanel, gui.PhxPanel, publisher.view, ext, eps.assessment), generated from
  * the Java declarations. Each does the plainest thing that lets the Java side go on: a new
  * handle, an empty string, an empty object, 0 or nothing. It computes no mathematics and renders
- * nothing. Of a document it keeps only the integer properties of its execution context (the
- * "changed" flag, counts, card size): saving writes them to the document file, opening reads them
- * back and answers "invalid format" for a file it did not write. It keeps the system settings
- * and each document's settings (a document without its own has the system settings). Every
- * command is available. An assessment file is handed over as its bytes. The licence check stays on (isLicenseCheckEnabledN answers
- * 1). The stand-in is the teacher edition of the engine (isTeacherEditionN answers 1, no CAS, not
- * the classroom edition); a device card is 320 x 240.
- */
+ * nothing. Of a document (execution context) it keeps the integer properties, a plain list of
+ * problems (name, whether the user gave it, page count) and of pages in document order (how many
+ * applications and question widgets each holds, whether it is the placeholder page that the
+ * page-layout view gives a problem without a handheld object), the current page, and an undo and
+ * a redo stack. The commands that insert or delete a problem or page, add an application, go to a
+ * page, undo and redo, and the calls that rename or move a problem or page, change this list and
+ * tell the program through the callbacks of com.ti.et.phoenix.jni.HostApplication
+ * (problemAdded, cardMoved, ...), as the engine does; page-layout edits handed over by
+ * PublishViewWrapper go on the undo stack and are undone by calling their Undo/Redo. Saving
+ * writes the properties, problems and pages to the document file, opening reads them back and
+ * answers "invalid format" for a file it did not write. It keeps the system settings and each
+ * document's settings (a document without its own has the system settings). Every command but
+ * undo and redo is always available. A question widget's id (getC1WidgetGuidBytes) is made of the
+ * context, page index and occurrence. An assessment file is handed over as its bytes. The licence
+ * check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition of the
+ * engine (isTeacherEditionN answers 1, isClassroomEditionN 0, no CAS), or the classroom edition
+ * (isClassroomEditionN 1, isTeacherEditionN 0) when the environment variable PHOENIX_EDITION is
+ * "classroom", or the student edition (both 0) when it is "student"; a device card is 320 x 240. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stddef.h>
+#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -26,6 +37,12 @@ static jint current_exec_context = 0;
 static jlong new_handle(void) { return ++next_handle; }
 static jint new_int_handle(void) { return ++next_int_handle; }
 static jstring empty_string(JNIEnv *env) { return (*env)->NewStringUTF(env, ""); }
+/* 1 when PHOENIX_EDITION names the edition, else 0 (the teacher edition when it names none) */
+static int edition_is(const char *name)
+{
+	const char *edition = getenv("PHOENIX_EDITION");
+	return edition != NULL && strcmp(edition, name) == 0;
+}
 static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
 
 /* The integer properties of each execution context (com.ti.et.phoenix.jni.DocProperty ids 0-7;
@@ -34,8 +51,25 @@ static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
 #define PROPERTY_COUNT 8
 #define PROP_DOC_HAS_CHANGED 0
 #define PROP_CARD_COUNT 1
+#define PROP_CURRENT_PROBLEM 2
+#define PROP_CURRENT_CARD_IN_PROBLEM 3
+#define PROP_CURRENT_CARD 4
 #define PROP_PROBLEM_COUNT 5
 #define PROP_CARDS_IN_PROBLEM 6
+/* command numbers (com.ti.et.phoenix.jni.CommandClass) */
+#define CMD_NEW_CARD 2000
+#define CMD_PREV_CARD 2001
+#define CMD_NEXT_CARD 2002
+#define CMD_DELETE_CARD 2003
+#define CMD_NEW_PROBLEM 2005
+#define CMD_GOTO_CARD 2008
+#define CMD_UNDO 2010
+#define CMD_REDO 2011
+#define CMD_DELETE_PROBLEM 2023
+#define CMD_GOTO_PVCARD 2036
+#define CMD_ADD_WIDGET 2200
+#define CMD_ADD_CONSOLE 2800
+#define CMD_AUTOLAUNCH_APPLICATION 2900
 /* EventClass id of an entry of the catalog inserted into the page */
 #define EV_CATALOG_INSERT 800
 static const char DOC_MAGIC[] = "phoenix stand-in document";
@@ -118,14 +152,344 @@ static jobject make_settings(JNIEnv *env, const settings_record *r)
 	return settings;
 }
 
-/* Writes the context's properties to path; 0, or -1 when the file cannot be written. */
-static jint write_document(JNIEnv *env, jint ctx, jstring path)
+/* The problems and pages (cards) of each document, in document order. A page keeps only how many
+ * applications and question widgets it holds and whether it is the placeholder page that the
+ * page-layout view gives a problem without a handheld object ("dummy"). */
+#define MAX_PROBLEMS 64
+#define MAX_CARDS 256
+#define NAME_SIZE 128
+typedef struct { unsigned char apps, questions, dummy; } card_rec;
+typedef struct { char name[NAME_SIZE]; int named; int cards; } problem_rec;
+
+/* An undoable action: an engine action (positions in a-d, a problem or page kept for the way
+ * back), a page-layout edit (a Java PublishViewUndoableEdit, global reference), or such an edit
+ * carrying the engine action it was made with ("double"). */
+enum { A_EDIT, A_DOUBLE, A_ADD_PROBLEM, A_REMOVE_PROBLEM, A_ADD_CARD, A_REMOVE_CARD, A_MOVE_PROBLEM,
+	A_MOVE_CARD, A_RENAME, A_WIDGET };
+typedef struct action {
+	int kind, a, b, c, d;
+	problem_rec problem;
+	card_rec *cards; /* the pages of a removed problem */
+	card_rec card;
+	jobject edit;
+	struct action *paired, *next;
+} action;
+
+typedef struct {
+	int problems, cards, current; /* current: the current page's index in the document, from 1 */
+	int layout;                   /* opened in the page-layout view */
+	int replaying;                /* an undo or redo is running: nothing is recorded */
+	problem_rec problem[MAX_PROBLEMS];
+	card_rec card[MAX_CARDS];
+	action *undo, *redo;
+} doc_rec;
+static doc_rec *docs[MAX_CONTEXTS];
+
+static void free_actions(JNIEnv *env, action *a)
 {
-	jint *props = context_properties(ctx);
+	while (a != NULL) {
+		action *next = a->next;
+		if (a->edit != NULL) (*env)->DeleteGlobalRef(env, a->edit);
+		if (a->paired != NULL) free_actions(env, a->paired);
+		free(a->cards);
+		free(a);
+		a = next;
+	}
+}
+
+/* A document of one problem holding one page (a placeholder page in the page-layout view). */
+static void reset_doc(JNIEnv *env, doc_rec *d, int layout)
+{
+	free_actions(env, d->undo);
+	free_actions(env, d->redo);
+	memset(d, 0, sizeof *d);
+	d->problems = d->cards = d->current = d->problem[0].cards = 1;
+	d->layout = layout;
+	d->card[0].dummy = (unsigned char) layout;
+}
+
+static doc_rec *doc_of(JNIEnv *env, jint ctx)
+{
+	if (ctx < 0 || ctx >= MAX_CONTEXTS) return NULL;
+	if (docs[ctx] == NULL && (docs[ctx] = calloc(1, sizeof(doc_rec))) != NULL) reset_doc(env, docs[ctx], 0);
+	return docs[ctx];
+}
+
+/* Index in the document (from 1) of page c of problem p. */
+static int card_index(const doc_rec *d, int p, int c)
+{
+	int i, index = c;
+	for (i = 1; i < p; i++) index += d->problem[i - 1].cards;
+	return index;
+}
+
+/* The problem of the page at index (from 1), and the page's number in it. */
+static int problem_of(const doc_rec *d, int index, int *c)
+{
+	int p;
+	for (p = 1; p < d->problems && index > d->problem[p - 1].cards; p++) index -= d->problem[p - 1].cards;
+	if (c != NULL) *c = index;
+	return p;
+}
+
+/* Calls a static void method of a Java class (the host's callbacks); an exception it throws is
+ * printed and cleared. */
+static void call_java(JNIEnv *env, const char *cls, const char *name, const char *sig, ...)
+{
+	jclass c = (*env)->FindClass(env, cls);
+	jmethodID m;
+	va_list args;
+	if (c == NULL || (m = (*env)->GetStaticMethodID(env, c, name, sig)) == NULL) {
+		(*env)->ExceptionClear(env);
+		return;
+	}
+	va_start(args, sig);
+	(*env)->CallStaticVoidMethodV(env, c, m, args);
+	va_end(args);
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionDescribe(env);
+		(*env)->ExceptionClear(env);
+	}
+}
+#define HOST "com/ti/et/phoenix/jni/HostApplication"
+
+/* Calls a void method without arguments of a page-layout edit. */
+static void call_edit(JNIEnv *env, jobject edit, const char *name)
+{
+	jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, edit), name, "()V");
+	if (m == NULL) {
+		(*env)->ExceptionClear(env);
+		return;
+	}
+	(*env)->CallVoidMethod(env, edit, m);
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionDescribe(env);
+		(*env)->ExceptionClear(env);
+	}
+}
+
+static void record(JNIEnv *env, doc_rec *d, action *a)
+{
+	if (a == NULL) return;
+	if (d->replaying) {
+		free_actions(env, a);
+		return;
+	}
+	free_actions(env, d->redo);
+	d->redo = NULL;
+	a->next = d->undo;
+	d->undo = a;
+}
+
+static action *new_action(int kind, int a, int b, int c, int e)
+{
+	action *r = calloc(1, sizeof(action));
+	if (r == NULL) return NULL;
+	r->kind = kind;
+	r->a = a;
+	r->b = b;
+	r->c = c;
+	r->d = e;
+	return r;
+}
+
+/* Inserts problem p holding the given pages; its first page becomes the current page. */
+static int insert_problem(JNIEnv *env, jint ctx, doc_rec *d, int p, const problem_rec *pr, const card_rec *cards)
+{
+	int at;
+	if (p < 1 || p > d->problems + 1 || d->problems >= MAX_PROBLEMS || d->cards + pr->cards > MAX_CARDS) return 0;
+	at = card_index(d, p, 1) - 1;
+	memmove(&d->problem[p], &d->problem[p - 1], (d->problems - p + 1) * sizeof(problem_rec));
+	d->problem[p - 1] = *pr;
+	d->problems++;
+	memmove(&d->card[at + pr->cards], &d->card[at], (d->cards - at) * sizeof(card_rec));
+	memcpy(&d->card[at], cards, pr->cards * sizeof(card_rec));
+	d->cards += pr->cards;
+	d->current = at + 1;
+	call_java(env, HOST, "problemAdded", "(II)V", ctx, p);
+	return 1;
+}
+
+/* Removes problem p (not the last one left), keeping it and its pages in pr and *cards. */
+static int remove_problem(JNIEnv *env, jint ctx, doc_rec *d, int p, problem_rec *pr, card_rec **cards)
+{
+	int at;
+	if (p < 1 || p > d->problems || d->problems == 1) return 0;
+	at = card_index(d, p, 1) - 1;
+	*pr = d->problem[p - 1];
+	free(*cards);
+	*cards = malloc(pr->cards * sizeof(card_rec));
+	if (*cards == NULL) return 0;
+	memcpy(*cards, &d->card[at], pr->cards * sizeof(card_rec));
+	memmove(&d->card[at], &d->card[at + pr->cards], (d->cards - at - pr->cards) * sizeof(card_rec));
+	d->cards -= pr->cards;
+	memmove(&d->problem[p - 1], &d->problem[p], (d->problems - p) * sizeof(problem_rec));
+	d->problems--;
+	d->current = card_index(d, p > d->problems ? d->problems : p, 1);
+	call_java(env, HOST, "problemDeleted", "(II)V", ctx, p);
+	return 1;
+}
+
+/* Inserts a page as page c of problem p; it becomes the current page. */
+static int insert_card(JNIEnv *env, jint ctx, doc_rec *d, int p, int c, card_rec card)
+{
+	int at;
+	if (p < 1 || p > d->problems || c < 1 || c > d->problem[p - 1].cards + 1 || d->cards >= MAX_CARDS) return 0;
+	at = card_index(d, p, c) - 1;
+	memmove(&d->card[at + 1], &d->card[at], (d->cards - at) * sizeof(card_rec));
+	d->card[at] = card;
+	d->cards++;
+	d->problem[p - 1].cards++;
+	d->current = at + 1;
+	call_java(env, HOST, "cardAdded", "(III)V", ctx, p, c);
+	return 1;
+}
+
+/* Removes page c of problem p (not the only page of its problem), keeping it in *card. */
+static int remove_card(JNIEnv *env, jint ctx, doc_rec *d, int p, int c, card_rec *card)
+{
+	int at;
+	if (p < 1 || p > d->problems || c < 1 || c > d->problem[p - 1].cards || d->problem[p - 1].cards == 1) return 0;
+	at = card_index(d, p, c) - 1;
+	*card = d->card[at];
+	memmove(&d->card[at], &d->card[at + 1], (d->cards - at - 1) * sizeof(card_rec));
+	d->cards--;
+	d->problem[p - 1].cards--;
+	d->current = card_index(d, p, c > d->problem[p - 1].cards ? c - 1 : c);
+	call_java(env, HOST, "cardDeleted", "(III)V", ctx, p, c);
+	return 1;
+}
+
+/* Moves problem from to position to (both from 1); the current page stays the same page. */
+static int move_problem(JNIEnv *env, jint ctx, doc_rec *d, int from, int to)
+{
+	problem_rec pr;
+	card_rec cards[MAX_CARDS];
+	int at, c, current = problem_of(d, d->current, &c);
+	if (from < 1 || from > d->problems || to < 1 || to > d->problems || from == to) return 0;
+	pr = d->problem[from - 1];
+	at = card_index(d, from, 1) - 1;
+	memcpy(cards, &d->card[at], pr.cards * sizeof(card_rec));
+	memmove(&d->card[at], &d->card[at + pr.cards], (d->cards - at - pr.cards) * sizeof(card_rec));
+	memmove(&d->problem[from - 1], &d->problem[from], (d->problems - from) * sizeof(problem_rec));
+	d->problems--;
+	d->cards -= pr.cards;
+	at = card_index(d, to, 1) - 1;
+	memmove(&d->problem[to], &d->problem[to - 1], (d->problems - to + 1) * sizeof(problem_rec));
+	d->problem[to - 1] = pr;
+	d->problems++;
+	memmove(&d->card[at + pr.cards], &d->card[at], (d->cards - at) * sizeof(card_rec));
+	memcpy(&d->card[at], cards, pr.cards * sizeof(card_rec));
+	d->cards += pr.cards;
+	if (current == from) current = to;
+	else if (from < current && current <= to) current--;
+	else if (to <= current && current < from) current++;
+	d->current = card_index(d, current, c);
+	call_java(env, HOST, "problemMoved", "(III)V", ctx, from, to);
+	return 1;
+}
+
+/* Moves page fc of problem fp to page tc of problem tp; the moved page becomes the current page.
+ * A problem keeps at least one page. */
+static int move_card(JNIEnv *env, jint ctx, doc_rec *d, int fp, int fc, int tp, int tc)
+{
+	card_rec card;
+	int at;
+	if (fp < 1 || fp > d->problems || tp < 1 || tp > d->problems || fc < 1 || fc > d->problem[fp - 1].cards) return 0;
+	if (tc < 1 || tc > d->problem[tp - 1].cards + (fp != tp) || (fp != tp && d->problem[fp - 1].cards == 1)) return 0;
+	if (fp == tp && fc == tc) return 0;
+	at = card_index(d, fp, fc) - 1;
+	card = d->card[at];
+	memmove(&d->card[at], &d->card[at + 1], (d->cards - at - 1) * sizeof(card_rec));
+	d->problem[fp - 1].cards--;
+	at = card_index(d, tp, tc) - 1;
+	memmove(&d->card[at + 1], &d->card[at], (d->cards - 1 - at) * sizeof(card_rec));
+	d->card[at] = card;
+	d->problem[tp - 1].cards++;
+	d->current = at + 1;
+	call_java(env, HOST, "cardMoved", "(IIIII)V", ctx, fp, fc, tp, tc);
+	return 1;
+}
+
+/* Exchanges the name of problem p with the one kept in pr. */
+static void swap_name(JNIEnv *env, jint ctx, doc_rec *d, int p, problem_rec *pr)
+{
+	problem_rec kept = d->problem[p - 1];
+	strcpy(d->problem[p - 1].name, pr->name);
+	d->problem[p - 1].named = pr->named;
+	*pr = kept;
+	call_java(env, HOST, "problemRenamed", "(II)V", ctx, p);
+}
+
+/* Exchanges the page at index a with the one kept in *card (its applications changed). */
+static void swap_card(JNIEnv *env, jint ctx, doc_rec *d, int a, card_rec *card)
+{
+	card_rec kept = d->card[a - 1];
+	int c, p = problem_of(d, a, &c);
+	d->card[a - 1] = *card;
+	*card = kept;
+	d->current = a;
+	call_java(env, HOST, "addWidget", "(III)V", ctx, p, c);
+}
+
+/* Undoes (undo 1) or does again (undo 0) an engine action. */
+static void replay(JNIEnv *env, jint ctx, doc_rec *d, action *a, int undo)
+{
+	int add;
+	switch (a->kind) {
+	case A_ADD_PROBLEM:
+	case A_REMOVE_PROBLEM:
+		add = (a->kind == A_ADD_PROBLEM) != undo;
+		if (add) insert_problem(env, ctx, d, a->a, &a->problem, a->cards);
+		else remove_problem(env, ctx, d, a->a, &a->problem, &a->cards);
+		break;
+	case A_ADD_CARD:
+	case A_REMOVE_CARD:
+		add = (a->kind == A_ADD_CARD) != undo;
+		if (add) insert_card(env, ctx, d, a->a, a->b, a->card);
+		else remove_card(env, ctx, d, a->a, a->b, &a->card);
+		break;
+	case A_MOVE_PROBLEM:
+		if (undo) move_problem(env, ctx, d, a->b, a->a);
+		else move_problem(env, ctx, d, a->a, a->b);
+		break;
+	case A_MOVE_CARD:
+		if (undo) move_card(env, ctx, d, a->c, a->d, a->a, a->b);
+		else move_card(env, ctx, d, a->a, a->b, a->c, a->d);
+		break;
+	case A_RENAME:
+		swap_name(env, ctx, d, a->a, &a->problem);
+		break;
+	case A_WIDGET:
+		swap_card(env, ctx, d, a->a, &a->card);
+		break;
+	}
+}
+
+/* Undo (undo 1) or redo (undo 0) of the last action; 0 when there is none. */
+static int undo_redo(JNIEnv *env, jint ctx, doc_rec *d, int undo)
+{
+	action **from = undo ? &d->undo : &d->redo, **to = undo ? &d->redo : &d->undo;
+	action *a = *from;
+	if (a == NULL) return 0;
+	*from = a->next;
+	d->replaying = 1;
+	if (a->edit != NULL) call_edit(env, a->edit, undo ? "Undo" : "Redo");
+	else replay(env, ctx, d, a, undo);
+	d->replaying = 0;
+	a->next = *to;
+	*to = a;
+	return 1;
+}
+
+/* Writes a document's properties, problems and pages to path; 0, or -1 when the file cannot be
+ * written. */
+static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring path)
+{
 	const char *name;
 	FILE *f;
 	int i;
-	if (path == NULL) return -1;
+	if (path == NULL || d == NULL) return -1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return -1;
 	f = fopen(name, "w");
@@ -135,21 +499,34 @@ static jint write_document(JNIEnv *env, jint ctx, jstring path)
 	for (i = 1; i < PROPERTY_COUNT; i++) {
 		fprintf(f, "%d %d\n", i, props == NULL ? 0 : (int) props[i]);
 	}
-	if (fclose(f) != 0) return -1;
-	if (props != NULL) props[PROP_DOC_HAS_CHANGED] = 0;
-	return 0;
+	for (i = 0; i < d->problems; i++) {
+		fprintf(f, "problem %d %d %s\n", d->problem[i].cards, d->problem[i].named, d->problem[i].name);
+	}
+	for (i = 0; i < d->cards; i++) {
+		fprintf(f, "card %d %d %d\n", d->card[i].apps, d->card[i].questions, d->card[i].dummy);
+	}
+	return fclose(f) != 0 ? -1 : 0;
 }
 
-/* Reads a file written by write_document into the context; 0, or 1 (invalid format). */
+static jint write_document(JNIEnv *env, jint ctx, jstring path)
+{
+	jint *props = context_properties(ctx);
+	jint r = write_doc(env, props, doc_of(env, ctx), path);
+	if (r == 0 && props != NULL) props[PROP_DOC_HAS_CHANGED] = 0;
+	return r;
+}
+
+/* Reads a file written by write_doc into the context; 0, or 1 (invalid format). */
 static jint read_document(JNIEnv *env, jint ctx, jstring path)
 {
 	jint *props = context_properties(ctx);
+	doc_rec *d = doc_of(env, ctx);
 	jint read[PROPERTY_COUNT];
-	char line[64];
+	char line[NAME_SIZE + 64];
 	const char *name;
 	FILE *f;
-	int id, value;
-	if (path == NULL) return 1;
+	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, n;
+	if (path == NULL || d == NULL) return 1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return 1;
 	f = fopen(name, "r");
@@ -160,11 +537,130 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 		return 1;
 	}
 	memset(read, 0, sizeof read);
-	while (fscanf(f, "%d %d", &id, &value) == 2) {
-		if (id > 0 && id < PROPERTY_COUNT) read[id] = value;
+	reset_doc(env, d, d->layout);
+	while (fgets(line, sizeof line, f) != NULL) {
+		line[strcspn(line, "\n")] = '\0';
+		if (sscanf(line, "problem %d %d %n", &value, &named, &n) == 2 && problems < MAX_PROBLEMS) {
+			d->problem[problems].cards = value;
+			d->problem[problems].named = named;
+			strncpy(d->problem[problems].name, line + n, NAME_SIZE - 1);
+			problems++;
+		} else if (sscanf(line, "card %d %d %d", &apps, &questions, &dummy) == 3 && cards < MAX_CARDS) {
+			d->card[cards].apps = (unsigned char) apps;
+			d->card[cards].questions = (unsigned char) questions;
+			d->card[cards].dummy = (unsigned char) dummy;
+			cards++;
+		} else if (sscanf(line, "%d %d", &id, &value) == 2 && id > 0 && id < PROPERTY_COUNT) {
+			read[id] = value;
+		}
 	}
 	fclose(f);
+	if (problems > 0) {
+		d->problems = problems;
+		d->cards = cards;
+	}
 	if (props != NULL) memcpy(props, read, sizeof read);
+	return 0;
+}
+
+/* Question widgets: the question application, and the question kinds launched with command 2900. */
+#define APP_QUESTION 2207
+#define FIRST_QUESTION_KIND 0x00070000
+#define LAST_QUESTION_KIND 0x00070010
+
+/* An application added to the current page (commands 2200, 2800, 2900). In the page-layout view
+ * a placeholder page takes it (the view is told to show the page) and any other page leaves it to
+ * a new page after it; else the current page holds it. */
+static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question)
+{
+	card_rec card;
+	action *a;
+	int c, p = problem_of(d, d->current, &c);
+	memset(&card, 0, sizeof card);
+	card.apps = 1;
+	card.questions = (unsigned char) question;
+	if (d->layout && !d->card[d->current - 1].dummy) {
+		if (insert_card(env, ctx, d, p, c + 1, card)) record(env, d, new_action(A_ADD_CARD, p, c + 1, 0, 0));
+		return 0;
+	}
+	if ((a = new_action(A_WIDGET, d->current, 0, 0, 0)) == NULL) return 0;
+	card = d->card[d->current - 1];
+	card.apps++;
+	card.questions = (unsigned char) (card.questions + question);
+	card.dummy = 0;
+	a->card = card;
+	swap_card(env, ctx, d, d->current, &a->card);
+	record(env, d, a);
+	if (d->layout && a->card.dummy) {
+		call_java(env, "com/ti/et/phoenix/jni/PublishViewWrapper", "dummyCardConversion", "(IZ)V", p, JNI_TRUE);
+	}
+	return 0;
+}
+
+/* The commands (com.ti.et.phoenix.jni.CommandClass) that change the problems and pages, move the
+ * current page, or undo and redo; every other command does nothing. */
+static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
+{
+	doc_rec *d = doc_of(env, ctx);
+	problem_rec pr;
+	card_rec card;
+	action *a;
+	int c, p;
+	if (d == NULL) return 0;
+	p = problem_of(d, d->current, &c);
+	memset(&pr, 0, sizeof pr);
+	memset(&card, 0, sizeof card);
+	switch (cmd) {
+	case CMD_NEW_CARD:
+		if (insert_card(env, ctx, d, p, c + 1, card)) record(env, d, new_action(A_ADD_CARD, p, c + 1, 0, 0));
+		break;
+	case CMD_PREV_CARD:
+		if (d->current > 1) d->current--;
+		break;
+	case CMD_NEXT_CARD:
+		if (d->current < d->cards) d->current++;
+		break;
+	case CMD_DELETE_CARD:
+		if ((a = new_action(A_REMOVE_CARD, p, c, 0, 0)) == NULL) break;
+		if (remove_card(env, ctx, d, p, c, &a->card)) {
+			record(env, d, a);
+			break;
+		}
+		a->kind = A_REMOVE_PROBLEM;
+		a->a = p;
+		if (remove_problem(env, ctx, d, p, &a->problem, &a->cards)) record(env, d, a);
+		else free_actions(env, a);
+		break;
+	case CMD_NEW_PROBLEM:
+		/* a new problem after the current one, holding one page (a placeholder in the page-layout view) */
+		pr.cards = 1;
+		card.dummy = (unsigned char) d->layout;
+		if ((a = new_action(A_ADD_PROBLEM, p + 1, 0, 0, 0)) == NULL) break;
+		if (insert_problem(env, ctx, d, p + 1, &pr, &card)) record(env, d, a);
+		else free_actions(env, a);
+		break;
+	case CMD_GOTO_CARD:
+	case CMD_GOTO_PVCARD:
+		if (param >= 1 && param <= d->cards) d->current = param;
+		break;
+	case CMD_UNDO:
+	case CMD_REDO:
+		undo_redo(env, ctx, d, cmd == CMD_UNDO);
+		break;
+	case CMD_DELETE_PROBLEM:
+		/* param: the problem, or 0 for the current one */
+		if ((a = new_action(A_REMOVE_PROBLEM, param > 0 ? param : p, 0, 0, 0)) == NULL) break;
+		if (remove_problem(env, ctx, d, a->a, &a->problem, &a->cards)) record(env, d, a);
+		else free_actions(env, a);
+		break;
+	case CMD_ADD_WIDGET:
+		if (param != CMD_ADD_WIDGET) return add_application(env, ctx, d, param == APP_QUESTION);
+		break;
+	case CMD_ADD_CONSOLE:
+		return add_application(env, ctx, d, 0);
+	case CMD_AUTOLAUNCH_APPLICATION:
+		return add_application(env, ctx, d, param >= FIRST_QUESTION_KIND && param <= LAST_QUESTION_KIND);
+	}
 	return 0;
 }
 
@@ -261,6 +757,11 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_checkDocum
 /* com.ti.et.phoenix.document.model.Document.clearActionStackN() */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_clearActionStackN(JNIEnv *env, jobject self)
 {
+	doc_rec *d = doc_of(env, current_exec_context);
+	if (d == NULL) return;
+	free_actions(env, d->undo);
+	free_actions(env, d->redo);
+	d->undo = d->redo = NULL;
 }
 
 /* com.ti.et.phoenix.document.model.Document.finalizeDocumentN(int) */
@@ -271,12 +772,17 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_document_model_Document_finalizeDo
 /* com.ti.et.phoenix.document.model.Document.newDocumentN(int, int, int, int, boolean) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_newDocumentN(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jint a3, jboolean a4)
 {
+	doc_rec *d = doc_of(env, a0);
+	if (d != NULL) reset_doc(env, d, 0);
 	return 0;
 }
 
 /* com.ti.et.phoenix.document.model.Document.newDocumentSetViewN(int, int, int, int, boolean, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_newDocumentSetViewN(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jint a3, jboolean a4, jint a5)
 {
+	/* desktop view 1 is the page-layout view */
+	doc_rec *d = doc_of(env, a0);
+	if (d != NULL) reset_doc(env, d, a5 == 1);
 	return 0;
 }
 
@@ -300,6 +806,8 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_saveDocume
 /* com.ti.et.phoenix.document.model.Document.setDesktopViewN(int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_document_model_Document_setDesktopViewN(JNIEnv *env, jobject self, jint a0, jint a1)
 {
+	doc_rec *d = doc_of(env, a0);
+	if (d != NULL) d->layout = a1 == 1;
 	return 0;
 }
 
@@ -343,7 +851,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AsyncCallback(JNIE
 /* com.ti.et.phoenix.jni.ApplWrapper.DoCommandN(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_DoCommandN(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	return 0;
+	return do_command(env, a0, a1, a2);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetActiveObjectColorN(int) */
@@ -441,19 +949,29 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIcon(JNIE
 /* com.ti.et.phoenix.jni.ApplWrapper.GetIntegerProperty(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetIntegerProperty(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	/* (context, object, property): the properties of the whole document have object 0; a
-	 * document holds at least one problem and one page, and each problem one page */
+	/* (context, object, property): the properties of the whole document have object 0; object p
+	 * with property 6 is problem p */
 	jint *props = context_properties(a0);
-	if (props != NULL && a1 > 0 && a2 == PROP_CARDS_IN_PROBLEM) return 1;
-	if (props == NULL || a1 != 0 || a2 < 0 || a2 >= PROPERTY_COUNT) return 0;
-	if ((a2 == PROP_CARD_COUNT || a2 == PROP_PROBLEM_COUNT) && props[a2] < 1) return 1;
-	return props[a2];
+	doc_rec *d = doc_of(env, a0);
+	int c;
+	if (props == NULL || d == NULL) return 0;
+	if (a1 != 0) return a2 == PROP_CARDS_IN_PROBLEM && a1 > 0 && a1 <= d->problems ? d->problem[a1 - 1].cards : 0;
+	switch (a2) {
+	case PROP_CARD_COUNT: return d->cards;
+	case PROP_CURRENT_PROBLEM: return problem_of(d, d->current, NULL);
+	case PROP_CURRENT_CARD_IN_PROBLEM: problem_of(d, d->current, &c); return c;
+	case PROP_CURRENT_CARD: return d->current;
+	case PROP_PROBLEM_COUNT: return d->problems;
+	}
+	return a2 < 0 || a2 >= PROPERTY_COUNT ? 0 : props[a2];
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetProblemName(int, int) */
 JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetProblemName(JNIEnv *env, jclass cls, jint a0, jint a1)
 {
-	return empty_string(env);
+	doc_rec *d = doc_of(env, a0);
+	if (d == NULL || a1 < 1 || a1 > d->problems) return empty_string(env);
+	return (*env)->NewStringUTF(env, d->problem[a1 - 1].name);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetReadOnlyMode(int) */
@@ -476,6 +994,10 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_InitGoIO(JNIEnv *e
 /* com.ti.et.phoenix.jni.ApplWrapper.IsCommandAvailable(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
+	/* undo and redo when there is something to undo or redo; every other command */
+	doc_rec *d = doc_of(env, a0);
+	if (a1 == CMD_UNDO) return d != NULL && d->undo != NULL;
+	if (a1 == CMD_REDO) return d != NULL && d->redo != NULL;
 	return 1;
 }
 
@@ -494,7 +1016,8 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsScratchPadOpen(J
 /* com.ti.et.phoenix.jni.ApplWrapper.IsUserGivenProblemName(int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsUserGivenProblemName(JNIEnv *env, jclass cls, jint a0, jint a1)
 {
-	return 0;
+	doc_rec *d = doc_of(env, a0);
+	return d != NULL && a1 >= 1 && a1 <= d->problems && d->problem[a1 - 1].named;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.LibsGetLibraryItemFunctionN(int, int) */
@@ -546,12 +1069,20 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_LibsNotifyUtilitie
 /* com.ti.et.phoenix.jni.ApplWrapper.MoveCard(int, int, int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveCard(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3, jint a4)
 {
+	/* 1 when the page is not moved */
+	doc_rec *d = doc_of(env, a0);
+	if (d == NULL || !move_card(env, a0, d, a1, a2, a3, a4)) return 1;
+	record(env, d, new_action(A_MOVE_CARD, a1, a2, a3, a4));
 	return 0;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.MoveProblem(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
+	/* 1 when the problem is not moved */
+	doc_rec *d = doc_of(env, a0);
+	if (d == NULL || !move_problem(env, a0, d, a1, a2)) return 1;
+	record(env, d, new_action(A_MOVE_PROBLEM, a1, a2, 0, 0));
 	return 0;
 }
 
@@ -601,6 +1132,20 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetLogLevel(JNIEnv
 /* com.ti.et.phoenix.jni.ApplWrapper.SetProblemName(int, int, String) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_SetProblemName(JNIEnv *env, jclass cls, jint a0, jint a1, jstring a2)
 {
+	doc_rec *d = doc_of(env, a0);
+	action *a;
+	const char *name;
+	if (d == NULL || a1 < 1 || a1 > d->problems || a2 == NULL || (a = new_action(A_RENAME, a1, 0, 0, 0)) == NULL) return;
+	name = (*env)->GetStringUTFChars(env, a2, NULL);
+	if (name == NULL) {
+		free(a);
+		return;
+	}
+	strncpy(a->problem.name, name, NAME_SIZE - 1);
+	(*env)->ReleaseStringUTFChars(env, a2, name);
+	a->problem.named = 1;
+	swap_name(env, a0, d, a1, &a->problem);
+	record(env, d, a);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.SetReadOnlyMode(int, int) */
@@ -642,7 +1187,18 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentVie
 /* com.ti.et.phoenix.jni.ApplWrapper.addCurrentPageToNewProblemInDocN(int, String) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_addCurrentPageToNewProblemInDocN(JNIEnv *env, jclass cls, jint a0, jstring a1)
 {
-	return 0;
+	/* the current page of the current document becomes a new last problem named a1 of document a0 */
+	doc_rec *d = doc_of(env, a0), *from = doc_of(env, current_exec_context);
+	problem_rec pr;
+	const char *name;
+	if (d == NULL || from == NULL || a1 == NULL) return 1;
+	memset(&pr, 0, sizeof pr);
+	name = (*env)->GetStringUTFChars(env, a1, NULL);
+	if (name == NULL) return 1;
+	strncpy(pr.name, name, NAME_SIZE - 1);
+	(*env)->ReleaseStringUTFChars(env, a1, name);
+	pr.named = pr.cards = 1;
+	return insert_problem(env, a0, d, d->problems + 1, &pr, &from->card[from->current - 1]) ? 0 : 1;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.appShutdownN() */
@@ -654,6 +1210,18 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_appShutdownN(JNIEn
 /* com.ti.et.phoenix.jni.ApplWrapper.copyCurrentPageToNewDocumentN(String, String) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToNewDocumentN(JNIEnv *env, jclass cls, jstring a0, jstring a1)
 {
+	/* a document file a0 holding the current page of the current document as problem a1 */
+	doc_rec *from = doc_of(env, current_exec_context), *d = calloc(1, sizeof(doc_rec));
+	const char *name;
+	if (from != NULL && d != NULL && a1 != NULL && (name = (*env)->GetStringUTFChars(env, a1, NULL)) != NULL) {
+		reset_doc(env, d, 0);
+		strncpy(d->problem[0].name, name, NAME_SIZE - 1);
+		(*env)->ReleaseStringUTFChars(env, a1, name);
+		d->problem[0].named = 1;
+		d->card[0] = from->card[from->current - 1];
+		write_doc(env, NULL, d, a0);
+	}
+	free(d);
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.createExecutionContextN(int) */
@@ -670,6 +1238,12 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deactivateDocument
 /* com.ti.et.phoenix.jni.ApplWrapper.deleteExecutionContextN(int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_deleteExecutionContextN(JNIEnv *env, jclass cls, jint a0)
 {
+	doc_rec *d = doc_of(env, a0);
+	if (d != NULL) {
+		reset_doc(env, d, 0);
+		free(d);
+		docs[a0] = NULL;
+	}
 	return 0;
 }
 
@@ -698,13 +1272,39 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_evalExpression(
 /* com.ti.et.phoenix.jni.ApplWrapper.extractLastPageToNewQuickPollDocN(int, String) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToNewQuickPollDocN(JNIEnv *env, jclass cls, jint a0, jstring a1)
 {
-	return 0;
+	/* a document file a1 holding the last page of document a0, in a problem of the last problem's name */
+	doc_rec *from = doc_of(env, a0), *d = calloc(1, sizeof(doc_rec));
+	jint r = -1;
+	if (from != NULL && d != NULL) {
+		reset_doc(env, d, 0);
+		d->problem[0] = from->problem[from->problems - 1];
+		d->problem[0].cards = 1;
+		d->card[0] = from->card[from->cards - 1];
+		r = write_doc(env, NULL, d, a1);
+	}
+	free(d);
+	return r == 0 ? 0 : 1;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.getC1WidgetGuidBytes(int, int, int) */
 JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	return NULL;
+	/* a page keeps how many question widgets it holds: occurrence a2 (from 1) of the page at index
+	 * a1 has an id made of the context, page index and occurrence; null when there is no such widget */
+	doc_rec *d = doc_of(env, a0);
+	jbyte guid[16];
+	jbyteArray r;
+	int i;
+	if (d == NULL || a1 < 1 || a1 > d->cards || a2 < 1 || a2 > d->card[a1 - 1].questions) return NULL;
+	for (i = 0; i < 4; i++) {
+		guid[i] = (jbyte) (a0 >> (24 - 8 * i));
+		guid[4 + i] = (jbyte) (a1 >> (24 - 8 * i));
+		guid[8 + i] = (jbyte) (a2 >> (24 - 8 * i));
+		guid[12 + i] = (jbyte) ("phx!"[i]);
+	}
+	r = (*env)->NewByteArray(env, 16);
+	if (r != NULL) (*env)->SetByteArrayRegion(env, r, 0, 16, guid);
+	return r;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.getCurrentExecutionContextN() */
@@ -787,7 +1387,7 @@ JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isCatalogActiv
 /* com.ti.et.phoenix.jni.ApplWrapper.isClassroomEditionN() */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isClassroomEditionN(JNIEnv *env, jclass cls)
 {
-	return 0;
+	return edition_is("classroom");
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.isHomeScreenActive() */
@@ -841,7 +1441,7 @@ JNIEXPORT jboolean JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isSymbolPallet
 /* com.ti.et.phoenix.jni.ApplWrapper.isTeacherEditionN() */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_isTeacherEditionN(JNIEnv *env, jclass cls)
 {
-	return 1;
+	return !edition_is("classroom") && !edition_is("student");
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.loadImageN(ImageConverter) */
@@ -978,12 +1578,33 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PrintWrapper_PrintAllDoneN(JNI
 /* com.ti.et.phoenix.jni.PublishViewWrapper.AddPVDoubleGenericActionN(PublishViewUndoableEdit) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVDoubleGenericActionN(JNIEnv *env, jclass cls, jobject a0)
 {
+	/* the edit carries the engine action done just before it, handed back through undoFunctionN */
+	doc_rec *d = doc_of(env, current_exec_context);
+	action *a, *engine;
+	jmethodID keep;
+	if (d == NULL || a0 == NULL || (a = new_action(A_DOUBLE, 0, 0, 0, 0)) == NULL) return 0;
+	engine = d->undo;
+	if (engine != NULL && engine->edit == NULL && !d->replaying) {
+		d->undo = engine->next;
+		engine->next = NULL;
+		a->paired = engine;
+	}
+	a->edit = (*env)->NewGlobalRef(env, a0);
+	keep = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, a0), "setInfoToKeep", "(J)V");
+	if (keep != NULL) (*env)->CallVoidMethod(env, a0, keep, (jlong) (intptr_t) a->paired);
+	(*env)->ExceptionClear(env);
+	record(env, d, a);
 	return 0;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.AddPVSimpleGenericActionN(PublishViewUndoableEdit) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_AddPVSimpleGenericActionN(JNIEnv *env, jclass cls, jobject a0)
 {
+	doc_rec *d = doc_of(env, current_exec_context);
+	action *a;
+	if (d == NULL || a0 == NULL || (a = new_action(A_EDIT, 0, 0, 0, 0)) == NULL) return 0;
+	a->edit = (*env)->NewGlobalRef(env, a0);
+	record(env, d, a);
 	return 0;
 }
 
@@ -1017,25 +1638,37 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_SetResizeDu
 /* com.ti.et.phoenix.jni.PublishViewWrapper.currentCardHasVacancyN() */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardHasVacancyN(JNIEnv *env, jclass cls)
 {
-	return 0;
+	/* the current page holds no application */
+	doc_rec *d = doc_of(env, current_exec_context);
+	return d != NULL && d->card[d->current - 1].apps == 0;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.currentCardIsDummyN() */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_currentCardIsDummyN(JNIEnv *env, jclass cls)
 {
-	return 0;
+	doc_rec *d = doc_of(env, current_exec_context);
+	return d != NULL && d->card[d->current - 1].dummy;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.existDummyCardInProblemN(int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_existDummyCardInProblemN(JNIEnv *env, jclass cls, jint a0)
 {
-	/* no handheld object is ever placed: each problem holds only its placeholder page */
-	return 1;
+	/* problem a0 of the current document holds a placeholder page */
+	doc_rec *d = doc_of(env, current_exec_context);
+	int i, first;
+	if (d == NULL || a0 < 1 || a0 > d->problems) return 0;
+	first = card_index(d, a0, 1) - 1;
+	for (i = 0; i < d->problem[a0 - 1].cards; i++) {
+		if (d->card[first + i].dummy) return 1;
+	}
+	return 0;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.redoFunctionN(long) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_redoFunctionN(JNIEnv *env, jclass cls, jlong a0)
 {
+	doc_rec *d = doc_of(env, current_exec_context);
+	if (d != NULL && a0 != 0) replay(env, current_exec_context, d, (action *) (intptr_t) a0, 0);
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.setDesktopModeN(int, int) */
@@ -1052,11 +1685,16 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDocOpeni
 /* com.ti.et.phoenix.jni.PublishViewWrapper.setDummyCardN(int, int) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_setDummyCardN(JNIEnv *env, jclass cls, jint a0, jint a1)
 {
+	/* marks (a1 1) or unmarks (a1 0) the first page of problem a0 as a placeholder page */
+	doc_rec *d = doc_of(env, current_exec_context);
+	if (d != NULL && a0 >= 1 && a0 <= d->problems) d->card[card_index(d, a0, 1) - 1].dummy = a1 != 0;
 }
 
 /* com.ti.et.phoenix.jni.PublishViewWrapper.undoFunctionN(long) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_PublishViewWrapper_undoFunctionN(JNIEnv *env, jclass cls, jlong a0)
 {
+	doc_rec *d = doc_of(env, current_exec_context);
+	if (d != NULL && a0 != 0) replay(env, current_exec_context, d, (action *) (intptr_t) a0, 1);
 }
 
 /* com.ti.et.phoenix.jni.ToolPalette.TP_ManagerInit() */

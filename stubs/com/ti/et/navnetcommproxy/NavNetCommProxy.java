@@ -1,7 +1,8 @@
 /*
  * Stand-in for the comm proxy of the handheld link library (native NavNet). It tells its
  * listeners of the handhelds the link library stand-in (com.ti.eps.navnet) reports attached,
- * and identifies them.
+ * and identifies them. As a comm proxy it names the handheld type it serves; the class
+ * session, file and classroom calls do not go over this stand-in.
  */
 package com.ti.et.navnetcommproxy;
 
@@ -9,11 +10,20 @@ import com.ti.eps.navnet.NavNet;
 import com.ti.eps.navnet.NodeHandle;
 import com.ti.eps.navnet.NodeInfo;
 import com.ti.eps.navnet.NodeNotificationListener;
+import com.ti.et.education.commproxy.IAuthenticator;
+import com.ti.et.education.commproxy.ICommClassSessionListener;
+import com.ti.et.education.commproxy.ICommProxy;
+import com.ti.et.education.commproxy.IEvent;
 import com.ti.et.education.commproxy.INodeConnectionListener;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.INodeInfo;
+import com.ti.et.education.commproxy.INodeRequestListener;
+import com.ti.et.education.commproxy.IProgressListener;
+import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.education.commproxy.exceptions.NodeCommException;
 import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
 
+import java.awt.Image;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +34,10 @@ import java.util.logging.Logger;
 /**
  * Comm proxy of the handhelds attached through the link library.
  */
-public class NavNetCommProxy implements NodeNotificationListener {
+public class NavNetCommProxy implements NodeNotificationListener, ICommProxy {
+
+	/** The node type of the handheld the link stand-in simulates (a CAS color model). */
+	public static final byte[] SUPPORTED_NODES_TYPE = { 15 };
 
 	private static final Logger LOGGER = Logger.getLogger(NavNetCommProxy.class.getName());
 
@@ -92,6 +105,22 @@ public class NavNetCommProxy implements NodeNotificationListener {
 		}
 	}
 
+	public void removeNodeConnectionListener(INodeConnectionListener listener) {
+		listeners.remove(listener);
+	}
+
+	public byte[] getSupportedNodesTypeCodes() {
+		return SUPPORTED_NODES_TYPE;
+	}
+
+	public INodeID[] getConnectedNodes() {
+		return nodes.values().toArray(new INodeID[0]);
+	}
+
+	public boolean isConnected(INodeID nodeID) {
+		return null != nodeID && nodes.containsKey(nodeID.getHandle());
+	}
+
 	/**
 	 * Makes the handheld show (or stop showing) that it is the one meant.
 	 */
@@ -116,6 +145,57 @@ public class NavNetCommProxy implements NodeNotificationListener {
 		NavNet.removeNodeNotificationListener(this);
 		nodes.clear();
 	}
+
+	/* Not carried by this stand-in: the programs reach the handheld's files through the link
+	 * library itself (com.ti.eps.navnet), and classes go over the classroom network. */
+
+	private static UnsupportedOperationException notHere() {
+		return new UnsupportedOperationException("not carried by the handheld link stand-in");
+	}
+
+	public void addClassSessionListener(ICommClassSessionListener listener) { throw notHere(); }
+	public void removeClassSessionListener(ICommClassSessionListener listener) { throw notHere(); }
+	public void addNodeRequestListener(INodeRequestListener listener) { throw notHere(); }
+	public void removeNodeRequestListener(INodeRequestListener listener) { throw notHere(); }
+	public void addReponseChangeListener(IResponseChangeListener listener) { throw notHere(); }
+	public void removeReponseChangeListener(IResponseChangeListener listener) { throw notHere(); }
+	public boolean isUsingLocalHost() { throw notHere(); }
+	public int getMaxFileSize() { throw notHere(); }
+	public void setTmpRootLocation(String tmpRootPath) { throw notHere(); }
+	public void startClassSession(IAuthenticator authenticator) { throw notHere(); }
+	public void endClassSession() { throw notHere(); }
+	public INodeInfo getNodeInfo(INodeID nodeID) { throw notHere(); }
+	public INodeInfo getNodeInfoCached(INodeID nodeID) { throw notHere(); }
+	public Image getScreen(INodeID nodeID, boolean wholeScreen) { throw notHere(); }
+	public void sendEventToNode(INodeID nodeID, IEvent event) { throw notHere(); }
+	public void sendSessionEndMessage(INodeID nodeID) { throw notHere(); }
+	public void sendPendingQueuedItemsNotification(INodeID nodeID) { throw notHere(); }
+	public void sendQueueEmptyNotification(INodeID nodeID) { throw notHere(); }
+	public void startLivePresenterViewer(INodeID nodeID, String presenterTitle) { throw notHere(); }
+	public String getFileSeparator(INodeID nodeID) { throw notHere(); }
+	public String getRoot(INodeID nodeID) { throw notHere(); }
+	public int getFolderMaxPathLength(INodeID nodeID) { throw notHere(); }
+	public int getMaxPathLength(INodeID nodeID) { throw notHere(); }
+	public boolean isFolder(INodeID nodeID, String path) { throw notHere(); }
+	public boolean isFile(INodeID nodeID, String path) { throw notHere(); }
+	public boolean doesPathExist(INodeID nodeID, String path) { throw notHere(); }
+	public String[] listChildren(INodeID nodeID, String folderName) { throw notHere(); }
+	public void mkDir(INodeID nodeID, String path) { throw notHere(); }
+	public void mkDirs(INodeID nodeID, String path) { throw notHere(); }
+	public void validateFolderStructureOnNode(INodeID nodeID, String folderPath) { throw notHere(); }
+	public void sendFileToNode(INodeID nodeID, String sourceFilePath, String destFilePath) { throw notHere(); }
+	public void sendFileToNode(INodeID nodeID, String sourceFilePath, String destFilePath, IProgressListener progListener) { throw notHere(); }
+	public void receiveFileFromNode(INodeID nodeID, String sourceFilePath, String destFilePath) { throw notHere(); }
+	public void deleteFileFromNode(INodeID nodeID, String sourceFilePath) { throw notHere(); }
+	public void deleteAllFilesFromNode(INodeID nodeID) { throw notHere(); }
+	public void deleteAllFilesFromNode(INodeID nodeID, List<String> exempts) { throw notHere(); }
+	public void releaseConnection(INodeID nodeID) { throw notHere(); }
+	public void startQuickPoll(INodeID nodeID, boolean resubmit, boolean allowDocAccess, int quickPollID) { throw notHere(); }
+	public void stopQuickPoll(INodeID nodeID) { throw notHere(); }
+	public void startMonitoring(INodeID nodeID) { throw notHere(); }
+	public void stopMonitoring(INodeID nodeID) { throw notHere(); }
+	public void pauseNodes(INodeID nodeID) { throw notHere(); }
+	public void resumeNodes(INodeID nodeID) { throw notHere(); }
 
 	/**
 	 * A handheld attached through the link.

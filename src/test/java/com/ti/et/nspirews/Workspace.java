@@ -128,6 +128,11 @@ public final class Workspace {
 							ANSWERED.add(String.valueOf(pane.getMessage()));
 							pane.setValue(Integer.valueOf(answer));
 							w.dispose();
+							// no window manager here hands the activation back to the owner
+							if (w.getOwner() != null && w.getOwner().isShowing()) {
+								java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
+										new java.awt.event.WindowEvent(w.getOwner(), java.awt.event.WindowEvent.WINDOW_ACTIVATED));
+							}
 						} else if (ok != null && answer == JOptionPane.OK_OPTION) {
 							ok.doClick();
 						} else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.ti.education.nav.shiny.ShinyCommProxy;
 import com.ti.et.app.actions.controller.LoginLogoutAction;
@@ -16,6 +17,7 @@ import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.network.IQuickPollManagerAdapterController;
 import com.ti.et.phoenix.network.Network;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -54,6 +56,8 @@ public class StudentClassActionsTest {
 
 	@BeforeClass
 	public static void startProgramAndClass() throws Exception {
+		// the engine stand-in answers the student edition when PHOENIX_EDITION says so (see the pom)
+		assumeTrue(ProductConfig.isStudentEdition());
 		System.setProperty("shiny.zeroconf.dir", Files.createTempDirectory("zeroconf").toString());
 		nspire = Workspace.start();
 		app = Application.getINSTANCE();
@@ -67,8 +71,10 @@ public class StudentClassActionsTest {
 
 	@AfterClass
 	public static void endClass() {
-		hub.endClassSession();
-		hub.shutdown();
+		if (hub != null) {
+			hub.endClassSession();
+			hub.shutdown();
+		}
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {

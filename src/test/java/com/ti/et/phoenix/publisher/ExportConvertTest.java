@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * Page-layout view: a page-layout document is exported as a web page through the export dialog
- * and the file chooser, and converting it reaches the check for handheld objects.
+ * and the file chooser; converting it needs a handheld object on the page, and then opens the
+ * converted document.
  */
 public class ExportConvertTest {
 
@@ -123,5 +124,15 @@ public class ExportConvertTest {
 		assertEquals(windows, nspire.getWindowCount());
 		assertTrue(Workspace.ANSWERED.contains(
 				MessageUtils.formatMessage("documentConverToTnsDialog.error.noNspireObjects", null)));
+
+		// a graph placed on the page is a handheld object: converting opens the converted document
+		perform("action.insertGrapher");
+		Workspace.ANSWERED.clear();
+		perform("action.convertToTns");
+		assertTrue(Workspace.ANSWERED.toString(), Workspace.ANSWERED.isEmpty());
+		DocController converted = (DocController) nspire.getWindows().get(nspire.getWindows().size() - 1);
+		assertTrue(converted != layout && !converted.isPublishView());
+		assertTrue(converted.getDocument().getDocumentFile().getName().endsWith(
+				"." + MessageUtils.lookupMessage("documentOpenDialog.fileFilter.ext")));
 	}
 }

@@ -225,6 +225,8 @@ public class Application implements IApplication, PerspectiveChangeListener {
 				new File(PlatformManagement.getApplicationSupportFolder()),
 				new File(UserPropertyManagement.getInstallPath() + "lib" + File.separator + "fileconverter"),
 				new MySaveableFactory(), new File(PlatformManagement.getAppLogFolderPath()), true);
+		// It takes the handheld link's connectivity once the network has started it.
+		getNetwork().addNspireNetworkInterfaceAvailabilityListener((PXConnectExternalAPI) PXConnectExternalAPI.getInstance());
 		// The delegates' action managers take the application's actions.
 		mActionManager = new AppActionManager(this);
 		createDelegates();

@@ -8,8 +8,11 @@ import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.INodeInfo;
 import com.ti.et.education.commproxy.NspireNetworkInterfaceAvailabilityListener;
+import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.phoenix.app.ProductConfig;
+import com.ti.et.phoenix.utils.PlatformManagement;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,9 +21,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * The program's side of the classroom network. The first listener to ask for the network starts
- * the client comm proxy (in the background); each listener is told when it is available or why it
- * failed to start. The client handler set here carries out what the host asks of this computer.
+ * The program's network interfaces: the link to the handhelds attached to this computer and the
+ * classroom network. The first listener to ask for them starts both (in the background); each
+ * listener is told of each one when it is available or why it failed to start. On the classroom
+ * network the student edition is a client, the other editions host the class; the client handler
+ * set here carries out what the host asks of this computer.
  */
 public class Network {
 
@@ -37,10 +42,14 @@ public class Network {
 	 * uses the network interfaces.
 	 */
 	private static final String USE_LOCALHOST_PROP = "phoenix.network.useLocalhost";
+	/** System property: the port the host listens on, 0 for any free one. */
+	private static final String PORT_PROP = "phoenix.network.port";
 
 	private static Network instance;
 
 	private final List<NspireNetworkInterfaceAvailabilityListener> listeners = new ArrayList<NspireNetworkInterfaceAvailabilityListener>();
+	private NavNetCommProxy handheldLink;
+	private Throwable handheldLinkError;
 	private ShinyCommProxy commProxy;
 	private Throwable initError;
 	private boolean starting = false;
@@ -76,11 +85,20 @@ public class Network {
 		Thread t = new Thread("Network start") {
 			@Override
 			public void run() {
+				NavNetCommProxy link = null;
+				Throwable linkError = null;
+				try {
+					link = NavNetCommProxy.init(new File(PlatformManagement.getApplicationSupportFolder()), ProductConfig.getAppTitle(), -1);
+				} catch (Throwable e) {
+					LOG.log(Level.SEVERE, "The handheld link could not start", e);
+					linkError = e;
+				}
 				ShinyCommProxy proxy = null;
 				Throwable error = null;
 				try {
-					proxy = ShinyCommProxy.init(ShinyCommProxy.CLIENT_MODE, ProductConfig.getAppTitle(), SERVICE_NAME,
-							ClientShinyCommProxy.DEFAULT_HOST_PORT, 1, Boolean.parseBoolean(System.getProperty(USE_LOCALHOST_PROP, "true")),
+					int mode = ProductConfig.isStudentEdition() ? ShinyCommProxy.CLIENT_MODE : ShinyCommProxy.HOST_MODE;
+					proxy = ShinyCommProxy.init(mode, ProductConfig.getAppTitle(), SERVICE_NAME,
+							Integer.getInteger(PORT_PROP, ClientShinyCommProxy.DEFAULT_HOST_PORT).intValue(), 1, Boolean.parseBoolean(System.getProperty(USE_LOCALHOST_PROP, "true")),
 							FIND_INTERFACES_INTERVAL, CONNECTION_TIMEOUT, true, "", false, false, null);
 				} catch (Throwable e) {
 					LOG.log(Level.SEVERE, "The network could not start", e);
@@ -88,6 +106,8 @@ public class Network {
 				}
 				List<NspireNetworkInterfaceAvailabilityListener> toTell;
 				synchronized (Network.this) {
+					handheldLink = link;
+					handheldLinkError = linkError;
 					commProxy = proxy;
 					initError = error;
 					if (proxy instanceof ClientShinyCommProxy && clientHandler != null) {
@@ -106,6 +126,11 @@ public class Network {
 	}
 
 	private void notifyListener(NspireNetworkInterfaceAvailabilityListener listener) {
+		if (handheldLink != null) {
+			listener.nspireNetworkInterfaceAvailable(handheldLink);
+		} else {
+			listener.nspireNetworkInterfaceInitException(NavNetCommProxy.SUPPORTED_NODES_TYPE, handheldLinkError);
+		}
 		if (commProxy != null) {
 			listener.nspireNetworkInterfaceAvailable(commProxy);
 		} else {
@@ -113,7 +138,7 @@ public class Network {
 		}
 	}
 
-	/** The comm proxy of the network; null until it has started. */
+	/** The comm proxy of the classroom network; null until it has started. */
 	public synchronized ICommProxy getCommProxy() {
 		return commProxy;
 	}

@@ -35,6 +35,7 @@ import com.ti.education.shiny.service.IResponseChangeV1;
 import com.ti.education.shiny.service.IShinyEventDispatcher;
 import com.ti.education.shiny.service.ISyncV1;
 import com.ti.education.shiny.service.IUtilitiesV1;
+import com.ti.et.education.commproxy.IAuthenticator;
 import com.ti.et.education.commproxy.ICommClassSessionListener;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.IProgressListener;
@@ -363,6 +364,15 @@ public class ClientShinyCommProxy extends ShinyCommProxy
 			throw new NodeNotResponsiveException( e );
 		}
 	}
+
+	/**
+	 * A client hosts no class session (the CommProxyMux hands the host's calls to every comm proxy).
+	 */
+	@Override
+	public void startClassSession( IAuthenticator authenticator ) {}
+
+	@Override
+	public void endClassSession() {}
 
 	@Override
 	public void shutdown()

@@ -59,18 +59,25 @@ public class BringToFrontAction extends NspireAbstractAction
                         
             if (resizableComponent != null) 
             {
+                DrawPanel drawPanel = resizableComponent.getDrawPanel();
+                int zOrder = zOrder(drawPanel);
                 // The undo entry is recorded before the z-order changes, so it keeps the previous
                 // position.
                 resizableComponent.getComponentListener().getPopUp()
-                        .addUndoRedoAction(resizableComponent, 0, compType, param1, param2);
+                        .addUndoRedoAction(resizableComponent, zOrder, compType, param1, param2);
                 
                 // perform operation
-                DrawPanel drawPanel = resizableComponent.getDrawPanel();
-                // Z-order 0 is the topmost position in the layered pane.
-                drawPanel.getLayeredPane().setComponentZOrder(resizableComponent, 0);
+                drawPanel.getLayeredPane().setComponentZOrder(resizableComponent, zOrder);
                 drawPanel.arrangeZOrder();
             }            
         }
     }  
     
+    /**
+     * The z-order the object moves to: 0, the topmost position in the layered pane.
+     */
+    protected int zOrder(DrawPanel drawPanel)
+    {
+        return 0;
+    }
 }

@@ -511,8 +511,10 @@ public class FileTable extends JLayeredPane
 			// through a "no device" state before the chosen device is connected.
 			selectHandheldController.connectADevice(PXDevice.getDummyNonResponsiveDevice());
 			selectHandheldController.connectADevice((PXDevice)dev);
-			// The viewed folder is reset to the root of the newly connected device, so a folder
-			// path from the previous device is not kept.
+			// The tree takes the newly connected device (nothing else refreshes it while the
+			// save-to-handheld dialog is open), then the viewed folder is reset to its root, so
+			// a folder path from the previous device is not kept.
+			mTreePanel.refresh();
 			this.resetViewedFolderNode((PXDevice)dev); // ROOT FOLDER
 			setView(ViewType.FILES_TABLE);
 		}
