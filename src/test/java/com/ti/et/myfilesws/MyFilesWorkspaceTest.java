@@ -7,9 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.eps.pxconnect.util.PlatformManagement;
-import com.ti.et.education.commproxy.IAuthenticator;
-import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.fileManagement.exports.IFile;
@@ -186,9 +185,9 @@ public class MyFilesWorkspaceTest {
 	@Test
 	public void sendsSelectedFilesToAHandheldAndInstallsTheDictionary() throws Exception {
 		DummyNodeCommProxy proxy = new DummyNodeCommProxy();
-		proxy.startClassSession(new AcceptingAuthenticator());
+		proxy.startClassSession(new TestAuthenticator());
 		DummyPhoenixDevice device = new DummyPhoenixDevice(true);
-		assertTrue(device.connectAndLogin("s", "s"));
+		assertTrue(device.connectAndLogin("amy", "pw1"));
 
 		final File folder = folderWith("a.tns");
 		onEdt(new Callable<Object>() {
@@ -275,45 +274,5 @@ public class MyFilesWorkspaceTest {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Lets every handheld user in.
-	 */
-	private static class AcceptingAuthenticator implements IAuthenticator {
-		public boolean isNodeInSession(INodeID nodeID) {
-			return true;
-		}
-
-		public boolean isSessionActive() {
-			return true;
-		}
-
-		public boolean authenticate(String user, String password) {
-			return true;
-		}
-
-		public String getName() {
-			return "test";
-		}
-
-		public boolean isTeacher(String user) {
-			return false;
-		}
-
-		public int login(String user, INodeID nodeID) {
-			return 1;
-		}
-
-		public void logout(String user, INodeID nodeID) {
-		}
-
-		public boolean validateSession(String user, int sessionID, INodeID nodeID) {
-			return true;
-		}
-
-		public int getSeatsAvailable() {
-			return 30;
-		}
 	}
 }

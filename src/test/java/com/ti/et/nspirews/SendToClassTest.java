@@ -3,9 +3,8 @@ package com.ti.et.nspirews;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.et.document.actions.controller.file.SendToClassAction;
-import com.ti.et.education.commproxy.IAuthenticator;
-import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.phoenix.document.model.Document;
@@ -97,44 +96,9 @@ public class SendToClassTest {
 		Document doc = newDocument();
 		DummyNodeCommProxy hub = new DummyNodeCommProxy();
 		try {
-			hub.startClassSession(new IAuthenticator() {
-				public boolean authenticate(String username, String password) {
-					return true;
-				}
-
-				public String getName() {
-					return "Class";
-				}
-
-				public boolean isTeacher(String username) {
-					return false;
-				}
-
-				public int login(String username, INodeID nodeID) {
-					return 1;
-				}
-
-				public void logout(String username, INodeID nodeID) {
-				}
-
-				public boolean validateSession(String username, int sessionID, INodeID nodeID) {
-					return true;
-				}
-
-				public boolean isNodeInSession(INodeID nodeID) {
-					return true;
-				}
-
-				public boolean isSessionActive() {
-					return true;
-				}
-
-				public int getSeatsAvailable() {
-					return 1;
-				}
-			});
+			hub.startClassSession(new TestAuthenticator());
 			DummyPhoenixDevice handheld = new DummyPhoenixDevice(true);
-			assertTrue(handheld.connectAndLogin("amy", "pw"));
+			assertTrue(handheld.connectAndLogin("amy", "pw1"));
 			Workspace.onEdt(new Callable<Object>() {
 				public Object call() {
 					nspire.getActionManager().getAction("action.sendToClass")

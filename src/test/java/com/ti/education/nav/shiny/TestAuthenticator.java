@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A class session of the tests: class "Algebra", users amy/pw1 and bob/pw2.
  */
-class TestAuthenticator implements IAuthenticator {
+public class TestAuthenticator implements IAuthenticator {
 
 	private final Map<String, String> users = new HashMap<String, String>();
 	private final AtomicInteger handles = new AtomicInteger(100);
 	volatile int seats = 30;
 
-	TestAuthenticator() {
+	public TestAuthenticator() {
 		users.put("amy", "pw1");
 		users.put("bob", "pw2");
 	}

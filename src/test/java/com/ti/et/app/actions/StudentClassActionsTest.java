@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.ti.education.nav.shiny.ShinyCommProxy;
+import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.et.app.actions.controller.LoginLogoutAction;
-import com.ti.et.app.actions.controller.SendFileToTeacherAction;
 import com.ti.et.app.actions.controller.SubmitResponseAction;
-import com.ti.et.education.commproxy.IAuthenticator;
-import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.events.NodeRequestEvent;
 import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 import com.ti.et.nspirews.NspireApplication;
@@ -66,7 +64,7 @@ public class StudentClassActionsTest {
 		};
 		hub.setTmpRootLocation(Files.createTempDirectory("hub").toString());
 		hub.addNodeRequestListener(e -> received.add(e));
-		hub.startClassSession(new ClassOfOne());
+		hub.startClassSession(new TestAuthenticator());
 	}
 
 	@AfterClass
@@ -121,7 +119,8 @@ public class StudentClassActionsTest {
 
 	@Test
 	public void logInSendFileToTeacherSubmitAnswerAndLogOut() throws Exception {
-		final LoginLogoutAction login = Workspace.onEdt(() -> new LoginLogoutAction(app, "action.login"), JOptionPane.OK_OPTION);
+		// The student edition's own actions, as the Tools menu runs them.
+		final LoginLogoutAction login = (LoginLogoutAction) app.getActionManager().getAction("action.login");
 		JDialog loginDialog = null;
 		for (Window w : Window.getWindows()) {
 			if ("dlgSelectClassAndLogin".equals(w.getName())) {
@@ -150,7 +149,7 @@ public class StudentClassActionsTest {
 		// The folder the save dialog opens in, as an earlier open or save leaves it.
 		app.setOpenSaveDirLocation(saved.getParent());
 		Workspace.onEdt(() -> nspire.getActionManager().getAction("action.newDocument").actionPerformed(null));
-		SwingUtilities.invokeLater(() -> new SendFileToTeacherAction(app, "action.sendfile2class").actionPerformed(null));
+		SwingUtilities.invokeLater(() -> app.getActionManager().getAction("action.sendfile2class").actionPerformed(null));
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				final JFileChooser chooser = w.isShowing() ? find((Container) w, JFileChooser.class) : null;
@@ -228,44 +227,6 @@ public class StudentClassActionsTest {
 
 		public void submitted() {
 			submitted = true;
-		}
-	}
-
-	/** The class session "Algebra" with one student, amy (password pw1). */
-	static class ClassOfOne implements IAuthenticator {
-		public boolean authenticate(String username, String password) {
-			return "amy".equals(username) && "pw1".equals(password);
-		}
-
-		public String getName() {
-			return "Algebra";
-		}
-
-		public boolean isTeacher(String username) {
-			return false;
-		}
-
-		public int login(String username, INodeID nodeID) {
-			return 1;
-		}
-
-		public void logout(String username, INodeID nodeID) {
-		}
-
-		public boolean validateSession(String username, int sessionID, INodeID nodeID) {
-			return true;
-		}
-
-		public boolean isNodeInSession(INodeID nodeID) {
-			return false;
-		}
-
-		public boolean isSessionActive() {
-			return true;
-		}
-
-		public int getSeatsAvailable() {
-			return 30;
 		}
 	}
 }

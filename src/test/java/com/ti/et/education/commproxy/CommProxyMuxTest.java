@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 
@@ -36,23 +37,11 @@ public class CommProxyMuxTest {
 		mux.addNodeConnectionListener(listener);
 		DummyNodeCommProxy dummy = new DummyNodeCommProxy();
 		try {
-			dummy.startClassSession(new IAuthenticator() {
-				public boolean authenticate(String username, String password) {
-					return "pw".equals(password);
-				}
-				public String getName() { return "Class"; }
-				public boolean isTeacher(String username) { return false; }
-				public int login(String username, INodeID nodeID) { return 1; }
-				public void logout(String username, INodeID nodeID) {}
-				public boolean validateSession(String username, int sessionID, INodeID nodeID) { return true; }
-				public boolean isNodeInSession(INodeID nodeID) { return true; }
-				public boolean isSessionActive() { return true; }
-				public int getSeatsAvailable() { return 1; }
-			});
+			dummy.startClassSession(new TestAuthenticator());
 			DummyPhoenixDevice refused = new DummyPhoenixDevice(true);
 			assertFalse(refused.connectAndLogin("amy", "wrong"));
 			DummyPhoenixDevice device = new DummyPhoenixDevice(true);
-			assertTrue(device.connectAndLogin("amy", "pw"));
+			assertTrue(device.connectAndLogin("amy", "pw1"));
 			assertTrue(connected.contains(device));
 			assertFalse(connected.contains(refused));
 

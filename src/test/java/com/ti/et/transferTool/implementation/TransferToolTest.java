@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ti.et.education.commproxy.IAuthenticator;
-import com.ti.et.education.commproxy.INodeID;
+import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.transferTool.TestApp.TransferToolFileManagementDummy;
@@ -52,11 +51,11 @@ public class TransferToolTest {
 
 	@Before
 	public void setUp() throws IOException {
-		proxy.startClassSession(new AcceptingAuthenticator());
+		proxy.startClassSession(new TestAuthenticator());
 		device1 = new DummyPhoenixDevice(true);
 		device2 = new DummyPhoenixDevice(true);
-		assertTrue(device1.connectAndLogin("a", "a"));
-		assertTrue(device2.connectAndLogin("b", "b"));
+		assertTrue(device1.connectAndLogin("amy", "pw1"));
+		assertTrue(device2.connectAndLogin("bob", "pw2"));
 		folder = Files.createTempDirectory("ttFiles").toFile();
 		sent.clear();
 	}
@@ -176,45 +175,5 @@ public class TransferToolTest {
 		waitForEnd();
 		assertFalse(old.exists());
 		assertTrue(new File(device1.getRoot(), "a.tns").isFile());
-	}
-
-	/**
-	 * Lets every handheld user in.
-	 */
-	private static class AcceptingAuthenticator implements IAuthenticator {
-		public boolean isNodeInSession(INodeID nodeID) {
-			return true;
-		}
-
-		public boolean isSessionActive() {
-			return true;
-		}
-
-		public boolean authenticate(String user, String password) {
-			return true;
-		}
-
-		public String getName() {
-			return "test";
-		}
-
-		public boolean isTeacher(String user) {
-			return false;
-		}
-
-		public int login(String user, INodeID nodeID) {
-			return 1;
-		}
-
-		public void logout(String user, INodeID nodeID) {
-		}
-
-		public boolean validateSession(String user, int sessionID, INodeID nodeID) {
-			return true;
-		}
-
-		public int getSeatsAvailable() {
-			return 30;
-		}
 	}
 }
