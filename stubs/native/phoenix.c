@@ -1,27 +1,34 @@
 /*
- * Stand-in for the document engine, the native library "phoenix" of the desktop program (002):
- * one JNI function for each `native` method of 002 (com.ti.et.phoenix.jni, twodeditor, widget,
+ * Stand-in for the document engine, the native library "phoenix" of the desktop program (002): one
+ * JNI function for each `native` method of 002 (com.ti.et.phoenix.jni, twodeditor, widget,
  * document.model, configPanel, gui.PhxPanel, publisher.view, ext, eps.assessment), generated from
- * the Java declarations. Each does the plainest thing that lets the Java side go on: a new
- * handle, an empty string, an empty object, 0 or nothing. It computes no mathematics and renders
- * nothing. Of a document (execution context) it keeps the integer properties, a plain list of
- * problems (name, whether the user gave it, page count) and of pages in document order (how many
+ * the Java declarations. Each does the plainest thing that lets the Java side go on: a new handle,
+ * an empty string, an empty object, 0 or nothing. It computes no mathematics and renders nothing.
+ * Of a document (execution context) it keeps the integer properties, a plain list of problems
+ * (name, whether the user gave it, page count) and of pages in document order (how many
  * applications and question widgets each holds, whether it is the placeholder page that the
- * page-layout view gives a problem without a handheld object), the current page, and an undo and
- * a redo stack. The commands that insert or delete a problem or page, add an application, go to a
- * page, undo and redo, and the calls that rename or move a problem or page, change this list and
- * tell the program through the callbacks of com.ti.et.phoenix.jni.HostApplication
- * (problemAdded, cardMoved, ...), as the engine does; page-layout edits handed over by
- * PublishViewWrapper go on the undo stack and are undone by calling their Undo/Redo. Saving
- * writes the properties, problems and pages to the document file, opening reads them back and
- * answers "invalid format" for a file it did not write. It keeps the system settings and each
- * document's settings (a document without its own has the system settings). Every command but
- * undo and redo is always available. A question widget's id (getC1WidgetGuidBytes) is made of the
- * context, page index and occurrence. An assessment file is handed over as its bytes. The licence
- * check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition of the
- * engine (isTeacherEditionN answers 1, isClassroomEditionN 0, no CAS), or the classroom edition
- * (isClassroomEditionN 1, isTeacherEditionN 0) when the environment variable PHOENIX_EDITION is
- * "classroom", or the student edition (both 0) when it is "student"; a device card is 320 x 240. */
+ * page-layout view gives a problem without a handheld object), the current page, and an undo and a
+ * redo stack. The commands that insert or delete a problem or page, add an application, go to a
+ * page, cut and paste a page or problem, undo and redo, and the calls that rename or move a problem
+ * or page, change this list and tell the program through the callbacks of
+ * com.ti.et.phoenix.jni.HostApplication (problemAdded, cardMoved, ...), as the engine does;
+ * page-layout edits handed over by PublishViewWrapper go on the undo stack and are undone by
+ * calling their Undo/Redo. Saving writes the properties, problems and pages to the document file,
+ * opening reads them back and answers "invalid format" for a file it did not write. It keeps the
+ * system settings and each document's settings (a document without its own has the system
+ * settings). Copying a page or a problem (with its pages) puts it on the engine's one clipboard;
+ * pasting inserts it after the current page or problem. Every command is always available but undo
+ * and redo (when there is something to undo or redo), paste (when the clipboard holds a page, or a
+ * problem) and cut (of a page or problem that is not the document's last). A question widget's id
+ * (getC1WidgetGuidBytes) is made of the context, page index and occurrence. A quick-poll document
+ * names its page's question ids; for a document it wrote the question extractor gives an open
+ * question (no kind or answer is kept) for each id named, and any other file as its bytes. The
+ * licence check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition
+ * of the engine (isTeacherEditionN answers 1, isClassroomEditionN 0, no CAS), or the classroom edition (isClassroomEditionN 1, isTeacherEditionN 0) when the
+ * environment variable PHOENIX_EDITION is "classroom", or the student edition (both 0) when it is
+ * "student"; a device card is 320 x 240. The characters typed on a page are kept, and
+ * submitPollAnswerN hands them to the program (ApplWrapper.transmitResponse) as the final answer to
+ * the current page's first question. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stddef.h>
@@ -65,13 +72,22 @@ static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
 #define CMD_GOTO_CARD 2008
 #define CMD_UNDO 2010
 #define CMD_REDO 2011
+#define CMD_CUT_CARD 2020
+#define CMD_COPY_CARD 2021
+#define CMD_PASTE_CARD 2022
 #define CMD_DELETE_PROBLEM 2023
+#define CMD_COPY_PROBLEM 2024
+#define CMD_CUT_PROBLEM 2025
+#define CMD_PASTE_PROBLEM 2026
 #define CMD_GOTO_PVCARD 2036
 #define CMD_ADD_WIDGET 2200
 #define CMD_ADD_CONSOLE 2800
 #define CMD_AUTOLAUNCH_APPLICATION 2900
 /* EventClass id of an entry of the catalog inserted into the page */
 #define EV_CATALOG_INSERT 800
+/* EventClass ids of undo and redo (sent in the handheld view instead of the commands) */
+#define EV_UNDO 703
+#define EV_REDO 704
 static const char DOC_MAGIC[] = "phoenix stand-in document";
 static jint properties[MAX_CONTEXTS][PROPERTY_COUNT];
 
@@ -597,13 +613,34 @@ static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question)
 	return 0;
 }
 
-/* The commands (com.ti.et.phoenix.jni.CommandClass) that change the problems and pages, move the
- * current page, or undo and redo; every other command does nothing. */
+/* The engine's clipboard (one for all documents): a page, or a problem with its pages. */
+enum { CLIP_EMPTY, CLIP_PAGE, CLIP_PROBLEM };
+static struct { int kind; problem_rec problem; card_rec *cards; } clip;
+
+/* Puts the page at index at (from 0), or problem pr whose first page is at index at, on the clipboard. */
+static void clip_copy(const doc_rec *d, int at, const problem_rec *pr)
+{
+	int n = pr != NULL ? pr->cards : 1;
+	card_rec *cards = malloc(n * sizeof(card_rec));
+	if (cards == NULL) return;
+	memcpy(cards, &d->card[at], n * sizeof(card_rec));
+	free(clip.cards);
+	clip.cards = cards;
+	memset(&clip.problem, 0, sizeof clip.problem);
+	if (pr != NULL) clip.problem = *pr;
+	clip.problem.cards = n;
+	clip.kind = pr != NULL ? CLIP_PROBLEM : CLIP_PAGE;
+}
+
+/* The commands (com.ti.et.phoenix.jni.CommandClass) that change the problems and pages, cut, copy
+ * or paste a page or a problem, move the current page, or undo and redo; every other command does
+ * nothing. */
 static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 {
 	doc_rec *d = doc_of(env, ctx);
 	problem_rec pr;
 	card_rec card;
+	const card_rec *cards = &card;
 	action *a;
 	int c, p;
 	if (d == NULL) return 0;
@@ -611,6 +648,11 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 	memset(&pr, 0, sizeof pr);
 	memset(&card, 0, sizeof card);
 	switch (cmd) {
+	case CMD_PASTE_CARD:
+		/* the page on the clipboard goes after the current page */
+		if (clip.kind != CLIP_PAGE) break;
+		card = clip.cards[0];
+		/* fall through */
 	case CMD_NEW_CARD:
 		if (insert_card(env, ctx, d, p, c + 1, card)) record(env, d, new_action(A_ADD_CARD, p, c + 1, 0, 0));
 		break;
@@ -620,6 +662,11 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 	case CMD_NEXT_CARD:
 		if (d->current < d->cards) d->current++;
 		break;
+	case CMD_COPY_CARD:
+	case CMD_CUT_CARD:
+		clip_copy(d, d->current - 1, NULL);
+		if (cmd == CMD_COPY_CARD) break;
+		/* fall through: a cut page is deleted */
 	case CMD_DELETE_CARD:
 		if ((a = new_action(A_REMOVE_CARD, p, c, 0, 0)) == NULL) break;
 		if (remove_card(env, ctx, d, p, c, &a->card)) {
@@ -631,12 +678,19 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 		if (remove_problem(env, ctx, d, p, &a->problem, &a->cards)) record(env, d, a);
 		else free_actions(env, a);
 		break;
+	case CMD_PASTE_PROBLEM:
 	case CMD_NEW_PROBLEM:
-		/* a new problem after the current one, holding one page (a placeholder in the page-layout view) */
+		/* a new problem after the current one, holding one page (a placeholder in the page-layout
+		 * view), or the problem on the clipboard */
 		pr.cards = 1;
 		card.dummy = (unsigned char) d->layout;
+		if (cmd == CMD_PASTE_PROBLEM) {
+			if (clip.kind != CLIP_PROBLEM) break;
+			pr = clip.problem;
+			cards = clip.cards;
+		}
 		if ((a = new_action(A_ADD_PROBLEM, p + 1, 0, 0, 0)) == NULL) break;
-		if (insert_problem(env, ctx, d, p + 1, &pr, &card)) record(env, d, a);
+		if (insert_problem(env, ctx, d, p + 1, &pr, cards)) record(env, d, a);
 		else free_actions(env, a);
 		break;
 	case CMD_GOTO_CARD:
@@ -647,6 +701,11 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 	case CMD_REDO:
 		undo_redo(env, ctx, d, cmd == CMD_UNDO);
 		break;
+	case CMD_COPY_PROBLEM:
+	case CMD_CUT_PROBLEM:
+		clip_copy(d, card_index(d, p, 1) - 1, &d->problem[p - 1]);
+		if (cmd == CMD_COPY_PROBLEM) break;
+		/* fall through: a cut problem is deleted */
 	case CMD_DELETE_PROBLEM:
 		/* param: the problem, or 0 for the current one */
 		if ((a = new_action(A_REMOVE_PROBLEM, param > 0 ? param : p, 0, 0, 0)) == NULL) break;
@@ -685,10 +744,52 @@ JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionB
 	if (a0 != NULL) free((*env)->GetDirectBufferAddress(env, a0));
 }
 
+/* A quick-poll document names the question widgets of its page, a line "question ID" each, ID
+ * being the widget's id (getC1WidgetGuidBytes) in the document the page came from: occurrence 1..n
+ * of the page at index (from 1) of context ctx. */
+static void write_question_ids(JNIEnv *env, jstring path, jint ctx, int index, int questions)
+{
+	const char *name = (*env)->GetStringUTFChars(env, path, NULL);
+	FILE *f;
+	int k;
+	if (name == NULL) return;
+	f = fopen(name, "a");
+	(*env)->ReleaseStringUTFChars(env, path, name);
+	if (f == NULL) return;
+	for (k = 1; k <= questions; k++) {
+		fprintf(f, "question %08x%08x%08x70687821\n", (unsigned) ctx, (unsigned) index, (unsigned) k);
+	}
+	fclose(f);
+}
+
+/* What the question extractor gives for a document the stand-in wrote (text ending in '\0'): a tns
+ * element holding a wdgt element for each question it names, an open question with no correct
+ * answer (the stand-in keeps no question's kind or answer). */
+static char *question_xml(const char *text, long *size)
+{
+	static const char widget[] = "<wdgt quid=\"%s\"><qn:ques><qn:open/></qn:ques></wdgt>";
+	const char *line;
+	char id[33], *xml;
+	long n = 0, at;
+	for (line = text; line != NULL; line = strchr(line, '\n'), line = line != NULL ? line + 1 : NULL) {
+		if (sscanf(line, "question %32[0-9a-f]", id) == 1) n++;
+	}
+	xml = malloc(16 + n * (sizeof widget + sizeof id));
+	if (xml == NULL) return NULL;
+	at = sprintf(xml, "<tns>");
+	for (line = text; line != NULL; line = strchr(line, '\n'), line = line != NULL ? line + 1 : NULL) {
+		if (sscanf(line, "question %32[0-9a-f]", id) == 1) at += sprintf(xml + at, widget, id);
+	}
+	at += sprintf(xml + at, "</tns>");
+	*size = at;
+	return xml;
+}
+
 /* com.ti.eps.assessment.AssessmentReader.readAssessmentFileN(String) */
 JNIEXPORT jobject JNICALL Java_com_ti_eps_assessment_AssessmentReader_readAssessmentFileN(JNIEnv *env, jclass cls, jstring a0)
 {
-	/* the file's bytes in a direct buffer, freed by freeQuestionBufferN; NULL when unreadable */
+	/* the file's bytes in a direct buffer, freed by freeQuestionBufferN, or for a document the
+	 * stand-in wrote its question widgets (question_xml); NULL when unreadable */
 	const char *name;
 	FILE *f;
 	long size;
@@ -703,13 +804,19 @@ JNIEXPORT jobject JNICALL Java_com_ti_eps_assessment_AssessmentReader_readAssess
 		fclose(f);
 		return NULL;
 	}
-	data = malloc(size > 0 ? (size_t) size : 1);
+	data = malloc((size_t) size + 1);
 	if (data == NULL || fread(data, 1, (size_t) size, f) != (size_t) size) {
 		free(data);
 		fclose(f);
 		return NULL;
 	}
 	fclose(f);
+	data[size] = '\0';
+	if (strncmp(data, DOC_MAGIC, strlen(DOC_MAGIC)) == 0) {
+		char *xml = question_xml(data, &size);
+		free(data);
+		if ((data = xml) == NULL) return NULL;
+	}
 	return (*env)->NewDirectByteBuffer(env, data, size);
 }
 
@@ -994,10 +1101,16 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_InitGoIO(JNIEnv *e
 /* com.ti.et.phoenix.jni.ApplWrapper.IsCommandAvailable(int, int, int) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_IsCommandAvailable(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
-	/* undo and redo when there is something to undo or redo; every other command */
+	/* undo and redo when there is something to undo or redo, cut of a page or a problem when the
+	 * document has another, paste of a page or a problem when the clipboard holds one; every other
+	 * command */
 	doc_rec *d = doc_of(env, a0);
 	if (a1 == CMD_UNDO) return d != NULL && d->undo != NULL;
 	if (a1 == CMD_REDO) return d != NULL && d->redo != NULL;
+	if (a1 == CMD_CUT_CARD) return d != NULL && d->cards > 1;
+	if (a1 == CMD_CUT_PROBLEM) return d != NULL && d->problems > 1;
+	if (a1 == CMD_PASTE_CARD) return clip.kind == CLIP_PAGE;
+	if (a1 == CMD_PASTE_PROBLEM) return clip.kind == CLIP_PROBLEM;
 	return 1;
 }
 
@@ -1086,19 +1199,36 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_MoveProblem(JNIEnv
 	return 0;
 }
 
+/* The characters typed (EV_KEYDOWN, EV_KEY_BACKSPACE) on each document's page: a poll's answer. */
+#define EV_KEYDOWN 120
+#define EV_KEY_BACKSPACE 128
+#define TYPED_SIZE 128
+static jchar typed[MAX_CONTEXTS][TYPED_SIZE];
+static int typed_count[MAX_CONTEXTS];
+
 /* com.ti.et.phoenix.jni.ApplWrapper.ProcessEventN(int, EventClass) */
 JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_ProcessEventN(JNIEnv *env, jclass cls, jint a0, jobject a1)
 {
-	/* an entry of the catalog inserted into the page changes the document */
+	/* an entry of the catalog inserted into the page changes the document; undo and redo are the
+	 * commands' */
 	jint *props = context_properties(a0);
 	jfieldID what;
+	jint event;
 	if (props == NULL || a1 == NULL) return 0;
 	what = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, a1), "what", "I");
 	if (what == NULL) {
 		(*env)->ExceptionClear(env);
 		return 0;
 	}
-	if ((*env)->GetIntField(env, a1, what) == EV_CATALOG_INSERT) props[PROP_DOC_HAS_CHANGED] = 1;
+	event = (*env)->GetIntField(env, a1, what);
+	if (event == EV_CATALOG_INSERT) props[PROP_DOC_HAS_CHANGED] = 1;
+	if (event == EV_UNDO || event == EV_REDO) undo_redo(env, a0, doc_of(env, a0), event == EV_UNDO);
+	if (event == EV_KEY_BACKSPACE && typed_count[a0] > 0) typed_count[a0]--;
+	if (event == EV_KEYDOWN && typed_count[a0] < TYPED_SIZE) {
+		jfieldID key = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, a1), "keycode", "I");
+		if (key == NULL) (*env)->ExceptionClear(env);
+		else typed[a0][typed_count[a0]++] = (jchar) (*env)->GetIntField(env, a1, key);
+	}
 	return 0;
 }
 
@@ -1182,6 +1312,8 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_UpdateDocumentsLoc
 /* com.ti.et.phoenix.jni.ApplWrapper.activateCurrentViewN(int) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_activateCurrentViewN(JNIEnv *env, jclass cls, jint a0)
 {
+	/* the document activated is the current one (its current page is copied to a quick poll) */
+	current_exec_context = a0;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.addCurrentPageToNewProblemInDocN(int, String) */
@@ -1219,7 +1351,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToN
 		(*env)->ReleaseStringUTFChars(env, a1, name);
 		d->problem[0].named = 1;
 		d->card[0] = from->card[from->current - 1];
-		write_doc(env, NULL, d, a0);
+		if (write_doc(env, NULL, d, a0) == 0) write_question_ids(env, a0, current_exec_context, from->current, d->card[0].questions);
 	}
 	free(d);
 }
@@ -1281,6 +1413,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToN
 		d->problem[0].cards = 1;
 		d->card[0] = from->card[from->cards - 1];
 		r = write_doc(env, NULL, d, a1);
+		if (r == 0) write_question_ids(env, a1, a0, from->cards, d->card[0].questions);
 	}
 	free(d);
 	return r == 0 ? 0 : 1;
@@ -1477,6 +1610,28 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_simplifyExpress
 /* com.ti.et.phoenix.jni.ApplWrapper.submitPollAnswerN(int) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(JNIEnv *env, jclass cls, jint a0)
 {
+	/* the 32 hex characters of the current page's first question id, then what was typed on the
+	 * page, to ApplWrapper.transmitResponse as the final answer; nothing without a question */
+	doc_rec *d = doc_of(env, a0);
+	jbyteArray id = d == NULL ? NULL : Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(env, cls, a0, d->current, 1);
+	jmethodID transmit = (*env)->GetStaticMethodID(env, cls, "transmitResponse", "(Ljava/lang/String;Z)I");
+	jchar answer[32 + TYPED_SIZE];
+	jbyte guid[16];
+	jstring s;
+	int i;
+	if (id == NULL || transmit == NULL) {
+		(*env)->ExceptionClear(env);
+		return;
+	}
+	(*env)->GetByteArrayRegion(env, id, 0, 16, guid);
+	for (i = 0; i < 32; i++) answer[i] = (jchar) "0123456789abcdef"[((unsigned char) guid[i / 2] >> (i % 2 ? 0 : 4)) & 15];
+	memcpy(answer + 32, typed[a0], typed_count[a0] * sizeof(jchar));
+	s = (*env)->NewString(env, answer, 32 + typed_count[a0]);
+	if (s != NULL) (*env)->CallStaticIntMethod(env, cls, transmit, s, JNI_TRUE);
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionDescribe(env);
+		(*env)->ExceptionClear(env);
+	}
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.switchToPageViewN() */

@@ -122,7 +122,7 @@ public final class Workspace {
 			public void run() {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) {
-						JOptionPane pane = find(w);
+						JOptionPane pane = find(w, JOptionPane.class);
 						JButton ok = w instanceof JDialog ? ((JDialog) w).getRootPane().getDefaultButton() : null;
 						if (pane != null) {
 							ANSWERED.add(String.valueOf(pane.getMessage()));
@@ -144,15 +144,16 @@ public final class Workspace {
 		});
 	}
 
-	private static JOptionPane find(java.awt.Container c) {
+	/** The first component of the type in c, searched depth first; null if there is none. */
+	public static <T> T find(java.awt.Container c, Class<T> type) {
 		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof JOptionPane) {
-				return (JOptionPane) child;
+			if (type.isInstance(child)) {
+				return type.cast(child);
 			}
 			if (child instanceof java.awt.Container) {
-				JOptionPane p = find((java.awt.Container) child);
-				if (p != null) {
-					return p;
+				T found = find((java.awt.Container) child, type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}

@@ -79,7 +79,9 @@ public final class ActivityDocumentModel {
 	private static void score(AssessmentAnalysisModel aam, String guid, Participant participant, String response) {
 		ItemId id;
 		try {
-			id = new ItemId(UUID.fromString(guid), (byte) 1);
+			// the engine gives a widget's id as 32 hex digits, read as the assessment reader does
+			String uuid = guid.length() == 32 ? guid.replaceFirst("(.{8})(.{4})(.{4})(.{4})(.{12})", "$1-$2-$3-$4-$5") : guid;
+			id = new ItemId(UUID.fromString(uuid), (byte) 1);
 		} catch (IllegalArgumentException e) {
 			LOG.warning("answer to a question without a valid id: " + guid);
 			return;

@@ -9,26 +9,31 @@ import static org.junit.Assume.assumeTrue;
 import com.ti.education.nav.shiny.ShinyCommProxy;
 import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.et.app.actions.controller.LoginLogoutAction;
-import com.ti.et.app.actions.controller.SubmitResponseAction;
+import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.IResponseChangeListener;
 import com.ti.et.education.commproxy.events.NodeRequestEvent;
 import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.ProductConfig;
-import com.ti.et.phoenix.network.IQuickPollManagerAdapterController;
+import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.network.Network;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -42,15 +47,19 @@ import org.junit.Test;
 
 /**
  * A student logs in to a class on the classroom hub stand-in (in this test, on 127.0.0.1), sends
- * the current document to the teacher, submits a poll answer and logs out; begun behind the
- * licence check.
+ * the current document to the teacher, answers the teacher's quick polls and logs out; begun behind
+ * the licence check.
  */
 public class StudentClassActionsTest {
 
 	private static Application app;
 	private static NspireApplication nspire;
 	private static ShinyCommProxy hub;
+	/** the folder the hub serves the files it sends from */
+	private static File hubRoot;
 	private static final List<NodeRequestEvent> received = new CopyOnWriteArrayList<NodeRequestEvent>();
+	/** the answers submitted to the teacher: guid, answer */
+	private static final List<String> answers = new CopyOnWriteArrayList<String>();
 
 	@BeforeClass
 	public static void startProgramAndClass() throws Exception {
@@ -62,8 +71,18 @@ public class StudentClassActionsTest {
 		// The teacher's side: a class "Algebra" with the student amy (password pw1).
 		hub = new ShinyCommProxy("Teacher", "ti-navigator", 0, 1, true, 100, 2000, false, true, false, null) {
 		};
-		hub.setTmpRootLocation(Files.createTempDirectory("hub").toString());
+		ShinyCommProxy.setShinyCommproxyEventListener(null);
+		hubRoot = Files.createTempDirectory("hub").toFile();
+		hub.setTmpRootLocation(hubRoot.getPath());
 		hub.addNodeRequestListener(e -> received.add(e));
+		hub.addReponseChangeListener(new IResponseChangeListener() {
+			public void responseChanged(INodeID node, String guid, String response) {
+			}
+
+			public void responseSubmitted(INodeID node, String guid, String response) {
+				answers.add(guid + "," + response);
+			}
+		});
 		hub.startClassSession(new TestAuthenticator());
 	}
 
@@ -85,26 +104,11 @@ public class StudentClassActionsTest {
 		}
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Answers the message dialogs that the login and logout show, with OK. */
 	static void answerMessages() {
 		SwingUtilities.invokeLater(() -> {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w.isShowing() && w instanceof JDialog ? find((Container) w, JOptionPane.class) : null;
+				JOptionPane pane = w.isShowing() && w instanceof JDialog ? Workspace.find((Container) w, JOptionPane.class) : null;
 				if (pane != null) {
 					pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
 					w.dispose();
@@ -118,7 +122,7 @@ public class StudentClassActionsTest {
 	}
 
 	@Test
-	public void logInSendFileToTeacherSubmitAnswerAndLogOut() throws Exception {
+	public void logInSendFileToTeacherAnswerQuickPollsAndLogOut() throws Exception {
 		// The student edition's own actions, as the Tools menu runs them.
 		final LoginLogoutAction login = (LoginLogoutAction) app.getActionManager().getAction("action.login");
 		JDialog loginDialog = null;
@@ -127,7 +131,7 @@ public class StudentClassActionsTest {
 				loginDialog = (JDialog) w;
 			}
 		}
-		final JComboBox<?> classes = find(loginDialog, JComboBox.class);
+		final JComboBox<?> classes = Workspace.find(loginDialog, JComboBox.class);
 		waitFor(() -> classes.getItemCount() > 0);
 
 		// An empty user name is refused: the login button stays disabled.
@@ -152,7 +156,7 @@ public class StudentClassActionsTest {
 		SwingUtilities.invokeLater(() -> app.getActionManager().getAction("action.sendfile2class").actionPerformed(null));
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				final JFileChooser chooser = w.isShowing() ? find((Container) w, JFileChooser.class) : null;
+				final JFileChooser chooser = w.isShowing() ? Workspace.find((Container) w, JFileChooser.class) : null;
 				if (chooser != null) {
 					SwingUtilities.invokeLater(() -> {
 						// The document type (not the converted web page type).
@@ -176,13 +180,26 @@ public class StudentClassActionsTest {
 		assertEquals(document.getName(), sent.getOriginalFilename());
 		assertArrayEquals(Files.readAllBytes(document.toPath()), Files.readAllBytes(new File(sent.getActualFilepath()).toPath()));
 
-		// A poll answer is submitted and the poll closes.
-		Poll poll = new Poll(false);
-		SubmitResponseAction submit = new SubmitResponseAction(app, "action.submitResponse");
-		submit.setQPHandler(poll);
-		submit.actionPerformed(null);
-		assertTrue(poll.submitted);
-		assertTrue(poll.closed);
+		// The teacher starts a quick poll: the student types the answer in the poll document and
+		// submits it; the poll closes.
+		DocController poll = startPoll("Poll 1.tns", false);
+		String guid = ApplWrapper.getC1WidgetGuid(poll.getExecContext().getId(), 1, 1);
+		type(poll, "42");
+		JButton submit = Workspace.find(pollWindow(), JButton.class);
+		Workspace.onEdt(() -> submit.doClick());
+		waitFor(() -> answers.size() == 1);
+		assertEquals(guid + ",42", answers.get(0));
+		waitFor(() -> pollWindow() == null && poll.isClosed());
+
+		// A poll that may be answered again stays open after the answer, until the teacher stops it.
+		DocController again = startPoll("Poll 2.tns", true);
+		type(again, "7");
+		Workspace.onEdt(() -> Workspace.find(pollWindow(), JButton.class).doClick());
+		waitFor(() -> answers.size() == 2);
+		assertTrue(answers.get(1).endsWith(",7"));
+		assertFalse(again.isClosed());
+		hub.stopQuickPoll(hub.getConnectedNodes()[0]);
+		waitFor(() -> pollWindow() == null && again.isClosed());
 
 		// Logging out asks first.
 		SwingUtilities.invokeLater(() -> login.actionPerformed(null));
@@ -193,40 +210,41 @@ public class StudentClassActionsTest {
 		waitFor(() -> hub.getConnectedNodes().length == 0);
 	}
 
-	@Test
-	public void aPollThatMayBeAnsweredAgainStaysOpen() {
-		Poll poll = new Poll(true);
-		SubmitResponseAction submit = new SubmitResponseAction(app, "action.submitResponse");
-		submit.setQPHandler(poll);
-		submit.actionPerformed(null);
-		assertTrue(poll.submitted);
-		assertFalse(poll.closed);
+	/**
+	 * The teacher's poll document (a page holding a question, made and saved by the engine) goes
+	 * to the student and the poll starts; returns the poll's document as the program opens it.
+	 */
+	static DocController startPoll(String name, boolean resubmit) throws Exception {
+		File document = new File(hubRoot, name);
+		Workspace.onEdt(() -> {
+			nspire.getActionManager().getAction("action.newDocument").actionPerformed(null);
+			DocController wnd = nspire.focusManager().getCurrentDocController();
+			ApplWrapper.DoCommand(wnd.getExecContext().getId(), CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_QUESTION);
+			wnd.getDocument().saveDocumentN(wnd.getExecContext().getId(), document.getAbsolutePath());
+		});
+		INodeID student = hub.getConnectedNodes()[0];
+		hub.sendFileToNode(student, document.getPath(), name);
+		hub.startQuickPoll(student, resubmit, true, 1);
+		waitFor(() -> pollWindow() != null);
+		DocController poll = nspire.focusManager().getCurrentDocController();
+		assertTrue(poll.isStudentQP());
+		return poll;
 	}
 
-	/** The quick poll a student answers. */
-	static class Poll implements IQuickPollManagerAdapterController {
-		final boolean resubmit;
-		boolean submitted;
-		boolean closed;
-
-		Poll(boolean resubmit) {
-			this.resubmit = resubmit;
+	static Window pollWindow() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && "quickPollWindow".equals(w.getName())) {
+				return w;
+			}
 		}
+		return null;
+	}
 
-		public void closeQuickPoll() {
-			closed = true;
-		}
-
-		public int getQPExecutionContextID() {
-			return 1;
-		}
-
-		public boolean getResubmit() {
-			return resubmit;
-		}
-
-		public void submitted() {
-			submitted = true;
+	/** Types on the poll document's page, as the keyboard does. */
+	static void type(DocController poll, String text) throws Exception {
+		Component page = poll.getCardViewer();
+		for (char c : text.toCharArray()) {
+			Workspace.onEdt(() -> page.dispatchEvent(new KeyEvent(page, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c)));
 		}
 	}
 }

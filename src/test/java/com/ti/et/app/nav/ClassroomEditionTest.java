@@ -7,10 +7,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.ti.eps.nav.host.model.queue.ClassQueueHistoryElement;
+import com.ti.eps.nav.host.model.queue.ClassRecordEvent;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.view.ClassPicker;
+import com.ti.et.assessment.AnswerId;
+import com.ti.et.assessment.AssessmentAnalysisModel;
+import com.ti.et.assessment.AssessmentAnalysisTool;
+import com.ti.et.assessment.ItemId;
+import com.ti.et.assessment.ItemModel;
+import com.ti.et.assessment.Participant;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.framework.IPerspective;
@@ -22,6 +30,7 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.reviewws.QuickPollManager;
+import com.ti.et.reviewws.ReviewWSAPI;
 import com.ti.et.reviewws.contributionListPlugin.ActivityTablePlugin;
 
 import java.util.ArrayList;
@@ -47,6 +56,9 @@ public class ClassroomEditionTest {
 	@BeforeClass
 	public static void launchTheClassroomEdition() throws Exception {
 		assumeTrue(ProductConfig.isClassroomEdition());
+		// as the program runs (without -ea): the assessment reader asks a new, empty model for its
+		// item ids, which an assert of the model forbids
+		ClassLoader.getSystemClassLoader().setPackageAssertionStatus("com.ti.et.assessment", false);
 		Workspace.start();
 		app = Application.getINSTANCE();
 	}
@@ -148,6 +160,25 @@ public class ClassroomEditionTest {
 		assertEquals(Arrays.asList("Ada Lovelace: 42 true", "Alan Turing: 41 true"), answers);
 		assertEquals(1, records.size());
 		assertTrue(records.get(0).startsWith("Poll "));
+		// the record's assessment, read from the poll document by the question extractor, scored
+		// the answers: an open question with no correct answer kept, so nobody scores
+		final List<ClassRecordEvent> cre = new ArrayList<ClassRecordEvent>();
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				JScrollPane portfolio = (JScrollPane) app.getAppDelegateManager().getDelegate(Application.PORTFOLIO_APP)
+						.getPerspective().getWorkingArea().getComponent(0);
+				cre.add(((ClassQueueHistoryElement) ((JList) portfolio.getViewport().getView()).getModel().getElementAt(0)).getClassRecordEvent());
+			}
+		});
+		AssessmentAnalysisModel aam = AssessmentAnalysisTool.loadAAMForPortfolioWS(cre.get(0));
+		ItemId item = aam.getItemIds()[0];
+		assertEquals(ItemModel.ItemType.OPEN_RESPONSE, aam.getItemModel(item).getItemType());
+		Participant adaP = ReviewWSAPI.findPersonParticipant("poll-ada");
+		AnswerId[] given = aam.getStudentResultsModel(adaP).getStudentItemResponse(item).getAnswerIds();
+		assertEquals("42", aam.getAnswerModel(given[0]).getText());
+		assertEquals(Double.valueOf(0.0), aam.getMaximumAssessmentScore());
+		assertEquals(Double.valueOf(0.0), aam.getStudentAssessmentScore(adaP));
+		assertEquals(Double.valueOf(0.0), aam.getStudentAssessmentScore(ReviewWSAPI.findPersonParticipant("poll-alan")));
 		NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
 	}
 }

@@ -33,7 +33,7 @@ import org.junit.Test;
 /**
  * The program hosts the class on the classroom network: the class begun from the classroom
  * workspace is announced on the hub stand-in, a student's simulated handheld logs in (wrong logins
- * refused) and is paused and resumed; the class ended is announced no more.
+ * refused) and is paused and resumed; the class ended is announced no more and the handheld is told.
  */
 public class NetworkHostTest {
 
@@ -132,7 +132,8 @@ public class NetworkHostTest {
 		// the class is no longer announced on the hub
 		waitFor(() -> lost.contains(hosts.get(0)));
 		assertNull(ClassSession.getCurrent());
-		assertEquals(java.util.Arrays.asList("pause", "resume"), handheld.calls);
+		// the handheld was told the class ended before the hub dropped its queue
+		assertEquals(java.util.Arrays.asList("pause", "resume", "endSession"), handheld.calls);
 		student.shutdown();
 	}
 }

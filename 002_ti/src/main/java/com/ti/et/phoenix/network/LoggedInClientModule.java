@@ -10,12 +10,14 @@ import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
+
 /**
  * What this computer does for the host while a user is logged in to its class session: it keeps
  * the login (user, host, class, session handle), keeps the files from the host in the incoming
  * folder, passes the answers given in the documents on to the host, and logs out when the host
- * ends the session. Stand-in for the classroom features (quick polls, screens, monitoring): they
- * are not carried out.
+ * ends the session. A quick poll opens the last document received from the host. Stand-in for the
+ * other classroom features (screens, monitoring): they are not carried out.
  */
 public class LoggedInClientModule extends NotLoggedInClientModude implements IClientResponseChangedListener {
 
@@ -27,6 +29,8 @@ public class LoggedInClientModule extends NotLoggedInClientModude implements ICl
 	private final int sessionHandle;
 	private File incommingRoot;
 	private ILoginLogoutHandler loginLogoutHandler;
+	private volatile File lastReceived;
+	private QuickPollManagerAdapter quickPoll;
 
 	public LoggedInClientModule(String userName, String password, INodeID host, String className, int sessionHandle) {
 		this.userName = userName;
@@ -83,6 +87,34 @@ public class LoggedInClientModule extends NotLoggedInClientModude implements ICl
 	@Override
 	public void fileReceived(String filePath) {
 		LOG.info("File received from the host: " + filePath);
+		lastReceived = new File(filePath);
+	}
+
+	/**
+	 * Opens the poll document the host sent last, in place of a poll still open.
+	 */
+	@Override
+	public synchronized void startQuickPoll(int quickPollID, boolean multiAllowed, boolean resubmitable) {
+		stopQuickPoll();
+		if (lastReceived == null) {
+			LOG.warning("Quick poll " + quickPollID + " started without a poll document");
+			return;
+		}
+		final QuickPollManagerAdapter poll = new QuickPollManagerAdapter(lastReceived, resubmitable);
+		quickPoll = poll;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				poll.open();
+			}
+		});
+	}
+
+	@Override
+	public synchronized void stopQuickPoll() {
+		if (quickPoll != null) {
+			quickPoll.closeQuickPoll();
+			quickPoll = null;
+		}
 	}
 
 	@Override
@@ -92,6 +124,7 @@ public class LoggedInClientModule extends NotLoggedInClientModude implements ICl
 
 	@Override
 	public void endSession() {
+		stopQuickPoll();
 		if (loginLogoutHandler != null) {
 			loginLogoutHandler.logout();
 		}

@@ -10,10 +10,13 @@ import com.ti.eps.nav.host.model.roster.UserInfo;
 import com.ti.et.education.commproxy.IAuthenticator;
 import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.exceptions.NodeCommException;
+import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -23,6 +26,9 @@ import java.util.logging.Logger;
 public class ClassSession {
 
 	private static final Logger LOG = Logger.getLogger(ClassSession.class.getName());
+
+	/** How long ending the class waits at most for the handhelds to take the end message. */
+	private static final long END_MESSAGE_WAIT_MS = 5000;
 
 	/** Told when a class session opens and closes and when people log in and out. */
 	public interface Listener {
@@ -93,7 +99,10 @@ public class ClassSession {
 		}
 	}
 
-	/** Ends the session: logs everybody out, closes it on the hub and records its end. */
+	/**
+	 * Ends the session: tells the handhelds, logs everybody out, closes it on the hub and records
+	 * its end.
+	 */
 	public void close() {
 		synchronized (this) {
 			if (closed) {
@@ -106,6 +115,7 @@ public class ClassSession {
 			for (Listener l : LISTENERS) {
 				l.close();
 			}
+			sendSessionEnd();
 			for (UserSession us : userSessions) {
 				removeUserSession(us);
 			}
@@ -119,6 +129,46 @@ public class ClassSession {
 			for (Listener l : LISTENERS) {
 				l.closed();
 			}
+		}
+	}
+
+	/**
+	 * Tells each handheld logged in that the class has ended and waits until they have taken it,
+	 * as endClassSession() drops what is still queued for them. A handheld takes its messages in
+	 * order, so its answer to a request sent after the end message shows that it has it.
+	 */
+	private void sendSessionEnd() {
+		List<Thread> waits = new ArrayList<Thread>();
+		for (UserSession us : userSessions) {
+			final INodeID node = us.getNodeID();
+			commProxy.sendSessionEndMessage(node);
+			if (!commProxy.isConnected(node)) {
+				// the message took it off the hub at once
+				continue;
+			}
+			Thread t = new Thread("Class end to " + node) {
+				@Override
+				public void run() {
+					try {
+						commProxy.getNodeInfo(node);
+					} catch (NodeNotResponsiveException e) {
+						LOG.log(Level.FINE, "handheld not responding: " + node, e);
+					} catch (NodeCommException e) {
+						LOG.log(Level.FINE, "handheld not responding: " + node, e);
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+			waits.add(t);
+		}
+		long end = System.currentTimeMillis() + END_MESSAGE_WAIT_MS;
+		try {
+			for (Thread t : waits) {
+				t.join(Math.max(1, end - System.currentTimeMillis()));
+			}
+		} catch (InterruptedException e) {
+			LOG.fine("stopped waiting for the handhelds to take the end of the class");
 		}
 	}
 

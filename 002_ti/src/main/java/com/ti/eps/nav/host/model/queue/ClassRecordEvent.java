@@ -161,11 +161,12 @@ public class ClassRecordEvent {
 		return analysisFile().isFile();
 	}
 
+	/**
+	 * Not under this record's lock: the assessment tool holds it while it reads the stream this
+	 * writes on another thread.
+	 */
 	public void retrieveAnalysisFile(OutputStream out) throws IOException {
-		InputStream in;
-		synchronized (this) {
-			in = new FileInputStream(analysisFile());
-		}
+		InputStream in = new FileInputStream(analysisFile());
 		try {
 			byte[] buf = new byte[8192];
 			int n;

@@ -1,0 +1,89 @@
+package com.ti.et.nspirews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.et.nspirews.controller.NspireActionManager;
+import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
+import com.ti.et.phoenix.pagesorter.view.PageSorterPanel;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * The workspace's Cut, Paste, Undo and Redo on a page chosen in the page sorter (normal view).
+ */
+public class EditActionsTest {
+
+	private static NspireApplication nspire;
+
+	private static void perform(final String key) throws Exception {
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				nspire.getActionManager().getAction(key)
+						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
+			}
+		});
+	}
+
+	/** Whether the action is on in the Edit menu (which brings the actions up to date as it opens). */
+	private static boolean enabled(String key) throws Exception {
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				((NspireActionManager) nspire.getActionManager()).updateEditableActions();
+			}
+		});
+		// the actions take their new states on a later turn of the event thread
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		return nspire.getActionManager().getAction(key).isEnabled();
+	}
+
+	private static int pages(CardStackViewer sorter) {
+		return sorter.getRoot().getChildAt(0).getChildCount();
+	}
+
+	@Test
+	public void aCutPageIsPastedAndThePasteUndoneAndRedone() throws Exception {
+		nspire = Workspace.start();
+		perform("action.newDocument");
+		perform("action.insertCard");
+		Document doc = nspire.focusManager().getCurrentDocController().getDocument();
+		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
+		final PageSorterPanel panel = Workspace.find(nspire.getMainFrame(), PageSorterPanel.class);
+		assertEquals(2, pages(sorter));
+
+		// the user picks the page sorter and its first page
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				DefaultMutableTreeNode page = (DefaultMutableTreeNode) sorter.getRoot().getChildAt(0).getChildAt(0);
+				sorter.getCardStackTree().setSelectionPath(new TreePath(page.getPath()));
+				panel.activate();
+			}
+		});
+		assertTrue(enabled("action.Cut"));
+		// nothing has been cut or copied yet
+		assertFalse(enabled("action.Paste"));
+
+		perform("action.Cut");
+		assertEquals(1, pages(sorter));
+		perform("action.Paste");
+		assertEquals(2, pages(sorter));
+		assertTrue(enabled("action.Undo"));
+
+		perform("action.Undo");
+		assertEquals(1, pages(sorter));
+		assertTrue(enabled("action.Redo"));
+		perform("action.Redo");
+		assertEquals(2, pages(sorter));
+		assertFalse(enabled("action.Redo"));
+	}
+}
