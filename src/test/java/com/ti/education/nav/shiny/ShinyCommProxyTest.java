@@ -190,7 +190,7 @@ public class ShinyCommProxyTest {
 		List<INodeID> found = new CopyOnWriteArrayList<INodeID>();
 		SimulatedNode node = nodeFindingClass(found);
 		try {
-			int before = host.getConnectedNodes().length;
+			final Set<INodeID> before = new HashSet<INodeID>(Arrays.asList(host.getConnectedNodes()));
 			assertEquals("Algebra", node.comm.findHost("127.0.0.1:" + host.getPort()));
 			INodeID hostNode = found.get(0);
 			assertTrue(node.comm.login(hostNode, "Algebra", "amy", "pw1") > 0);
@@ -201,7 +201,17 @@ public class ShinyCommProxyTest {
 			UnpromptedSendEvent sent = (UnpromptedSendEvent) requests.get(0);
 			assertArrayEquals(new byte[] { 9 }, Files.readAllBytes(new File(sent.getActualFilepath()).toPath()));
 			node.comm.logout(hostNode);
-			waitFor(() -> host.getConnectedNodes().length == before);
+			waitFor(() -> host.getConnectedNodes().length == before.size());
+			// logged in again, the node takes the host's first event
+			assertTrue(node.comm.login(hostNode, "Algebra", "amy", "pw1") > 0);
+			waitFor(() -> host.getConnectedNodes().length > before.size());
+			Set<INodeID> nodeID = new HashSet<INodeID>(Arrays.asList(host.getConnectedNodes()));
+			nodeID.removeAll(before);
+			File doc = new File(staging, "again.tns");
+			Files.write(doc.toPath(), new byte[] { 4 });
+			host.sendFileToNode(nodeID.iterator().next(), doc.getAbsolutePath(), "again.tns");
+			Thread.interrupted();
+			assertTrue(node.calls.contains("fileReceived again.tns"));
 		} finally {
 			host.removeNodeRequestListener(listener);
 			node.close();

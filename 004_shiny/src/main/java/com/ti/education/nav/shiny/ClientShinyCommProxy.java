@@ -474,12 +474,14 @@ public class ClientShinyCommProxy extends ShinyCommProxy
 					hostLost = false;
 					clientHandler.hostBack();
 				}
-				if ( null != event && Thread.currentThread() == eventThread )
+				// while logged in, an event taken by the thread of a former login belongs to the current one
+				ShinyClient current = null == eventThread ? null : hostClient;
+				if ( null != event && null != current )
 				{
-					IShinyEventResult result = carryOut( client, event );
+					IShinyEventResult result = carryOut( current, event );
 					if ( null != result )
 					{
-						dispatcher.setEventResult( event, result );
+						current.getService( "/shinyeventdispatcher", IShinyEventDispatcher.class ).setEventResult( event, result );
 					}
 				}
 			} catch ( ShinyException e )
