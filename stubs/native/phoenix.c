@@ -20,8 +20,9 @@
  * pasting inserts it after the current page or problem. Every command is always available but undo
  * and redo (when there is something to undo or redo), paste (when the clipboard holds a page, or a
  * problem) and cut (of a page or problem that is not the document's last). A question widget's id
- * (getC1WidgetGuidBytes) is made of the context, page index and occurrence. A quick-poll document
- * names its page's question ids; for a document it wrote the question extractor gives an open
+ * (getC1WidgetGuidBytes) is the one the document it was opened from names for it (saving writes it
+ * again), else made of the context, page index and occurrence. A quick-poll document names its
+ * page's question ids; for a document it wrote the question extractor gives an open
  * question (no kind or answer is kept) for each id named, and any other file as its bytes. The
  * licence check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition
  * of the engine (isTeacherEditionN answers 1, isClassroomEditionN 0, no CAS), or the classroom edition (isClassroomEditionN 1, isTeacherEditionN 0) when the
@@ -169,12 +170,14 @@ static jobject make_settings(JNIEnv *env, const settings_record *r)
 }
 
 /* The problems and pages (cards) of each document, in document order. A page keeps only how many
- * applications and question widgets it holds and whether it is the placeholder page that the
- * page-layout view gives a problem without a handheld object ("dummy"). */
+ * applications and question widgets it holds, whether it is the placeholder page that the
+ * page-layout view gives a problem without a handheld object ("dummy"), and the ids (32 hex
+ * characters) of its first question widgets named by the document it was read from. */
 #define MAX_PROBLEMS 64
 #define MAX_CARDS 256
 #define NAME_SIZE 128
-typedef struct { unsigned char apps, questions, dummy; } card_rec;
+#define KEPT_IDS 4
+typedef struct { unsigned char apps, questions, dummy; char id[KEPT_IDS][33]; } card_rec;
 typedef struct { char name[NAME_SIZE]; int named; int cards; } problem_rec;
 
 /* An undoable action: an engine action (positions in a-d, a problem or page kept for the way
@@ -504,7 +507,7 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 {
 	const char *name;
 	FILE *f;
-	int i;
+	int i, k;
 	if (path == NULL || d == NULL) return -1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return -1;
@@ -520,6 +523,7 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 	}
 	for (i = 0; i < d->cards; i++) {
 		fprintf(f, "card %d %d %d\n", d->card[i].apps, d->card[i].questions, d->card[i].dummy);
+		for (k = 0; k < KEPT_IDS && d->card[i].id[k][0] != '\0'; k++) fprintf(f, "question %s\n", d->card[i].id[k]);
 	}
 	return fclose(f) != 0 ? -1 : 0;
 }
@@ -538,10 +542,10 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 	jint *props = context_properties(ctx);
 	doc_rec *d = doc_of(env, ctx);
 	jint read[PROPERTY_COUNT];
-	char line[NAME_SIZE + 64];
+	char line[NAME_SIZE + 64], guid[33];
 	const char *name;
 	FILE *f;
-	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, n;
+	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, kept = 0, n;
 	if (path == NULL || d == NULL) return 1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return 1;
@@ -566,6 +570,10 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 			d->card[cards].questions = (unsigned char) questions;
 			d->card[cards].dummy = (unsigned char) dummy;
 			cards++;
+			kept = 0;
+		} else if (sscanf(line, "question %32[0-9a-f]", guid) == 1 && cards > 0 && kept < KEPT_IDS) {
+			/* a question id the file names keeps to the page read before it */
+			strcpy(d->card[cards - 1].id[kept++], guid);
 		} else if (sscanf(line, "%d %d", &id, &value) == 2 && id > 0 && id < PROPERTY_COUNT) {
 			read[id] = value;
 		}
@@ -745,9 +753,10 @@ JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionB
 }
 
 /* A quick-poll document names the question widgets of its page, a line "question ID" each, ID
- * being the widget's id (getC1WidgetGuidBytes) in the document the page came from: occurrence 1..n
- * of the page at index (from 1) of context ctx. */
-static void write_question_ids(JNIEnv *env, jstring path, jint ctx, int index, int questions)
+ * being the widget's id (getC1WidgetGuidBytes) in the document the page came from: the ids the
+ * page keeps (write_doc wrote them), then occurrence 1..n of the page at index (from 1) of context
+ * ctx for the others. */
+static void write_question_ids(JNIEnv *env, jstring path, jint ctx, int index, const card_rec *card)
 {
 	const char *name = (*env)->GetStringUTFChars(env, path, NULL);
 	FILE *f;
@@ -756,7 +765,8 @@ static void write_question_ids(JNIEnv *env, jstring path, jint ctx, int index, i
 	f = fopen(name, "a");
 	(*env)->ReleaseStringUTFChars(env, path, name);
 	if (f == NULL) return;
-	for (k = 1; k <= questions; k++) {
+	for (k = 1; k <= card->questions; k++) {
+		if (k <= KEPT_IDS && card->id[k - 1][0] != '\0') continue;
 		fprintf(f, "question %08x%08x%08x70687821\n", (unsigned) ctx, (unsigned) index, (unsigned) k);
 	}
 	fclose(f);
@@ -1351,7 +1361,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToN
 		(*env)->ReleaseStringUTFChars(env, a1, name);
 		d->problem[0].named = 1;
 		d->card[0] = from->card[from->current - 1];
-		if (write_doc(env, NULL, d, a0) == 0) write_question_ids(env, a0, current_exec_context, from->current, d->card[0].questions);
+		if (write_doc(env, NULL, d, a0) == 0) write_question_ids(env, a0, current_exec_context, from->current, &d->card[0]);
 	}
 	free(d);
 }
@@ -1413,7 +1423,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToN
 		d->problem[0].cards = 1;
 		d->card[0] = from->card[from->cards - 1];
 		r = write_doc(env, NULL, d, a1);
-		if (r == 0) write_question_ids(env, a1, a0, from->cards, d->card[0].questions);
+		if (r == 0) write_question_ids(env, a1, a0, from->cards, &d->card[0]);
 	}
 	free(d);
 	return r == 0 ? 0 : 1;
@@ -1423,7 +1433,8 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToN
 JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2)
 {
 	/* a page keeps how many question widgets it holds: occurrence a2 (from 1) of the page at index
-	 * a1 has an id made of the context, page index and occurrence; null when there is no such widget */
+	 * a1 has the id the page keeps from the document it was read from, else an id made of the
+	 * context, page index and occurrence; null when there is no such widget */
 	doc_rec *d = doc_of(env, a0);
 	jbyte guid[16];
 	jbyteArray r;
@@ -1434,6 +1445,9 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetG
 		guid[4 + i] = (jbyte) (a1 >> (24 - 8 * i));
 		guid[8 + i] = (jbyte) (a2 >> (24 - 8 * i));
 		guid[12 + i] = (jbyte) ("phx!"[i]);
+	}
+	for (i = 0; a2 <= KEPT_IDS && d->card[a1 - 1].id[a2 - 1][0] != '\0' && i < 16; i++) {
+		sscanf(d->card[a1 - 1].id[a2 - 1] + 2 * i, "%2hhx", (unsigned char *) &guid[i]);
 	}
 	r = (*env)->NewByteArray(env, 16);
 	if (r != NULL) (*env)->SetByteArrayRegion(env, r, 0, 16, guid);

@@ -240,6 +240,11 @@ public class ConnectivityProgramTest {
 		write(new File(handheld, "Unit1/a.tns"), "first");
 		write(new File(handheld, "b.tns"), "second");
 		File backup = new File(tmp, "handheld.tibak");
+		// the backup builds its progress dialog off the event thread: let the event thread settle first
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
 		waitFor(backup);
 		Thread.sleep(500);

@@ -60,6 +60,8 @@ public class StudentClassActionsTest {
 	private static final List<NodeRequestEvent> received = new CopyOnWriteArrayList<NodeRequestEvent>();
 	/** the answers submitted to the teacher: guid, answer */
 	private static final List<String> answers = new CopyOnWriteArrayList<String>();
+	/** the id of the question the teacher's last poll document names (startPoll) */
+	private static String pollQuestion;
 
 	@BeforeClass
 	public static void startProgramAndClass() throws Exception {
@@ -183,12 +185,11 @@ public class StudentClassActionsTest {
 		// The teacher starts a quick poll: the student types the answer in the poll document and
 		// submits it; the poll closes.
 		DocController poll = startPoll("Poll 1.tns", false);
-		String guid = ApplWrapper.getC1WidgetGuid(poll.getExecContext().getId(), 1, 1);
 		type(poll, "42");
 		JButton submit = Workspace.find(pollWindow(), JButton.class);
 		Workspace.onEdt(() -> submit.doClick());
 		waitFor(() -> answers.size() == 1);
-		assertEquals(guid + ",42", answers.get(0));
+		assertEquals(pollQuestion + ",42", answers.get(0));
 		waitFor(() -> pollWindow() == null && poll.isClosed());
 
 		// A poll that may be answered again stays open after the answer, until the teacher stops it.
@@ -211,8 +212,9 @@ public class StudentClassActionsTest {
 	}
 
 	/**
-	 * The teacher's poll document (a page holding a question, made and saved by the engine) goes
-	 * to the student and the poll starts; returns the poll's document as the program opens it.
+	 * The teacher's poll document (a page holding a question, made by the engine as the teacher's
+	 * quick poll makes it, naming the question's id) goes to the student and the poll starts;
+	 * returns the poll's document as the program opens it.
 	 */
 	static DocController startPoll(String name, boolean resubmit) throws Exception {
 		File document = new File(hubRoot, name);
@@ -220,7 +222,8 @@ public class StudentClassActionsTest {
 			nspire.getActionManager().getAction("action.newDocument").actionPerformed(null);
 			DocController wnd = nspire.focusManager().getCurrentDocController();
 			ApplWrapper.DoCommand(wnd.getExecContext().getId(), CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_QUESTION);
-			wnd.getDocument().saveDocumentN(wnd.getExecContext().getId(), document.getAbsolutePath());
+			ApplWrapper.extractLastPageToNewQuickPollDoc(wnd.getExecContext().getId(), document.getAbsolutePath());
+			pollQuestion = ApplWrapper.getC1WidgetGuid(wnd.getExecContext().getId(), 1, 1);
 		});
 		INodeID student = hub.getConnectedNodes()[0];
 		hub.sendFileToNode(student, document.getPath(), name);
