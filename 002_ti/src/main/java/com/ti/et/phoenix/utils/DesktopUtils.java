@@ -14,21 +14,19 @@ public class DesktopUtils {
 	private static final Logger LOG = Logger.getLogger("DesktopUtils");
 
 	/**
-	 * Opens a web address in the browser, or a local path (one with no scheme) with the program
-	 * the system uses for it. A failure is logged.
+	 * Opens a web address in the browser (GuiUtils.launchDefaultBrowser), or a local path (one
+	 * with no scheme) with the program the system uses for it. A failure is logged.
 	 */
 	public static void openURL(String url) {
 		try {
-			if (!Desktop.isDesktopSupported()) {
-				LOG.warning("No desktop to open " + url);
-				return;
-			}
 			URI uri = new URI(url.trim().replace(" ", "%20"));
-			if (uri.getScheme() == null || uri.getScheme().length() == 1) {
+			if (uri.getScheme() != null && uri.getScheme().length() > 1) {
+				GuiUtils.launchDefaultBrowser(uri.toString());
+			} else if (!Desktop.isDesktopSupported()) {
+				LOG.warning("No desktop to open " + url);
+			} else {
 				// no scheme, or a Windows drive letter
 				Desktop.getDesktop().open(new File(url));
-			} else {
-				Desktop.getDesktop().browse(uri);
 			}
 		} catch (Exception e) {
 			LOG.log(Level.WARNING, "Could not open " + url, e);
