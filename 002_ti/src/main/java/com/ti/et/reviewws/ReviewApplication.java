@@ -1,18 +1,10 @@
 package com.ti.et.reviewws;
 
 import com.ti.et.app.nav.actions.LaunchTransferToolAction;
+import com.ti.et.classws.ClassroomApplication;
 import com.ti.et.classws.view.ClassroomPerspective;
-import com.ti.et.framework.IPerspective;
-import com.ti.et.phoenix.app.AbstractApplication;
 import com.ti.et.phoenix.app.Application;
-import com.ti.et.phoenix.app.controller.ActionManagerAdapter;
-import com.ti.et.phoenix.app.controller.IActionManager;
-import com.ti.et.phoenix.app.view.IFocusManager;
-import com.ti.et.phoenix.app.view.MainFrame;
-import com.ti.et.resourceManagement.exports.IResourceManagement;
-import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
 import com.ti.et.reviewws.contributionListPlugin.ActivityTablePlugin;
-import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -22,50 +14,14 @@ import javax.swing.JTable;
  * workspaces switch with the class session, on the classroom resources. Its perspective shows
  * the students' answers as they come in.
  */
-public class ReviewApplication extends AbstractApplication {
+public class ReviewApplication extends ClassroomApplication {
 
 	public static final String LAUNCH_TRANSFER_TOOL = "action.navigatorws.file.launchTT";
 
-	private final Application parentApp;
-	private final IResourceManagement resourceManagement;
-	private final ActionManagerAdapter actionManager = new ActionManagerAdapter();
-	private final ClassroomPerspective perspective;
-
 	public ReviewApplication(Application app) {
-		parentApp = app;
-		setName(Application.REVIEW_APP);
-		resourceManagement = ResourceManagementFactory.getResourceManagement("classroomstrings", "/classroomicons/");
+		super(app, Application.REVIEW_APP);
 		actionManager.actionsMap.put(LAUNCH_TRANSFER_TOOL, new LaunchTransferToolAction(resourceManagement, LAUNCH_TRANSFER_TOOL));
-		perspective = new ClassroomPerspective(Application.REVIEW_PERSPECTIVE, this,
-				new JScrollPane(new JTable(ActivityTablePlugin.getTableModel())));
-		app.registerPerspective(this, perspective);
-	}
-
-	public MainFrame getMainFrame() {
-		return parentApp.getMainFrame();
-	}
-
-	public Application getParentApp() {
-		return parentApp;
-	}
-
-	public IFocusManager getFocusManager() {
-		return null;
-	}
-
-	public IActionManager getActionManager() {
-		return actionManager;
-	}
-
-	public IPerspective getPerspective() {
-		return perspective;
-	}
-
-	public IResourceManagement getResourceManager() {
-		return resourceManagement;
-	}
-
-	public IUserPropertyManagement getUserPropertyManager() {
-		return parentApp.getUserPropertyManager();
+		setPerspective(new ClassroomPerspective(Application.REVIEW_PERSPECTIVE, this,
+				new JScrollPane(new JTable(ActivityTablePlugin.getTableModel()))));
 	}
 }
