@@ -20,11 +20,14 @@
  * pasting inserts it after the current page or problem. Every command is always available but undo
  * and redo (when there is something to undo or redo), paste (when the clipboard holds a page, or a
  * problem) and cut (of a page or problem that is not the document's last). A question widget's id
- * (getC1WidgetGuidBytes) is the one the document it was opened from names for it (saving writes it
- * again), else made of the context, page index and occurrence. A quick-poll document names its
- * page's question ids; for a document it wrote the question extractor gives an open
- * question (no kind or answer is kept) for each id named, and any other file as its bytes. The
- * licence check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition
+ * (getC1WidgetGuidBytes) is the one the document it was opened from names for it, else made of the
+ * context, page index and occurrence; saving a document or a quick-poll page writes the id of every
+ * question widget of each page, with its kind (the question picker's command 2900 argument
+ * 0x70000-0x70010; none for the question application 2200/2207). For a document it wrote the
+ * question extractor gives a question of that kind for each id named (multiple choice with the
+ * choices the kind always has, text match, equation, point, list, else open) with no correct
+ * answer, as the program hands the engine none (the engine's question widget takes it); any other
+ * file it gives as its bytes. The licence check stays on (isLicenseCheckEnabledN answers 1). The stand-in is the teacher edition
  * of the engine (isTeacherEditionN answers 1, isClassroomEditionN 0, no CAS), or the classroom edition (isClassroomEditionN 1, isTeacherEditionN 0) when the
  * environment variable PHOENIX_EDITION is "classroom", or the student edition (both 0) when it is
  * "student"; a device card is 320 x 240. The characters typed on a page are kept, and
@@ -171,13 +174,14 @@ static jobject make_settings(JNIEnv *env, const settings_record *r)
 
 /* The problems and pages (cards) of each document, in document order. A page keeps only how many
  * applications and question widgets it holds, whether it is the placeholder page that the
- * page-layout view gives a problem without a handheld object ("dummy"), and the ids (32 hex
- * characters) of its first question widgets named by the document it was read from. */
+ * page-layout view gives a problem without a handheld object ("dummy"), the ids (32 hex
+ * characters) of its first question widgets named by the document it was read from, and their
+ * kinds (0 for the question application, else 1 + the kind's offset from command 0x70000). */
 #define MAX_PROBLEMS 64
 #define MAX_CARDS 256
 #define NAME_SIZE 128
 #define KEPT_IDS 4
-typedef struct { unsigned char apps, questions, dummy; char id[KEPT_IDS][33]; } card_rec;
+typedef struct { unsigned char apps, questions, dummy, kind[KEPT_IDS]; char id[KEPT_IDS][33]; } card_rec;
 typedef struct { char name[NAME_SIZE]; int named; int cards; } problem_rec;
 
 /* An undoable action: an engine action (positions in a-d, a problem or page kept for the way
@@ -501,13 +505,15 @@ static int undo_redo(JNIEnv *env, jint ctx, doc_rec *d, int undo)
 	return 1;
 }
 
-/* Writes a document's properties, problems and pages to path; 0, or -1 when the file cannot be
+/* Writes a document's properties, problems and pages to path, with a line "question ID KIND" for
+ * each question widget of a page: the id the page keeps, else occurrence k of the page at index
+ * first + i of context ctx (as getC1WidgetGuidBytes gives it); 0, or -1 when the file cannot be
  * written. */
-static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring path)
+static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring path, jint ctx, int first)
 {
 	const char *name;
 	FILE *f;
-	int i, k;
+	int i, k, kept;
 	if (path == NULL || d == NULL) return -1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return -1;
@@ -523,7 +529,12 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 	}
 	for (i = 0; i < d->cards; i++) {
 		fprintf(f, "card %d %d %d\n", d->card[i].apps, d->card[i].questions, d->card[i].dummy);
-		for (k = 0; k < KEPT_IDS && d->card[i].id[k][0] != '\0'; k++) fprintf(f, "question %s\n", d->card[i].id[k]);
+		for (k = 1; k <= d->card[i].questions; k++) {
+			kept = k <= KEPT_IDS && d->card[i].id[k - 1][0] != '\0';
+			if (kept) fprintf(f, "question %s", d->card[i].id[k - 1]);
+			else fprintf(f, "question %08x%08x%08x70687821", (unsigned) ctx, (unsigned) (first + i), (unsigned) k);
+			fprintf(f, " %d\n", k <= KEPT_IDS ? d->card[i].kind[k - 1] : 0);
+		}
 	}
 	return fclose(f) != 0 ? -1 : 0;
 }
@@ -531,7 +542,7 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 static jint write_document(JNIEnv *env, jint ctx, jstring path)
 {
 	jint *props = context_properties(ctx);
-	jint r = write_doc(env, props, doc_of(env, ctx), path);
+	jint r = write_doc(env, props, doc_of(env, ctx), path, ctx, 1);
 	if (r == 0 && props != NULL) props[PROP_DOC_HAS_CHANGED] = 0;
 	return r;
 }
@@ -545,7 +556,7 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 	char line[NAME_SIZE + 64], guid[33];
 	const char *name;
 	FILE *f;
-	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, kept = 0, n;
+	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, kept = 0, n, kind;
 	if (path == NULL || d == NULL) return 1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return 1;
@@ -571,8 +582,9 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 			d->card[cards].dummy = (unsigned char) dummy;
 			cards++;
 			kept = 0;
-		} else if (sscanf(line, "question %32[0-9a-f]", guid) == 1 && cards > 0 && kept < KEPT_IDS) {
-			/* a question id the file names keeps to the page read before it */
+		} else if ((n = sscanf(line, "question %32[0-9a-f] %d", guid, &kind)) >= 1 && cards > 0 && kept < KEPT_IDS) {
+			/* a question id (and kind) the file names keeps to the page read before it */
+			d->card[cards - 1].kind[kept] = (unsigned char) (n == 2 ? kind : 0);
 			strcpy(d->card[cards - 1].id[kept++], guid);
 		} else if (sscanf(line, "%d %d", &id, &value) == 2 && id > 0 && id < PROPERTY_COUNT) {
 			read[id] = value;
@@ -594,8 +606,9 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 
 /* An application added to the current page (commands 2200, 2800, 2900). In the page-layout view
  * a placeholder page takes it (the view is told to show the page) and any other page leaves it to
- * a new page after it; else the current page holds it. */
-static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question)
+ * a new page after it; else the current page holds it. A question widget keeps its kind (as in
+ * card_rec). */
+static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question, int kind)
 {
 	card_rec card;
 	action *a;
@@ -603,6 +616,7 @@ static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question)
 	memset(&card, 0, sizeof card);
 	card.apps = 1;
 	card.questions = (unsigned char) question;
+	card.kind[0] = (unsigned char) kind;
 	if (d->layout && !d->card[d->current - 1].dummy) {
 		if (insert_card(env, ctx, d, p, c + 1, card)) record(env, d, new_action(A_ADD_CARD, p, c + 1, 0, 0));
 		return 0;
@@ -610,6 +624,7 @@ static jint add_application(JNIEnv *env, jint ctx, doc_rec *d, int question)
 	if ((a = new_action(A_WIDGET, d->current, 0, 0, 0)) == NULL) return 0;
 	card = d->card[d->current - 1];
 	card.apps++;
+	if (question && card.questions < KEPT_IDS) card.kind[card.questions] = (unsigned char) kind;
 	card.questions = (unsigned char) (card.questions + question);
 	card.dummy = 0;
 	a->card = card;
@@ -650,7 +665,7 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 	card_rec card;
 	const card_rec *cards = &card;
 	action *a;
-	int c, p;
+	int c, p, question;
 	if (d == NULL) return 0;
 	p = problem_of(d, d->current, &c);
 	memset(&pr, 0, sizeof pr);
@@ -721,12 +736,13 @@ static jint do_command(JNIEnv *env, jint ctx, jint cmd, jint param)
 		else free_actions(env, a);
 		break;
 	case CMD_ADD_WIDGET:
-		if (param != CMD_ADD_WIDGET) return add_application(env, ctx, d, param == APP_QUESTION);
+		if (param != CMD_ADD_WIDGET) return add_application(env, ctx, d, param == APP_QUESTION, 0);
 		break;
 	case CMD_ADD_CONSOLE:
-		return add_application(env, ctx, d, 0);
+		return add_application(env, ctx, d, 0, 0);
 	case CMD_AUTOLAUNCH_APPLICATION:
-		return add_application(env, ctx, d, param >= FIRST_QUESTION_KIND && param <= LAST_QUESTION_KIND);
+		question = param >= FIRST_QUESTION_KIND && param <= LAST_QUESTION_KIND;
+		return add_application(env, ctx, d, question, question ? param - FIRST_QUESTION_KIND + 1 : 0);
 	}
 	return 0;
 }
@@ -752,43 +768,53 @@ JNIEXPORT void JNICALL Java_com_ti_eps_assessment_AssessmentReader_freeQuestionB
 	if (a0 != NULL) free((*env)->GetDirectBufferAddress(env, a0));
 }
 
-/* A quick-poll document names the question widgets of its page, a line "question ID" each, ID
- * being the widget's id (getC1WidgetGuidBytes) in the document the page came from: the ids the
- * page keeps (write_doc wrote them), then occurrence 1..n of the page at index (from 1) of context
- * ctx for the others. */
-static void write_question_ids(JNIEnv *env, jstring path, jint ctx, int index, const card_rec *card)
-{
-	const char *name = (*env)->GetStringUTFChars(env, path, NULL);
-	FILE *f;
-	int k;
-	if (name == NULL) return;
-	f = fopen(name, "a");
-	(*env)->ReleaseStringUTFChars(env, path, name);
-	if (f == NULL) return;
-	for (k = 1; k <= card->questions; k++) {
-		if (k <= KEPT_IDS && card->id[k - 1][0] != '\0') continue;
-		fprintf(f, "question %08x%08x%08x70687821\n", (unsigned) ctx, (unsigned) index, (unsigned) k);
-	}
-	fclose(f);
-}
+/* The question element of each kind kept (card_rec): what the kind command (0x70000 + kind - 1,
+ * the question picker's) makes the question, with the choices that kind always has. The stand-in
+ * is handed no correct answer (the engine's question widget takes it), so none is given. */
+#define CHOICES(labels) "<qn:ques><qn:mltc type=\"1\">" labels "</qn:mltc></qn:ques>"
+#define CHOICE(n, text) "<qn:rlbl idnt=\"" #n "\">" text "</qn:rlbl>"
+static const char *const QUESTION_ELEMENT[] = {
+	"<qn:ques><qn:open/></qn:ques>", /* the question application: kind unknown */
+	"<qn:ques><qn:open/></qn:ques>", /* explanation */
+	CHOICES(""), /* custom choices */
+	CHOICES(CHOICE(1, "True") CHOICE(2, "False")),
+	CHOICES(CHOICE(1, "Yes") CHOICE(2, "No")),
+	"<qn:ques><qn:open/></qn:ques>", /* 0x70004, used by no picker */
+	CHOICES(CHOICE(1, "Agree") CHOICE(2, "Disagree")),
+	CHOICES(CHOICE(1, "Always") CHOICE(2, "Sometimes") CHOICE(3, "Never")),
+	CHOICES(CHOICE(1, "Strongly agree") CHOICE(2, "Agree") CHOICE(3, "Disagree") CHOICE(4, "Strongly disagree")),
+	CHOICES(CHOICE(1, "A") CHOICE(2, "B") CHOICE(3, "C") CHOICE(4, "D")),
+	"<qn:ques tmpl=\"10\"><qn:open/></qn:ques>", /* text match */
+	"<qn:ques><qn:open/></qn:ques>", /* number */
+	"<qn:ques><qn:open/></qn:ques>", /* expression */
+	"<qn:ques><qn:equa/></qn:ques>", /* y = */
+	"<qn:ques><qn:equa/></qn:ques>", /* f(x) = */
+	"<qn:ques><qn:coor/></qn:ques>", /* numerical input of a point */
+	"<qn:ques><qn:coor/></qn:ques>", /* drop points */
+	"<qn:ques><qn:list/></qn:ques>"  /* lists */
+};
+#define QUESTION_ELEMENTS ((int) (sizeof QUESTION_ELEMENT / sizeof QUESTION_ELEMENT[0]))
 
 /* What the question extractor gives for a document the stand-in wrote (text ending in '\0'): a tns
- * element holding a wdgt element for each question it names, an open question with no correct
- * answer (the stand-in keeps no question's kind or answer). */
+ * element holding a wdgt element for each question it names, of the kind it names
+ * (QUESTION_ELEMENT). */
 static char *question_xml(const char *text, long *size)
 {
-	static const char widget[] = "<wdgt quid=\"%s\"><qn:ques><qn:open/></qn:ques></wdgt>";
+	static const char widget[] = "<wdgt quid=\"%s\">%s</wdgt>";
 	const char *line;
 	char id[33], *xml;
 	long n = 0, at;
-	for (line = text; line != NULL; line = strchr(line, '\n'), line = line != NULL ? line + 1 : NULL) {
-		if (sscanf(line, "question %32[0-9a-f]", id) == 1) n++;
-	}
-	xml = malloc(16 + n * (sizeof widget + sizeof id));
-	if (xml == NULL) return NULL;
-	at = sprintf(xml, "<tns>");
-	for (line = text; line != NULL; line = strchr(line, '\n'), line = line != NULL ? line + 1 : NULL) {
-		if (sscanf(line, "question %32[0-9a-f]", id) == 1) at += sprintf(xml + at, widget, id);
+	int kind, pass;
+	for (pass = 0, xml = NULL; pass < 2; pass++) {
+		at = pass == 0 ? 0 : sprintf(xml, "<tns>");
+		for (line = text; line != NULL; line = strchr(line, '\n'), line = line != NULL ? line + 1 : NULL) {
+			kind = 0;
+			if (sscanf(line, "question %32[0-9a-f] %d", id, &kind) < 1) continue;
+			if (kind < 0 || kind >= QUESTION_ELEMENTS) kind = 0;
+			if (pass == 0) n += sizeof widget + sizeof id + strlen(QUESTION_ELEMENT[kind]);
+			else at += sprintf(xml + at, widget, id, QUESTION_ELEMENT[kind]);
+		}
+		if (pass == 0 && (xml = malloc(16 + n)) == NULL) return NULL;
 	}
 	at += sprintf(xml + at, "</tns>");
 	*size = at;
@@ -1361,7 +1387,7 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_copyCurrentPageToN
 		(*env)->ReleaseStringUTFChars(env, a1, name);
 		d->problem[0].named = 1;
 		d->card[0] = from->card[from->current - 1];
-		if (write_doc(env, NULL, d, a0) == 0) write_question_ids(env, a0, current_exec_context, from->current, &d->card[0]);
+		write_doc(env, NULL, d, a0, current_exec_context, from->current);
 	}
 	free(d);
 }
@@ -1422,8 +1448,7 @@ JNIEXPORT jint JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_extractLastPageToN
 		d->problem[0] = from->problem[from->problems - 1];
 		d->problem[0].cards = 1;
 		d->card[0] = from->card[from->cards - 1];
-		r = write_doc(env, NULL, d, a1);
-		if (r == 0) write_question_ids(env, a1, a0, from->cards, &d->card[0]);
+		r = write_doc(env, NULL, d, a1, a0, from->cards);
 	}
 	free(d);
 	return r == 0 ? 0 : 1;

@@ -179,6 +179,23 @@ public class ClassroomEditionTest {
 		assertEquals(Double.valueOf(0.0), aam.getMaximumAssessmentScore());
 		assertEquals(Double.valueOf(0.0), aam.getStudentAssessmentScore(adaP));
 		assertEquals(Double.valueOf(0.0), aam.getStudentAssessmentScore(ReviewWSAPI.findPersonParticipant("poll-alan")));
+
+		// a second poll in the class, a yes/no question from the picker on a new page, is appended
+		// to the record's master document and has its question, of its kind, in the assessment
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				ApplWrapper.DoCommand(ctx, 2000, 0);
+				ApplWrapper.DoCommand(ctx, 2900, 458755);
+				startStop.actionPerformed(null);
+				startStop.actionPerformed(null);
+			}
+		});
+		AssessmentAnalysisTool.closeAAMForPortfolioWS(cre.get(0));
+		aam = AssessmentAnalysisTool.loadAAMForPortfolioWS(cre.get(0));
+		assertEquals(2, aam.getItemIds().length);
+		item = aam.getItemIds()[1];
+		assertEquals(ItemModel.ItemType.MULTIPLE_CHOICE_SINGLE, aam.getItemModel(item).getItemType());
+		assertEquals("No", aam.getAnswerModels(item)[1].getText());
 		NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
 	}
 }
