@@ -9,7 +9,6 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
 import com.ti.et.phoenix.pagesorter.view.PageSorterPanel;
 
-import java.awt.event.ActionEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -22,15 +21,6 @@ import org.junit.Test;
 public class EditActionsTest {
 
 	private static NspireApplication nspire;
-
-	private static void perform(final String key) throws Exception {
-		Workspace.onEdt(new Runnable() {
-			public void run() {
-				nspire.getActionManager().getAction(key)
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
-			}
-		});
-	}
 
 	/** Whether the action is on in the Edit menu (which brings the actions up to date as it opens). */
 	private static boolean enabled(String key) throws Exception {
@@ -54,8 +44,8 @@ public class EditActionsTest {
 	@Test
 	public void aCutPageIsPastedAndThePasteUndoneAndRedone() throws Exception {
 		nspire = Workspace.start();
-		perform("action.newDocument");
-		perform("action.insertCard");
+		Workspace.perform(nspire, "action.newDocument");
+		Workspace.perform(nspire, "action.insertCard");
 		Document doc = nspire.focusManager().getCurrentDocController().getDocument();
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		final PageSorterPanel panel = Workspace.find(nspire.getMainFrame(), PageSorterPanel.class);
@@ -73,16 +63,16 @@ public class EditActionsTest {
 		// nothing has been cut or copied yet
 		assertFalse(enabled("action.Paste"));
 
-		perform("action.Cut");
+		Workspace.perform(nspire, "action.Cut");
 		assertEquals(1, pages(sorter));
-		perform("action.Paste");
+		Workspace.perform(nspire, "action.Paste");
 		assertEquals(2, pages(sorter));
 		assertTrue(enabled("action.Undo"));
 
-		perform("action.Undo");
+		Workspace.perform(nspire, "action.Undo");
 		assertEquals(1, pages(sorter));
 		assertTrue(enabled("action.Redo"));
-		perform("action.Redo");
+		Workspace.perform(nspire, "action.Redo");
 		assertEquals(2, pages(sorter));
 		assertFalse(enabled("action.Redo"));
 	}

@@ -13,7 +13,6 @@ import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -45,18 +44,9 @@ public class NspireWorkspaceTest {
 		}
 	}
 
-	private static void perform(final String key) throws Exception {
-		Workspace.onEdt(new Runnable() {
-			public void run() {
-				nspire.getActionManager().getAction(key)
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
-			}
-		});
-	}
-
 	private static Document newDocument() throws Exception {
 		int before = nspire.getWindowCount();
-		perform("action.newDocument");
+		Workspace.perform(nspire, "action.newDocument");
 		// the new window may come on a later turn of the event thread
 		for (int i = 0; i < 50 && nspire.getWindowCount() == before; i++) {
 			Thread.sleep(100);
@@ -73,8 +63,8 @@ public class NspireWorkspaceTest {
 	@Test
 	public void newDocumentWithAProblemAndAPageIsSavedClosedAndOpenedAgain() throws Exception {
 		final Document doc = newDocument();
-		perform("action.createProblemSpace");
-		perform("action.insertCard");
+		Workspace.perform(nspire, "action.createProblemSpace");
+		Workspace.perform(nspire, "action.insertCard");
 
 		final File file = new File(Workspace.folder("docs"), "job.tns");
 		assertTrue(file.createNewFile());
@@ -89,7 +79,7 @@ public class NspireWorkspaceTest {
 		assertTrue(saved);
 		assertEquals(file.getAbsolutePath(), nspire.getDocumentRecentManager().getRecentDocuments().getFirst());
 
-		perform("action.close");
+		Workspace.perform(nspire, "action.close");
 		assertFalse(nspire.isFileOpen(file));
 
 		boolean opened = Workspace.onEdt(new Callable<Boolean>() {
@@ -99,7 +89,7 @@ public class NspireWorkspaceTest {
 		}, JOptionPane.CLOSED_OPTION);
 		assertTrue(opened);
 		assertTrue(nspire.isFileOpen(file));
-		perform("action.close");
+		Workspace.perform(nspire, "action.close");
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.Application;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -106,6 +107,16 @@ public final class Workspace {
 		@SuppressWarnings("unchecked")
 		T t = value == done ? null : (T) value;
 		return t;
+	}
+
+	/** Runs the workspace's action as a click on its menu item does. */
+	public static void perform(final NspireApplication nspire, final String key) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				nspire.getActionManager().getAction(key)
+						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
+			}
+		});
 	}
 
 	public static void onEdt(final Runnable step) throws Exception {

@@ -13,7 +13,6 @@ import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewTextPane;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.net.URL;
 
 import javax.swing.text.html.HTML;
@@ -32,15 +31,6 @@ public class PageLayoutTest {
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		nspire = Workspace.start();
-	}
-
-	private static void perform(final String key) throws Exception {
-		Workspace.onEdt(new Runnable() {
-			public void run() {
-				nspire.getActionManager().getAction(key)
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
-			}
-		});
 	}
 
 	private static PublishViewTextPane findText(DrawPanel page) {
@@ -62,12 +52,12 @@ public class PageLayoutTest {
 				}
 			});
 		}
-		perform("action.newPublishDocument");
+		Workspace.perform(nspire, "action.newPublishDocument");
 		final DocController wnd = nspire.focusManager().getCurrentDocController();
 		assertTrue(wnd.isPublishView());
 		DrawPanel page = wnd.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel();
 
-		perform("action.publishView.insertText");
+		Workspace.perform(nspire, "action.publishView.insertText");
 		final PublishViewTextPane text = findText(page);
 		assertNotNull(text);
 

@@ -21,7 +21,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -54,17 +53,8 @@ public class PagePlacementTest {
 		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", imageFile);
 	}
 
-	private static void perform(final String key) throws Exception {
-		Workspace.onEdt(new Runnable() {
-			public void run() {
-				nspire.getActionManager().getAction(key)
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
-			}
-		});
-	}
-
 	private static DrawPanel newLayoutPage() throws Exception {
-		perform("action.newPublishDocument");
+		Workspace.perform(nspire, "action.newPublishDocument");
 		DocController wnd = nspire.focusManager().getCurrentDocController();
 		assertTrue(wnd.isPublishView());
 		return wnd.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel();
@@ -152,7 +142,7 @@ public class PagePlacementTest {
 		assertNotNull(zip.getEntry("Publisher.xml"));
 		zip.close();
 
-		perform("action.close");
+		Workspace.perform(nspire, "action.close");
 		assertTrue(Workspace.onEdt(new Callable<Boolean>() {
 			public Boolean call() {
 				return nspire.openDocument(file);
@@ -168,7 +158,7 @@ public class PagePlacementTest {
 	public void undoRemovesAPlacedImage() throws Exception {
 		DrawPanel page = newLayoutPage();
 		assertNotNull(placeImage(page));
-		perform("action.Undo");
+		Workspace.perform(nspire, "action.Undo");
 		assertNull(findImage(page));
 	}
 
@@ -177,7 +167,7 @@ public class PagePlacementTest {
 		DrawPanel page = newLayoutPage();
 		int before = problemBreaks(page);
 		// the new problem's break is drawn when the engine reports it (HostApplication.problemAdded)
-		perform("action.publishView.problemBreak");
+		Workspace.perform(nspire, "action.publishView.problemBreak");
 		assertEquals(before + 1, problemBreaks(page));
 	}
 

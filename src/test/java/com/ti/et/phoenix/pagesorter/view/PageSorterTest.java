@@ -14,7 +14,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -29,15 +28,6 @@ public class PageSorterTest {
 
 	private static NspireApplication nspire;
 
-	private static void perform(final String key) throws Exception {
-		Workspace.onEdt(new Runnable() {
-			public void run() {
-				nspire.getActionManager().getAction(key)
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, key));
-			}
-		});
-	}
-
 	private static String problemRow(CardStackViewer sorter, int index) {
 		return String.valueOf(sorter.getRoot().getChildAt(index));
 	}
@@ -45,8 +35,8 @@ public class PageSorterTest {
 	@Test
 	public void aProblemIsRenamedAndMovedBelowTheNext() throws Exception {
 		nspire = Workspace.start();
-		perform("action.newDocument");
-		perform("action.createProblemSpace");
+		Workspace.perform(nspire, "action.newDocument");
+		Workspace.perform(nspire, "action.createProblemSpace");
 		final Document doc = nspire.focusManager().getCurrentDocController().getDocument();
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		assertEquals(2, sorter.getRoot().getChildCount());
