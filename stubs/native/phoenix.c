@@ -184,6 +184,14 @@ static jobject make_settings(JNIEnv *env, const settings_record *r)
 typedef struct { unsigned char apps, questions, dummy, kind[KEPT_IDS]; char id[KEPT_IDS][33]; } card_rec;
 typedef struct { char name[NAME_SIZE]; int named; int cards; } problem_rec;
 
+/* The id of question widget k (from 1) of a page as 32 hex characters into hex: the one the page
+ * keeps, else made of context ctx, the page's index and k (big-endian) and "phx!". */
+static void question_id(const card_rec *card, jint ctx, int index, int k, char *hex)
+{
+	if (k <= KEPT_IDS && card->id[k - 1][0] != '\0') strcpy(hex, card->id[k - 1]);
+	else sprintf(hex, "%08x%08x%08x70687821", (unsigned) ctx, (unsigned) index, (unsigned) k);
+}
+
 /* An undoable action: an engine action (positions in a-d, a problem or page kept for the way
  * back), a page-layout edit (a Java PublishViewUndoableEdit, global reference), or such an edit
  * carrying the engine action it was made with ("double"). */
@@ -513,7 +521,8 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 {
 	const char *name;
 	FILE *f;
-	int i, k, kept;
+	char id[33];
+	int i, k;
 	if (path == NULL || d == NULL) return -1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return -1;
@@ -530,10 +539,8 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 	for (i = 0; i < d->cards; i++) {
 		fprintf(f, "card %d %d %d\n", d->card[i].apps, d->card[i].questions, d->card[i].dummy);
 		for (k = 1; k <= d->card[i].questions; k++) {
-			kept = k <= KEPT_IDS && d->card[i].id[k - 1][0] != '\0';
-			if (kept) fprintf(f, "question %s", d->card[i].id[k - 1]);
-			else fprintf(f, "question %08x%08x%08x70687821", (unsigned) ctx, (unsigned) (first + i), (unsigned) k);
-			fprintf(f, " %d\n", k <= KEPT_IDS ? d->card[i].kind[k - 1] : 0);
+			question_id(&d->card[i], ctx, first + i, k, id);
+			fprintf(f, "question %s %d\n", id, k <= KEPT_IDS ? d->card[i].kind[k - 1] : 0);
 		}
 	}
 	return fclose(f) != 0 ? -1 : 0;
@@ -1461,18 +1468,14 @@ JNIEXPORT jbyteArray JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetG
 	 * a1 has the id the page keeps from the document it was read from, else an id made of the
 	 * context, page index and occurrence; null when there is no such widget */
 	doc_rec *d = doc_of(env, a0);
+	char id[33];
 	jbyte guid[16];
 	jbyteArray r;
 	int i;
 	if (d == NULL || a1 < 1 || a1 > d->cards || a2 < 1 || a2 > d->card[a1 - 1].questions) return NULL;
-	for (i = 0; i < 4; i++) {
-		guid[i] = (jbyte) (a0 >> (24 - 8 * i));
-		guid[4 + i] = (jbyte) (a1 >> (24 - 8 * i));
-		guid[8 + i] = (jbyte) (a2 >> (24 - 8 * i));
-		guid[12 + i] = (jbyte) ("phx!"[i]);
-	}
-	for (i = 0; a2 <= KEPT_IDS && d->card[a1 - 1].id[a2 - 1][0] != '\0' && i < 16; i++) {
-		sscanf(d->card[a1 - 1].id[a2 - 1] + 2 * i, "%2hhx", (unsigned char *) &guid[i]);
+	question_id(&d->card[a1 - 1], a0, a1, a2, id);
+	for (i = 0; i < 16; i++) {
+		sscanf(id + 2 * i, "%2hhx", (unsigned char *) &guid[i]);
 	}
 	r = (*env)->NewByteArray(env, 16);
 	if (r != NULL) (*env)->SetByteArrayRegion(env, r, 0, 16, guid);
@@ -1652,18 +1655,17 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_submitPollAnswerN(
 	/* the 32 hex characters of the current page's first question id, then what was typed on the
 	 * page, to ApplWrapper.transmitResponse as the final answer; nothing without a question */
 	doc_rec *d = doc_of(env, a0);
-	jbyteArray id = d == NULL ? NULL : Java_com_ti_et_phoenix_jni_ApplWrapper_getC1WidgetGuidBytes(env, cls, a0, d->current, 1);
 	jmethodID transmit = (*env)->GetStaticMethodID(env, cls, "transmitResponse", "(Ljava/lang/String;Z)I");
 	jchar answer[32 + TYPED_SIZE];
-	jbyte guid[16];
+	char id[33];
 	jstring s;
 	int i;
-	if (id == NULL || transmit == NULL) {
+	if (d == NULL || d->current < 1 || d->current > d->cards || d->card[d->current - 1].questions < 1 || transmit == NULL) {
 		(*env)->ExceptionClear(env);
 		return;
 	}
-	(*env)->GetByteArrayRegion(env, id, 0, 16, guid);
-	for (i = 0; i < 32; i++) answer[i] = (jchar) "0123456789abcdef"[((unsigned char) guid[i / 2] >> (i % 2 ? 0 : 4)) & 15];
+	question_id(&d->card[d->current - 1], a0, d->current, 1, id);
+	for (i = 0; i < 32; i++) answer[i] = (jchar) id[i];
 	memcpy(answer + 32, typed[a0], typed_count[a0] * sizeof(jchar));
 	s = (*env)->NewString(env, answer, 32 + typed_count[a0]);
 	if (s != NULL) (*env)->CallStaticIntMethod(env, cls, transmit, s, JNI_TRUE);
