@@ -22,7 +22,10 @@ import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -146,10 +149,22 @@ public class ConnectivityProgramTest {
 		return file;
 	}
 
-	private static void waitFor(File file) throws InterruptedException {
-		for (int i = 0; i < 200 && !file.exists(); i++) {
+	/** Waits, as the user does, until an operation reports its end and its progress dialogs close. */
+	private static void waitForEnd(String successKey) throws Exception {
+		final String done = "info:" + ResourceManagement.getRes().getString(successKey);
+		final boolean[] busy = { true };
+		for (int i = 0; i < 300 && busy[0]; i++) {
 			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					busy[0] = !prompt.messages.contains(done);
+					for (Window window : Window.getWindows()) {
+						busy[0] |= window instanceof Dialog && window.getOwner() == frame && window.isShowing();
+					}
+				}
+			});
 		}
+		assertFalse(busy[0]);
 	}
 
 	@Test
@@ -246,18 +261,18 @@ public class ConnectivityProgramTest {
 			}
 		});
 		BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
-		waitFor(backup);
-		Thread.sleep(500);
+		waitForEnd("Backup.Success");
 		ZipFile zip = new ZipFile(backup);
 		assertTrue(zip.size() >= 3);
 		zip.close();
 
 		new File(handheld, "Unit1/a.tns").delete();
 		new File(handheld, "b.tns").delete();
+		prompt.messages.clear();
 		RestoreProcessing.getInstance().doRestoreProcessing(new PXHostFile(backup));
+		waitForEnd("Restore.Success");
 		File restored = new File(handheld, "Unit1/a.tns");
-		waitFor(restored);
-		waitFor(new File(handheld, "b.tns"));
+		assertTrue(new File(handheld, "b.tns").isFile());
 		assertEquals("first", new String(Files.readAllBytes(restored.toPath())));
 	}
 

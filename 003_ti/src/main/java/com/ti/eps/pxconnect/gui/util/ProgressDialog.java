@@ -86,13 +86,16 @@ public class ProgressDialog extends JDialog implements WindowListener, KeyListen
      * @param max max value of jobs
      */
     public ProgressDialog(Frame parent, boolean modal, int min, int max) {
-        // The bar settings below are posted to the event dispatch thread, so they take effect
-        // after the constructor returns.
+        // The bar is set before it is added, on the constructing thread: posted to the event
+        // dispatch thread, its settings raced with a worker thread building the dialog.
         super(parent, modal);
 
-        setMinimum(min);
-        setMaximum(max);
-        setIndeterminate(true);
+        m_minimum = min;
+        m_maximum = max;
+        m_indeterminate = true;
+        m_progbar.setMinimum(min);
+        m_progbar.setMaximum(max);
+        m_progbar.setIndeterminate(true);
         // The message label uses a fixed 12 pt font.
         m_messageLabel.setFont(m_messageLabel.getFont().deriveFont(12f));
 
