@@ -39,8 +39,10 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
 	
 	private final static Logger LOG = Logger.getLogger("PublishViewTextPane");
 
-	private boolean isCancelled = false;
-	private boolean done = false;
+	// volatile: the threads that open and save a document busy-wait on them while another
+	// thread sets them
+	private volatile boolean isCancelled = false;
+	private volatile boolean done = false;
 
 	private static final long serialVersionUID = 1L;
 
