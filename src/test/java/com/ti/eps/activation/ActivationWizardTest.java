@@ -78,9 +78,12 @@ public class ActivationWizardTest {
 			root.addHandler(h);
 		}
 		server.stop();
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+		// posted, not waited for: a dispose from this thread while AWT shuts its event thread down can wait forever
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
 	}
 
 	/** Opens the wizard as the application does; the result arrives when it closes. */

@@ -70,9 +70,12 @@ public class UpgradeAPITest {
 		if (server != null) {
 			server.stop();
 		}
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+		// posted, not waited for: a dispose from this thread while AWT shuts its event thread down can wait forever
+		SwingUtilities.invokeLater(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
 	}
 
 	private void serve(String upToDate, byte[] payload) throws Exception {
