@@ -224,6 +224,16 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
 		// that opens the dialog after a fast conversion skip showing a finished, modal dialog that
 		// would block.
 		if( show && this.done ) return;
+		// A worker thread's hide goes through the event thread: hidden from the worker while the
+		// event thread was still showing it, the modal dialog stayed open and never returned.
+		if (!show && !SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setVisible(false);
+				}
+			});
+			return;
+		}
 		super.setVisible(show);
 		// This forces the bar to repaint right away, so its state shows before a modal show
 		// returns or while the event thread is busy.
