@@ -255,11 +255,6 @@ public class ConnectivityProgramTest {
 		write(new File(handheld, "Unit1/a.tns"), "first");
 		write(new File(handheld, "b.tns"), "second");
 		File backup = new File(tmp, "handheld.tibak");
-		// the backup builds its progress dialog off the event thread: let the event thread settle first
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
 		BackupProcessing.getInstance().doBackupProcessing(new PXHostFile(backup));
 		waitForEnd("Backup.Success");
 		ZipFile zip = new ZipFile(backup);
