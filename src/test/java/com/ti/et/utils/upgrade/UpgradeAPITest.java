@@ -20,6 +20,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -66,16 +68,20 @@ public class UpgradeAPITest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		if (server != null) {
 			server.stop();
 		}
-		// posted, not waited for: a dispose from this thread while AWT shuts its event thread down can wait forever
+		// on the event thread, waited for 5 s at most: waiting without end hangs now and then, when
+		// the event comes while AWT shuts its idle event thread down
+		CountDownLatch closed = new CountDownLatch(1);
 		SwingUtilities.invokeLater(() -> {
 			for (Window w : Window.getWindows()) {
 				w.dispose();
 			}
+			closed.countDown();
 		});
+		closed.await(5, TimeUnit.SECONDS);
 	}
 
 	private void serve(String upToDate, byte[] payload) throws Exception {
