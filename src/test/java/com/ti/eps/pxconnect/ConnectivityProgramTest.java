@@ -16,14 +16,23 @@ import com.ti.eps.pxconnect.app.PXFile;
 import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.app.PXStatus;
 import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
+import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileNode;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.CopyAction;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.PasteAction;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.RefreshAction;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -35,8 +44,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -112,6 +129,7 @@ public class ConnectivityProgramTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				app.setUserInfoAndPrompt(new RecordingPrompt(null));
+				app.setFileConversionAPI(FileConversionAPI.getInstance(null));
 				app.setConnectAPI(NavnetConnectivityAPI.getInstance());
 				frame = new MainFrame();
 				prompt = new RecordingPrompt(frame);
@@ -132,12 +150,19 @@ public class ConnectivityProgramTest {
 		System.clearProperty("navnet.handheld.dir");
 	}
 
+	/** Selects the handheld as the device chooser's Select does. */
 	@Before
-	public void selectHandheld() {
+	public void selectHandheld() throws Exception {
 		NavNet.setNodeAttached(true);
-		PXDevice[] devices = app.enumerateConnectedDevices();
+		final PXDevice[] devices = app.enumerateConnectedDevices();
 		assertEquals(1, devices.length);
-		app.connect(devices[0]);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.connect(devices[0]);
+				DeviceExplorer.getInstance().refresh();
+				app.updateStatus();
+			}
+		});
 		prompt.messages.clear();
 	}
 
@@ -165,6 +190,105 @@ public class ConnectivityProgramTest {
 			});
 		}
 		assertFalse(busy[0]);
+	}
+
+
+	/** The first component of the type inside the container whose text (if text is given) contains text. */
+	private static <T> T find(Container container, Class<T> type, String text) {
+		for (Component child : container.getComponents()) {
+			String childText = child instanceof JLabel ? ((JLabel) child).getText()
+					: child instanceof AbstractButton ? ((AbstractButton) child).getText() : null;
+			if (type.isInstance(child) && (text == null || (childText != null && childText.contains(text)))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the main window's menu item of the action, as the user does, once it is enabled. */
+	private static void choose(Class<?> actionClass) throws Exception {
+		JMenuItem found = null;
+		JMenuBar bar = frame.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			JMenu menu = bar.getMenu(m);
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				if (menu.getItem(i) != null && actionClass.isInstance(menu.getItem(i).getAction())) {
+					found = menu.getItem(i);
+				}
+			}
+		}
+		final JMenuItem item = found;
+		for (int i = 0; i < 100 && !item.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(actionClass.getSimpleName() + " enabled", item.isEnabled());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+	}
+
+	/** The table of a file browser's detail view. */
+	private static JTable table(FileBrowser browser) {
+		return find((Container) browser.getCurrentView(), JTable.class, null);
+	}
+
+	/** Opens the folder in the computer browser by its tree, as the user clicks down to it. */
+	private static void openComputerFolder(final File folder) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTree tree = find((Container) DeviceExplorer.getInstance().getComputerFileBrowser().getTreePanel(), JTree.class, null);
+				TreePath path = new TreePath(tree.getModel().getRoot());
+				while (!folder.getPath().equals(((FileNode) path.getLastPathComponent()).getFile().getFullPath())) {
+					tree.expandPath(path);
+					FileNode node = (FileNode) path.getLastPathComponent();
+					FileNode next = null;
+					for (int i = 0; i < node.getChildCount(); i++) {
+						FileNode child = (FileNode) node.getChildAt(i);
+						String childPath = child.getFile().getFullPath();
+						if (folder.getPath().equals(childPath) || folder.getPath().startsWith(childPath.replaceAll("/$", "") + "/")) {
+							next = child;
+						}
+					}
+					assertNotNull(folder + " under " + node, next);
+					path = path.pathByAddingChild(next);
+				}
+				tree.setSelectionPath(path);
+			}
+		});
+	}
+
+	/** Selects the named files in the browser's table and gives it the focus, as a user's clicks do. */
+	private static void selectFiles(final FileBrowser browser, final String... names) throws Exception {
+		final boolean[] listed = { false };
+		for (int i = 0; i < 100 && !listed[0]; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JTable table = table(browser);
+					table.clearSelection();
+					List<String> wanted = java.util.Arrays.asList(names);
+					int selected = 0;
+					for (int row = 0; row < table.getRowCount(); row++) {
+						Object file = table.getModel().getValueAt(row, 0);
+						if (file instanceof IPXFile && wanted.contains(((IPXFile) file).getName())) {
+							table.addRowSelectionInterval(row, row);
+							selected++;
+						}
+					}
+					listed[0] = selected == names.length;
+					table.requestFocus();
+				}
+			});
+		}
+		assertTrue(listed[0]);
 	}
 
 	@Test
@@ -214,6 +338,32 @@ public class ConnectivityProgramTest {
 
 		onHandheld.delete();
 		assertFalse(new File(handheld, "renamed.tns").exists());
+	}
+
+	@Test
+	public void handheldFilesCopiedAndPastedArriveOnComputer() throws Exception {
+		write(new File(handheld, "first.tns"), "first file");
+		write(new File(handheld, "second.tns"), "second file, longer");
+		File computer = new File(tmp, "pasted");
+		computer.mkdirs();
+		choose(RefreshAction.class);
+		selectFiles(DeviceExplorer.getInstance().getDeviceFileBrowser(), "first.tns", "second.tns");
+		choose(CopyAction.class);
+
+		openComputerFolder(computer);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table(DeviceExplorer.getInstance().getComputerFileBrowser()).requestFocus();
+			}
+		});
+		choose(PasteAction.class);
+		File first = new File(computer, "first.tns");
+		File second = new File(computer, "second.tns");
+		for (int i = 0; i < 300 && !(second.length() == 19 && first.length() == 10); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("first file", new String(Files.readAllBytes(first.toPath())));
+		assertEquals("second file, longer", new String(Files.readAllBytes(second.toPath())));
 	}
 
 	@Test

@@ -9,13 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handheld files on the clipboard or in a drag; the transfer data is this list of IPXFiles.
+ * Handheld files on the clipboard or in a drag; the transfer data is this list of IPXFiles. The
+ * list only travels inside the program, so its flavour is a JVM-local object reference and the
+ * files are not serialized.
  */
 public class DeviceFileList extends ArrayList<IPXFile> implements Transferable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final DataFlavor deviceFileListFlavor = new DataFlavor(DeviceFileList.class, "DeviceFileList");
+	public static final DataFlavor deviceFileListFlavor = new DataFlavor(
+			DataFlavor.javaJVMLocalObjectMimeType + ";class=" + DeviceFileList.class.getName(), "DeviceFileList");
 
 	public DeviceFileList(List<IPXFile> files) {
 		super(files);

@@ -424,7 +424,7 @@ public class FileList extends JPanel
 	 */
 	public boolean canPaste()
 	{
-                DataFlavor deviceFileList =  new DataFlavor(DeviceFileList.class, "DeviceFileList");
+                DataFlavor deviceFileList =  DeviceFileList.deviceFileListFlavor;
 		/*
                  * Determine whether the clipboard contents can be
 		 * pasted into this location

@@ -1656,7 +1656,7 @@ public class FileTable extends JLayeredPane
 	
 	private boolean innerCanPaste() throws IllegalStateException {
 		DataFlavor deviceFileList =
-			new DataFlavor(DeviceFileList.class, "DeviceFileList");
+			DeviceFileList.deviceFileListFlavor;
 
 		boolean pasteOk = false;
 

@@ -792,7 +792,7 @@ class TreePanel extends JPanel
 	 */
 	public boolean canPaste()
 	{
-	  DataFlavor deviceFileList = new DataFlavor(DeviceFileList.class, "DeviceFileList");
+	  DataFlavor deviceFileList = DeviceFileList.deviceFileListFlavor;
 	  boolean pasteOk = false;
 	  boolean isHostFile = true;
 	  boolean isDeviceFile = true;
