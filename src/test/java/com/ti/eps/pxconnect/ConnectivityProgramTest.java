@@ -19,6 +19,7 @@ import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
 import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
+import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
@@ -45,6 +46,7 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -209,6 +211,26 @@ public class ConnectivityProgramTest {
 			}
 		}
 		return null;
+	}
+
+	/** A showing window's component of the type (and text), waited for up to 10 s. */
+	private static <T> T waitForShowing(final Class<T> type, final String text) throws Exception {
+		final List<T> found = new CopyOnWriteArrayList<T>();
+		for (int i = 0; i < 100 && found.isEmpty(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (Window window : Window.getWindows()) {
+						T component = window.isShowing() ? find(window, type, text) : null;
+						if (component != null && found.isEmpty()) {
+							found.add(component);
+						}
+					}
+				}
+			});
+		}
+		assertFalse("no " + type.getSimpleName() + " " + text + " showing", found.isEmpty());
+		return found.get(0);
 	}
 
 	/** Chooses the main window's menu item of the action, as the user does, once it is enabled. */
@@ -436,13 +458,23 @@ public class ConnectivityProgramTest {
 	@Test
 	public void osInstallSendsOsFileAndRefusesOtherModels() throws Exception {
 		PXStatus status = new PXStatus();
-		app.installOS(write(new File(tmp, "os.tcc"), "os").getPath(), status);
-		assertFalse(status.errorOccured());
-		assertEquals("os.tcc", NavNet.getInstalledOS());
-
-		status = new PXStatus();
 		app.installOS(write(new File(tmp, "os.tno"), "os").getPath(), status);
 		assertEquals("Error.DeviceInstallOS.BadFile", status.getError());
+
+		final File os = write(new File(tmp, "os.tcc"), "os");
+		choose(InstallOSAction.class);
+		final JFileChooser chooser = waitForShowing(JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(os);
+				chooser.approveSelection();
+			}
+		});
+		waitForEnd("SendFile.UpdateOSSuccessful.Message");
+		assertEquals("os.tcc", NavNet.getInstalledOS());
+		// the handheld restarts with its new OS
+		assertTrue(app.connectedDevice().isNonResponsive());
+		NavNet.setNodeAttached(false);
 	}
 
 	@Test
