@@ -19,6 +19,7 @@ import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
 import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
+import com.ti.eps.pxconnect.gui.actions.CheckOSUpdateAction;
 import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
@@ -31,6 +32,10 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.actions.RefreshAction;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.utils.upgrade.connections.WebConnection;
+import com.ti.et.utils.upgrade.gui.UpgradeDialog;
+import com.ti.et.utils.upgrade.host.UpdateServer;
+import com.ti.et.utils.upgrade.util.WebServer;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -39,6 +44,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -176,15 +182,18 @@ public class ConnectivityProgramTest {
 		return file;
 	}
 
-	/** Waits, as the user does, until an operation reports its end and its progress dialogs close. */
-	private static void waitForEnd(String successKey) throws Exception {
-		final String done = "info:" + ResourceManagement.getRes().getString(successKey);
+	/**
+	 * Waits, as the user does, until an operation reports its end (the message of successKey, if
+	 * given) and its dialogs close.
+	 */
+	private static void waitForEnd(final String successKey) throws Exception {
+		final String done = successKey == null ? null : "info:" + ResourceManagement.getRes().getString(successKey);
 		final boolean[] busy = { true };
 		for (int i = 0; i < 300 && busy[0]; i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					busy[0] = !prompt.messages.contains(done);
+					busy[0] = done != null && !prompt.messages.contains(done);
 					for (Window window : Window.getWindows()) {
 						busy[0] |= window instanceof Dialog && window.getOwner() == frame && window.isShowing();
 					}
@@ -475,6 +484,40 @@ public class ConnectivityProgramTest {
 		// the handheld restarts with its new OS
 		assertTrue(app.connectedDevice().isNonResponsive());
 		NavNet.setNodeAttached(false);
+	}
+
+	@Test
+	public void checkOsAnswersWithTheUpdateServersVersion() throws Exception {
+		File serverFolder = new File(tmp, "updates");
+		write(new File(serverFolder, "query.xml"), "<QueryUpdatesResponse><WebUpdateID>1</WebUpdateID><ProductInfo>"
+				+ "<ProductID>2</ProductID><UpToDate>N</UpToDate><ProductName>Simulated Handheld</ProductName>"
+				+ "<ProductType>OS</ProductType><ProductRevision>9.1.0.0</ProductRevision>"
+				+ "<ProductCalculator>Simulated Handheld</ProductCalculator><Name>Simulated Handheld</Name>"
+				+ "</ProductInfo></QueryUpdatesResponse>");
+		write(new File(serverFolder, "download.xml"), "<DownloadUpdatesResponse><EULAText></EULAText>"
+				+ "<DownloadServiceURL>${server}/files/os.tcc</DownloadServiceURL><FileSize>2</FileSize></DownloadUpdatesResponse>");
+		write(new File(serverFolder, "files/os.tcc"), "os");
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		UpdateServer server = new UpdateServer(serverFolder, port);
+		server.start();
+		WebServer.CUSTOM.setServerURL("http://127.0.0.1:" + port);
+		WebConnection.setServer(WebServer.CUSTOM);
+		try {
+			choose(CheckOSUpdateAction.class);
+			final JLabel answer = waitForShowing(JLabel.class, "is available: 9.1.0.0");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Window dialog = SwingUtilities.getWindowAncestor(answer);
+					assertTrue(dialog instanceof UpgradeDialog);
+					find(dialog, AbstractButton.class, "Close").doClick();
+				}
+			});
+			waitForEnd(null);
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
