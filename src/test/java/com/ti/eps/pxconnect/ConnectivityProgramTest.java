@@ -37,7 +37,6 @@ import com.ti.et.utils.upgrade.gui.UpgradeDialog;
 import com.ti.et.utils.upgrade.host.UpdateServer;
 import com.ti.et.utils.upgrade.util.WebServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -48,6 +47,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
@@ -204,33 +204,15 @@ public class ConnectivityProgramTest {
 	}
 
 
-	/** The first component of the type inside the container whose text (if text is given) contains text. */
-	private static <T> T find(Container container, Class<T> type, String text) {
-		for (Component child : container.getComponents()) {
-			String childText = child instanceof JLabel ? ((JLabel) child).getText()
-					: child instanceof AbstractButton ? ((AbstractButton) child).getText() : null;
-			if (type.isInstance(child) && (text == null || (childText != null && childText.contains(text)))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** A showing window's component of the type (and text), waited for up to 10 s. */
-	private static <T> T waitForShowing(final Class<T> type, final String text) throws Exception {
+	/** A showing window's component of the type that passes the test, waited for up to 10 s. */
+	private static <T> T waitForShowing(final Class<T> type, final Predicate<? super T> test) throws Exception {
 		final List<T> found = new CopyOnWriteArrayList<T>();
 		for (int i = 0; i < 100 && found.isEmpty(); i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					for (Window window : Window.getWindows()) {
-						T component = window.isShowing() ? find(window, type, text) : null;
+						T component = window.isShowing() ? Components.find(window, type, test) : null;
 						if (component != null && found.isEmpty()) {
 							found.add(component);
 						}
@@ -238,7 +220,7 @@ public class ConnectivityProgramTest {
 				}
 			});
 		}
-		assertFalse("no " + type.getSimpleName() + " " + text + " showing", found.isEmpty());
+		assertFalse("no " + type.getSimpleName() + " showing", found.isEmpty());
 		return found.get(0);
 	}
 
@@ -268,14 +250,14 @@ public class ConnectivityProgramTest {
 
 	/** The table of a file browser's detail view. */
 	private static JTable table(FileBrowser browser) {
-		return find((Container) browser.getCurrentView(), JTable.class, null);
+		return Components.find((Container) browser.getCurrentView(), JTable.class, table -> true);
 	}
 
 	/** Opens the folder in the computer browser by its tree, as the user clicks down to it. */
 	private static void openComputerFolder(final File folder) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JTree tree = find((Container) DeviceExplorer.getInstance().getComputerFileBrowser().getTreePanel(), JTree.class, null);
+				JTree tree = Components.find((Container) DeviceExplorer.getInstance().getComputerFileBrowser().getTreePanel(), JTree.class, t -> true);
 				TreePath path = new TreePath(tree.getModel().getRoot());
 				while (!folder.getPath().equals(((FileNode) path.getLastPathComponent()).getFile().getFullPath())) {
 					tree.expandPath(path);
@@ -472,7 +454,7 @@ public class ConnectivityProgramTest {
 
 		final File os = write(new File(tmp, "os.tcc"), "os");
 		choose(InstallOSAction.class);
-		final JFileChooser chooser = waitForShowing(JFileChooser.class, null);
+		final JFileChooser chooser = waitForShowing(JFileChooser.class, shown -> true);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				chooser.setSelectedFile(os);
@@ -506,12 +488,12 @@ public class ConnectivityProgramTest {
 		WebConnection.setServer(WebServer.CUSTOM);
 		try {
 			choose(CheckOSUpdateAction.class);
-			final JLabel answer = waitForShowing(JLabel.class, "is available: 9.1.0.0");
+			final JLabel answer = waitForShowing(JLabel.class, label -> String.valueOf(label.getText()).contains("is available: 9.1.0.0"));
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					Window dialog = SwingUtilities.getWindowAncestor(answer);
 					assertTrue(dialog instanceof UpgradeDialog);
-					find(dialog, AbstractButton.class, "Close").doClick();
+					Components.find(dialog, AbstractButton.class, button -> "Close".equals(button.getText())).doClick();
 				}
 			});
 			waitForEnd(null);

@@ -2,6 +2,7 @@ package com.ti.eps.pxconnect.ext;
 
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.util.LoggerUtil;
+import com.ti.et.navnetcommproxy.NavNetCommProxy;
 
 import java.awt.Insets;
 import java.awt.event.WindowAdapter;
@@ -101,6 +102,9 @@ public class ExternalAPITestApp
 					// is; handheld specifics are enabled.
 					PXConnectExternalAPI.getInstance().init(mainFrame, "Test App Title", PlatformManagement.getTempFolder(), null,
 								saveableFactory, null, true);
+					// The handheld link, started as the main program's network starts it
+					((PXConnectExternalAPI) PXConnectExternalAPI.getInstance()).nspireNetworkInterfaceAvailable(
+							NavNetCommProxy.init(PlatformManagement.getTempFolder(), "Test App Title", -1));
 					// Without this, the device check thread would wait indefinitely once the API
 					// is initialized.
 					PXConnectExternalAPI.getInstance().allowDeviceUpgradeChecks();
