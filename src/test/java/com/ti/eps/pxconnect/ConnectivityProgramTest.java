@@ -45,6 +45,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -287,7 +288,7 @@ public class ConnectivityProgramTest {
 				public void run() {
 					JTable table = table(browser);
 					table.clearSelection();
-					List<String> wanted = java.util.Arrays.asList(names);
+					List<String> wanted = Arrays.asList(names);
 					int selected = 0;
 					for (int row = 0; row < table.getRowCount(); row++) {
 						Object file = table.getModel().getValueAt(row, 0);
