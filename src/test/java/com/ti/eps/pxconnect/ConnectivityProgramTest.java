@@ -16,27 +16,53 @@ import com.ti.eps.pxconnect.app.PXFile;
 import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.app.PXStatus;
 import com.ti.eps.pxconnect.connectivity.NavnetConnectivityAPI;
+import com.ti.eps.pxconnect.fileConversion.FileConversionAPI;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
+import com.ti.eps.pxconnect.gui.actions.CheckOSUpdateAction;
+import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
+import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileNode;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.CopyAction;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.PasteAction;
+import com.ti.eps.pxconnect.gui.deviceExplorer.actions.RefreshAction;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.utils.upgrade.connections.WebConnection;
+import com.ti.et.utils.upgrade.gui.UpgradeDialog;
+import com.ti.et.utils.upgrade.host.UpdateServer;
+import com.ti.et.utils.upgrade.util.WebServer;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -112,6 +138,7 @@ public class ConnectivityProgramTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				app.setUserInfoAndPrompt(new RecordingPrompt(null));
+				app.setFileConversionAPI(FileConversionAPI.getInstance(null));
 				app.setConnectAPI(NavnetConnectivityAPI.getInstance());
 				frame = new MainFrame();
 				prompt = new RecordingPrompt(frame);
@@ -132,12 +159,19 @@ public class ConnectivityProgramTest {
 		System.clearProperty("navnet.handheld.dir");
 	}
 
+	/** Selects the handheld as the device chooser's Select does. */
 	@Before
-	public void selectHandheld() {
+	public void selectHandheld() throws Exception {
 		NavNet.setNodeAttached(true);
-		PXDevice[] devices = app.enumerateConnectedDevices();
+		final PXDevice[] devices = app.enumerateConnectedDevices();
 		assertEquals(1, devices.length);
-		app.connect(devices[0]);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.connect(devices[0]);
+				DeviceExplorer.getInstance().refresh();
+				app.updateStatus();
+			}
+		});
 		prompt.messages.clear();
 	}
 
@@ -149,15 +183,18 @@ public class ConnectivityProgramTest {
 		return file;
 	}
 
-	/** Waits, as the user does, until an operation reports its end and its progress dialogs close. */
-	private static void waitForEnd(String successKey) throws Exception {
-		final String done = "info:" + ResourceManagement.getRes().getString(successKey);
+	/**
+	 * Waits, as the user does, until an operation reports its end (the message of successKey, if
+	 * given) and its dialogs close.
+	 */
+	private static void waitForEnd(final String successKey) throws Exception {
+		final String done = successKey == null ? null : "info:" + ResourceManagement.getRes().getString(successKey);
 		final boolean[] busy = { true };
 		for (int i = 0; i < 300 && busy[0]; i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					busy[0] = !prompt.messages.contains(done);
+					busy[0] = done != null && !prompt.messages.contains(done);
 					for (Window window : Window.getWindows()) {
 						busy[0] |= window instanceof Dialog && window.getOwner() == frame && window.isShowing();
 					}
@@ -165,6 +202,107 @@ public class ConnectivityProgramTest {
 			});
 		}
 		assertFalse(busy[0]);
+	}
+
+
+	/** A showing window's component of the type that passes the test, waited for up to 10 s. */
+	private static <T> T waitForShowing(final Class<T> type, final Predicate<? super T> test) throws Exception {
+		final List<T> found = new CopyOnWriteArrayList<T>();
+		for (int i = 0; i < 100 && found.isEmpty(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (Window window : Window.getWindows()) {
+						T component = window.isShowing() ? Components.find(window, type, test) : null;
+						if (component != null && found.isEmpty()) {
+							found.add(component);
+						}
+					}
+				}
+			});
+		}
+		assertFalse("no " + type.getSimpleName() + " showing", found.isEmpty());
+		return found.get(0);
+	}
+
+	/** Chooses the main window's menu item of the action, as the user does, once it is enabled. */
+	private static void choose(Class<?> actionClass) throws Exception {
+		JMenuItem found = null;
+		JMenuBar bar = frame.getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			JMenu menu = bar.getMenu(m);
+			for (int i = 0; i < menu.getItemCount(); i++) {
+				if (menu.getItem(i) != null && actionClass.isInstance(menu.getItem(i).getAction())) {
+					found = menu.getItem(i);
+				}
+			}
+		}
+		final JMenuItem item = found;
+		for (int i = 0; i < 100 && !item.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(actionClass.getSimpleName() + " enabled", item.isEnabled());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+	}
+
+	/** The table of a file browser's detail view. */
+	private static JTable table(FileBrowser browser) {
+		return Components.find((Container) browser.getCurrentView(), JTable.class, table -> true);
+	}
+
+	/** Opens the folder in the computer browser by its tree, as the user clicks down to it. */
+	private static void openComputerFolder(final File folder) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTree tree = Components.find((Container) DeviceExplorer.getInstance().getComputerFileBrowser().getTreePanel(), JTree.class, t -> true);
+				TreePath path = new TreePath(tree.getModel().getRoot());
+				while (!folder.getPath().equals(((FileNode) path.getLastPathComponent()).getFile().getFullPath())) {
+					tree.expandPath(path);
+					FileNode node = (FileNode) path.getLastPathComponent();
+					FileNode next = null;
+					for (int i = 0; i < node.getChildCount(); i++) {
+						FileNode child = (FileNode) node.getChildAt(i);
+						String childPath = child.getFile().getFullPath();
+						if (folder.getPath().equals(childPath) || folder.getPath().startsWith(childPath.replaceAll("/$", "") + "/")) {
+							next = child;
+						}
+					}
+					assertNotNull(folder + " under " + node, next);
+					path = path.pathByAddingChild(next);
+				}
+				tree.setSelectionPath(path);
+			}
+		});
+	}
+
+	/** Selects the named files in the browser's table and gives it the focus, as a user's clicks do. */
+	private static void selectFiles(final FileBrowser browser, final String... names) throws Exception {
+		final boolean[] listed = { false };
+		for (int i = 0; i < 100 && !listed[0]; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JTable table = table(browser);
+					table.clearSelection();
+					List<String> wanted = Arrays.asList(names);
+					int selected = 0;
+					for (int row = 0; row < table.getRowCount(); row++) {
+						Object file = table.getModel().getValueAt(row, 0);
+						if (file instanceof IPXFile && wanted.contains(((IPXFile) file).getName())) {
+							table.addRowSelectionInterval(row, row);
+							selected++;
+						}
+					}
+					listed[0] = selected == names.length;
+					table.requestFocus();
+				}
+			});
+		}
+		assertTrue(listed[0]);
 	}
 
 	@Test
@@ -214,6 +352,32 @@ public class ConnectivityProgramTest {
 
 		onHandheld.delete();
 		assertFalse(new File(handheld, "renamed.tns").exists());
+	}
+
+	@Test
+	public void handheldFilesCopiedAndPastedArriveOnComputer() throws Exception {
+		write(new File(handheld, "first.tns"), "first file");
+		write(new File(handheld, "second.tns"), "second file, longer");
+		File computer = new File(tmp, "pasted");
+		computer.mkdirs();
+		choose(RefreshAction.class);
+		selectFiles(DeviceExplorer.getInstance().getDeviceFileBrowser(), "first.tns", "second.tns");
+		choose(CopyAction.class);
+
+		openComputerFolder(computer);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table(DeviceExplorer.getInstance().getComputerFileBrowser()).requestFocus();
+			}
+		});
+		choose(PasteAction.class);
+		File first = new File(computer, "first.tns");
+		File second = new File(computer, "second.tns");
+		for (int i = 0; i < 300 && !(second.length() == 19 && first.length() == 10); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("first file", new String(Files.readAllBytes(first.toPath())));
+		assertEquals("second file, longer", new String(Files.readAllBytes(second.toPath())));
 	}
 
 	@Test
@@ -286,13 +450,57 @@ public class ConnectivityProgramTest {
 	@Test
 	public void osInstallSendsOsFileAndRefusesOtherModels() throws Exception {
 		PXStatus status = new PXStatus();
-		app.installOS(write(new File(tmp, "os.tcc"), "os").getPath(), status);
-		assertFalse(status.errorOccured());
-		assertEquals("os.tcc", NavNet.getInstalledOS());
-
-		status = new PXStatus();
 		app.installOS(write(new File(tmp, "os.tno"), "os").getPath(), status);
 		assertEquals("Error.DeviceInstallOS.BadFile", status.getError());
+
+		final File os = write(new File(tmp, "os.tcc"), "os");
+		choose(InstallOSAction.class);
+		final JFileChooser chooser = waitForShowing(JFileChooser.class, shown -> true);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(os);
+				chooser.approveSelection();
+			}
+		});
+		waitForEnd("SendFile.UpdateOSSuccessful.Message");
+		assertEquals("os.tcc", NavNet.getInstalledOS());
+		// the handheld restarts with its new OS
+		assertTrue(app.connectedDevice().isNonResponsive());
+		NavNet.setNodeAttached(false);
+	}
+
+	@Test
+	public void checkOsAnswersWithTheUpdateServersVersion() throws Exception {
+		File serverFolder = new File(tmp, "updates");
+		write(new File(serverFolder, "query.xml"), "<QueryUpdatesResponse><WebUpdateID>1</WebUpdateID><ProductInfo>"
+				+ "<ProductID>2</ProductID><UpToDate>N</UpToDate><ProductName>Simulated Handheld</ProductName>"
+				+ "<ProductType>OS</ProductType><ProductRevision>9.1.0.0</ProductRevision>"
+				+ "<ProductCalculator>Simulated Handheld</ProductCalculator><Name>Simulated Handheld</Name>"
+				+ "</ProductInfo></QueryUpdatesResponse>");
+		write(new File(serverFolder, "download.xml"), "<DownloadUpdatesResponse><EULAText></EULAText>"
+				+ "<DownloadServiceURL>${server}/files/os.tcc</DownloadServiceURL><FileSize>2</FileSize></DownloadUpdatesResponse>");
+		write(new File(serverFolder, "files/os.tcc"), "os");
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		UpdateServer server = new UpdateServer(serverFolder, port);
+		server.start();
+		WebServer.CUSTOM.setServerURL("http://127.0.0.1:" + port);
+		WebConnection.setServer(WebServer.CUSTOM);
+		try {
+			choose(CheckOSUpdateAction.class);
+			final JLabel answer = waitForShowing(JLabel.class, label -> String.valueOf(label.getText()).contains("is available: 9.1.0.0"));
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Window dialog = SwingUtilities.getWindowAncestor(answer);
+					assertTrue(dialog instanceof UpgradeDialog);
+					Components.find(dialog, AbstractButton.class, button -> "Close".equals(button.getText())).doClick();
+				}
+			});
+			waitForEnd(null);
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
