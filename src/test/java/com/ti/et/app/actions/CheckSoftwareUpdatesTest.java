@@ -1,26 +1,31 @@
 package com.ti.et.app.actions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.upgrade.TIDocFrameworkSoftware;
 import com.ti.et.utils.upgrade.connections.WebConnection;
 import com.ti.et.utils.upgrade.host.UpdateServer;
+import com.ti.et.utils.upgrade.util.PlatformManagement;
 import com.ti.et.utils.upgrade.util.WebServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -29,24 +34,29 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Help > Check for updates against the update server stand-in on 127.0.0.1, begun behind the
- * licence check.
+ * Help > Check for Software Updates against the update server stand-in on 127.0.0.1, begun behind
+ * the licence check. The item is usable once the update check of the program's start is done.
  */
 public class CheckSoftwareUpdatesTest {
 
 	private static Action check;
 	private static File folder;
+	private static int port;
 	private static UpdateServer server;
 
 	@BeforeClass
-	public static void startProgramAndServer() throws Exception {
-		Workspace.start();
-		check = Application.getINSTANCE().getActionManager().getAction("action.checkSoftwareUpdates");
+	public static void startServerAndProgram() throws Exception {
 		folder = Files.createTempDirectory("updates").toFile();
-		server = new UpdateServer(folder, 0);
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server = new UpdateServer(folder, port);
 		server.start();
+		// the connections take the server's address once, at the start's update check
 		WebServer.CUSTOM.setServerURL(server.getBaseURL());
 		WebConnection.setServer(WebServer.CUSTOM);
+		Workspace.start();
+		check = Application.getINSTANCE().getActionManager().getAction("action.checkSoftwareUpdates");
 	}
 
 	@AfterClass
@@ -65,7 +75,7 @@ public class CheckSoftwareUpdatesTest {
 		});
 	}
 
-	private void serve(String upToDate) throws Exception {
+	private static void serve(String upToDate, String fileName, byte[] payload) throws Exception {
 		Files.write(new File(folder, "query.xml").toPath(), ("<QueryUpdatesResponse><WebUpdateID>1</WebUpdateID><ProductInfo>"
 				+ "<ProductID>7</ProductID><UpToDate>" + upToDate + "</UpToDate><ProductName>App</ProductName>"
 				+ "<ProductType>CS</ProductType><ProductRevision>9.0.0.0</ProductRevision>"
@@ -73,12 +83,14 @@ public class CheckSoftwareUpdatesTest {
 				+ TIDocFrameworkSoftware.getInstance().getSoftwareWebKey() + "</Name>"
 				+ "</ProductInfo></QueryUpdatesResponse>").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(folder, "download.xml").toPath(), ("<DownloadUpdatesResponse><EULAText></EULAText>"
-				+ "<DownloadServiceURL>${server}/files/app.bin</DownloadServiceURL><FileSize>1</FileSize>"
-				+ "</DownloadUpdatesResponse>").getBytes(StandardCharsets.UTF_8));
+				+ "<DownloadServiceURL>${server}/files/" + fileName + "</DownloadServiceURL><FileSize>" + payload.length
+				+ "</FileSize></DownloadUpdatesResponse>").getBytes(StandardCharsets.UTF_8));
+		new File(folder, "files").mkdir();
+		Files.write(new File(folder, "files/" + fileName).toPath(), payload);
 	}
 
 	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
+		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
 			if (type.isInstance(child)) {
 				String t = child instanceof JLabel ? ((JLabel) child).getText() : ((AbstractButton) child).getText();
 				if (t != null && t.contains(text)) {
@@ -95,9 +107,34 @@ public class CheckSoftwareUpdatesTest {
 		return null;
 	}
 
-	/** Checks for updates; the answer is the dialog showing the text, closed with the button. */
+	/** The menu item of the action in the main window's menus. */
+	private static JMenuItem menuItem(Container c) {
+		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+			if (child instanceof JMenuItem && ((JMenuItem) child).getAction() == check) {
+				return (JMenuItem) child;
+			}
+			if (child instanceof Container) {
+				JMenuItem found = menuItem((Container) child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Clicks Help > Check for Software Updates once it is enabled; the answer is the dialog showing
+	 * the text, closed with the button.
+	 */
 	private static void checkAndAnswer(String text, String button) throws Exception {
-		SwingUtilities.invokeLater(() -> check.actionPerformed(new ActionEvent(Application.getINSTANCE().getMainFrame(), 0, null)));
+		for (int i = 0; i < 2000 && !check.isEnabled(); i++) {
+			Thread.sleep(10);
+		}
+		final JMenuItem item = menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar());
+		assertNotNull(item);
+		assertTrue("the start's update check has not enabled the item", item.isEnabled());
+		SwingUtilities.invokeLater(() -> item.doClick());
 		for (int i = 0; i < 2000; i++) {
 			for (final Window w : Window.getWindows()) {
 				if (w instanceof Dialog && w.isShowing() && find(w, JLabel.class, text) != null) {
@@ -112,15 +149,40 @@ public class CheckSoftwareUpdatesTest {
 		throw new AssertionError("no message " + text);
 	}
 
-	@Test(timeout = 30000)
+	@Test(timeout = 60000)
 	public void reportsUpToDate() throws Exception {
-		serve("Y");
+		serve("Y", "app.bin", new byte[] { 1 });
 		checkAndAnswer("is up to date.", "OK");
 	}
 
-	@Test(timeout = 30000)
-	public void reportsAnUpdateFound() throws Exception {
-		serve("N");
-		checkAndAnswer("is available: 9.0.0.0", "Close");
+	@Test(timeout = 60000)
+	public void downloadsAnOfferedUpdate() throws Exception {
+		byte[] payload = new byte[25000];
+		for (int i = 0; i < payload.length; i++) {
+			payload[i] = (byte) i;
+		}
+		String name = "app-" + System.nanoTime() + ".bin";
+		serve("N", name, payload);
+		checkAndAnswer("is available: 9.0.0.0", "Download");
+		File file = new File(PlatformManagement.getTmpDir(), name);
+		try {
+			for (int i = 0; i < 2000 && !(file.exists() && file.length() == payload.length); i++) {
+				Thread.sleep(10);
+			}
+			assertArrayEquals(payload, Files.readAllBytes(file.toPath()));
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void reportsAStoppedServer() throws Exception {
+		server.stop();
+		try {
+			checkAndAnswer("Cannot connect to the update server.", "OK");
+		} finally {
+			server = new UpdateServer(folder, port);
+			server.start();
+		}
 	}
 }

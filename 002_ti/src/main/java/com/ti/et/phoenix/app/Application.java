@@ -23,6 +23,8 @@ import com.ti.et.phoenix.network.Network;
 import com.ti.et.phoenix.resource.BaseResourceLoaderHelper;
 import com.ti.et.phoenix.resource.IResourceLoaderHelper;
 import com.ti.et.phoenix.settings.Settings;
+import com.ti.et.phoenix.upgrade.DocFrameworkUpgradeHandler;
+import com.ti.et.phoenix.upgrade.TIDocFrameworkSoftware;
 import com.ti.et.phoenix.utils.AppLaunchUtils;
 import com.ti.et.phoenix.utils.LoggerUtils;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -35,6 +37,7 @@ import com.ti.et.reviewws.PortfolioApplication;
 import com.ti.et.reviewws.ReviewApplication;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
+import com.ti.et.utils.upgrade.UpgradeAPI;
 
 import java.awt.Cursor;
 import java.awt.Image;
@@ -252,6 +255,9 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		mMainFrame.setLocationRelativeTo(null);
 		mMainFrame.setVisible(true);
 		mSplashScreen.dispose(true);
+		// The update check at start, as the connectivity program starts it; when it is done the
+		// handler enables Help > Check for Software Updates.
+		UpgradeAPI.autoUpgrade(new DocFrameworkUpgradeHandler(TIDocFrameworkSoftware.getInstance(), null, mMainFrame));
 		for (String key : mAppDelegateManager.getAppDelegates()) {
 			IApplication delegate = mAppDelegateManager.getDelegate(key);
 			if (delegate.willOpen()) {
