@@ -35,6 +35,8 @@ public class MathWidget extends JPanel {
 	private int width=200, height=200;
 	
 	static {
+		// The editor is native: the library loads before it is made (main runs only after this).
+		NavigatorSupport.loadPhoenixLibrary();
 		init();
 	}
 
@@ -49,10 +51,13 @@ public class MathWidget extends JPanel {
 	}
 	
 	private static void init() {
+		// Made into a holder and kept after the wait: the event thread may not set the static field
+		// while this class is still being initialized on another thread (it would wait for ever).
+		final D2EditorWidget[] made = new D2EditorWidget[1];
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				widget = new D2EditorWidget(null, 1, 0);
+				made[0] = new D2EditorWidget(null, 1, 0);
 			}
 		};
 			
@@ -65,7 +70,7 @@ public class MathWidget extends JPanel {
 				e.printStackTrace();
 			}
 		}
-		
+		widget = made[0];
 	}
 	
 	public void setExpression(String expression) {
