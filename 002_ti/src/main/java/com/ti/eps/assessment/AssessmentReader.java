@@ -1,5 +1,7 @@
 package com.ti.eps.assessment;
 
+import com.ti.et.phoenix.ext.NavigatorSupport;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -57,6 +59,7 @@ public final class AssessmentReader {
 
 	public static void main(String[] args) {
 		ByteBuffer b = null;
+		NavigatorSupport.loadPhoenixLibrary();
 
 		try {
 			b = readAssessmentFile("C:\\unencrypted-qwidget.tns");
