@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
+import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.upgrade.TIDocFrameworkSoftware;
@@ -108,13 +111,13 @@ public class CheckSoftwareUpdatesTest {
 	}
 
 	/** The menu item of the action in the main window's menus. */
-	private static JMenuItem menuItem(Container c) {
+	private static JMenuItem menuItem(Container c, Action action) {
 		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
-			if (child instanceof JMenuItem && ((JMenuItem) child).getAction() == check) {
+			if (child instanceof JMenuItem && ((JMenuItem) child).getAction() == action) {
 				return (JMenuItem) child;
 			}
 			if (child instanceof Container) {
-				JMenuItem found = menuItem((Container) child);
+				JMenuItem found = menuItem((Container) child, action);
 				if (found != null) {
 					return found;
 				}
@@ -123,17 +126,21 @@ public class CheckSoftwareUpdatesTest {
 		return null;
 	}
 
+	private static void checkAndAnswer(String text, String button) throws Exception {
+		clickAndAnswer(check, text, button);
+	}
+
 	/**
-	 * Clicks Help > Check for Software Updates once it is enabled; the answer is the dialog showing
+	 * Clicks the Help menu's item of the action once it is enabled; the answer is the dialog showing
 	 * the text, closed with the button.
 	 */
-	private static void checkAndAnswer(String text, String button) throws Exception {
-		for (int i = 0; i < 2000 && !check.isEnabled(); i++) {
+	private static void clickAndAnswer(Action action, String text, String button) throws Exception {
+		for (int i = 0; i < 2000 && !action.isEnabled(); i++) {
 			Thread.sleep(10);
 		}
-		final JMenuItem item = menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar());
+		final JMenuItem item = menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar(), action);
 		assertNotNull(item);
-		assertTrue("the start's update check has not enabled the item", item.isEnabled());
+		assertTrue("the item is not enabled", item.isEnabled());
 		SwingUtilities.invokeLater(() -> item.doClick());
 		for (int i = 0; i < 2000; i++) {
 			for (final Window w : Window.getWindows()) {
@@ -184,5 +191,19 @@ public class CheckSoftwareUpdatesTest {
 			server = new UpdateServer(folder, port);
 			server.start();
 		}
+	}
+
+	/** Help > Check Handheld OS Updates, once the simulated handheld is chosen as the user does. */
+	@Test(timeout = 60000)
+	public void checksTheChosenHandheldsOS() throws Exception {
+		serve("Y", "os.bin", new byte[] { 1 });
+		for (int i = 0; i < 2000 && PXConnectApp.getInstance().enumerateConnectedDevices().length == 0; i++) {
+			Thread.sleep(10);
+		}
+		final PXDevice handheld = PXConnectApp.getInstance().enumerateConnectedDevices()[0];
+		SwingUtilities.invokeAndWait(() -> ((PXConnectExternalAPI) PXConnectExternalAPI.getInstance()).getSelectHandheldAction()
+				.getSelectHanheldController().connectADevice(handheld));
+		clickAndAnswer(Application.getINSTANCE().getActionManager().getAction("action.checkHandheldOSUpdates"),
+				"is up to date.", "OK");
 	}
 }
