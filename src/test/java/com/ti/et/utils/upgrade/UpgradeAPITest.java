@@ -1,8 +1,6 @@
 package com.ti.et.utils.upgrade;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.et.utils.upgrade.connections.WebConnection;
@@ -12,8 +10,6 @@ import com.ti.et.utils.upgrade.software.TIDesktopSoftware;
 import com.ti.et.utils.upgrade.util.Platform;
 import com.ti.et.utils.upgrade.util.WebServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -23,8 +19,6 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -35,8 +29,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Manual update checks through UpgradeAPI and DefaultUpgradeHandler against the update server
- * stand-in on 127.0.0.1.
+ * The update check of a program's start through UpgradeAPI and DefaultUpgradeHandler against the
+ * update server stand-in on 127.0.0.1 (the checks a user asks for are tested through the program,
+ * CheckSoftwareUpdatesTest).
  */
 public class UpgradeAPITest {
 
@@ -103,82 +98,39 @@ public class UpgradeAPITest {
 		Files.write(new File(serverFolder, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private Thread upgradeInBackground() {
-		Thread t = new Thread(() -> UpgradeAPI.upgrade(handler));
-		t.start();
-		return t;
-	}
-
-	private static Dialog waitForDialog(String title) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-					return (Dialog) w;
-				}
-			}
+	/**
+	 * Runs the check of a program's start; it has finished when the handler is told done (the
+	 * program's handler then enables its check item).
+	 */
+	private void autoUpgradeAndWait() throws Exception {
+		UpgradeAPI.autoUpgrade(handler);
+		for (int i = 0; i < 1000 && !handler.isDone(); i++) {
 			Thread.sleep(10);
 		}
-		throw new AssertionError("no dialog " + title);
+		assertTrue(handler.isDone());
+		assertFalse(UpgradeAPI.isActive());
 	}
 
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				String t = child instanceof JLabel ? ((JLabel) child).getText() : ((AbstractButton) child).getText();
-				if (t != null && t.contains(text)) {
-					return type.cast(child);
-				}
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
+	private static void assertNoDialogShows() throws Exception {
+		// the event thread has shown whatever the check asked for
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		for (Window w : Window.getWindows()) {
+			assertFalse(w.getClass().getName(), w instanceof Dialog && w.isShowing());
 		}
-		return null;
 	}
 
 	@Test(timeout = 20000)
-	public void upToDateShowsUpToDateDialog() throws Exception {
+	public void startCheckSaysNothingWhenUpToDate() throws Exception {
 		serve("Y", new byte[] { 1 });
-		Thread t = upgradeInBackground();
-		Dialog dialog = waitForDialog("Software Update");
-		assertNotNull(find(dialog, JLabel.class, "App is up to date."));
-		SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "OK").doClick());
-		t.join(10000);
-		assertTrue(handler.isDone());
-		assertTrue(downloads.list().length == 0);
+		autoUpgradeAndWait();
+		assertNoDialogShows();
 	}
 
 	@Test(timeout = 20000)
-	public void updateFoundIsDownloaded() throws Exception {
-		byte[] payload = new byte[25000];
-		for (int i = 0; i < payload.length; i++) {
-			payload[i] = (byte) i;
-		}
-		serve("N", payload);
-		Thread t = upgradeInBackground();
-		Dialog prompt = waitForDialog("Software Update");
-		assertNotNull(find(prompt, JLabel.class, "A new version of App is available: 2.0.0.0"));
-		SwingUtilities.invokeAndWait(() -> find(prompt, AbstractButton.class, "Download").doClick());
-		t.join(10000);
-		while (!handler.isDone()) {
-			Thread.sleep(10);
-		}
-		File file = new File(downloads, "app-2.0.bin");
-		assertEquals(file, handler.getFile());
-		assertArrayEquals(payload, Files.readAllBytes(file.toPath()));
-	}
-
-	@Test(timeout = 20000)
-	public void unreachableServerShowsError() throws Exception {
-		Thread t = upgradeInBackground();
-		Dialog error = waitForDialog("Cannot connect");
-		assertNotNull(find(error, JLabel.class, "Cannot connect to the update server."));
-		SwingUtilities.invokeAndWait(() -> error.dispose());
-		t.join(10000);
-		assertTrue(handler.isDone());
+	public void startCheckSaysNothingWhenTheServerIsDown() throws Exception {
+		autoUpgradeAndWait();
+		assertNoDialogShows();
 		assertTrue(!handler.isSearching());
 	}
 }
