@@ -3165,7 +3165,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                 mHandheldOnly = mEmulatorDevice.getSwitchingPanel().isHandheldOnly();
             }
             DocController mWnd = null;
-            if (mHandheldOnly)
+            // With no document open the device's image is taken into the emulator window's
+            // configuration, as in handheld-only mode.
+            if (mHandheldOnly || mFocusManager.getCurrentDocController() == null)
             {
                 mWnd = mApp.getEmulatorWindow();
             }

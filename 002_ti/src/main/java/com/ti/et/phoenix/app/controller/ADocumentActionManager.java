@@ -41,6 +41,7 @@ import com.ti.et.document.actions.controller.insert.ProgramEditorNewAction;
 import com.ti.et.document.actions.controller.insert.ProgramEditorOpenAction;
 import com.ti.et.document.actions.controller.insert.ProgramEditorViewAction;
 import com.ti.et.document.actions.controller.insert.ShowQuestionPickerDialog;
+import com.ti.et.document.actions.controller.tools.CaptureSelectedHandheldWK3Action;
 import com.ti.et.document.actions.controller.tools.RefreshLibraryAction;
 import com.ti.et.document.actions.controller.tools.VariableLinkingAction;
 import com.ti.et.document.actions.controller.view.ScaleHandheld100;
@@ -104,6 +105,7 @@ public class ADocumentActionManager extends ActionManagerAdapter
 	
 	protected VariableLinkingAction     variableLinkingAction;
 	protected RefreshLibraryAction		refreshLibraryAction;
+	protected CaptureSelectedHandheldWK3Action captureSelectedHandheldAction;
 
 	protected CardLayoutAction			cardLayoutAction[];
 	protected ColorUpdateAction			colorNameActions[];
@@ -387,6 +389,7 @@ public class ADocumentActionManager extends ActionManagerAdapter
 		
 		variableLinkingAction           = new VariableLinkingAction(mApp , "action.variables");
 		refreshLibraryAction			= new RefreshLibraryAction(mApp , "action.refreshLibrary");
+		captureSelectedHandheldAction	= new CaptureSelectedHandheldWK3Action(mApp , "action.captureSelectedHandheld");
 		
 		
 		// These six fields are constructed a second time here. The instances made earlier in this
@@ -483,6 +486,7 @@ public class ADocumentActionManager extends ActionManagerAdapter
 		actionsMap.put("action.insertDataCollection",insertDataCollectionAction);
 		actionsMap.put("action.variables",variableLinkingAction);
 		actionsMap.put("action.refreshLibrary", refreshLibraryAction);
+		actionsMap.put("action.captureSelectedHandheld", captureSelectedHandheldAction);
 	
 		actionsMap.put("action.tileTabDocumentsAction", tileTabDocumentsAction);
 		actionsMap.put("action.publishView.problemBreak", problemBreakAction);
