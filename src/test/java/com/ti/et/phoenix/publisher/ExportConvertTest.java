@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
+import com.ti.et.nspirews.view.NspireMenuBar;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.publisher.view.ExportDialog;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -28,9 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Page-layout view: a page-layout document is exported as a web page through the export dialog
- * and the file chooser; converting it needs a handheld object on the page, and then opens the
- * converted document.
+ * Page-layout view: a page-layout document is exported as a web page through File > Export > Web
+ * Page, the export dialog and the file chooser, and its HTML is copied with Copy Html; converting
+ * it needs a handheld object on the page, and then opens the converted document.
  */
 public class ExportConvertTest {
 
@@ -75,19 +79,26 @@ public class ExportConvertTest {
 		final File folder = Workspace.folder("export");
 		// the folder the user chose in an earlier file dialog
 		com.ti.et.phoenix.app.Application.getINSTANCE().setOpenSaveDirLocation(folder.getPath());
+		// File > Export > Web Page is enabled while the page-layout document is open
+		final JMenuItem webPage = NspireMenuBar.nspireMenuItemMap.get("action.webPage");
+		long end = System.currentTimeMillis() + 30000;
+		while (!webPage.isEnabled() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertTrue(webPage.isEnabled());
 		final AtomicBoolean done = new AtomicBoolean();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					nspire.getActionManager().getAction("action.webPage").actionPerformed(
-							new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, "action.webPage"));
+					webPage.doClick();
 				} finally {
 					done.set(true);
 				}
 			}
 		});
-		// the user types the page title in the export dialog, exports, and names the page
-		long end = System.currentTimeMillis() + 30000;
+		// the user types the page title in the export dialog, exports, and saves the page under the
+		// suggested name in the folder chosen
+		end = System.currentTimeMillis() + 30000;
 		while (!done.get() && System.currentTimeMillis() < end) {
 			Thread.sleep(200);
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -101,7 +112,7 @@ public class ExportConvertTest {
 							find(w, JTextField.class, null).setText("Circles");
 							find(w, AbstractButton.class, MessageUtils.lookupMessage("menu.export")).doClick();
 						} else if (chooser != null) {
-							chooser.setSelectedFile(new File(folder, "circles"));
+							chooser.setSelectedFile(new File(folder, chooser.getSelectedFile().getName()));
 							chooser.approveSelection();
 						}
 					}
@@ -110,12 +121,23 @@ public class ExportConvertTest {
 		}
 		assertTrue(done.get());
 		// the page takes the web page extension; the document is saved beside it, as a page-layout file
-		File page = new File(folder, "circles." + MessageUtils.lookupMessage("exportSaveDialog.fileFilter.Ext"));
-		File saved = new File(folder, "circles." + MessageUtils.lookupMessage("documentOpenDialog.fileFilter.0003Ext"));
+		File page = new File(folder, "Circles." + MessageUtils.lookupMessage("exportSaveDialog.fileFilter.Ext"));
+		File saved = new File(folder, "Circles." + MessageUtils.lookupMessage("documentOpenDialog.fileFilter.0003Ext"));
 		assertTrue(java.util.Arrays.toString(folder.list()), page.isFile() && saved.isFile());
 		String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
 		assertTrue(html, html.contains("<title>Circles</title>") && html.contains(saved.getName()));
 		assertEquals(saved, layout.getDocument().getDocumentFile());
+
+		// File > Export > Copy Html puts the page's player frame on the clipboard
+		final JMenuItem copyHtml = NspireMenuBar.nspireMenuItemMap.get("action.copyHtml");
+		assertTrue(copyHtml.isEnabled());
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				copyHtml.doClick();
+			}
+		});
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(copied, copied.contains("<iframe") && copied.contains(saved.getName()));
 
 		// the page holds no handheld object yet: converting says so and opens no document
 		int windows = nspire.getWindowCount();

@@ -60,7 +60,7 @@ public class NspireActionManager extends ADocumentActionManager {
 	private static final int[] INSERT_PAGE_AND_PROBLEM_COMMANDS = { 2005, 2000 };
 
 	private static final String[] MULTIMEDIA_ACTIONS = { "action.publishView.insertVideo",
-			"action.publishView.insertText" };
+			"action.publishView.insertText", "action.webPage", "action.copyHtml" };
 
 	private NspireApplication mNspireApp;
 
@@ -206,7 +206,7 @@ public class NspireActionManager extends ADocumentActionManager {
 	}
 
 	/**
-	 * Video and text boxes can be inserted only into a document in page-layout view.
+	 * Video and text boxes can be inserted, and a web page exported, only in page-layout view.
 	 */
 	public void updateMultimediaActions() {
 		DocController wnd = mFocusManager.getCurrentDocController();

@@ -48,8 +48,9 @@ public abstract class ExportAbstractAction extends NspireAbstractAction {
 	 */
 	public ExportAbstractAction(ADocumentApplication app, String text) {
 		super(app, text);
-		// isReady is still false here, so every export action starts disabled. A subclass must
-		// call setEnabled(true) itself once its export can run.
+		// isReady is still false here, so every export action starts disabled. The document
+		// workspace's action manager enables the web page exports while a page-layout document is
+		// the current one.
 		setEnabled(isReady);
 		// The logger is named after the concrete subclass, so log lines show which export produced
 		// them.

@@ -58,7 +58,7 @@ public class WebPageAction extends ExportAbstractAction {
         chooser.setDialogTitle(title);
 
         // The page title from the export dialog becomes the suggested file name.
-        chooser.setSelectedFile(new File(ed.getTitle()));
+        chooser.setSelectedFile(new File(ed.getWebPageTitle()));
 
         int response = chooser.showDialog(frame);
         File selectedFile = chooser.getSelectedFile();
