@@ -1,44 +1,51 @@
 package com.ti.et.phoenix.print;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
-import com.ti.et.phoenix.utils.MessageUtils;
 
-import java.awt.event.ActionEvent;
+import java.io.File;
 
-import javax.print.PrintServiceLookup;
-import javax.swing.JOptionPane;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.junit.Test;
 
 /**
- * Printing a document where no printer service is installed ends with the program's own message.
+ * Printing a document from the print dialog sends its sheets to the printer: the printer
+ * stand-in writes them to a file in the folder its setting names.
  */
 public class PrintTest {
 
 	@Test
-	public void printWithoutAPrinterServiceSaysNoPrinterIsFound() throws Exception {
-		assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0);
+	public void printingWritesTheSheetsToThePrinter() throws Exception {
+		File folder = Workspace.folder("printer");
+		System.setProperty("printer.dir", folder.getPath());
 		final NspireApplication nspire = Workspace.start();
+		Workspace.perform(nspire, "action.newDocument");
+		final PrintControl print = PrintPreviewTest.openThePrintDialog(nspire);
+		int sheets = print.getNumberOfPrintableSheets();
 		Workspace.onEdt(new Runnable() {
 			public void run() {
-				nspire.getActionManager().getAction("action.newDocument")
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, ""));
+				PrintPreviewTest.button(print.getPrintDialog(), "PrintPB").doClick();
 			}
 		});
-		Workspace.ANSWERED.clear();
-		Workspace.onEdt(new java.util.concurrent.Callable<Object>() {
-			public Object call() {
-				nspire.getActionManager().getAction("action.print")
-						.actionPerformed(new ActionEvent(nspire.getMainFrame(), ActionEvent.ACTION_PERFORMED, ""));
-				return null;
-			}
-		}, JOptionPane.OK_OPTION);
-		assertTrue(Workspace.ANSWERED.contains(MessageUtils.lookupMessage("printDialog.error.noPrintersFound.desc")));
-		assertNull(PrintControl.getINSTANCE());
+		assertFalse(print.getPrintDialog().isShowing());
+		File printed = new File(folder, "print-1.tif");
+		assertTrue(java.util.Arrays.toString(folder.list()), printed.isFile());
+		ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
+		ImageInputStream in = ImageIO.createImageInputStream(printed);
+		try {
+			reader.setInput(in);
+			assertEquals(sheets, reader.getNumImages(true));
+			assertTrue("the printed sheet is blank", PrintPreviewTest.drawn(reader.read(0)));
+		} finally {
+			in.close();
+			reader.dispose();
+		}
 	}
 }
