@@ -10,38 +10,120 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
 import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.PlatformManagement;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The document workspace's jobs, started behind the licence check.
+ * The document workspace's jobs, started behind the licence check as a first start (nothing preset
+ * in the preferences: the documents folder dialog is confirmed).
  */
 public class NspireWorkspaceTest {
 
 	private static NspireApplication nspire;
 
+	/** The documents open when the start ended. */
+	private static int openedAtStart;
+
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		nspire = Workspace.start();
-		// The workspace opens an untitled document when it opens (didOpen).
-		if (nspire.getWindowCount() == 0) {
-			Workspace.onEdt(new Runnable() {
-				public void run() {
-					nspire.openDocument(null);
+		openedAtStart = nspire.getWindowCount();
+	}
+
+	@Test
+	public void theFirstStartOpensADocumentAfterTheFolderDialog() {
+		// the workspace opens an untitled document when it opens (didOpen)
+		assertEquals(1, openedAtStart);
+	}
+
+	/** The file chooser (named OpenDialog or SaveDialog) of a showing dialog, waited for. */
+	private static JFileChooser chooser(final String name) throws Exception {
+		final JFileChooser[] found = new JFileChooser[1];
+		Workspace.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JFileChooser c = w instanceof JDialog && w.isShowing() ? Workspace.find(w, JFileChooser.class) : null;
+				if (c != null && name.equals(c.getName())) {
+					found[0] = c;
 				}
-			});
+			}
+			return found[0] != null;
+		}, "a file chooser " + name);
+		return found[0];
+	}
+
+	/** Types the names into the chooser's file name field and clicks its approve button. */
+	private static void choose(final JFileChooser chooser, final String names) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Workspace.find(chooser, JTextField.class).setText(names);
+			}
+		});
+		// the approve button takes the typed names on a later turn of the event thread
+		final AbstractButton approve = (AbstractButton) named(chooser, chooser.getUI().getApproveButtonText(chooser));
+		Workspace.waitFor(() -> approve.isEnabled(), "the approve button");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				approve.doClick();
+			}
+		});
+	}
+
+	@Test
+	public void fileOpenOpensTheTwoChosenDocuments() throws Exception {
+		final File folder = Workspace.folder("chosen");
+		for (final String name : new String[] { "first.tns", "second.tns" }) {
+			saveInto(newDocument(), new File(folder, name));
+			Workspace.perform(nspire, "action.close");
 		}
+		Workspace.click(nspire, "action.openDocument");
+		JFileChooser open = chooser("OpenDialog");
+		// a new session's dialog opens in the documents folder
+		assertEquals(new File(PlatformManagement.getApplicationDocumentsFolder()), open.getCurrentDirectory());
+		// (the dialog is modal: its steps run on the event thread directly, not through Workspace.onEdt,
+		// which would close it)
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				open.setCurrentDirectory(folder);
+			}
+		});
+		choose(open, "\"first.tns\" \"second.tns\"");
+		Workspace.waitFor(() -> nspire.isFileOpen(new File(folder, "first.tns")) && nspire.isFileOpen(new File(folder, "second.tns")),
+				"both chosen documents opened");
+	}
+
+	/** The component in c whose name, or button text, is the given one; null if there is none. */
+	private static Component named(Container c, String name) {
+		for (Component child : c.getComponents()) {
+			if (name.equals(child.getName()) || child instanceof AbstractButton && name.equals(((AbstractButton) child).getText())) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = named((Container) child, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static Document newDocument() throws Exception {
@@ -60,6 +142,19 @@ public class NspireWorkspaceTest {
 		return wnd.getDocument();
 	}
 
+	/** Saves the document into the file, as a save of a document saved before does. */
+	private static void saveInto(final Document doc, final File file) throws Exception {
+		assertTrue(file.createNewFile());
+		assertTrue(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				doc.setDocumentFile(file);
+				doc.setSavedFile(true);
+				doc.setDirty(true);
+				return doc.save(false);
+			}
+		}, JOptionPane.CLOSED_OPTION));
+	}
+
 	@Test
 	public void newDocumentWithAProblemAndAPageIsSavedClosedAndOpenedAgain() throws Exception {
 		final Document doc = newDocument();
@@ -67,16 +162,7 @@ public class NspireWorkspaceTest {
 		Workspace.perform(nspire, "action.insertCard");
 
 		final File file = new File(Workspace.folder("docs"), "job.tns");
-		assertTrue(file.createNewFile());
-		boolean saved = Workspace.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				doc.setDocumentFile(file);
-				doc.setSavedFile(true);
-				doc.setDirty(true);
-				return doc.save(false);
-			}
-		}, JOptionPane.CLOSED_OPTION);
-		assertTrue(saved);
+		saveInto(doc, file);
 		assertEquals(file.getAbsolutePath(), nspire.getDocumentRecentManager().getRecentDocuments().getFirst());
 
 		Workspace.perform(nspire, "action.close");

@@ -2,6 +2,8 @@ package com.ti.et.nspirews;
 
 import com.ti.et.phoenix.app.Application;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -11,11 +13,18 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.Assert;
 
 /**
  * Starts the desktop program once per test run, behind the licence check: start-up and launch run
@@ -34,13 +43,14 @@ public final class Workspace {
 	private Workspace() {
 	}
 
-	public static synchronized NspireApplication start() throws Exception {
+	/** Starts the program with the command line arguments (files to open). */
+	public static synchronized NspireApplication start(String... args) throws Exception {
 		if (nspire == null) {
 			if (Application.getINSTANCE() == null) {
 				home = Files.createTempDirectory("workspace").toFile();
 				System.setProperty("user.home", home.getPath());
 				System.setProperty("nosplash", "true");
-				final Application app = Application.createInstance(new String[0]);
+				final Application app = Application.createInstance(args);
 				app.startUp();
 				// Behind the check: the licence object of a start without the licence manager.
 				System.clearProperty("license.vendor");
@@ -107,6 +117,46 @@ public final class Workspace {
 		@SuppressWarnings("unchecked")
 		T t = value == done ? null : (T) value;
 		return t;
+	}
+
+	/** Waits up to 20 seconds for the condition; fails with what was waited for. */
+	public static void waitFor(BooleanSupplier condition, String what) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		Assert.assertTrue(what, condition.getAsBoolean());
+	}
+
+	/** The first menu item in c (a menu bar or menu) that is the one wanted, or null. */
+	public static JMenuItem menuItem(Container c, Predicate<JMenuItem> wanted) {
+		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+			if (child instanceof JMenuItem && wanted.test((JMenuItem) child)) {
+				return (JMenuItem) child;
+			}
+			if (child instanceof Container) {
+				JMenuItem found = menuItem((Container) child, wanted);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Clicks the enabled menu item of the workspace's action in the main window, as a user does;
+	 * does not wait, so a dialog it opens may stay up.
+	 */
+	public static void click(NspireApplication nspire, String key) {
+		final Action action = nspire.getActionManager().getAction(key);
+		final JMenuItem item = menuItem(nspire.getMainFrame().getJMenuBar(), candidate -> candidate.getAction() == action);
+		Assert.assertNotNull(key, item);
+		Assert.assertTrue(key, item.isEnabled());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
 	}
 
 	/** Runs the workspace's action as a click on its menu item does. */

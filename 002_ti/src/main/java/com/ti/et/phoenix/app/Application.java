@@ -217,6 +217,8 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		mClipboardManager = new ClipboardManager();
 		mNspireFolderManager = new NspireFolderManager();
 		mNspireFolderManager.validateFolder();
+		// The open and save dialogs start in the documents folder until one of them is closed.
+		mOpenSaveDirLocation = PlatformManagement.getApplicationDocumentsFolder();
 
 		mSplashScreen.setProgressBarValue(40);
 		mMainFrame = new MainFrame(this);

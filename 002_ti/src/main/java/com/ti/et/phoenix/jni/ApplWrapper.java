@@ -29,6 +29,7 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -1051,8 +1052,10 @@ public class ApplWrapper {
 	}
 
 	public static boolean isModalDialogShowing(){
-		// Any active JDialog counts, whether or not it is actually modal.
-		if(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() instanceof JDialog)
+		// Any showing active JDialog counts, whether or not it is actually modal; one just closed
+		// may still be the active window.
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		if(active instanceof JDialog && active.isShowing())
 			return true;
 		else
 			return false;
