@@ -87,6 +87,64 @@ public class NspireWorkspaceTest {
 		});
 	}
 
+	/** Saves the current document through the menu item and the file dialog under the name. */
+	private static void saveAs(String key, String name, File written) throws Exception {
+		Workspace.click(nspire, key);
+		JFileChooser save = chooser("SaveDialog");
+		// the dialog opens in the documents folder
+		assertEquals(new File(PlatformManagement.getApplicationDocumentsFolder()), save.getCurrentDirectory());
+		choose(save, name);
+		Workspace.waitFor(() -> written.isFile() && !nspire.getMainFrame().getTitle().startsWith("Untitled"), written + " saved");
+	}
+
+	@Test
+	public void aDocumentSavesAsTnsThenSavedAsReopensFromTheRecentList() throws Exception {
+		newDocument();
+		File folder = new File(PlatformManagement.getApplicationDocumentsFolder());
+		File one = new File(folder, "lesson one.tns");
+		saveAs("action.saveDocument", "lesson one", one);
+		assertFalse(new File(folder, "lesson one.tnsp").exists());
+		File two = new File(folder, "lesson two.tns");
+		saveAs("action.saveAs", "lesson two", two);
+		// still a normal document, written by the engine
+		assertFalse(nspire.focusManager().getCurrentDocController().isPublishView());
+		assertTrue(new String(Files.readAllBytes(two.toPath()), "UTF-8").startsWith("phoenix stand-in document"));
+
+		Workspace.perform(nspire, "action.close");
+		assertFalse(nspire.isFileOpen(two));
+		// File > Recent Documents names each document by its path
+		final JMenuItem item = Workspace.menuItem(nspire.getMainFrame().getJMenuBar(),
+				candidate -> two.getAbsolutePath().equals(candidate.getToolTipText()));
+		assertNotNull(item);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+		Workspace.waitFor(() -> nspire.isFileOpen(two), "the recent document opened");
+		// an unchanged untitled document gives way to it on a later turn of the event thread
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	@Test
+	public void aPageLayoutDocumentSavesAsTnsp() throws Exception {
+		int before = nspire.getWindowCount();
+		Workspace.click(nspire, "action.newPublishDocument");
+		Workspace.waitFor(() -> nspire.getWindowCount() == before + 1, "a page-layout document opened");
+		File layout = new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tnsp");
+		saveAs("action.saveDocument", "layout one", layout);
+		assertFalse(new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tns").exists());
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				nspire.focusManager().getCurrentDocController().getDocument().setDirty(false);
+			}
+		});
+		Workspace.perform(nspire, "action.close");
+	}
+
 	@Test
 	public void fileOpenOpensTheTwoChosenDocuments() throws Exception {
 		final File folder = Workspace.folder("chosen");

@@ -179,7 +179,7 @@ public class TIFileChooser {
 	 */
 	public void addFilter(String ft, String... extensions) {
 		// With no Swing chooser (Mac) filters are collected into one filename filter; otherwise
-		// each call adds a separate choosable filter.
+		// each call adds a separate choosable filter, and the one added last is selected.
 		if(chooser == null){
 			if(customFilenameFilter == null){
 				customFilenameFilter = new CustomFilenameFilter(ft, extensions);
@@ -189,6 +189,7 @@ public class TIFileChooser {
 		} else {
 			CustomFileFilter ff = new CustomFileFilter(ft, extensions);
 			chooser.addChoosableFileFilter(ff);
+			chooser.setFileFilter(ff);
 		}
 	}
 	

@@ -88,8 +88,8 @@ public class SaveDocumentHandler {
 		chooser.setMultiSelectionEnabled(false);
 		chooser.setDialogTitle(MessageUtils.lookupMessage("documentSaveDialog.title"));
 		
-		// The first filter added is the default, so a publish view document offers the other
-		// format first.
+		// The filter added last is the default: a publish view document saves as tnsp, any other
+		// as tns.
 		if (PublishViewUtilities.isCurrentDocPublishView()) {
 			chooser.addFilter(descriptionTns, extensionTns);
 			chooser.addFilter(descriptionTnsp, extensionTnsp);
