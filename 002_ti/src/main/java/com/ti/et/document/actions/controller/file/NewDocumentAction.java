@@ -17,8 +17,10 @@ public class NewDocumentAction extends NspireAbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Popups are dismissed before the modal check, so even a suppressed click closes handheld
-		// popups.
-		ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
+		// popups; with no window open there are none.
+		if (mWnd != null) {
+			ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
+		}
 
 		if (NspireModalManager.consumeAction()) { // Ignore action if modal activated.
 			return;
