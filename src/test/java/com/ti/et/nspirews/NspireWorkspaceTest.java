@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.phoenix.WelcomeScreen.UI.WelcomeDialog;
+import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
@@ -40,19 +42,22 @@ public class NspireWorkspaceTest {
 
 	private static NspireApplication nspire;
 
-	/** The documents open when the start ended. */
+	/** The documents open, and whether the welcome screen showed, when the start ended. */
 	private static int openedAtStart;
+	private static boolean welcomeAtStart;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		nspire = Workspace.start();
 		openedAtStart = nspire.getWindowCount();
+		welcomeAtStart = Application.getINSTANCE().getWelcomeManager().isDialogActive();
 	}
 
 	@Test
-	public void theFirstStartOpensADocumentAfterTheFolderDialog() {
+	public void theFirstStartOpensADocumentAfterTheFolderDialogAndShowsTheWelcomeScreen() {
 		// the workspace opens an untitled document when it opens (didOpen)
 		assertEquals(1, openedAtStart);
+		assertTrue(welcomeAtStart);
 	}
 
 	/** The file chooser (named OpenDialog or SaveDialog) of a showing dialog, waited for. */
@@ -166,6 +171,41 @@ public class NspireWorkspaceTest {
 		choose(open, "\"first.tns\" \"second.tns\"");
 		Workspace.waitFor(() -> nspire.isFileOpen(new File(folder, "first.tns")) && nspire.isFileOpen(new File(folder, "second.tns")),
 				"both chosen documents opened");
+	}
+
+	@Test
+	public void closingTheLastDocumentShowsTheWelcomeScreenWhoseNewDocumentOpensOne() throws Exception {
+		while (nspire.getWindowCount() > 0) {
+			Workspace.onEdt(new Runnable() {
+				public void run() {
+					nspire.focusManager().getCurrentDocController().getDocument().setDirty(false);
+				}
+			});
+			Workspace.perform(nspire, "action.close");
+		}
+		// a new home leaves the welcome screen on
+		Workspace.waitFor(() -> Application.getINSTANCE().getWelcomeManager().isDialogActive(), "the welcome screen");
+		final AbstractButton newDocument = (AbstractButton) named(showing(WelcomeDialog.class), "NewDocument");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				newDocument.doClick();
+			}
+		});
+		Workspace.waitFor(() -> nspire.getWindowCount() == 1, "the welcome screen's new document");
+	}
+
+	/** The showing window of the type, waited for. */
+	private static <T extends Window> T showing(final Class<T> type) throws Exception {
+		final Window[] found = new Window[1];
+		Workspace.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					found[0] = w;
+				}
+			}
+			return found[0] != null;
+		}, "a " + type.getSimpleName());
+		return type.cast(found[0]);
 	}
 
 	/** The component in c whose name, or button text, is the given one; null if there is none. */

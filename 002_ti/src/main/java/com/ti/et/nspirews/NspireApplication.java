@@ -293,7 +293,7 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 		// emulator is not set to handheld only, and the application is not itself shutting down.
 		if (0 == getWindowCount() && !isHandheldOnly() && !getParentApp().isClosed()) {
 			//if there are no document windows left, show/hide the welcome screen depending on the user preference
-			if (UserPropertyManagement.getUserProperty("showWelcomeScreen").equals("yes"))
+			if (!"no".equals(UserPropertyManagement.getUserProperty("showWelcomeScreen")))
 				show = true;
 			if (show) {
 				// The welcome dialog is requested later on the event thread, after the close event

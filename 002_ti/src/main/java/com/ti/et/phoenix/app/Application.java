@@ -262,7 +262,7 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		}
 		mAppInitializing = false;
 		updateTitle();
-		if ("yes".equals(UserPropertyManagement.getUserProperty("showWelcomeScreen"))
+		if (!"no".equals(UserPropertyManagement.getUserProperty("showWelcomeScreen"))
 				&& getDocumentApp().getWindowCount() <= 1) {
 			mWelcomeManager.getDialog();
 		}
