@@ -13,7 +13,9 @@
  * or page, change this list and tell the program through the callbacks of
  * com.ti.et.phoenix.jni.HostApplication (problemAdded, cardMoved, ...), as the engine does;
  * page-layout edits handed over by PublishViewWrapper go on the undo stack and are undone by
- * calling their Undo/Redo. Saving writes the properties, problems and pages to the document file,
+ * calling their Undo/Redo. It keeps the copyright AddDocCopyright gives a document (type, author,
+ * year, owner, comments) for GetDocCopyright. Saving writes the properties, the copyright,
+ * problems and pages to the document file,
  * opening reads them back and answers "invalid format" for a file it did not write. It keeps the
  * system settings and each document's settings (a document without its own has the system
  * settings). Copying a page or a problem (with its pages) puts it on the engine's one clipboard;
@@ -181,6 +183,8 @@ static jobject make_settings(JNIEnv *env, const settings_record *r)
 #define MAX_CARDS 256
 #define NAME_SIZE 128
 #define KEPT_IDS 4
+#define COPYRIGHT_FIELDS 4
+#define COPYRIGHT_SIZE 1024
 typedef struct { unsigned char apps, questions, dummy, kind[KEPT_IDS]; char id[KEPT_IDS][33]; } card_rec;
 typedef struct { char name[NAME_SIZE]; int named; int cards; } problem_rec;
 
@@ -210,6 +214,9 @@ typedef struct {
 	int problems, cards, current; /* current: the current page's index in the document, from 1 */
 	int layout;                   /* opened in the page-layout view */
 	int replaying;                /* an undo or redo is running: nothing is recorded */
+	int copyrighted;              /* AddDocCopyright gave the document its copyright */
+	jint copyright_type;
+	char copyright[COPYRIGHT_FIELDS][COPYRIGHT_SIZE]; /* author, year, owner, comments */
 	problem_rec problem[MAX_PROBLEMS];
 	card_rec card[MAX_CARDS];
 	action *undo, *redo;
@@ -533,6 +540,14 @@ static jint write_doc(JNIEnv *env, const jint *props, const doc_rec *d, jstring 
 	for (i = 1; i < PROPERTY_COUNT; i++) {
 		fprintf(f, "%d %d\n", i, props == NULL ? 0 : (int) props[i]);
 	}
+	if (d->copyrighted) {
+		/* the lengths first, then the texts as they are (they may hold line breaks) */
+		fprintf(f, "copyright %d", (int) d->copyright_type);
+		for (i = 0; i < COPYRIGHT_FIELDS; i++) fprintf(f, " %d", (int) strlen(d->copyright[i]));
+		fputc('\n', f);
+		for (i = 0; i < COPYRIGHT_FIELDS; i++) fputs(d->copyright[i], f);
+		fputc('\n', f);
+	}
 	for (i = 0; i < d->problems; i++) {
 		fprintf(f, "problem %d %d %s\n", d->problem[i].cards, d->problem[i].named, d->problem[i].name);
 	}
@@ -563,7 +578,8 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 	char line[NAME_SIZE + 64], guid[33];
 	const char *name;
 	FILE *f;
-	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, kept = 0, n, kind;
+	int id, value, named, apps, questions, dummy, problems = 0, cards = 0, kept = 0, n, kind, i;
+	int length[COPYRIGHT_FIELDS];
 	if (path == NULL || d == NULL) return 1;
 	name = (*env)->GetStringUTFChars(env, path, NULL);
 	if (name == NULL) return 1;
@@ -593,6 +609,13 @@ static jint read_document(JNIEnv *env, jint ctx, jstring path)
 			/* a question id (and kind) the file names keeps to the page read before it */
 			d->card[cards - 1].kind[kept] = (unsigned char) (n == 2 ? kind : 0);
 			strcpy(d->card[cards - 1].id[kept++], guid);
+		} else if (sscanf(line, "copyright %d %d %d %d %d", &kind, &length[0], &length[1], &length[2], &length[3]) == 5) {
+			d->copyrighted = 1;
+			d->copyright_type = kind;
+			for (i = 0; i < COPYRIGHT_FIELDS; i++) {
+				if (length[i] < 0 || length[i] >= COPYRIGHT_SIZE) length[i] = 0;
+				d->copyright[i][fread(d->copyright[i], 1, length[i], f)] = '\0';
+			}
 		} else if (sscanf(line, "%d %d", &id, &value) == 2 && id > 0 && id < PROPERTY_COUNT) {
 			read[id] = value;
 		}
@@ -980,6 +1003,27 @@ JNIEXPORT void JNICALL Java_com_ti_et_phoenix_gui_PhxPanel_NotifyCallbackN(JNIEn
 /* com.ti.et.phoenix.jni.ApplWrapper.AddDocCopyright(int, int, String, String, String, String) */
 JNIEXPORT void JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_AddDocCopyright(JNIEnv *env, jclass cls, jint a0, jint a1, jstring a2, jstring a3, jstring a4, jstring a5)
 {
+	/* the type, then author, year, owner and comments (as DocumentPropertiesDialog hands them) */
+	jstring texts[COPYRIGHT_FIELDS];
+	doc_rec *d = doc_of(env, a0);
+	jint *props = context_properties(a0);
+	const char *text;
+	int i;
+	if (d == NULL) return;
+	texts[0] = a2;
+	texts[1] = a3;
+	texts[2] = a4;
+	texts[3] = a5;
+	for (i = 0; i < COPYRIGHT_FIELDS; i++) {
+		d->copyright[i][0] = '\0';
+		if (texts[i] == NULL || (text = (*env)->GetStringUTFChars(env, texts[i], NULL)) == NULL) continue;
+		strncpy(d->copyright[i], text, COPYRIGHT_SIZE - 1);
+		d->copyright[i][COPYRIGHT_SIZE - 1] = '\0';
+		(*env)->ReleaseStringUTFChars(env, texts[i], text);
+	}
+	d->copyright_type = a1;
+	d->copyrighted = 1;
+	if (props != NULL) props[PROP_DOC_HAS_CHANGED] = 1;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.ApplInit(Settings, String, String, int, String, String, String) */
@@ -1067,7 +1111,22 @@ JNIEXPORT jstring JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDialogName(J
 /* com.ti.et.phoenix.jni.ApplWrapper.GetDocCopyright(int) */
 JNIEXPORT jobject JNICALL Java_com_ti_et_phoenix_jni_ApplWrapper_GetDocCopyright(JNIEnv *env, jclass cls, jint a0)
 {
-	return new_object(env, "com/ti/et/phoenix/document/model/CopyrightRecord", "()V");
+	/* an empty record (no copyright) unless AddDocCopyright or the document's file gave one */
+	static const char *FIELDS[COPYRIGHT_FIELDS] = { "author", "year", "owner", "comments" };
+	jobject record = new_object(env, "com/ti/et/phoenix/document/model/CopyrightRecord", "()V");
+	doc_rec *d = doc_of(env, a0);
+	jclass c;
+	jfieldID f;
+	int i;
+	if (record == NULL || d == NULL || !d->copyrighted) return record;
+	c = (*env)->GetObjectClass(env, record);
+	if ((f = (*env)->GetFieldID(env, c, "type", "I")) != NULL) (*env)->SetIntField(env, record, f, d->copyright_type);
+	for (i = 0; i < COPYRIGHT_FIELDS; i++) {
+		if ((f = (*env)->GetFieldID(env, c, FIELDS[i], "Ljava/lang/String;")) != NULL) {
+			(*env)->SetObjectField(env, record, f, (*env)->NewStringUTF(env, d->copyright[i]));
+		}
+	}
+	return record;
 }
 
 /* com.ti.et.phoenix.jni.ApplWrapper.GetDocViewMode(int) */

@@ -9,6 +9,7 @@ import com.ti.et.phoenix.WelcomeScreen.UI.WelcomeDialog;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -206,6 +207,41 @@ public class NspireWorkspaceTest {
 			return found[0] != null;
 		}, "a " + type.getSimpleName());
 		return type.cast(found[0]);
+	}
+
+	/** Opens File > Document Properties and waits for its dialog. */
+	private static DocumentPropertiesDialog properties() throws Exception {
+		Workspace.click(nspire, "action.documentPropertiesAction");
+		return showing(DocumentPropertiesDialog.class);
+	}
+
+	@Test
+	public void theCopyrightOfADocumentComesBackAfterSaveAndReopen() throws Exception {
+		final Document doc = newDocument();
+		final DocumentPropertiesDialog dialog = properties();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JTextField) named(dialog, "Author Textfield")).setText("Ann Teacher");
+				((AbstractButton) named(dialog, MessageUtils.lookupMessage("inputDialog.okButton"))).doClick();
+			}
+		});
+		final File file = new File(Workspace.folder("docs"), "owned.tns");
+		saveInto(doc, file);
+		Workspace.perform(nspire, "action.close");
+		assertTrue(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return nspire.openDocument(file);
+			}
+		}, JOptionPane.CLOSED_OPTION));
+		final DocumentPropertiesDialog again = properties();
+		final String[] author = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				author[0] = ((JTextField) named(again, "Author Textfield")).getText();
+				again.dispose();
+			}
+		});
+		assertEquals("Ann Teacher", author[0]);
 	}
 
 	/** The component in c whose name, or button text, is the given one; null if there is none. */
