@@ -143,6 +143,8 @@ public class NspireWorkspaceTest {
 		File layout = new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tnsp");
 		saveAs("action.saveDocument", "layout one", layout);
 		assertFalse(new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tns").exists());
+		// the mode actions are off in the page-layout view
+		assertFalse(nspire.getActionManager().getAction("action.viewNormal").isEnabled());
 		Workspace.onEdt(new Runnable() {
 			public void run() {
 				nspire.focusManager().getCurrentDocController().getDocument().setDirty(false);
@@ -193,6 +195,16 @@ public class NspireWorkspaceTest {
 			}
 		});
 		Workspace.waitFor(() -> nspire.getWindowCount() == 1, "the welcome screen's new document");
+	}
+
+	@Test
+	public void theViewSwitchesToNormalAndBackToHandheld() throws Exception {
+		final Document doc = newDocument();
+		final boolean handheld = doc.getWnd().getDocumentMode().isDeviceMode();
+		Workspace.click(nspire, handheld ? "action.viewNormal" : "action.viewHandheld");
+		Workspace.waitFor(() -> doc.getWnd().getDocumentMode().isDeviceMode() != handheld, "the other view");
+		Workspace.click(nspire, handheld ? "action.viewHandheld" : "action.viewNormal");
+		Workspace.waitFor(() -> doc.getWnd().getDocumentMode().isDeviceMode() == handheld, "the view back");
 	}
 
 	/** The showing window of the type, waited for. */

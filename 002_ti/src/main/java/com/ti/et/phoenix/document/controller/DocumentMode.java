@@ -429,9 +429,10 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
 	
 	public void updateDocumentModeActions() {
 		// With no windows open, in publish view, or in a handheld-only session, all scaling and
-		// mode actions are disabled. In handheld-only sessions the handheld view toggle is also
-		// forced on.
+		// mode actions are disabled, else the mode actions are enabled. In handheld-only sessions
+		// the handheld view toggle is also forced on.
 		if (!PublishViewUtilities.isCurrentDocPublishView() && mApp.getWindowCount() != 0 && !isHandheldOnly()) {
+			mApp.getActionManager().enableActions(NspireActionManager.docModeActions);
 			updateMenuItems(isDeviceMode());
 		} else {
 			if(isHandheldOnly())
@@ -453,6 +454,7 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
 	public void documentChanged(DocumentChangedEvent e) {
 		if (mWnd == mFocusManager.getCurrentDocController() && 
 				!(mWnd instanceof EmulatorWindow)) {
+			updateDocumentModeActions();
 			// A handheld-only session that lands in desktop view 0 is forced back into device
 			// mode.
 			if (mFocusManager.getCurrentDocController().getDocumentDesktopView().getCurrentDocDesktopView() == 0 &&
