@@ -9,6 +9,7 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
 import com.ti.et.phoenix.pagesorter.view.PageSorterPanel;
 
+import java.awt.KeyboardFocusManager;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -50,6 +51,10 @@ public class EditActionsTest {
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		final PageSorterPanel panel = Workspace.find(nspire.getMainFrame(), PageSorterPanel.class);
 		assertEquals(2, pages(sorter));
+		// the welcome screen of a first start closed as the document opened: the main window takes
+		// the focus back (its page first) before the user picks the page sorter
+		Workspace.waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != null
+				&& KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == nspire.getMainFrame(), "the main window's focus");
 
 		// the user picks the page sorter and its first page
 		Workspace.onEdt(new Runnable() {
