@@ -5,43 +5,271 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.phoenix.WelcomeScreen.UI.WelcomeDialog;
+import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
 import com.ti.et.phoenix.utils.MessageUtils;
+import com.ti.et.phoenix.utils.PlatformManagement;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The document workspace's jobs, started behind the licence check.
+ * The document workspace's jobs, started behind the licence check as a first start (nothing preset
+ * in the preferences: the documents folder dialog is confirmed).
  */
 public class NspireWorkspaceTest {
 
 	private static NspireApplication nspire;
 
+	/** The documents open, and whether the welcome screen showed, when the start ended. */
+	private static int openedAtStart;
+	private static boolean welcomeAtStart;
+
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		nspire = Workspace.start();
-		// The workspace opens an untitled document when it opens (didOpen).
-		if (nspire.getWindowCount() == 0) {
+		openedAtStart = nspire.getWindowCount();
+		welcomeAtStart = Application.getINSTANCE().getWelcomeManager().isDialogActive();
+	}
+
+	@Test
+	public void theFirstStartOpensADocumentAfterTheFolderDialogAndShowsTheWelcomeScreen() {
+		// the workspace opens an untitled document when it opens (didOpen)
+		assertEquals(1, openedAtStart);
+		assertTrue(welcomeAtStart);
+	}
+
+	/** The file chooser (named OpenDialog or SaveDialog) of a showing dialog, waited for. */
+	private static JFileChooser chooser(final String name) throws Exception {
+		final JFileChooser[] found = new JFileChooser[1];
+		Workspace.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JFileChooser c = w instanceof JDialog && w.isShowing() ? Workspace.find(w, JFileChooser.class) : null;
+				if (c != null && name.equals(c.getName())) {
+					found[0] = c;
+				}
+			}
+			return found[0] != null;
+		}, "a file chooser " + name);
+		return found[0];
+	}
+
+	/** Types the names into the chooser's file name field and clicks its approve button. */
+	private static void choose(final JFileChooser chooser, final String names) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Workspace.find(chooser, JTextField.class).setText(names);
+			}
+		});
+		// the approve button takes the typed names on a later turn of the event thread
+		final AbstractButton approve = (AbstractButton) named(chooser, chooser.getUI().getApproveButtonText(chooser));
+		Workspace.waitFor(() -> approve.isEnabled(), "the approve button");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				approve.doClick();
+			}
+		});
+	}
+
+	/** Saves the current document through the menu item and the file dialog under the name. */
+	private static void saveAs(String key, String name, File written) throws Exception {
+		Workspace.click(nspire, key);
+		JFileChooser save = chooser("SaveDialog");
+		// the dialog opens in the documents folder
+		assertEquals(new File(PlatformManagement.getApplicationDocumentsFolder()), save.getCurrentDirectory());
+		choose(save, name);
+		Workspace.waitFor(() -> written.isFile() && !nspire.getMainFrame().getTitle().startsWith("Untitled"), written + " saved");
+	}
+
+	@Test
+	public void aDocumentSavesAsTnsThenSavedAsReopensFromTheRecentList() throws Exception {
+		newDocument();
+		File folder = new File(PlatformManagement.getApplicationDocumentsFolder());
+		File one = new File(folder, "lesson one.tns");
+		saveAs("action.saveDocument", "lesson one", one);
+		assertFalse(new File(folder, "lesson one.tnsp").exists());
+		File two = new File(folder, "lesson two.tns");
+		saveAs("action.saveAs", "lesson two", two);
+		// still a normal document, written by the engine
+		assertFalse(nspire.focusManager().getCurrentDocController().isPublishView());
+		assertTrue(new String(Files.readAllBytes(two.toPath()), "UTF-8").startsWith("phoenix stand-in document"));
+
+		Workspace.perform(nspire, "action.close");
+		assertFalse(nspire.isFileOpen(two));
+		// File > Recent Documents names each document by its path
+		final JMenuItem item = Workspace.menuItem(nspire.getMainFrame().getJMenuBar(),
+				candidate -> two.getAbsolutePath().equals(candidate.getToolTipText()));
+		assertNotNull(item);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+		Workspace.waitFor(() -> nspire.isFileOpen(two), "the recent document opened");
+		// an unchanged untitled document gives way to it on a later turn of the event thread
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	@Test
+	public void aPageLayoutDocumentSavesAsTnsp() throws Exception {
+		int before = nspire.getWindowCount();
+		Workspace.click(nspire, "action.newPublishDocument");
+		Workspace.waitFor(() -> nspire.getWindowCount() == before + 1, "a page-layout document opened");
+		File layout = new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tnsp");
+		saveAs("action.saveDocument", "layout one", layout);
+		assertFalse(new File(PlatformManagement.getApplicationDocumentsFolder(), "layout one.tns").exists());
+		// the mode actions are off in the page-layout view
+		assertFalse(nspire.getActionManager().getAction("action.viewNormal").isEnabled());
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				nspire.focusManager().getCurrentDocController().getDocument().setDirty(false);
+			}
+		});
+		Workspace.perform(nspire, "action.close");
+	}
+
+	@Test
+	public void fileOpenOpensTheTwoChosenDocuments() throws Exception {
+		final File folder = Workspace.folder("chosen");
+		for (final String name : new String[] { "first.tns", "second.tns" }) {
+			saveInto(newDocument(), new File(folder, name));
+			Workspace.perform(nspire, "action.close");
+		}
+		Workspace.click(nspire, "action.openDocument");
+		JFileChooser open = chooser("OpenDialog");
+		// a new session's dialog opens in the documents folder
+		assertEquals(new File(PlatformManagement.getApplicationDocumentsFolder()), open.getCurrentDirectory());
+		// (the dialog is modal: its steps run on the event thread directly, not through Workspace.onEdt,
+		// which would close it)
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				open.setCurrentDirectory(folder);
+			}
+		});
+		choose(open, "\"first.tns\" \"second.tns\"");
+		Workspace.waitFor(() -> nspire.isFileOpen(new File(folder, "first.tns")) && nspire.isFileOpen(new File(folder, "second.tns")),
+				"both chosen documents opened");
+	}
+
+	@Test
+	public void closingTheLastDocumentShowsTheWelcomeScreenWhoseNewDocumentOpensOne() throws Exception {
+		while (nspire.getWindowCount() > 0) {
 			Workspace.onEdt(new Runnable() {
 				public void run() {
-					nspire.openDocument(null);
+					nspire.focusManager().getCurrentDocController().getDocument().setDirty(false);
 				}
 			});
+			Workspace.perform(nspire, "action.close");
 		}
+		// a new home leaves the welcome screen on
+		Workspace.waitFor(() -> Application.getINSTANCE().getWelcomeManager().isDialogActive(), "the welcome screen");
+		final AbstractButton newDocument = (AbstractButton) named(showing(WelcomeDialog.class), "NewDocument");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				newDocument.doClick();
+			}
+		});
+		Workspace.waitFor(() -> nspire.getWindowCount() == 1, "the welcome screen's new document");
+	}
+
+	@Test
+	public void theViewSwitchesToNormalAndBackToHandheld() throws Exception {
+		final Document doc = newDocument();
+		final boolean handheld = doc.getWnd().getDocumentMode().isDeviceMode();
+		Workspace.click(nspire, handheld ? "action.viewNormal" : "action.viewHandheld");
+		Workspace.waitFor(() -> doc.getWnd().getDocumentMode().isDeviceMode() != handheld, "the other view");
+		Workspace.click(nspire, handheld ? "action.viewHandheld" : "action.viewNormal");
+		Workspace.waitFor(() -> doc.getWnd().getDocumentMode().isDeviceMode() == handheld, "the view back");
+	}
+
+	/** The showing window of the type, waited for. */
+	private static <T extends Window> T showing(final Class<T> type) throws Exception {
+		final Window[] found = new Window[1];
+		Workspace.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					found[0] = w;
+				}
+			}
+			return found[0] != null;
+		}, "a " + type.getSimpleName());
+		return type.cast(found[0]);
+	}
+
+	/** Opens File > Document Properties and waits for its dialog. */
+	private static DocumentPropertiesDialog properties() throws Exception {
+		Workspace.click(nspire, "action.documentPropertiesAction");
+		return showing(DocumentPropertiesDialog.class);
+	}
+
+	@Test
+	public void theCopyrightOfADocumentComesBackAfterSaveAndReopen() throws Exception {
+		final Document doc = newDocument();
+		final DocumentPropertiesDialog dialog = properties();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JTextField) named(dialog, "Author Textfield")).setText("Ann Teacher");
+				((AbstractButton) named(dialog, MessageUtils.lookupMessage("inputDialog.okButton"))).doClick();
+			}
+		});
+		final File file = new File(Workspace.folder("docs"), "owned.tns");
+		saveInto(doc, file);
+		Workspace.perform(nspire, "action.close");
+		assertTrue(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return nspire.openDocument(file);
+			}
+		}, JOptionPane.CLOSED_OPTION));
+		final DocumentPropertiesDialog again = properties();
+		final String[] author = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				author[0] = ((JTextField) named(again, "Author Textfield")).getText();
+				again.dispose();
+			}
+		});
+		assertEquals("Ann Teacher", author[0]);
+	}
+
+	/** The component in c whose name, or button text, is the given one; null if there is none. */
+	private static Component named(Container c, String name) {
+		for (Component child : c.getComponents()) {
+			if (name.equals(child.getName()) || child instanceof AbstractButton && name.equals(((AbstractButton) child).getText())) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = named((Container) child, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static Document newDocument() throws Exception {
@@ -60,6 +288,19 @@ public class NspireWorkspaceTest {
 		return wnd.getDocument();
 	}
 
+	/** Saves the document into the file, as a save of a document saved before does. */
+	private static void saveInto(final Document doc, final File file) throws Exception {
+		assertTrue(file.createNewFile());
+		assertTrue(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				doc.setDocumentFile(file);
+				doc.setSavedFile(true);
+				doc.setDirty(true);
+				return doc.save(false);
+			}
+		}, JOptionPane.CLOSED_OPTION));
+	}
+
 	@Test
 	public void newDocumentWithAProblemAndAPageIsSavedClosedAndOpenedAgain() throws Exception {
 		final Document doc = newDocument();
@@ -67,16 +308,7 @@ public class NspireWorkspaceTest {
 		Workspace.perform(nspire, "action.insertCard");
 
 		final File file = new File(Workspace.folder("docs"), "job.tns");
-		assertTrue(file.createNewFile());
-		boolean saved = Workspace.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				doc.setDocumentFile(file);
-				doc.setSavedFile(true);
-				doc.setDirty(true);
-				return doc.save(false);
-			}
-		}, JOptionPane.CLOSED_OPTION);
-		assertTrue(saved);
+		saveInto(doc, file);
 		assertEquals(file.getAbsolutePath(), nspire.getDocumentRecentManager().getRecentDocuments().getFirst());
 
 		Workspace.perform(nspire, "action.close");

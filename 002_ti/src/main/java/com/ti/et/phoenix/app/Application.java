@@ -220,6 +220,8 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		mClipboardManager = new ClipboardManager();
 		mNspireFolderManager = new NspireFolderManager();
 		mNspireFolderManager.validateFolder();
+		// The open and save dialogs start in the documents folder until one of them is closed.
+		mOpenSaveDirLocation = PlatformManagement.getApplicationDocumentsFolder();
 
 		mSplashScreen.setProgressBarValue(40);
 		mMainFrame = new MainFrame(this);
@@ -266,7 +268,7 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		}
 		mAppInitializing = false;
 		updateTitle();
-		if ("yes".equals(UserPropertyManagement.getUserProperty("showWelcomeScreen"))
+		if (!"no".equals(UserPropertyManagement.getUserProperty("showWelcomeScreen"))
 				&& getDocumentApp().getWindowCount() <= 1) {
 			mWelcomeManager.getDialog();
 		}
