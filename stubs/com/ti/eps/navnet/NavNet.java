@@ -56,7 +56,8 @@ public class NavNet {
 	private static final long STORAGE = 100L * 1024 * 1024;
 	private static final int SCREEN_WIDTH = 320;
 	private static final int SCREEN_HEIGHT = 240;
-	private static final int MAX_PATH = 255;
+	/** The longest path the handheld takes. */
+	public static final int MAX_PATH = 255;
 	/** The operating system files this handheld (a CAS color model, code 15) takes. */
 	private static final String OS_EXTENSION = ".tcc";
 	private static final String BAD_CHARS = "\\:*?\"<>|";
