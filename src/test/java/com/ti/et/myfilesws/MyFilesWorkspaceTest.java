@@ -7,10 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ti.education.nav.shiny.TestAuthenticator;
 import com.ti.eps.pxconnect.util.PlatformManagement;
-import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
-import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.fileManagement.implementation.Status;
@@ -26,9 +23,18 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,9 +47,32 @@ public class MyFilesWorkspaceTest {
 
 	private static MyFilesApplication app;
 
+	/** the folder of the simulated handheld */
+	private static File handheld;
+
+	/** what the program logged as severe: errors caught on the event thread among them */
+	private static final List<String> severe = new CopyOnWriteArrayList<String>();
+
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		handheld = Files.createTempDirectory("handheld").toFile();
+		System.setProperty("navnet.handheld.dir", handheld.getPath());
 		app = MyFilesWorkspace.start();
+		// the files workspace's menus
+		menu("Window", "My Files", 0);
+		Logger.getLogger("").addHandler(new Handler() {
+			public void publish(LogRecord record) {
+				if (record.getLevel() == Level.SEVERE) {
+					severe.add(record.getMessage() + " " + record.getThrown());
+				}
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		});
 	}
 
 	private static File folderWith(String... names) throws IOException {
@@ -71,12 +100,7 @@ public class MyFilesWorkspaceTest {
 	@Test
 	public void showsTheContentOfAFolder() throws Exception {
 		final File folder = folderWith("a.tns", "b.tns");
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				app.getLeftViewer().getMyContentManager().addShortcut(folder.getPath(), false);
-				return null;
-			}
-		});
+		show(folder, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.getContentPaneManager().getCurrentPane().getTreeTable().getRowCount() == 2;
@@ -134,12 +158,7 @@ public class MyFilesWorkspaceTest {
 	@Test
 	public void makesAndPackagesALessonBundle() throws Exception {
 		final File folder = folderWith("a.tns");
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				app.getLeftViewer().getMyContentManager().addShortcut(folder.getPath(), false);
-				return null;
-			}
-		});
+		show(folder, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.getContentPaneManager().getCurrentPane().getTreeTable().getRowCount() == 1;
@@ -183,12 +202,7 @@ public class MyFilesWorkspaceTest {
 	}
 
 	@Test
-	public void sendsSelectedFilesToAHandheldAndInstallsTheDictionary() throws Exception {
-		DummyNodeCommProxy proxy = new DummyNodeCommProxy();
-		proxy.startClassSession(new TestAuthenticator());
-		DummyPhoenixDevice device = new DummyPhoenixDevice(true);
-		assertTrue(device.connectAndLogin("amy", "pw1"));
-
+	public void sendsSelectedFilesToTheHandheldAndInstallsTheDictionary() throws Exception {
 		final File folder = folderWith("a.tns");
 		onEdt(new Callable<Object>() {
 			public Object call() {
@@ -203,7 +217,7 @@ public class MyFilesWorkspaceTest {
 				return !TransferTool.getInstance().isTransferToolSending();
 			}
 		});
-		assertTrue(new File(device.getRoot(), "a.tns").isFile());
+		assertTrue(new File(handheld, "a.tns").isFile());
 		onEdt(new Callable<Object>() {
 			public Object call() {
 				TransferTool.getInstance().dispatchEvent(new java.awt.event.WindowEvent(TransferTool.getInstance(),
@@ -229,11 +243,166 @@ public class MyFilesWorkspaceTest {
 		clickStart();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return new File(device.getRoot(), "nonCasFile.tns").isFile();
+				return new File(handheld, "nonCasFile.tns").isFile();
 			}
 		});
-		assertTrue(new File(device.getRoot(), "casFile.tns").isFile());
-		proxy.endClassSession();
+		assertTrue(new File(handheld, "casFile.tns").isFile());
+	}
+
+	/**
+	 * Shows the folder's content as a click on its shortcut does, and selects the file named.
+	 */
+	private static void show(final File folder, final String selected) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				app.getLeftViewer().getMyContentManager().addShortcut(folder.getPath(), false);
+				return null;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				IFile current = app.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile();
+				return null != current && current.getFullPath().equals(folder.getPath());
+			}
+		});
+		if (null != selected) {
+			onEdt(new Callable<Object>() {
+				public Object call() {
+					return app.getContentPaneManager().getCurrentPane().getTreeTable().selectFile(ifile(new File(folder, selected)));
+				}
+			});
+		}
+	}
+
+	/**
+	 * Clicks the node of the left panel whose name starts with the text.
+	 */
+	private static void clickLeft(final String text) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				JTree tree = app.getLeftViewer().getLeftTree();
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					if (tree.getPathForRow(i).getLastPathComponent().toString().startsWith(text)) {
+						tree.setSelectionRow(i);
+						return null;
+					}
+				}
+				throw new AssertionError("No node " + text);
+			}
+		});
+	}
+
+	/**
+	 * Clicks the menu item of the main window's menu as a user does, answering the dialogs it
+	 * opens with the option of the given index.
+	 *
+	 * @return false when the item stays disabled (nothing is clicked then)
+	 */
+	private static boolean menu(final String menu, final String item, int option) throws Exception {
+		final JMenuItem found = onEdt(new Callable<JMenuItem>() {
+			public JMenuItem call() {
+				javax.swing.JMenuBar bar = app.getParentApp().getMainFrame().getJMenuBar();
+				for (int i = 0; i < bar.getMenuCount(); i++) {
+					JMenu m = bar.getMenu(i);
+					if (null != m && menu.equals(m.getText())) {
+						// the menu opens: the content pane's table takes the focus
+						m.setSelected(true);
+						m.setSelected(false);
+						for (java.awt.Component c : m.getMenuComponents()) {
+							if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
+								return (JMenuItem) c;
+							}
+						}
+					}
+				}
+				throw new AssertionError("No menu item " + menu + " > " + item);
+			}
+		});
+		// the focus the opened menu gave the table brings the items up to date
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return found.isEnabled();
+			}
+		});
+		if (!found.isEnabled()) {
+			return false;
+		}
+		onEdtAnswering(new Runnable() {
+			public void run() {
+				found.doClick();
+			}
+		}, option);
+		return true;
+	}
+
+	@Test
+	public void copiedFilePastesIntoAnotherFolderAndOntoTheHandheld() throws Exception {
+		final File folder = folderWith("copied.tns");
+		final File other = folderWith("there.tns");
+		show(folder, "copied.tns");
+		assertTrue(menu("Edit", "Copy", 0));
+		show(other, "there.tns");
+		assertTrue("Paste is enabled after Copy", menu("Edit", "Paste", 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(other, "copied.tns").isFile();
+			}
+		});
+		assertEquals("copied.tns", read(new File(other, "copied.tns")));
+
+		write(new File(handheld, "there.tns"), "there");
+		clickLeft("Simulated Handheld");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				IFile current = app.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile();
+				return null != current && current.getDevice().getDeviceType() == 3;
+			}
+		});
+		assertTrue(menu("Edit", "Paste", 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(handheld, "copied.tns").isFile();
+			}
+		});
+		assertEquals("copied.tns", read(new File(handheld, "copied.tns")));
+	}
+
+	@Test
+	public void deleteRemovesTheFile() throws Exception {
+		final File folder = folderWith("gamma.tns", "kept.tns");
+		show(folder, "gamma.tns");
+		assertTrue(menu("Edit", "Delete", 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !new File(folder, "gamma.tns").exists();
+			}
+		});
+		assertFalse(new File(folder, "gamma.tns").exists());
+		assertTrue(new File(folder, "kept.tns").isFile());
+	}
+
+	@Test
+	public void noErrorOnTheEventThreadWhenViewingLinksOrPreviewingADocument() throws Exception {
+		final File folder = folderWith("notADocument.tns", "other.tns");
+		severe.clear();
+		clickLeft("View Links");
+		// a preview of a file the engine cannot open, closed when the next file is selected
+		show(folder, "notADocument.tns");
+		Thread.sleep(2000);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				return app.getContentPaneManager().getCurrentPane().getTreeTable().selectFile(ifile(new File(folder, "other.tns")));
+			}
+		});
+		Thread.sleep(2000);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				return null;
+			}
+		});
+		for (String message : severe) {
+			assertFalse(message, message.startsWith("Error when selecting node") || message.startsWith("Exception in event thread"));
+		}
 	}
 
 	/**

@@ -44,7 +44,8 @@ public class TransferableObject implements Transferable {
 
     public TransferableObject(Transferable tr) {
         // Flavours are tried in order: device list, then Java file list, then IFile list; the
-        // first supported one wins.
+        // first one that can be read wins (the system clipboard cannot hand over a device list
+        // of files that do not serialize).
         if (tr.isDataFlavorSupported(DeviceFileList.deviceFileListFlavor)) {
             try {
                 fileList = new ArrayList<IFile>();
@@ -54,14 +55,15 @@ public class TransferableObject implements Transferable {
                     fileList.add(FileManagementFactory.getFileManagement().createFromIPXFile(file));
                 }
             } catch (UnsupportedFlavorException e) {
-                // On a read failure fileList becomes null, so callers must check for null.
+                // On a read failure fileList becomes null and the next flavours are tried.
                 LOG.finer("Unsupported Flavor, not an DeviceFileList " + e);
                 fileList = null;
             } catch (IOException e) {
                 LOG.finer("IO Exception " + e);
                 fileList = null;
             }
-        } else if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+        }
+        if (null == fileList && tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             try {
                 fileList = new ArrayList<IFile>();
                 java.util.List javafileList = (java.util.List) tr.getTransferData(DataFlavor.javaFileListFlavor);
@@ -79,7 +81,7 @@ public class TransferableObject implements Transferable {
                 fileList = null;
             }
 
-        } else if (tr.isDataFlavorSupported(IFILE_FLAVOR)) {
+        } else if (null == fileList && tr.isDataFlavorSupported(IFILE_FLAVOR)) {
             try {
                 fileList = new ArrayList<IFile>();
                 java.util.List<IFile> iFileList = (java.util.List<IFile>) tr.getTransferData(IFILE_FLAVOR);

@@ -99,8 +99,7 @@ public class DeleteFiles {
                 try {
                     currentIFile.hardDelete();
                 } catch (FileManagementException fme) {
-                    // If the retries run out, the failure is dropped and the item is still counted
-                    // as processed.
+                    // If the retries run out, the failure ends the delete and is reported.
                     retryDelete(MAX_RETRIES, currentIFile, true);
                 }
             } else if (!skipDelete) {
@@ -122,6 +121,7 @@ public class DeleteFiles {
     }
 
     private static void retryDelete(int retryNum, IFile currentIFile, boolean isHardDelete)
+            throws FileManagementException
     {
         if (retryNum > 0) {
             try {
@@ -143,8 +143,11 @@ public class DeleteFiles {
             } catch (FileManagementException e) {
                 // Allow for nested retries.
                 retryNum--;
-                // Each failure retries with one fewer attempt left, until retryNum reaches 0 and
-                // the error is dropped. An interrupt ends the retries early.
+                // Each failure retries with one fewer attempt left; when retryNum reaches 0 the
+                // error goes to the caller. An interrupt ends the retries early.
+                if (retryNum == 0) {
+                    throw e;
+                }
                 retryDelete(retryNum, currentIFile, isHardDelete);
             }
         }

@@ -7,6 +7,7 @@ import com.sun.jna.platform.win32.ShellAPI;
 import com.ti.eps.util.FileCopy;
 import com.ti.eps.util.FileUtility;
 
+import java.awt.Desktop;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,6 +54,11 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
         }
 
         return isMac;
+    }
+
+    private boolean isWindows()
+    {
+        return System.getProperty("os.name", "").startsWith("Windows");
     }
 
     @Override
@@ -343,15 +349,23 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
     @Override
     public void open(File file) throws IOException
     {
-        if (!isMac())
+        if (isWindows())
         {
             // Windows opens the file with its associated program; the path is quoted so spaces
             // survive.
             Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler \"" + file.getPath() + "\"");
         }
-        else
+        else if (isMac())
         {
             Runtime.getRuntime().exec("open " + file.toURI().toString());
+        }
+        else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+        {
+            Desktop.getDesktop().open(file);
+        }
+        else
+        {
+            Runtime.getRuntime().exec(new String[] { "xdg-open", file.getPath() });
         }
 
     }
@@ -363,7 +377,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
 
         if(null != file)
         {
-            if (!isMac())
+            if (isWindows())
             {
                 try
                 {
@@ -390,7 +404,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
                     logger.log(Level.SEVERE,"Error while calling Shell32.INSTANCE.SHFileOperation(shfileopstruct) : "+err.getMessage());
                 }
             }
-            else
+            else if (isMac())
             {
                 try
                 {
@@ -431,7 +445,16 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
                 {
                     logger.log(Level.SEVERE,"Unable to Find trashFolder");
                 }
-            }// else
+            }// else if
+            else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MOVE_TO_TRASH))
+            {
+                wasSuccessful = Desktop.getDesktop().moveToTrash(file);
+            }
+            else
+            {
+                // no trash to be had: the file goes as hardDelete removes it
+                wasSuccessful = file.delete();
+            }
         }// if
         logger.log(Level.FINE,"send2RecycleBin( "+file+" ) returned "+wasSuccessful);
         return wasSuccessful;

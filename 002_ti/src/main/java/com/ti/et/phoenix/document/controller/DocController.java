@@ -508,11 +508,14 @@ public class DocController {
         }
 
         IDocFocusManager focusManager = mApp.focusManager();
-        // Reads the window that is current after closing, which may differ from this one.
-        int docDesktopView = 
-            focusManager.getCurrentDocController()
+        // Reads the window that is current after closing, which may differ from this one. With
+        // none current (a preview closed while no document is open) this window's view counts.
+        int docDesktopView = getDocumentDesktopView().getCurrentDocDesktopView();
+        if (focusManager.getCurrentDocController() != null) {
+            docDesktopView = focusManager.getCurrentDocController()
                 .getDocumentDesktopView().getCurrentDocDesktopView();
-        setLatestDocView(docDesktopView, focusManager.getCurrentDocController());
+            setLatestDocView(docDesktopView, focusManager.getCurrentDocController());
+        }
 
         if (!isPreview()) {
 

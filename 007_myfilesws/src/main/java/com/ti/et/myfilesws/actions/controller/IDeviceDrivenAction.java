@@ -85,7 +85,8 @@ public abstract class IDeviceDrivenAction extends MyFilesBaseAbstractAction impl
 				shouldEnable = true;
 			} else {
 				ISelectable[] selection = cpsce.getSelectionList();
-				if (selection.length == 1) {
+				// an emptied selection comes as a single null entry
+				if (selection.length == 1 && null != selection[0]) {
 					IDevice contentPaneSelectedDevice = selection[0].getIDevice();
 					if (shouldBeEnabled4Device(contentPaneSelectedDevice)) {
 						selectedDevice = contentPaneSelectedDevice;

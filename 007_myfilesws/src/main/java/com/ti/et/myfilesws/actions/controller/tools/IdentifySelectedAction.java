@@ -67,8 +67,9 @@ public class IdentifySelectedAction extends IDeviceDrivenAction {
 					selectedDevices = new IDevice[selection.length];
 
 					for (int i = 0; i < selection.length; i++) {
-						final IDevice contentPaneSelectedDevice = selection[i]
-								.getIDevice();
+						// an emptied selection comes as a single null entry
+						final IDevice contentPaneSelectedDevice = null == selection[i] ? null
+								: selection[i].getIDevice();
 
 						// One device that does not qualify disables the action for the whole
 						// selection; the array may then be partly filled.
