@@ -19,6 +19,12 @@ import com.ti.et.transferTool.implementation.TransferTool;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -365,6 +371,62 @@ public class MyFilesWorkspaceTest {
 			}
 		});
 		assertEquals("copied.tns", read(new File(handheld, "copied.tns")));
+	}
+
+	@Test
+	public void fileDraggedOntoTheHandheldArrivesThere() throws Exception {
+		final File folder = folderWith("dragged.tns");
+		final Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return java.util.Collections.singletonList(new File(folder, "dragged.tns"));
+			}
+		};
+		// the drag system's events as the file is moved over the handheld's node and let go
+		onEdtAnswering(new Runnable() {
+			public void run() {
+				JTree tree = app.getLeftViewer().getLeftTree();
+				java.awt.Point point = null;
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					if (tree.getPathForRow(i).getLastPathComponent().toString().startsWith("Simulated Handheld")) {
+						java.awt.Rectangle row = tree.getRowBounds(i);
+						point = new java.awt.Point(row.x + row.width / 2, row.y + row.height / 2);
+					}
+				}
+				DropTarget target = tree.getDropTarget();
+				target.dragOver(new DropTargetDragEvent(target.getDropTargetContext(), point, DnDConstants.ACTION_COPY,
+						DnDConstants.ACTION_COPY_OR_MOVE) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public Transferable getTransferable() {
+						return files;
+					}
+				});
+				target.drop(new DropTargetDropEvent(target.getDropTargetContext(), point, DnDConstants.ACTION_COPY,
+						DnDConstants.ACTION_COPY_OR_MOVE) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public Transferable getTransferable() {
+						return files;
+					}
+				});
+			}
+		}, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(handheld, "dragged.tns").isFile();
+			}
+		});
+		assertEquals("dragged.tns", read(new File(handheld, "dragged.tns")));
 	}
 
 	@Test
