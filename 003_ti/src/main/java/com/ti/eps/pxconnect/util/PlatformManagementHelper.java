@@ -359,15 +359,30 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
         {
             Runtime.getRuntime().exec("open " + file.toURI().toString());
         }
-        else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
-        {
-            Desktop.getDesktop().open(file);
-        }
-        else
+        else if (!openOnDesktop(file))
         {
             Runtime.getRuntime().exec(new String[] { "xdg-open", file.getPath() });
         }
 
+    }
+
+    /**
+     * Opens the file through java.awt.Desktop, as Help does.
+     *
+     * @return false when the desktop cannot open it
+     */
+    private boolean openOnDesktop(File file)
+    {
+        try
+        {
+            Desktop.getDesktop().open(file);
+            return true;
+        }
+        catch (Exception e)
+        {
+            logger.log(Level.FINE, "The desktop could not open " + file, e);
+            return false;
+        }
     }
 
     @Override
