@@ -7,6 +7,7 @@ import com.sun.jna.platform.win32.ShellAPI;
 import com.ti.eps.util.FileCopy;
 import com.ti.eps.util.FileUtility;
 
+import java.awt.Desktop;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,6 +54,11 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
         }
 
         return isMac;
+    }
+
+    private boolean isWindows()
+    {
+        return System.getProperty("os.name", "").startsWith("Windows");
     }
 
     @Override
@@ -343,17 +349,40 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
     @Override
     public void open(File file) throws IOException
     {
-        if (!isMac())
+        if (isWindows())
         {
             // Windows opens the file with its associated program; the path is quoted so spaces
             // survive.
             Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler \"" + file.getPath() + "\"");
         }
-        else
+        else if (isMac())
         {
             Runtime.getRuntime().exec("open " + file.toURI().toString());
         }
+        else if (!openOnDesktop(file))
+        {
+            Runtime.getRuntime().exec(new String[] { "xdg-open", file.getPath() });
+        }
 
+    }
+
+    /**
+     * Opens the file through java.awt.Desktop, as Help does.
+     *
+     * @return false when the desktop cannot open it
+     */
+    private boolean openOnDesktop(File file)
+    {
+        try
+        {
+            Desktop.getDesktop().open(file);
+            return true;
+        }
+        catch (Exception e)
+        {
+            logger.log(Level.FINE, "The desktop could not open " + file, e);
+            return false;
+        }
     }
 
     @Override
@@ -363,7 +392,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
 
         if(null != file)
         {
-            if (!isMac())
+            if (isWindows())
             {
                 try
                 {
@@ -390,7 +419,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
                     logger.log(Level.SEVERE,"Error while calling Shell32.INSTANCE.SHFileOperation(shfileopstruct) : "+err.getMessage());
                 }
             }
-            else
+            else if (isMac())
             {
                 try
                 {
@@ -431,7 +460,16 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
                 {
                     logger.log(Level.SEVERE,"Unable to Find trashFolder");
                 }
-            }// else
+            }// else if
+            else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MOVE_TO_TRASH))
+            {
+                wasSuccessful = Desktop.getDesktop().moveToTrash(file);
+            }
+            else
+            {
+                // no trash to be had: the file goes as hardDelete removes it
+                wasSuccessful = file.delete();
+            }
         }// if
         logger.log(Level.FINE,"send2RecycleBin( "+file+" ) returned "+wasSuccessful);
         return wasSuccessful;
