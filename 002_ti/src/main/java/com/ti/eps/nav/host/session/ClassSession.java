@@ -10,9 +10,13 @@ import com.ti.eps.nav.host.model.roster.UserInfo;
 import com.ti.et.education.commproxy.IAuthenticator;
 import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.INodeRequestListener;
+import com.ti.et.education.commproxy.events.NodeRequestEvent;
+import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 import com.ti.et.education.commproxy.exceptions.NodeCommException;
 import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +62,19 @@ public class ClassSession {
 	private int nextUserSessionID = 1;
 	private boolean closed = false;
 
+	/** Keeps the files that the students send unasked. */
+	private final INodeRequestListener nodeRequestListener = new INodeRequestListener() {
+		public void requestFromDevice(NodeRequestEvent event) {
+			if (event instanceof UnpromptedSendEvent) {
+				try {
+					queueManager.unpromptedFileReceived((UnpromptedSendEvent) event);
+				} catch (IOException e) {
+					LOG.log(Level.WARNING, "cannot keep the file sent by " + event.getNodeID(), e);
+				}
+			}
+		}
+	};
+
 	/** Records a new session of the class in the data store. */
 	public ClassSession(ClassPeriod period, NavDataStoreService dataStore) {
 		this.period = period;
@@ -92,6 +109,7 @@ public class ClassSession {
 		this.commProxy = commProxy;
 		this.seats = seats;
 		commProxy.setTmpRootLocation(queueManager.getTmpRoot().getPath());
+		commProxy.addNodeRequestListener(nodeRequestListener);
 		commProxy.startClassSession(new Authenticator());
 		LOG.info("class session " + id + " of " + period + " open");
 		for (Listener l : LISTENERS) {
@@ -120,6 +138,7 @@ public class ClassSession {
 				removeUserSession(us);
 			}
 			commProxy.endClassSession();
+			commProxy.removeNodeRequestListener(nodeRequestListener);
 		}
 		dataStore.endClassSession(id);
 		if (wasCurrent) {

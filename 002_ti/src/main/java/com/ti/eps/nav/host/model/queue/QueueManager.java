@@ -12,6 +12,7 @@ import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.INodeID;
+import com.ti.et.education.commproxy.events.UnpromptedSendEvent;
 import com.ti.et.education.commproxy.exceptions.NodeCommException;
 import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
 
@@ -191,12 +192,15 @@ public class QueueManager {
 
 	private Task sendTask(final File file, final String destFolder, final boolean force) {
 		return new Task() {
-			public void run(UserSession us) throws NodeNotResponsiveException, NodeCommException {
+			public void run(UserSession us) throws NodeNotResponsiveException, NodeCommException, IOException {
 				if (destFolder != null && destFolder.length() > 0) {
 					proxy().mkDirs(us.getNodeID(), destFolder);
 				}
 				String dest = devicePath(us.getNodeID(), destFolder, file.getName(), force);
-				proxy().sendFileToNode(us.getNodeID(), file.getAbsolutePath(), dest);
+				// the hub serves only the files under the transfers folder
+				File served = new File(FileUtils.generateUniqueTmpFolder(), file.getName());
+				FileUtils.copyFiles(file, served);
+				proxy().sendFileToNode(us.getNodeID(), served.getAbsolutePath(), dest);
 			}
 		};
 	}
@@ -363,6 +367,22 @@ public class QueueManager {
 			}
 		}
 		return items.toArray(new ParticipantQueueItem[0]);
+	}
+
+	/**
+	 * Keeps a file that a student sent unasked in the class's folder of such files, named
+	 * last name_first name_file name.
+	 */
+	public void unpromptedFileReceived(UnpromptedSendEvent event) throws IOException {
+		UserSession us = session.findUserSessionByDeviceID(event.getNodeID());
+		if (us == null) {
+			LOG.info(event.getOriginalFilename() + " from " + event.getNodeID() + ", who is not in the class, is not kept");
+			return;
+		}
+		File folder = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(session.getPeriod());
+		File local = localFile(new File(folder, "{5}_{6}_{2}.{4}").getPath(), us.getPerson(), session.getPeriod().getNameString(),
+				event.getOriginalFilename());
+		FileUtils.copyFiles(new File(event.getActualFilepath()), local);
 	}
 
 	/**
