@@ -24,6 +24,7 @@ import com.ti.et.phoenix.network.Network;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -46,9 +48,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A student logs in to a class on the classroom hub stand-in (in this test, on 127.0.0.1), sends
- * the current document to the teacher, answers the teacher's quick polls and logs out; begun behind
- * the licence check.
+ * A student logs in to a class on the classroom hub stand-in (in this test, on 127.0.0.1), shows
+ * the teacher the screen, is paused and resumed, sends the current document to the teacher, answers
+ * the teacher's quick polls and logs out; begun behind the licence check.
  */
 public class StudentClassActionsTest {
 
@@ -133,6 +135,9 @@ public class StudentClassActionsTest {
 				loginDialog = (JDialog) w;
 			}
 		}
+		assertEquals("Login", login.getValue(Action.NAME));
+		assertEquals("Login", loginDialog.getTitle());
+		assertEquals("Send File To Class", app.getActionManager().getAction("action.sendfile2class").getValue(Action.NAME));
 		final JComboBox<?> classes = Workspace.find(loginDialog, JComboBox.class);
 		waitFor(() -> classes.getItemCount() > 0);
 
@@ -149,6 +154,20 @@ public class StudentClassActionsTest {
 		});
 		assertEquals("amy", Network.getInstance().getClientModule().getUserName());
 		waitFor(() -> hub.getConnectedNodes().length == 1);
+		waitFor(() -> {
+			answerMessages();
+			return "Logout".equals(login.getValue(Action.NAME));
+		});
+
+		// The teacher's class capture: the student's screen is the program's main window.
+		Image screen = hub.getScreen(hub.getConnectedNodes()[0], false);
+		assertEquals(app.getMainFrame().getWidth(), screen.getWidth(null));
+		assertEquals(app.getMainFrame().getHeight(), screen.getHeight(null));
+		// The teacher pauses the class: the main window takes no input until the resume.
+		hub.pauseNodes(hub.getConnectedNodes()[0]);
+		waitFor(() -> !app.getMainFrame().isEnabled());
+		hub.resumeNodes(hub.getConnectedNodes()[0]);
+		waitFor(() -> app.getMainFrame().isEnabled());
 
 		// Send the current document to the teacher; it is saved first, to the file chosen.
 		final File saved = new File(Workspace.folder("student"), "answer.tns");

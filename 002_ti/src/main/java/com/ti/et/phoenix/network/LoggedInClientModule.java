@@ -1,23 +1,32 @@
 package com.ti.et.phoenix.network;
 
 import com.ti.education.nav.shiny.ClientShinyCommProxy;
+import com.ti.education.shiny.IShinyImageIcon;
+import com.ti.education.shiny.ShinyImageIcon;
 import com.ti.et.education.commproxy.INodeID;
 import com.ti.et.education.commproxy.exceptions.NodeCommException;
 import com.ti.et.education.commproxy.exceptions.NodeNotResponsiveException;
+import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.network.support.IClientResponseChangedListener;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
  * What this computer does for the host while a user is logged in to its class session: it keeps
  * the login (user, host, class, session handle), keeps the files from the host in the incoming
  * folder, passes the answers given in the documents on to the host, and logs out when the host
- * ends the session. A quick poll opens the last document received from the host. Stand-in for the
- * other classroom features (screens, monitoring): they are not carried out.
+ * ends the session. A quick poll opens the last document received from the host; the screen sent
+ * to the host is the main window; a pause takes the input from the main window until the resume.
+ * Monitoring is not carried out.
  */
 public class LoggedInClientModule extends NotLoggedInClientModude implements IClientResponseChangedListener {
 
@@ -125,9 +134,49 @@ public class LoggedInClientModule extends NotLoggedInClientModude implements ICl
 	@Override
 	public void endSession() {
 		stopQuickPoll();
+		resume();
 		if (loginLogoutHandler != null) {
 			loginLogoutHandler.logout();
 		}
+	}
+
+	/** The main window drawn into an image. */
+	@Override
+	public IShinyImageIcon getScreen(boolean fullScreen) {
+		final JFrame frame = Application.getINSTANCE().getMainFrame();
+		final BufferedImage image = new BufferedImage(Math.max(1, frame.getWidth()), Math.max(1, frame.getHeight()),
+				BufferedImage.TYPE_INT_RGB);
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Graphics2D g = image.createGraphics();
+					frame.printAll(g);
+					g.dispose();
+				}
+			});
+			return new ShinyImageIcon(image);
+		} catch (InterruptedException | InvocationTargetException | IOException e) {
+			LOG.log(Level.WARNING, "The screen could not be drawn", e);
+			return null;
+		}
+	}
+
+	@Override
+	public void pause() {
+		setInputEnabled(false);
+	}
+
+	@Override
+	public void resume() {
+		setInputEnabled(true);
+	}
+
+	private static void setInputEnabled(final boolean enabled) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Application.getINSTANCE().getMainFrame().setEnabled(enabled);
+			}
+		});
 	}
 
 	/**
