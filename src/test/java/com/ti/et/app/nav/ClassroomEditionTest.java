@@ -33,11 +33,16 @@ import com.ti.et.reviewws.QuickPollManager;
 import com.ti.et.reviewws.ReviewWSAPI;
 import com.ti.et.reviewws.contributionListPlugin.ActivityTablePlugin;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.table.TableModel;
@@ -84,6 +89,45 @@ public class ClassroomEditionTest {
 		}
 	}
 
+	private static void texts(JMenu menu, List<String> texts) {
+		for (Component c : menu.getMenuComponents()) {
+			if (c instanceof JMenuItem) {
+				texts.add(((JMenuItem) c).getText());
+			}
+			if (c instanceof JMenu) {
+				texts((JMenu) c, texts);
+			}
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void classMenuShowsWordsAndCaptureClassWindowWaitsForACaptureWindow() throws Exception {
+		final List<String> classItems = new ArrayList<String>();
+		final List<Boolean> captureEnabled = new ArrayList<Boolean>();
+		final Action capture = app.getAppDelegateManager().getDelegate(Application.NAV_APP).getActionManager()
+				.getAction("action.navigatorws.tools.captureClassWindow");
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				JMenuBar bar = app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP).getPerspective().getMenuBar();
+				for (int i = 0; i < bar.getMenuCount(); i++) {
+					JMenu menu = bar.getMenu(i);
+					if ("Class".equals(menu.getText())) {
+						texts(menu, classItems);
+					}
+					for (Component c : menu.getMenuComponents()) {
+						if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == capture) {
+							captureEnabled.add(c.isEnabled());
+						}
+					}
+				}
+			}
+		});
+		assertTrue(classItems.toString(), classItems.contains("Student Name Format"));
+		assertFalse(classItems.toString(), classItems.contains("###"));
+		// no class capture window has been made yet
+		assertEquals(Arrays.asList(false), captureEnabled);
+	}
+
 	@Test(timeout = 120000)
 	public void quickPollAnswersShowInTheReviewAndThePortfolio() throws Exception {
 		final NavigatorApplication nav = (NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP);
@@ -128,6 +172,7 @@ public class ClassroomEditionTest {
 			}
 		});
 		assertTrue(QuickPollManager.getInstance().isActiveQuickPoll());
+		assertEquals("Stop Poll", startStop.getValue(Action.NAME));
 		// the students answer on their handhelds
 		hub.fireResponseChange(ada, guid, "4", false);
 		hub.fireResponseChange(ada, guid, "42", true);

@@ -26,6 +26,8 @@ public class CaptureClassAction extends NavigatorBaseAbstractAction implements C
         super(resourceManagement, resourceKey);
         
         ScreenCaptureFrameManager.addWindowListener(this);
+        ClassSession.addListener(this);
+        updateEnableState();
     }
 
     @Override
