@@ -18,6 +18,7 @@ import com.ti.et.myfilesws.actions.controller.file.PackageLBAction;
 import com.ti.et.myfilesws.actions.controller.file.SaveSelectedAction;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedFilesAction;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedToTTAction;
+import com.ti.et.myfilesws.actions.controller.file.SendToClassAction;
 import com.ti.et.myfilesws.actions.controller.help.CheckHandheldOSUpdatesAction;
 import com.ti.et.myfilesws.actions.controller.myLinks.AddNewLinkAction;
 import com.ti.et.myfilesws.actions.controller.myLinks.EditLinkAction;
@@ -292,6 +293,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
 		// A second key for the same sendSelectedToTTAction instance, so both keys trigger a single
 		// shared action object.
 		actionsMap.put("action.myfiles.sendToHH", sendSelectedToTTAction);
+		actionsMap.put("action.myfiles.sendToClass", new SendToClassAction(mApp, "action.myfiles.sendToClass"));
 		actionsMap.put("action.myfiles.myLinks.openLink", openLinkAction);
 		actionsMap.put("action.myfiles.myLinks.addLink", addNewLinkAction);
 		actionsMap.put("action.myfiles.myLinks.removeLink", removeLinkAction);
