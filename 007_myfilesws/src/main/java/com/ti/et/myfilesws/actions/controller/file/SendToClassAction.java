@@ -119,7 +119,8 @@ public class SendToClassAction extends ContentPaneSelectionDrivenAction
 	{
 		boolean shouldEnable = false;
 		ISelectable[] selectedItems = getSelectedItems();
-		if (null != selectedItems && selectedItems.length > 0)
+		// an emptied selection comes as a single null entry
+		if (null != selectedItems && selectedItems.length > 0 && null != selectedItems[0])
 		{
 			boolean sholdContinue = true;
 			//Check for the type
