@@ -132,9 +132,27 @@ public class MyFilesWorkspaceTest {
 		assertTrue(new File(target, "a.tns").isFile());
 		assertTrue(new File(folder, "a.tns").isFile());
 
-		app.getFileManager().renameFile(ifile(new File(target, "a.tns")), "renamed", status);
-		assertFalse(status.errorOccured());
+		// Edit > Rename on the computer and on the handheld, the name typed into the table's cell
+		severe.clear();
+		show(target, "a.tns");
+		rename("renamed");
 		assertTrue(new File(target, "renamed.tns").isFile());
+		write(new File(handheld, "before.tns"), "before");
+		showHandheld();
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				FileTreeTable table = (FileTreeTable) app.getContentPaneManager().getCurrentPane().getTreeTable();
+				table.refresh();
+				table.selectFile("/before.tns", true);
+				return null;
+			}
+		});
+		rename("after");
+		assertTrue(new File(handheld, "after.tns").isFile());
+		Thread.sleep(1000);
+		for (String message : severe) {
+			assertFalse(message, message.startsWith("Error"));
+		}
 
 		Status refused = new Status(null);
 		app.getFileManager().renameFile(ifile(new File(target, "renamed.tns")), "sub/name", refused);
@@ -281,6 +299,19 @@ public class MyFilesWorkspaceTest {
 	}
 
 	/**
+	 * Shows the simulated handheld's files as a click on its node does.
+	 */
+	private static void showHandheld() throws Exception {
+		clickLeft("Simulated Handheld");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				IFile current = app.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile();
+				return null != current && current.getDevice().getDeviceType() == 3;
+			}
+		});
+	}
+
+	/**
 	 * Clicks the node of the left panel whose name starts with the text.
 	 */
 	private static void clickLeft(final String text) throws Exception {
@@ -341,6 +372,37 @@ public class MyFilesWorkspaceTest {
 		return true;
 	}
 
+	/**
+	 * Renames the selected file as a user does: Edit > Rename, the new name typed into the name's
+	 * cell, Enter; waits for the table to show the new name.
+	 */
+	private static void rename(final String name) throws Exception {
+		assertTrue(menu("Edit", "Rename", 0));
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				FileTreeTable table = (FileTreeTable) app.getContentPaneManager().getCurrentPane().getTreeTable();
+				((javax.swing.JTextField) table.getEditorComponent()).setText(name);
+				table.getCellEditor().stopCellEditing();
+				return null;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return onEdt(new Callable<Boolean>() {
+					public Boolean call() {
+						javax.swing.JTable table = app.getContentPaneManager().getCurrentPane().getTreeTable();
+						for (int i = 0; i < table.getRowCount(); i++) {
+							if (String.valueOf(table.getValueAt(i, 0)).startsWith(name)) {
+								return true;
+							}
+						}
+						return false;
+					}
+				});
+			}
+		});
+	}
+
 	@Test
 	public void copiedFilePastesIntoAnotherFolderAndOntoTheHandheld() throws Exception {
 		final File folder = folderWith("copied.tns");
@@ -357,13 +419,7 @@ public class MyFilesWorkspaceTest {
 		assertEquals("copied.tns", read(new File(other, "copied.tns")));
 
 		write(new File(handheld, "there.tns"), "there");
-		clickLeft("Simulated Handheld");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				IFile current = app.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile();
-				return null != current && current.getDevice().getDeviceType() == 3;
-			}
-		});
+		showHandheld();
 		assertTrue(menu("Edit", "Paste", 0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

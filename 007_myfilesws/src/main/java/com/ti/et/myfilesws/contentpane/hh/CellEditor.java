@@ -166,7 +166,7 @@ class CellEditor extends AbstractCellEditor implements TableCellEditor
 		}
 		else if (!getmOrigFilename().equals(mNewFilename))
 		{
-			Status status = new Status("Error renaming file/folder/Device");
+			Status status = new Status(null);
 
 			CouldTakeAwhile ctar =
 					new CouldTakeAwhile(new Runnable()
