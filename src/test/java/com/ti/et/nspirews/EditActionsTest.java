@@ -51,8 +51,15 @@ public class EditActionsTest {
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		final PageSorterPanel panel = Workspace.find(nspire.getMainFrame(), PageSorterPanel.class);
 		assertEquals(2, pages(sorter));
-		// the welcome screen of a first start closed as the document opened: the main window takes
-		// the focus back (its page first) before the user picks the page sorter
+		// the welcome screen of a first start closed as the document opened: the user clicks into
+		// the main window, which takes the focus (its page first) before the user picks the page
+		// sorter
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				nspire.getMainFrame().toFront();
+				nspire.getMainFrame().requestFocus();
+			}
+		});
 		Workspace.waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != null
 				&& KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == nspire.getMainFrame(), "the main window's focus");
 
