@@ -192,14 +192,21 @@ public class QueueManager {
 
 	private Task sendTask(final File file, final String destFolder, final boolean force) {
 		return new Task() {
+			/** the copy under the transfers folder (the hub serves only those files), made once for all recipients */
+			private File served;
+
 			public void run(UserSession us) throws NodeNotResponsiveException, NodeCommException, IOException {
 				if (destFolder != null && destFolder.length() > 0) {
 					proxy().mkDirs(us.getNodeID(), destFolder);
 				}
 				String dest = devicePath(us.getNodeID(), destFolder, file.getName(), force);
-				// the hub serves only the files under the transfers folder
-				File served = new File(FileUtils.generateUniqueTmpFolder(), file.getName());
-				FileUtils.copyFiles(file, served);
+				synchronized (this) {
+					if (served == null) {
+						File copy = new File(FileUtils.generateUniqueTmpFolder(), file.getName());
+						FileUtils.copyFiles(file, copy);
+						served = copy;
+					}
+				}
 				proxy().sendFileToNode(us.getNodeID(), served.getAbsolutePath(), dest);
 			}
 		};
