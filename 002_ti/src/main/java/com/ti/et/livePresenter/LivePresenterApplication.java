@@ -67,8 +67,8 @@ public final class LivePresenterApplication {
 		if (!isRunning()) {
 			screenCaptureFrame = new ScreenCaptureFrame(participantPickerPanel);
 		}
-		screenCaptureFrame.refresh();
 		screenCaptureFrame.setVisible(true);
+		screenCaptureFrame.refresh();
 		screenCaptureFrame.toFront();
 	}
 }

@@ -22,6 +22,7 @@ import com.ti.et.assessment.Participant;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.framework.IPerspective;
+import com.ti.et.livePresenter.LivePresenterApplication;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.app.Application;
@@ -126,29 +127,59 @@ public class ClassroomEditionTest {
 		assertFalse(classItems.toString(), classItems.contains("###"));
 		// no class capture window has been made yet
 		assertEquals(Arrays.asList(false), captureEnabled);
+
+		// a class begun, Screen Capture opens the class capture window: Capture Class Window is
+		// enabled with no Refresh
+		beginClass("Capture");
+		final JMenuBar bar = app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP).getPerspective().getMenuBar();
+		final Action screenCapture = app.getAppDelegateManager().getDelegate(Application.NAV_APP).getActionManager()
+				.getAction("action.navigatorws.window.screenCapture");
+		final JMenuItem open = Workspace.menuItem(bar, c -> c.getAction() == screenCapture);
+		Workspace.waitFor(open::isEnabled, "Screen Capture enabled in a class");
+		Workspace.onEdt(open::doClick);
+		Workspace.waitFor(LivePresenterApplication.getInstance()::isRunning, "a class capture window");
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				captureEnabled.add(Workspace.menuItem(bar, c -> c.getAction() == capture).isEnabled());
+				LivePresenterApplication.getInstance().getScreenCaptureFrame().dispose();
+			}
+		});
+		NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
+		assertEquals(Arrays.asList(false, true), captureEnabled);
+	}
+
+	/** Picks a new class of the name in the class picker and begins it on the simulated handhelds' comm proxy. */
+	private static DummyNodeCommProxy beginClass(final String name) throws Exception {
+		final NavigatorApplication nav = (NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP);
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				ClassPicker picker = nav.getGlobalToolBar().getClassPicker();
+				picker.createClass(name);
+				picker.updateList(false);
+				for (int i = 0; i < picker.getItemCount(); i++) {
+					if (((ClassPeriod) picker.getItemAt(i)).getNameString().equals(name)) {
+						picker.setSelectedClassPeriod(i);
+					}
+				}
+			}
+		});
+		DummyNodeCommProxy hub = new DummyNodeCommProxy();
+		NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(Integer.MAX_VALUE);
+		return hub;
 	}
 
 	@Test(timeout = 120000)
 	public void quickPollAnswersShowInTheReviewAndThePortfolio() throws Exception {
 		final NavigatorApplication nav = (NavigatorApplication) app.getAppDelegateManager().getDelegate(Application.NAV_APP);
 		// a class of two begun on the simulated handhelds' comm proxy; both log in
+		DummyNodeCommProxy hub = beginClass("Poll");
 		Workspace.onEdt(new Runnable() {
 			public void run() {
-				ClassPicker picker = nav.getGlobalToolBar().getClassPicker();
-				picker.createClass("Poll");
-				picker.updateList(false);
-				for (int i = 0; i < picker.getItemCount(); i++) {
-					if (((ClassPeriod) picker.getItemAt(i)).getNameString().equals("Poll")) {
-						picker.setSelectedClassPeriod(i);
-					}
-				}
 				ClassPeriod cp = NavCompLocator.getInstance().getAppSelectionManager().getSelectedClassPeriod();
 				cp.addStudent("poll-ada", "Ada", "Lovelace", "S1");
 				cp.addStudent("poll-alan", "Alan", "Turing", "S2");
 			}
 		});
-		DummyNodeCommProxy hub = new DummyNodeCommProxy();
-		NavOneHomeFactory.getInstance().getNavActionsFacade().startSession(Integer.MAX_VALUE);
 		DummyPhoenixDevice ada = new DummyPhoenixDevice(true);
 		DummyPhoenixDevice alan = new DummyPhoenixDevice(true);
 		assertTrue(ada.connectAndLogin("poll-ada", "pw"));
