@@ -1,51 +1,48 @@
 package com.ti.et.nspirews;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 
 import com.ti.education.nav.shiny.TestAuthenticator;
+import com.ti.et.document.host.SendToClassServer;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
-import com.ti.et.fileManagement.exports.IFile;
-import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.MyFilesApplication;
-import com.ti.et.myfilesws.actions.controller.file.SendToClassAction;
-import com.ti.et.myfilesws.contentpane.ContentPaneMenu;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
+import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.model.Document;
 
 import java.awt.event.ActionEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Send to class: the document goes to the class listener on the local port, and through the
- * classroom hub to every signed-in handheld.
+ * Send to class: the document, and a handheld file of My Files, go to the class program on the
+ * local port (its stand-in), and the document through the classroom hub to every signed-in
+ * handheld.
  */
 public class SendToClassTest {
 
 	private static NspireApplication nspire;
 
+	/** the folder of the simulated handheld */
+	private static File simulatedHandheld;
+
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		simulatedHandheld = Workspace.folder("handheld");
+		System.setProperty("navnet.handheld.dir", simulatedHandheld.getPath());
 		nspire = Workspace.start();
 	}
 
@@ -59,77 +56,81 @@ public class SendToClassTest {
 		return nspire.focusManager().getCurrentDocController().getDocument();
 	}
 
-	/** What the class listener on the local port reads of the send transaction the step makes. */
-	private static String handedToTheClassListener(Callable<Object> step) throws Exception {
-		final ServerSocket listener = new ServerSocket(45000, 5, InetAddress.getByName("localhost"));
-		listener.setSoTimeout(10000);
-		ExecutorService pool = Executors.newSingleThreadExecutor();
+	/**
+	 * The file of the name that the class program's stand-in kept once the step, run on the event
+	 * thread, sent it there.
+	 */
+	private static File sentToTheClassProgram(Runnable step, String name) throws Exception {
+		final File kept = new File(Workspace.folder("class"), name);
+		SendToClassServer classProgram = new SendToClassServer(kept.getParentFile());
+		classProgram.start();
 		try {
-			// the listener answers the probe connection and reads the send transaction
-			Future<String> received = pool.submit(new Callable<String>() {
-				public String call() throws Exception {
-					while (true) {
-						Socket s = listener.accept();
-						try {
-							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-							StringBuilder xml = new StringBuilder();
-							for (String line = in.readLine(); line != null; line = in.readLine()) {
-								if (line.equals("{END}")) {
-									return xml.toString();
-								}
-								xml.append(line).append('\n');
-							}
-						} finally {
-							s.close();
-						}
-					}
-				}
-			});
-			Workspace.onEdt(step, JOptionPane.OK_OPTION);
-			return received.get(10, TimeUnit.SECONDS);
+			SwingUtilities.invokeLater(step);
+			Workspace.waitFor(kept::isFile, name + " kept by the class program");
 		} finally {
-			pool.shutdownNow();
-			listener.close();
+			classProgram.stop();
 		}
+		return kept;
 	}
 
 	@Test
-	public void theDocumentIsHandedToTheClassListenerOnTheLocalPort() throws Exception {
-		newDocument();
-		String xml = handedToTheClassListener(new Callable<Object>() {
-			public Object call() {
+	public void theDocumentArrivesAtTheClassProgramOnTheLocalPort() throws Exception {
+		Document doc = newDocument();
+		sentToTheClassProgram(new Runnable() {
+			public void run() {
 				new com.ti.et.document.actions.controller.file.SendToClassAction(nspire, "action.sendToClass").actionPerformed(null);
-				return null;
 			}
-		});
-		assertTrue(xml, xml.contains("<Send>") && xml.contains("LocalFileName=\""));
+		}, doc.getDocumentTitle() + ".tns");
 	}
 
 	@Test
-	public void myFilesSendToClassHandsTheChosenFileToTheClassListener() throws Exception {
-		MyFilesApplication myFiles = (MyFilesApplication) Application.getINSTANCE().getAppDelegateManager()
+	public void myFilesSendToClassOfAHandheldFileHandsItToTheClassProgram() throws Exception {
+		final MyFilesApplication myFiles = (MyFilesApplication) Application.getINSTANCE().getAppDelegateManager()
 				.getDelegate(Application.MYFILES_APP);
 		// the student edition has no My Files workspace
 		assumeNotNull(myFiles);
-		// the send to class item of the handheld files' menu
-		JMenuItem item = null;
-		ContentPaneMenu menu = new ContentPaneMenu((MyFilesActionManager) myFiles.getActionManager(),
-				new String[] { "action.myfiles.sendToClass" });
-		for (java.awt.Component c : menu.getComponents()) {
-			item = (JMenuItem) c;
-		}
-		assertNotNull(item);
-		final SendToClassAction send = (SendToClassAction) item.getAction();
-		File worksheet = new File(Workspace.folder("myfiles"), "worksheet1.tns");
-		Files.write(worksheet.toPath(), "worksheet".getBytes("UTF-8"));
-		final IFile chosen = FileManagementFactory.hostFileFactory(worksheet.getPath());
-		String xml = handedToTheClassListener(new Callable<Object>() {
-			public Object call() {
-				send.send2Class(new IFile[] { chosen });
-				return null;
+		Files.write(new File(simulatedHandheld, "worksheet1.tns").toPath(), "worksheet".getBytes("UTF-8"));
+		// the simulated handheld's node clicked, its file picked
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				JTree tree = myFiles.getLeftViewer().getLeftTree();
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					if (tree.getPathForRow(i).getLastPathComponent().toString().startsWith("Simulated Handheld")) {
+						tree.setSelectionRow(i);
+					}
+				}
 			}
 		});
-		assertTrue(xml, xml.contains("<Send>") && xml.contains("worksheet1"));
+		Workspace.waitFor(() -> myFiles.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile() != null
+				&& myFiles.getContentPaneManager().getCurrentPane().getTreeTable().getCurrentFile().getDevice().getDeviceType() == 3,
+				"the handheld's files");
+		final FileTreeTable table = (FileTreeTable) myFiles.getContentPaneManager().getCurrentPane().getTreeTable();
+		final Callable<Boolean> pick = new Callable<Boolean>() {
+			public Boolean call() {
+				table.refresh();
+				table.selectFile("/worksheet1.tns", true);
+				return table.getSelectedRowCount() == 1;
+			}
+		};
+		Workspace.waitFor(() -> {
+			try {
+				return Workspace.onEdt(pick, JOptionPane.CLOSED_OPTION);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, "worksheet1.tns picked");
+		// Send To Class of the handheld files' menu
+		final JMenuItem item = Workspace.menuItem(table.getComponentPopupMenu(), c -> "Send To Class".equals(c.getText()));
+		Workspace.waitFor(item::isEnabled, "Send To Class enabled");
+		// no class program listening
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				item.doClick();
+			}
+		});
+		assertTrue(Workspace.ANSWERED.toString(), Workspace.ANSWERED.toString().contains("Error Class Not Started"));
+		File kept = sentToTheClassProgram(item::doClick, "worksheet1.tns");
+		assertEquals("worksheet", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
 	}
 
 	@Test
