@@ -470,7 +470,7 @@ public class ConnectivityProgramTest {
 	}
 
 	@Test
-	public void checkOsAnswersWithTheUpdateServersVersion() throws Exception {
+	public void checkOsDownloadsAndInstallsTheUpdateServersOS() throws Exception {
 		File serverFolder = new File(tmp, "updates");
 		write(new File(serverFolder, "query.xml"), "<QueryUpdatesResponse><WebUpdateID>1</WebUpdateID><ProductInfo>"
 				+ "<ProductID>2</ProductID><UpToDate>N</UpToDate><ProductName>Simulated Handheld</ProductName>"
@@ -478,8 +478,8 @@ public class ConnectivityProgramTest {
 				+ "<ProductCalculator>Simulated Handheld</ProductCalculator><Name>Simulated Handheld</Name>"
 				+ "</ProductInfo></QueryUpdatesResponse>");
 		write(new File(serverFolder, "download.xml"), "<DownloadUpdatesResponse><EULAText></EULAText>"
-				+ "<DownloadServiceURL>${server}/files/os.tcc</DownloadServiceURL><FileSize>2</FileSize></DownloadUpdatesResponse>");
-		write(new File(serverFolder, "files/os.tcc"), "os");
+				+ "<DownloadServiceURL>${server}/files/os91.tcc</DownloadServiceURL><FileSize>2</FileSize></DownloadUpdatesResponse>");
+		write(new File(serverFolder, "files/os91.tcc"), "os");
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -494,10 +494,13 @@ public class ConnectivityProgramTest {
 				public void run() {
 					Window dialog = SwingUtilities.getWindowAncestor(answer);
 					assertTrue(dialog instanceof UpgradeDialog);
-					Components.find(dialog, AbstractButton.class, button -> "Close".equals(button.getText())).doClick();
+					Components.find(dialog, AbstractButton.class, button -> "Download".equals(button.getText())).doClick();
 				}
 			});
-			waitForEnd(null);
+			// the 2 bytes are downloaded at once; the handheld restarts with its new OS
+			waitForEnd("SendFile.UpdateOSSuccessful.Message");
+			assertEquals("os91.tcc", NavNet.getInstalledOS());
+			NavNet.setNodeAttached(false);
 		} finally {
 			server.stop();
 		}

@@ -145,8 +145,11 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
 			((JFrame)window).getRootPane().setDefaultButton(cancelBtn);
 		}
 		// Listens only once the window is built: a fast download may report 100 % (which disposes
-		// the window) straight away.
+		// the window) straight away; one that has already ended reports nothing more.
 		this.connectionTask.AddConnectionProgressListener(this);
+		if (!this.connectionTask.isInProgress()) {
+			dispose();
+		}
 	}
 	
     public void setProgress(final int progress){
