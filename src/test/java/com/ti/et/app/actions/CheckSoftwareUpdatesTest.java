@@ -79,11 +79,15 @@ public class CheckSoftwareUpdatesTest {
 	}
 
 	private static void serve(String upToDate, String fileName, byte[] payload) throws Exception {
+		serve(upToDate, TIDocFrameworkSoftware.getInstance().getSoftwareWebKey(), fileName, payload);
+	}
+
+	/** The server's answer for the product of the web key. */
+	private static void serve(String upToDate, String key, String fileName, byte[] payload) throws Exception {
 		Files.write(new File(folder, "query.xml").toPath(), ("<QueryUpdatesResponse><WebUpdateID>1</WebUpdateID><ProductInfo>"
 				+ "<ProductID>7</ProductID><UpToDate>" + upToDate + "</UpToDate><ProductName>App</ProductName>"
 				+ "<ProductType>CS</ProductType><ProductRevision>9.0.0.0</ProductRevision>"
-				+ "<ProductCalculator>Computer Software</ProductCalculator><Name>"
-				+ TIDocFrameworkSoftware.getInstance().getSoftwareWebKey() + "</Name>"
+				+ "<ProductCalculator>Computer Software</ProductCalculator><Name>" + key + "</Name>"
 				+ "</ProductInfo></QueryUpdatesResponse>").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(folder, "download.xml").toPath(), ("<DownloadUpdatesResponse><EULAText></EULAText>"
 				+ "<DownloadServiceURL>${server}/files/" + fileName + "</DownloadServiceURL><FileSize>" + payload.length
@@ -142,6 +146,11 @@ public class CheckSoftwareUpdatesTest {
 		assertNotNull(item);
 		assertTrue("the item is not enabled", item.isEnabled());
 		SwingUtilities.invokeLater(() -> item.doClick());
+		answer(text, button);
+	}
+
+	/** Closes the dialog showing the text with the button, once it shows. */
+	private static void answer(String text, String button) throws Exception {
 		for (int i = 0; i < 2000; i++) {
 			for (final Window w : Window.getWindows()) {
 				if (w instanceof Dialog && w.isShowing() && find(w, JLabel.class, text) != null) {
@@ -193,17 +202,21 @@ public class CheckSoftwareUpdatesTest {
 		}
 	}
 
-	/** Help > Check Handheld OS Updates, once the simulated handheld is chosen as the user does. */
+	/**
+	 * Choosing the simulated handheld as the user does offers its OS update by itself, and so does
+	 * Help > Check Handheld OS Updates: the server knows only the handheld's product.
+	 */
 	@Test(timeout = 60000)
 	public void checksTheChosenHandheldsOS() throws Exception {
-		serve("Y", "os.bin", new byte[] { 1 });
 		for (int i = 0; i < 2000 && PXConnectApp.getInstance().enumerateConnectedDevices().length == 0; i++) {
 			Thread.sleep(10);
 		}
 		final PXDevice handheld = PXConnectApp.getInstance().enumerateConnectedDevices()[0];
+		serve("N", handheld.getDeviceInfo().getDeviceName(), "os.tcc", new byte[] { 1 });
 		SwingUtilities.invokeAndWait(() -> ((PXConnectExternalAPI) PXConnectExternalAPI.getInstance()).getSelectHandheldAction()
 				.getSelectHanheldController().connectADevice(handheld));
+		answer("is available: 9.0.0.0", "Close");
 		clickAndAnswer(Application.getINSTANCE().getActionManager().getAction("action.checkHandheldOSUpdates"),
-				"is up to date.", "OK");
+				"is available: 9.0.0.0", "Close");
 	}
 }

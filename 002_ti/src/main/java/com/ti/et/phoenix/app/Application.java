@@ -260,6 +260,8 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		// The update check at start, as the connectivity program starts it; when it is done the
 		// handler enables Help > Check for Software Updates.
 		UpgradeAPI.autoUpgrade(new DocFrameworkUpgradeHandler(TIDocFrameworkSoftware.getInstance(), null, mMainFrame));
+		// and the handheld OS check of a chosen handheld, which waits for it
+		PXConnectExternalAPI.getInstance().allowDeviceUpgradeChecks();
 		for (String key : mAppDelegateManager.getAppDelegates()) {
 			IApplication delegate = mAppDelegateManager.getDelegate(key);
 			if (delegate.willOpen()) {
