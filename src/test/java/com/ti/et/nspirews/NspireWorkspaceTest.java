@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -83,6 +84,11 @@ public class NspireWorkspaceTest {
 				Workspace.find(chooser, JTextField.class).setText(names);
 			}
 		});
+		approve(chooser);
+	}
+
+	/** Clicks the chooser's approve button once it takes what was typed or picked. */
+	private static void approve(final JFileChooser chooser) throws Exception {
 		// the approve button takes the typed names on a later turn of the event thread
 		final AbstractButton approve = (AbstractButton) named(chooser, chooser.getUI().getApproveButtonText(chooser));
 		Workspace.waitFor(() -> approve.isEnabled(), "the approve button");
@@ -154,26 +160,44 @@ public class NspireWorkspaceTest {
 	}
 
 	@Test
-	public void fileOpenOpensTheTwoChosenDocuments() throws Exception {
-		final File folder = Workspace.folder("chosen");
+	public void fileOpenListsTheDocumentsAndOpensTheTwoPicked() throws Exception {
+		final File folder = new File(PlatformManagement.getApplicationDocumentsFolder());
 		for (final String name : new String[] { "first.tns", "second.tns" }) {
 			saveInto(newDocument(), new File(folder, name));
 			Workspace.perform(nspire, "action.close");
 		}
 		Workspace.click(nspire, "action.openDocument");
-		JFileChooser open = chooser("OpenDialog");
+		final JFileChooser open = chooser("OpenDialog");
 		// a new session's dialog opens in the documents folder
-		assertEquals(new File(PlatformManagement.getApplicationDocumentsFolder()), open.getCurrentDirectory());
-		// (the dialog is modal: its steps run on the event thread directly, not through Workspace.onEdt,
-		// which would close it)
+		assertEquals(folder, open.getCurrentDirectory());
+		// the user picks both documents from the list of files the dialog shows (the dialog is
+		// modal: its steps run on the event thread directly, not through Workspace.onEdt, which
+		// would close it)
+		final JList<?> list = Workspace.find(open, JList.class);
+		final java.util.List<String> names = java.util.Arrays.asList("first.tns", "second.tns");
+		final int[] rows = { -1, -1 };
+		for (int i = 0; i < 200 && (rows[0] < 0 || rows[1] < 0); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (int row = 0; row < list.getModel().getSize(); row++) {
+						int at = names.indexOf(((File) list.getModel().getElementAt(row)).getName());
+						if (at >= 0) {
+							rows[at] = row;
+						}
+					}
+				}
+			});
+		}
+		assertTrue("both documents listed", rows[0] >= 0 && rows[1] >= 0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				open.setCurrentDirectory(folder);
+				list.setSelectedIndices(rows);
 			}
 		});
-		choose(open, "\"first.tns\" \"second.tns\"");
+		approve(open);
 		Workspace.waitFor(() -> nspire.isFileOpen(new File(folder, "first.tns")) && nspire.isFileOpen(new File(folder, "second.tns")),
-				"both chosen documents opened");
+				"both picked documents opened");
 	}
 
 	@Test

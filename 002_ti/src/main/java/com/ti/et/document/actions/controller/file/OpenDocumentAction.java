@@ -163,6 +163,7 @@ public class OpenDocumentAction extends NspireAbstractAction
             OpenFCTIChooser.getJFileChooser().addChoosableFileFilter(tnsp_filter);
             OpenFCTIChooser.getJFileChooser().addChoosableFileFilter(filter);
             OpenFCTIChooser.getJFileChooser().addChoosableFileFilter(allApp_filter);
+            OpenFCTIChooser.getJFileChooser().setFileFilter(allApp_filter);
         }
         else
         {
