@@ -128,7 +128,7 @@ public class ExportConvertTest {
 		assertTrue(html, html.contains("<title>Circles</title>") && html.contains(saved.getName()));
 		assertEquals(saved, layout.getDocument().getDocumentFile());
 
-		// File > Export > Copy Html puts the page's player frame on the clipboard
+		// File > Export > Copy Html puts the page's player frame, every value filled in, on the clipboard
 		final JMenuItem copyHtml = NspireMenuBar.nspireMenuItemMap.get("action.copyHtml");
 		assertTrue(copyHtml.isEnabled());
 		Workspace.onEdt(new Runnable() {
@@ -137,7 +137,7 @@ public class ExportConvertTest {
 			}
 		});
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		assertTrue(copied, copied.contains("<iframe") && copied.contains(saved.getName()));
+		assertTrue(copied, copied.contains("<iframe") && copied.contains(saved.getName()) && !copied.contains("{"));
 
 		// the page holds no handheld object yet: converting says so and opens no document
 		int windows = nspire.getWindowCount();
