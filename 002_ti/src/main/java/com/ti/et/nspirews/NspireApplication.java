@@ -272,6 +272,7 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 	 * com.ti.et.phoenix.document.controller.DocumentListenerInterface#documentChanged(com.ti.et.phoenix.document.controller.DocumentChangedEvent)
 	 */
 	public void documentChanged(final DocumentChangedEvent e) {
+		mActionManager.updateNoDocumentsOpenedActions();
 		// The application document mode follows the mode of the current window each time a
 		// document changes, opens, or changes mode.
 		docMode = e.getCurrentNspireWindow().getDocumentMode().isDeviceMode();
@@ -287,6 +288,7 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 	 * com.ti.et.phoenix.document.controller.DocumentListenerInterface#documentClosed(com.ti.et.phoenix.document.controller.DocumentClosedEvent)
 	 */
 	public void documentClosed(final DocumentClosedEvent e) {
+		mActionManager.updateNoDocumentsOpenedActions();
 		getParentApp().updateTitle();
 		boolean show = false;
 		// The welcome screen or left panel is only considered when no document windows remain, the

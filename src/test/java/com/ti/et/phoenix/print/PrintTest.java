@@ -6,27 +6,43 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
+import com.ti.et.nspirews.view.NspireMenuBar;
 
 import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
+import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
 /**
  * Printing a document from the print dialog sends its sheets to the printer: the printer
- * stand-in writes them to a file in the folder its setting names.
+ * stand-in writes them to a file in the folder its setting names. With every document closed
+ * File > Print is off; a document opened then prints.
  */
 public class PrintTest {
 
 	@Test
-	public void printingWritesTheSheetsToThePrinter() throws Exception {
+	public void printIsOffWithNoDocumentAndADocumentOpenedThenPrintsToThePrinter() throws Exception {
 		File folder = Workspace.folder("printer");
 		System.setProperty("printer.dir", folder.getPath());
 		final NspireApplication nspire = Workspace.start();
-		Workspace.perform(nspire, "action.newDocument");
+		while (nspire.getWindowCount() > 0) {
+			final int open = nspire.getWindowCount();
+			Workspace.click(nspire, "action.close");
+			Workspace.waitFor(() -> nspire.getWindowCount() < open, "the document closed");
+		}
+		// the closing's action updates run on a later turn of the event thread
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		final JMenuItem printItem = NspireMenuBar.nspireMenuItemMap.get("action.print");
+		assertFalse(printItem.isEnabled());
+		Workspace.click(nspire, "action.newDocument");
+		Workspace.waitFor(() -> printItem.isEnabled(), "File > Print on with the new document");
 		final PrintControl print = PrintPreviewTest.openThePrintDialog(nspire);
 		int sheets = print.getNumberOfPrintableSheets();
 		Workspace.onEdt(new Runnable() {

@@ -31,6 +31,7 @@ import com.ti.et.phoenix.publisher.controller.BringToFrontAction;
 import com.ti.et.phoenix.publisher.controller.SendToBackAction;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -63,6 +64,9 @@ public class NspireActionManager extends ADocumentActionManager {
 			"action.publishView.insertText", "action.webPage", "action.copyHtml" };
 
 	private NspireApplication mNspireApp;
+
+	/** Whether the document actions are on: they are until the workspace finds no document open. */
+	private boolean documentActionsOn = true;
 
 	private UndoAction undoAction;
 	private RedoAction redoAction;
@@ -179,6 +183,22 @@ public class NspireActionManager extends ADocumentActionManager {
 		updateEditableActions();
 		updatePrevNextPageActions();
 		updateMultimediaActions();
+		updateNoDocumentsOpenedActions();
+	}
+
+	/**
+	 * The document actions (noDocumentsOpenedActions) are off while no document is open and come
+	 * back with the first one; the page-layout ones then follow the current document.
+	 */
+	public void updateNoDocumentsOpenedActions() {
+		boolean open = mNspireApp.getWindowCount() > 0;
+		if (open != documentActionsOn) {
+			documentActionsOn = open;
+			boolean[] states = new boolean[noDocumentsOpenedActions.length];
+			Arrays.fill(states, open);
+			updateActions(noDocumentsOpenedActions, states);
+			updateMultimediaActions();
+		}
 	}
 
 	/**
