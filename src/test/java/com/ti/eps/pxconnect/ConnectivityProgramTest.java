@@ -21,6 +21,7 @@ import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
 import com.ti.eps.pxconnect.gui.actions.CheckOSUpdateAction;
 import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
+import com.ti.eps.pxconnect.gui.actions.SelectDeviceAction;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
@@ -317,6 +318,26 @@ public class ConnectivityProgramTest {
 		});
 		// the Tools items (install OS, backup, ...) are enabled once a handheld is selected
 		assertTrue(frame.getJMenuBar().getMenu(3).getItem(1).isEnabled());
+	}
+
+	@Test
+	public void choosingDeviceKeepsComputerFolder() throws Exception {
+		final File folder = new File(tmp, "kept");
+		folder.mkdirs();
+		openComputerFolder(folder);
+		choose(SelectDeviceAction.class);
+		final AbstractButton select = waitForShowing(AbstractButton.class, button -> "Select".equals(button.getText()) && button.isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				select.doClick();
+			}
+		});
+		waitForEnd(null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				assertEquals(folder.getPath(), DeviceExplorer.getInstance().getComputerFileBrowser().getSelectedFolderNode().getFile().getFullPath());
+			}
+		});
 	}
 
 	@Test

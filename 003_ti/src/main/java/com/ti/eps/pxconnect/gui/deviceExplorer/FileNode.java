@@ -192,7 +192,8 @@ public class FileNode extends DefaultMutableTreeNode
 
     /**
      * Builds a path of display names from the root. For example, nodes named A, B and C give
-     * "A/B/C".
+     * "A/B/C". A root named by the separator itself, as "/" is, gives "/B/C", which
+     * TreePanel splits back into the root's segment and the rest.
      */
     public synchronized String getHierarchy()
     {
@@ -201,7 +202,7 @@ public class FileNode extends DefaultMutableTreeNode
 
         for (int i = 0; i < nodesFromRoot.length; i++)
         {
-            if (i != 0)
+            if (i != 0 && !result.endsWith(HIERARCHY_SEPARATOR))
             {
                 result = result + HIERARCHY_SEPARATOR;
             }

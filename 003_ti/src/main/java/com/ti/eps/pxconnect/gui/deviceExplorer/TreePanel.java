@@ -1039,9 +1039,9 @@ class TreePanel extends JPanel
 				String hierarchy = selectedFolderNode.getHierarchy();
 				int index = hierarchy.lastIndexOf(FileNode.HIERARCHY_SEPARATOR);
 		
-				// A separator at index 0 or none at all leaves the hierarchy unchanged, so the
-				// walk ends at the root.
-				if (index > 0)
+				// A separator at index 0 (under a root named "/") leaves "", and none at all leaves
+				// the hierarchy unchanged; either way the walk ends at the root.
+				if (index >= 0)
 					hierarchy = hierarchy.substring(0, index);
 				
 				selectFolderNode(hierarchy);
