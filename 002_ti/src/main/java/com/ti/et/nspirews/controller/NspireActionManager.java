@@ -31,7 +31,6 @@ import com.ti.et.phoenix.publisher.controller.BringToFrontAction;
 import com.ti.et.phoenix.publisher.controller.SendToBackAction;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
 
-import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -194,9 +193,11 @@ public class NspireActionManager extends ADocumentActionManager {
 		boolean open = mNspireApp.getWindowCount() > 0;
 		if (open != documentActionsOn) {
 			documentActionsOn = open;
-			boolean[] states = new boolean[noDocumentsOpenedActions.length];
-			Arrays.fill(states, open);
-			updateActions(noDocumentsOpenedActions, states);
+			if (open) {
+				enableActions(noDocumentsOpenedActions);
+			} else {
+				disableActions(noDocumentsOpenedActions);
+			}
 			updateMultimediaActions();
 		}
 	}
