@@ -114,22 +114,6 @@ public class CheckSoftwareUpdatesTest {
 		return null;
 	}
 
-	/** The menu item of the action in the main window's menus. */
-	private static JMenuItem menuItem(Container c, Action action) {
-		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
-			if (child instanceof JMenuItem && ((JMenuItem) child).getAction() == action) {
-				return (JMenuItem) child;
-			}
-			if (child instanceof Container) {
-				JMenuItem found = menuItem((Container) child, action);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void checkAndAnswer(String text, String button) throws Exception {
 		clickAndAnswer(check, text, button);
 	}
@@ -142,7 +126,7 @@ public class CheckSoftwareUpdatesTest {
 		for (int i = 0; i < 2000 && !action.isEnabled(); i++) {
 			Thread.sleep(10);
 		}
-		final JMenuItem item = menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar(), action);
+		final JMenuItem item = Workspace.menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar(), i -> i.getAction() == action);
 		assertNotNull(item);
 		assertTrue("the item is not enabled", item.isEnabled());
 		SwingUtilities.invokeLater(() -> item.doClick());
