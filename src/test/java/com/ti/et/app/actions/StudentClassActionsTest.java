@@ -108,14 +108,13 @@ public class StudentClassActionsTest {
 		}
 	}
 
-	/** Answers the message dialogs that the login and logout show, with OK. */
+	/** Answers the message dialogs that the login and logout show as a user does: presses their first button (OK, or Yes). */
 	static void answerMessages() {
 		SwingUtilities.invokeLater(() -> {
 			for (Window w : Window.getWindows()) {
 				JOptionPane pane = w.isShowing() && w instanceof JDialog ? Workspace.find((Container) w, JOptionPane.class) : null;
 				if (pane != null) {
-					pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-					w.dispose();
+					Workspace.find(pane, JButton.class).doClick();
 				}
 			}
 		});
