@@ -123,11 +123,11 @@ public class CheckSoftwareUpdatesTest {
 	 * the text, closed with the button.
 	 */
 	private static void clickAndAnswer(Action action, String text, String button) throws Exception {
-		for (int i = 0; i < 2000 && !action.isEnabled(); i++) {
-			Thread.sleep(10);
-		}
 		final JMenuItem item = Workspace.menuItem(Application.getINSTANCE().getMainFrame().getJMenuBar(), i -> i.getAction() == action);
 		assertNotNull(item);
+		for (int i = 0; i < 2000 && !item.isEnabled(); i++) {
+			Thread.sleep(10);
+		}
 		assertTrue("the item is not enabled", item.isEnabled());
 		SwingUtilities.invokeLater(() -> item.doClick());
 		answer(text, button);
