@@ -198,6 +198,13 @@ public class NspireWorkspaceTest {
 		approve(open);
 		Workspace.waitFor(() -> nspire.isFileOpen(new File(folder, "first.tns")) && nspire.isFileOpen(new File(folder, "second.tns")),
 				"both picked documents opened");
+		// the documents are listed before the open ends, and each window is made current once more
+		// on a later turn of the event thread; a user acts once the second is up, so the next step
+		// comes after those turns
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@Test
@@ -219,6 +226,12 @@ public class NspireWorkspaceTest {
 			}
 		});
 		Workspace.waitFor(() -> nspire.getWindowCount() == 1, "the welcome screen's new document");
+		// its window is shown and made current after it is counted, as the opened documents' are
+		// in fileOpenListsTheDocumentsAndOpensTheTwoPicked
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@Test
