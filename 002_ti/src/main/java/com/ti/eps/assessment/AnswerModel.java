@@ -102,4 +102,9 @@ public class AnswerModel implements Comparable<AnswerModel>, Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return getAnswerId().hashCode();
+	}
 }
