@@ -119,7 +119,11 @@ public class AssessmentAnalysisModel implements Serializable {
 
     public AnswerModel getAnswerModelByResponseIndex(ItemId itemId, int responseIndex) {
         assert itemId != null;
-        for (AnswerModel am : this.getAnswerModels(itemId)) {
+        AnswerModel[] ams = this.getAnswerModels(itemId);
+        if (ams == null) {
+            return null;
+        }
+        for (AnswerModel am : ams) {
             if (am.getResponseIndex() == responseIndex) {
                 return am;
             }
