@@ -177,6 +177,11 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return itemId == null ? 0 : itemId.hashCode();
+	}
+
 	public boolean hasCopyrightInfo() {
 		// A year of "0" counts as no year.
 		return !cro.equals("") || (!cry.equals("") && !cry.equals("0"));
