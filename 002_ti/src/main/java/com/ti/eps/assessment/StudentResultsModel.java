@@ -272,6 +272,16 @@ public class StudentResultsModel
         return ((new Integer(getParticipantId())).equals(new Integer(o.getParticipantId())));
     }
 
+    /*
+     * (non-Javadoc)
+     *
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return getParticipantId();
+    }
+
     /**
      * Compares by participantId.
      * @param o the results to compare with
