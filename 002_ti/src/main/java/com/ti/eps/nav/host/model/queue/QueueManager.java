@@ -388,7 +388,7 @@ public class QueueManager {
 		}
 		File folder = NavCompLocator.getInstance().getPropertyManager().getUnsolicitedFileLocation(session.getPeriod());
 		File local = localFile(new File(folder, "{5}_{6}_{2}.{4}").getPath(), us.getPerson(), session.getPeriod().getNameString(),
-				event.getOriginalFilename());
+				new File(event.getOriginalFilename()).getName());
 		FileUtils.copyFiles(new File(event.getActualFilepath()), local);
 	}
 
