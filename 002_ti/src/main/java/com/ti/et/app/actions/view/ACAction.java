@@ -148,7 +148,7 @@ public abstract class ACAction extends AbstractAction {
 		if (PlatformManagement.isMac()) {
 			tmp = getActionResourceString("mac.smallIcon", actionId);}
 		if (tmp != null) {
-			if (tmp=="###"){
+			if ("###".equals(tmp)){
 				tmp = getActionResourceString(SMALL_ICON, actionId);
 			}
 				
@@ -169,7 +169,7 @@ public abstract class ACAction extends AbstractAction {
 			tmp = getActionResourceString("mac.mediumIcon", actionId);
 		}
 		if (tmp != null) {
-			if (tmp=="###"){
+			if ("###".equals(tmp)){
 				tmp = getActionResourceString(MEDIUM_ICON, actionId);}
 				
 		} else {
