@@ -112,7 +112,7 @@ public class ScreenCaptureAction extends NavigatorBaseAbstractAction implements 
        
         ScreenCaptureFrame scFrame = LivePresenterApplication.getInstance().getScreenCaptureFrame();
         if(null != scFrame && null != scFrame.getPresentationAction()) {
-            scFrame.getPresentationAction().setClassStarted(false);
+            scFrame.getPresentationAction().setClassStarted(true);
             scFrame.getPresentationAction().updateEnableState();
         }
         
