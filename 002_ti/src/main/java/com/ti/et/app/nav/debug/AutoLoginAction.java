@@ -233,6 +233,7 @@ public class AutoLoginAction extends AbstractAction
         private final StudentPool studentPool;
         private final AddressPool addressPool;
         private final Map<NavnetAddress,Thread> workers;
+        private final int queueElementId = AutoLoginAction.this.queueElementId;
         
         public Controller(Set<String> students, Set<NavnetAddress> addresses) {
             this.studentPool = new StudentPool(students);
