@@ -46,35 +46,41 @@ class GetScreenAction extends AbstractAction {
 	 */
 	class GetScreenTread extends Thread{
 		private final INodeID nodeID;
+		private JDialog d;
+		private JLabel label;
 		public GetScreenTread(INodeID nodeID){
 			this.nodeID=nodeID;
 		}
 		
 		@Override
 		public void run() {
-			// The window is built and shown from this worker thread, not from the Swing thread.
-			JFrame frame = NavCompLocator.getInstance().getAppUtils().getAppFrame();
-			final JDialog d = new JDialog(frame);
-			d.setTitle("Screen for "+nodeID.getIDDisplayString());
-			final JLabel label = new JLabel("Getting Screen...");
-			d.add(label);
-			d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			d.setPreferredSize(new Dimension(400,400));
-			d.setModal(false);
-			d.pack();
-			d.toFront();
-			d.setVisible(true);
+			// The window is built and shown on the Swing thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JFrame frame = NavCompLocator.getInstance().getAppUtils().getAppFrame();
+					d = new JDialog(frame);
+					d.setTitle("Screen for "+nodeID.getIDDisplayString());
+					label = new JLabel("Getting Screen...");
+					d.add(label);
+					d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+					d.setPreferredSize(new Dimension(400,400));
+					d.setModal(false);
+					d.pack();
+					d.toFront();
+					d.setVisible(true);
+				}
+			});
 			
 			try {
 				// Blocking call, which is why it runs on its own thread. The second argument is
 				// true on every call.
 				final Image image = NavCompLocator.getInstance().getCommProxy().getScreen(nodeID,true);
 				
-				label.setText("");
 				final ImageIcon ic = new ImageIcon(image);
 				// The icon and the new window size are applied on the Swing thread.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						label.setText("");
 						label.setIcon(ic);
 						d.setSize(ic.getIconWidth(), ic.getIconHeight());
 					}
