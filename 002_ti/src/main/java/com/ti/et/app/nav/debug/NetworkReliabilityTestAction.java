@@ -686,10 +686,13 @@ public class NetworkReliabilityTestAction extends AbstractAction {
                         }
                     }
 
-                    // The wait after collection only happens when saveToPortFolio is set, because
-                    // element is null otherwise.
+                    // When saveToPortFolio is not set, element is null, so the wait looks the
+                    // element up by its id instead.
                     if(element != null) {
                         waitForQueueElementCompletion(element);
+                    }
+                    else {
+                        waitForQueueElementCompletion(elementId);
                     }
 
 
