@@ -257,14 +257,26 @@ public class QuickPollController implements QuickPollOptionsListenerInterface
                     masterDocWnd = nspireApp.openViewlessDoc(masterDoc);
                 } 
                 catch (IOException e) {
+                    LOG.warning("Starting Poll Failed: Could not retrieve master or could not open master silently.");
+                    masterDoc.deleteOnExit();
+                    cleanUpSession();
+                    mApp.getParentApp().setDefaultCursor();
+                    return;
                 }
                 catch (BadDocumentException e) {
-                    masterDocWnd.setClosed(true);
-                    masterDocWnd.cleanUp();
-                    
-                    if ((masterDocWnd.getDocument() != null) && (masterDocWnd.getDocument().getCardStackViewer() != null)) {
-                        masterDocWnd.getDocument().getCardStackViewer().shutdown();
+                    if (masterDocWnd != null) {
+                        masterDocWnd.setClosed(true);
+                        masterDocWnd.cleanUp();
+                        
+                        if ((masterDocWnd.getDocument() != null) && (masterDocWnd.getDocument().getCardStackViewer() != null)) {
+                            masterDocWnd.getDocument().getCardStackViewer().shutdown();
+                        }
                     }
+                    LOG.warning("Starting Poll Failed: Could not retrieve master or could not open master silently.");
+                    masterDoc.deleteOnExit();
+                    cleanUpSession();
+                    mApp.getParentApp().setDefaultCursor();
+                    return;
                 }
                 catch (Exception e) {
                     LOG.warning("Starting Poll Failed: Could not retrieve master or could not open master silently.");
@@ -428,8 +440,8 @@ public class QuickPollController implements QuickPollOptionsListenerInterface
     options,  //the titles of buttons
     options[1]); //default button title
     // Cancel is the default button; any other choice returns true. A closed dialog returns -1,
-    // which is not a valid index here.
-    if (options[n] == options[1]) {
+    // which is treated as cancel.
+    if (n == JOptionPane.CLOSED_OPTION || options[n] == options[1]) {
         return false;
     }
     return true;
@@ -449,7 +461,7 @@ public class QuickPollController implements QuickPollOptionsListenerInterface
     null,     //do not use a custom Icon
     options,  //the titles of buttons
     options[1]); //default button title
-    if (options[n] == options[1]) {
+    if (n == JOptionPane.CLOSED_OPTION || options[n] == options[1]) {
         return false;
     }
     return true;
