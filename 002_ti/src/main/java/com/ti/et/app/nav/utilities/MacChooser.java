@@ -226,7 +226,7 @@ class MacChooser implements Chooser
 		// folders to be picked.
 		if (fileSelectionMode == JFileChooser.DIRECTORIES_ONLY)
 			val = "true";
-		else{
+		else if (!filters.isEmpty()){
 			// Set filenameFilter to a file dialog window when fileSelectionMode 
 			// has not only directory 
 			MacFileFilter filter = new MacFileFilter(filters);
