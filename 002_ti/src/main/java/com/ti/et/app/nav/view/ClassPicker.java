@@ -371,7 +371,7 @@ public class ClassPicker extends JComboBox
         // After an erase, the row before the last selection is taken; e.g. last=3 selects 2,
         // last=0 stays 0.
         if(lastSelection > 0)
-            this.setSelectedIndex(lastSelection - 1);
+            this.setSelectedIndex(Math.min(lastSelection - 1, classList.size() - 1));
         else
         {
             this.setSelectedIndex(0);
@@ -410,7 +410,13 @@ public class ClassPicker extends JComboBox
             return;
         }
 
-        // Restore the last selection.
+        // Restore the selected class at its sorted row, else the last stored row.
+        int selectedRow = classList.indexOf(selectedClass);
+        if (selectedRow >= 0)
+        {
+            lastSelection = selectedRow;
+            UserPropertyManagement.setInteger("lastClassPeriod", lastSelection);
+        }
         this.setSelectedIndex(lastSelection);
     }
 
