@@ -134,4 +134,14 @@ public class AnswerModel implements Comparable<AnswerModel>, Serializable {
 		}
 		return false;
 	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return getAnswerId().hashCode();
+	}
 }
