@@ -142,8 +142,13 @@ public class AssessmentAnalysisModel implements Serializable {
     public AnswerModel getAnswerModelByResponseIndex(ItemId itemId, int responseIndex) {
         assert itemId != null;
         
+        AnswerModel[] ams = getAnswerModels(itemId);
+        if (ams == null) {
+            return null;
+        }
+        
         // iterate through answerModels finding a match for the given response index
-        for (AnswerModel am : getAnswerModels(itemId)) {
+        for (AnswerModel am : ams) {
             if (am.getResponseIndex() == responseIndex) {
                 return am;
             }
@@ -160,8 +165,13 @@ public class AssessmentAnalysisModel implements Serializable {
     	
     	int index = -1;
         
+        AnswerModel[] ams = getAnswerModels(itemId);
+        if (ams == null) {
+            return index;
+        }
+        
         // iterate through answerModels finding a match for the given answer text
-        for (AnswerModel am : getAnswerModels(itemId)) {
+        for (AnswerModel am : ams) {
            
             	if(am.getText().equals(answerModel.getText())){
             		 index = am.getResponseIndex();
@@ -625,6 +635,9 @@ public class AssessmentAnalysisModel implements Serializable {
 			for (Iterator<StudentResultsModel> it = studentResultsModels.values().iterator(); it.hasNext();) {
 				srm = it.next();
 				p = this.getParticipantById(srm.getParticipantId());
+				if (p == null) {
+					continue;
+				}
 
 				// reset for reuse
 				rowList.clear();
