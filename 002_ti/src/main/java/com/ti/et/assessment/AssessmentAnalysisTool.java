@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,14 +45,14 @@ public class AssessmentAnalysisTool
             AssessmentAnalysisTool.class.getName());
     
     private static Map<ClassRecordEvent, AssessmentAnalysisModel> 
-        cre2AAMinWS4 = new HashMap<ClassRecordEvent, AssessmentAnalysisModel>();
+        cre2AAMinWS4 = Collections.synchronizedMap(new HashMap<ClassRecordEvent, AssessmentAnalysisModel>());
 
     private static Map<ClassRecordEvent, AssessmentAnalysisModel> 
-        cre2AAMinWS5 = new HashMap<ClassRecordEvent, AssessmentAnalysisModel>();
+        cre2AAMinWS5 = Collections.synchronizedMap(new HashMap<ClassRecordEvent, AssessmentAnalysisModel>());
     
     private static Map<ClassRecordEvent, AssessmentAnalysisModel> 
         cre2AAMinWS5BGGrading = 
-            new HashMap<ClassRecordEvent, AssessmentAnalysisModel>();
+            Collections.synchronizedMap(new HashMap<ClassRecordEvent, AssessmentAnalysisModel>());
     
     private static HashMap<ClassRecordEvent,ClassRecordEventListener> 
         events2Listeners = 
@@ -528,12 +529,23 @@ public class AssessmentAnalysisTool
         // but don't do anything to the AAM
         if (null != cre)
         {
-            ClassRecordEventListener crel = events2Listeners.get(cre);
+            ClassRecordEventListener crel = null;
+            synchronized (events2Listeners)
+            {
+                crel = events2Listeners.remove(cre);
+            }
             if (null != crel)
             {
                 cre.removeClassRecordEventListener(crel);
-                events2Listeners.remove(cre);
             }
+        }
+    }
+
+    private static ClassRecordEventListener getBoundListener(ClassRecordEvent cre)
+    {
+        synchronized (events2Listeners)
+        {
+            return events2Listeners.get(cre);
         }
     }
 
@@ -550,10 +562,10 @@ public class AssessmentAnalysisTool
         {
             synchronized (cre) 
             {
-                if (null == events2Listeners.get(cre))
+                if (null == getBoundListener(cre))
                 {
                     aam = loadAAMForPortfolioWS(cre);
-                    if(aam == null)
+                    if(aam == null || aam.isPortfolioAAM())
                         throw new AssessmentFileException("Valid TNS but does not contain question widgets.");
                     cre.addClassRecordEventListener(getAssessmentAddedRemovedListenerForEvent(cre, null));
                     readStudentFiles(cre, aam, false);
@@ -640,11 +652,14 @@ public class AssessmentAnalysisTool
             if (!cre2AAMinWS5.containsKey(cre) &&
                 !cre2AAMinWS5BGGrading.containsKey(cre))
             {
-                ClassRecordEventListener crel = events2Listeners.get(cre);
+                ClassRecordEventListener crel = null;
+                synchronized (events2Listeners)
+                {
+                    crel = events2Listeners.remove(cre);
+                }
                 if (null != crel)
                 {
                     cre.removeClassRecordEventListener(crel);
-                    events2Listeners.remove(cre);
                 }
             }
         }
@@ -726,11 +741,14 @@ public class AssessmentAnalysisTool
             if (!cre2AAMinWS4.containsKey(cre) && 
                 !cre2AAMinWS5BGGrading.containsKey(cre))
             {
-                ClassRecordEventListener crel = events2Listeners.get(cre);
+                ClassRecordEventListener crel = null;
+                synchronized (events2Listeners)
+                {
+                    crel = events2Listeners.remove(cre);
+                }
                 if (null != crel)
                 {
                     cre.removeClassRecordEventListener(crel);
-                    events2Listeners.remove(cre);
                 }
             }
         }
@@ -1089,24 +1107,27 @@ public class AssessmentAnalysisTool
         ClassRecordEventListener crel = null;
         if (null != cre)
         {
-            crel = events2Listeners.get(cre);
-            if (null == crel)
+            synchronized (events2Listeners)
             {
-                if(cre.getClassRecordEventType() == ClassRecordEventType.QUICK_POLL)
+                crel = events2Listeners.get(cre);
+                if (null == crel)
                 {
-                    if (null != aam)
-                        crel = new QPAssessmentAddedRemovedListener(aam, cre);
-                    else
-                        crel = new QPAssessmentAddedRemovedListener(cre);
+                    if(cre.getClassRecordEventType() == ClassRecordEventType.QUICK_POLL)
+                    {
+                        if (null != aam)
+                            crel = new QPAssessmentAddedRemovedListener(aam, cre);
+                        else
+                            crel = new QPAssessmentAddedRemovedListener(cre);
+                    }
+                    else if(cre.getClassRecordEventType() == ClassRecordEventType.COLLECT_FILE)
+                    {
+                        if (null != aam)
+                            crel = new AssessmentAddedRemovedListener(aam, cre);
+                        else
+                            crel = new AssessmentAddedRemovedListener(cre);
+                    }
+                    events2Listeners.put(cre, crel);
                 }
-                else if(cre.getClassRecordEventType() == ClassRecordEventType.COLLECT_FILE)
-                {
-                    if (null != aam)
-                        crel = new AssessmentAddedRemovedListener(aam, cre);
-                    else
-                        crel = new AssessmentAddedRemovedListener(cre);
-                }
-                events2Listeners.put(cre, crel);
             }
         }
         return crel;
