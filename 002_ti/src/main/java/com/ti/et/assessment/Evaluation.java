@@ -242,9 +242,10 @@ public class Evaluation {
 	public static boolean isStringAnswerMatch(String sResp,
 			String cRespAlternative) {
 
-		// The correct answer is normalized but the student response is not, so smart quotes typed
-		// by a student do not match.
+		// Both the correct answer and the student response are normalized, so smart quotes typed
+		// by a student still match.
 		cRespAlternative = dumbChars(cRespAlternative);
+		sResp = dumbChars(sResp);
 
 		// an answer prefixed with the exact marker must match case-sensitively
 		if (cRespAlternative.startsWith(String.valueOf(EXACT_MARKER))
