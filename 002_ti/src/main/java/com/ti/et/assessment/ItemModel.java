@@ -36,7 +36,7 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
     
     private final ItemId itemId;
     
-    private Image image = null;
+    private transient Image image = null;
     /**
      * Since the field starts at 0.0 and the setter rejects null, the default of 1 in
      * getMaximumItemScore is reached only if the field is cleared some other way, such as
@@ -381,6 +381,10 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
         if (obj instanceof ItemModel)
             return equals((ItemModel)obj);
         return false;
+    }
+    
+    public int hashCode() {
+        return itemId == null ? 0 : itemId.hashCode();
     }
     
     public boolean hasCopyrightInfo() {
