@@ -150,9 +150,8 @@ public class PersonParticipant implements Participant {
     
     @Override
     public int hashCode() {
-    	// The hash comes from the Person while equality comes from the display ID. Equal
-    	// participants with different Person objects can therefore hash differently.
-    	return person.hashCode();
+    	// The hash comes from the display ID, matching equality.
+    	return getDisplayID().hashCode();
     }
 
     /**
