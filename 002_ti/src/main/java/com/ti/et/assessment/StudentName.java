@@ -30,11 +30,15 @@ public class StudentName {
     
     /**
      * Equality is by results ID only. The student name is ignored, and a null resultsId is never
-     * equal to anything. hashCode is inherited from Object, so equal instances can hash
-     * differently.
+     * equal to anything. hashCode is derived from the results ID, so equal instances hash
+     * the same.
      */
     public boolean equals(Object obj) {
         return (obj instanceof StudentName) && this.equals((StudentName)obj);
+    }
+
+    public int hashCode() {
+        return (this.resultsId == null) ? 0 : this.resultsId.hashCode();
     }
     
     public boolean equals(StudentName studentName) {
