@@ -236,6 +236,12 @@ public class StudentResultsModel implements Cloneable, Comparable<StudentResults
 	}
 	
 	@Override
+	public int hashCode()
+	{
+		return this.getParticipantId();
+	}
+	
+	@Override
 	public boolean equals(Object obj)
 	{
 		if(obj == this)
