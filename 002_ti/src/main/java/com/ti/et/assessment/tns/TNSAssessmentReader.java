@@ -29,8 +29,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Builds an AssessmentAnalysisModel from the question widgets of a parsed .tns document. Element
- * names are compared with ==, so a match relies on the DOM returning the same String instance as
- * the literal.
+ * names are compared by value, so a match does not depend on the DOM interning names.
  */
 public class TNSAssessmentReader {
 	
@@ -176,19 +175,19 @@ public class TNSAssessmentReader {
 			Node qn = qcs.item(i);
 			// Self-check is stored on the whole assessment, so the last question that carries it
 			// decides the value.
-			if(qn.getNodeType() == Node.ELEMENT_NODE && qn.getNodeName() == "qn:ques"){
+			if(qn.getNodeType() == Node.ELEMENT_NODE && "qn:ques".equals(qn.getNodeName())){
 				readQuestionItem(qn, im, aam);
-			} else if(qn.getNodeType() == Node.ELEMENT_NODE && qn.getNodeName() == "qn:schk"){
+			} else if(qn.getNodeType() == Node.ELEMENT_NODE && "qn:schk".equals(qn.getNodeName())){
 				if(qn.getTextContent() != null)
 				{
 					String val = qn.getTextContent().trim();
 					aam.setSelfCheck(Boolean.parseBoolean(val));
 				}
-			} else if(qn.getNodeType() == Node.ELEMENT_NODE && qn.getNodeName() == "qn:cro"){
+			} else if(qn.getNodeType() == Node.ELEMENT_NODE && "qn:cro".equals(qn.getNodeName())){
 
 				String cro = qn.getTextContent().trim();
 				im.setCopyrightOwner(cro);
-			} else if(qn.getNodeType() == Node.ELEMENT_NODE && qn.getNodeName() == "qn:cry"){
+			} else if(qn.getNodeType() == Node.ELEMENT_NODE && "qn:cry".equals(qn.getNodeName())){
 
 				String cry = qn.getTextContent().trim();
 				im.setCopyrightYear(cry);
@@ -213,12 +212,12 @@ public class TNSAssessmentReader {
 			if(qi.getNodeType() == Node.ELEMENT_NODE){
 				// This is not part of the else-if chain below, so a response format read from
 				// vinfo can still be replaced by the defaults set afterwards.
-				if(qi.getNodeName() == "qn:vinfo"){
+				if("qn:vinfo".equals(qi.getNodeName())){
 					readInfo(qi, im);
 				}
-				if(qi.getNodeName() == "qn:mltc"){
+				if("qn:mltc".equals(qi.getNodeName())){
 					readMultipleChoiceQuestion(qi, im, aam);
-				} else if(qi.getNodeName() == "qn:open") {
+				} else if("qn:open".equals(qi.getNodeName())) {
 					// The tmpl attribute is read from the enclosing question, not from the open
 					// element. Only the value "10" turns on text matching in
 					// readOpenResponseQuestion.
@@ -234,19 +233,19 @@ public class TNSAssessmentReader {
 					}
 					
 					readOpenResponseQuestion(qi, im, aam,openResponseType);
-				} else if(qi.getNodeName() == "qn:equa") {
+				} else if("qn:equa".equals(qi.getNodeName())) {
 					// The default format is applied only when the existing one lacks the matching
 					// prefix, so a suitable format from vinfo is kept.
 					readEquationResponseQuestion(qi, im, aam);
 					// set the default response format if it isnt already set
 					if ((im.getResponseFormat() == null) || !im.getResponseFormat().contains("equation("))
 						im.setResponseFormat("equation(ans)");
-				} else if(qi.getNodeName() == "qn:coor") {
+				} else if("qn:coor".equals(qi.getNodeName())) {
 					readCoordinateResponseQuestion(qi, im, aam);
 					// set the default response format if it isnt already set
 					if ((im.getResponseFormat() == null) || !im.getResponseFormat().contains("point("))
 						im.setResponseFormat("point(ans)");
-				} else if(qi.getNodeName() == "qn:list") {
+				} else if("qn:list".equals(qi.getNodeName())) {
 					readListResponseQuestion(qi, im, aam);
 					// set the default response format if it isnt already set
 					if ((im.getResponseFormat() == null) || !im.getResponseFormat().contains("list("))
@@ -272,9 +271,9 @@ public class TNSAssessmentReader {
 			Node node = nl.item(i);
 			LOG.fine("readQuestionItem loop - i:" + i + " node:" + node.toString());
 			
-			if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:mtxt"){
+			if(node.getNodeType() == Node.ELEMENT_NODE && "qn:mtxt".equals(node.getNodeName())){
 				readQuestionItemText(node, im);
-			} else if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:iexp"){
+			} else if(node.getNodeType() == Node.ELEMENT_NODE && "qn:iexp".equals(node.getNodeName())){
 				// The initial expression is stored as a non-selectable, incorrect answer with
 				// index -1, so it is kept as content but never counts as correct.
 				String initialExp = node.getTextContent();
@@ -289,13 +288,13 @@ public class TNSAssessmentReader {
 					am.setResponseIndex(-1);
 					aam.addAnswerModel(am);
 				}
-			} else if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:crct"){
+			} else if(node.getNodeType() == Node.ELEMENT_NODE && "qn:crct".equals(node.getNodeName())){
 				NodeList crctList = node.getChildNodes();
 				if(crctList != null)
 				{
 					for(int j=0; j < crctList.getLength(); j++){
 						Node crctNode = crctList.item(j);
-						if(crctNode.getNodeType() == Node.ELEMENT_NODE && crctNode.getNodeName() == "qn:xact"){
+						if(crctNode.getNodeType() == Node.ELEMENT_NODE && "qn:xact".equals(crctNode.getNodeName())){
 							readAnswer(crctNode, im, aam);
 						}
 					}
@@ -318,15 +317,15 @@ public class TNSAssessmentReader {
 			Node node = nl.item(i);
 			LOG.fine("readQuestionItem loop - i:" + i + " node:" + node.toString());
 			
-			if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:mtxt"){
+			if(node.getNodeType() == Node.ELEMENT_NODE && "qn:mtxt".equals(node.getNodeName())){
 				readQuestionItemText(node, im);
-			} else if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:crct"){
+			} else if(node.getNodeType() == Node.ELEMENT_NODE && "qn:crct".equals(node.getNodeName())){
 				NodeList crctList = node.getChildNodes();
 				if(crctList != null)
 				{
 					for(int j=0; j < crctList.getLength(); j++){
 						Node crctNode = crctList.item(j);
-						if(crctNode.getNodeType() == Node.ELEMENT_NODE && crctNode.getNodeName() == "qn:crcp"){
+						if(crctNode.getNodeType() == Node.ELEMENT_NODE && "qn:crcp".equals(crctNode.getNodeName())){
 							readAnswer(crctNode, im, aam);
 						}
 					}
@@ -350,7 +349,7 @@ public class TNSAssessmentReader {
 			Node node = nl.item(i);
 			LOG.fine("readQuestionItem loop - i:" + i + " node:" + node.toString());
 			
-			if(node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName() == "qn:mtxt"){
+			if(node.getNodeType() == Node.ELEMENT_NODE && "qn:mtxt".equals(node.getNodeName())){
 				readQuestionItemText(node, im);
 			}  
 		}
@@ -384,9 +383,9 @@ public class TNSAssessmentReader {
 			Node on = ons.item(i);
 			LOG.fine("readQuestionItem loop - i:" + i + " on:" + on.toString());
 			
-			if(on.getNodeType() == Node.ELEMENT_NODE && on.getNodeName() == "qn:mtxt"){
+			if(on.getNodeType() == Node.ELEMENT_NODE && "qn:mtxt".equals(on.getNodeName())){
 				readQuestionItemText(on, im);
-			} else if(on.getNodeType() == Node.ELEMENT_NODE && on.getNodeName() == "qn:rstr"){
+			} else if(on.getNodeType() == Node.ELEMENT_NODE && "qn:rstr".equals(on.getNodeName())){
 				if(textMatchType)
 				{
 					readAnswer(on, im, aam);
@@ -420,9 +419,9 @@ public class TNSAssessmentReader {
 		for(int i=0; i <len; i++){
 			Node mi = mis.item(i);
 			LOG.fine("readMultipleChoiceQuestion loop - i:" + i + " mi:" + mi.toString());
-			if(mi.getNodeType() == Node.ELEMENT_NODE && mi.getNodeName() == "qn:mtxt"){
+			if(mi.getNodeType() == Node.ELEMENT_NODE && "qn:mtxt".equals(mi.getNodeName())){
 				readQuestionItemText(mi, im);
-			} else if(mi.getNodeType() == Node.ELEMENT_NODE && mi.getNodeName() == "qn:rlbl"){
+			} else if(mi.getNodeType() == Node.ELEMENT_NODE && "qn:rlbl".equals(mi.getNodeName())){
 				AnswerId id = new AnswerId(im.getItemId(), UUID.randomUUID());
 				AnswerModel am = new AnswerModel(id);
 				
@@ -539,7 +538,7 @@ public class TNSAssessmentReader {
 		for (int i=0; i< nodeList.getLength(); i++){
 			Node on = nodeList.item(i);
 			LOG.fine("readQuestionItem loop - i:" + i + " on:" + on.toString());
-			if(on.getNodeType() == Node.ELEMENT_NODE && on.getNodeName() == "qn:rfmt"){
+			if(on.getNodeType() == Node.ELEMENT_NODE && "qn:rfmt".equals(on.getNodeName())){
 				im.setResponseFormat(on.getTextContent());
 				break;
 			}
