@@ -124,9 +124,9 @@ public class TNSReader {
                 	for (int i=0;i<ns.getLength();i++)
                 	{
                 		Node l = ns.item(i);
-                		// The names are compared with ==, so a match depends on the parser handing
-                		// back identical String instances for the names.
-                		if (l!=null && (l.getNodeName()=="qn:guid" || l.getNodeName()=="guid"))
+                		// The names are compared by value, so a match does not depend on the parser
+                		// handing back identical String instances for the names.
+                		if (l!=null && ("qn:guid".equals(l.getNodeName()) || "guid".equals(l.getNodeName())))
                 		{
                 			quid=l.getTextContent();
                 			LOG.info("readQuestionAppGuid guid element:"+quid);   
@@ -145,13 +145,13 @@ public class TNSReader {
             	  // A value that is not in dashed form is read as 32 hex digits and split
             	  // 8-4-4-4-12, so "0123456789abcdef0123456789abcdef" becomes
             	  // "01234567-89ab-cdef-0123-456789abcdef". Values shorter than 32 characters
-            	  // throw StringIndexOutOfBoundsException, and that is not caught here.
+            	  // throw StringIndexOutOfBoundsException, which the outer catch turns into null.
             	  String reformatedquid =quid.substring(0, 8) + "-" + quid.substring(8, 12) + "-" + quid.substring(12, 16) + "-" + quid.substring(16, 20) + "-" + quid.substring(20, 32);
             	  uuid=UUID.fromString( reformatedquid.toLowerCase());
             }
             ItemId id = new ItemId(uuid,(byte) 1);
             return id;
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | StringIndexOutOfBoundsException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
