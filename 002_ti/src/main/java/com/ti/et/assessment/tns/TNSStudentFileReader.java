@@ -13,6 +13,7 @@ import com.ti.et.assessment.utilities.AssessmentUtilities;
 
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.logging.Level;
@@ -390,10 +391,9 @@ public class TNSStudentFileReader {
 				if (itemModel.getItemType() == ItemModel.ItemType.MULTIPLE_CHOICE_MULTI) {
 					String mltcResp = this.getResponseTextFromString(resp);					
 					String[] mltcRespArray = this.getIndexArray(mltcResp);
-					// The array is resized to the current contribution's index count while index
-					// keeps counting, so a second multi-select contribution would index past the
-					// end.
-					aids = new AnswerId[mltcRespArray.length];
+					// The array is resized to hold the entries read so far plus the current
+					// contribution's index count.
+					aids = Arrays.copyOf(aids, index + mltcRespArray.length);
 					for (String respValue : mltcRespArray) {
 						aids[index] = this.getMltcResp(aam, id, respValue);
 						index++;	
