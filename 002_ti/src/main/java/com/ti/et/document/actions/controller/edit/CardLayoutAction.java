@@ -16,8 +16,8 @@ public class CardLayoutAction extends NspireAbstractAction {
 	private static final long serialVersionUID = -5736283702800795777L;
 
 	public CardLayoutAction(NspireApplication mApp, String name) {
-		// The two-argument form passes 2300 as the offset, so the command parameter becomes 4600.
-		this(mApp, name, 2300);
+		// The two-argument form passes no offset, so the command parameter is 2300.
+		this(mApp, name, 0);
 	}
 
 	/**
