@@ -382,20 +382,16 @@ public class OpenDocumentAction extends NspireAbstractAction
             {
                 state = doLaunchTINspire(selectedFile);
             }
-            else if (isCabriFCReady)
+            else if (isCabriFCReady && (((!PlatformManagement.isMac()) && (cabriFilter.getExtensions().contains(ext)))
+            || (PlatformManagement.isMac() && (cabriFilterMac.accept(null, fileName)))))
             {
-                if (((!PlatformManagement.isMac()) && (cabriFilter.getExtensions().contains(ext)))
-                || (PlatformManagement.isMac() && (cabriFilterMac.accept(null, fileName))))
-                {
-                    doFigTns(selectedFile);
-                }
-                else if (isEDCFCReady)
-                {
-                    if (((!PlatformManagement.isMac()) && (edcFilter.getExtensions().contains(ext)))
-                    || (PlatformManagement.isMac() && (edcFilterMac.accept(null, fileName))))
-                    {
-                        doEdcTns(selectedFile);
-                    }
+                doFigTns(selectedFile);
+            }
+            else if (isEDCFCReady && (((!PlatformManagement.isMac()) && (edcFilter.getExtensions().contains(ext)))
+            || (PlatformManagement.isMac() && (edcFilterMac.accept(null, fileName)))))
+            {
+                doEdcTns(selectedFile);
+            }
                     else
                     {
                         // if we get here, try handling the file the normal way
@@ -420,8 +416,6 @@ public class OpenDocumentAction extends NspireAbstractAction
                         // exists.
                         state = doLaunchTINspire(selectedFile);
                     }
-                }
-            }
         }
         catch (Exception e)
         {
