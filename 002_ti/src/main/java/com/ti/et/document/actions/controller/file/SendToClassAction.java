@@ -376,7 +376,6 @@ public class SendToClassAction extends MasterBaseAbstractAction
 	    		this.sourcePath = PlatformManagement.getApplicationDocumentsFolder() + mDoc.getDocumentTitle() + NAME_SEPERATOR + extension;
 	    		LOG.log(Level.WARNING, "Unsaved file:" + this.sourcePath);
 	    		this.sourceFile = new File(this.sourcePath);
-	    		this.sourceFile.deleteOnExit();
 	    		LOG.log(Level.FINE, "Created new file object:" + this.sourceFile.getPath());
 	    	}
 	    	else {
