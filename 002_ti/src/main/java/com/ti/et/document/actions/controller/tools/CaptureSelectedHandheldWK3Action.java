@@ -93,7 +93,7 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction
 		        
 		        // The device code is checked again on the event thread, since the device may have
 		        // changed after queueing.
-		        if (device.getDeviceInfo().getDeviceCode() == 13)
+		        if (device.getDeviceInfo() == null || device.getDeviceInfo().getDeviceCode() == 13)
 		        {
 		        	// no screen capture for this device type
 		        	return;
