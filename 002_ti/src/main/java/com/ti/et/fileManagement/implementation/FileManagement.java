@@ -357,12 +357,17 @@ public class FileManagement implements IFileManagement, DeviceConnectionListener
 	public IConnectivityAPI getConnectAPI() {
 		return connectAPI;
 	}
-	public void addIDevicePropertyChangedListener(
+	public synchronized void addIDevicePropertyChangedListener(
 			PropertyChangeListener listener) {
-		iDevicePropertyChangedListeners.add(listener);
+		synchronized (iDevicePropertyChangedListeners) {
+			iDevicePropertyChangedListeners.add(listener);
+			for (NspireDevice device : addressToDevice.values()) {
+				device.addPropertyChangedListener(listener);
+			}
+		}
 	}
 	
-	public void removeIDevicePropertyChangedListener(
+	public synchronized void removeIDevicePropertyChangedListener(
 			PropertyChangeListener listener) {
 		// Locks the listener list in the same order as deviceConnectionEvent, which holds this
 		// object and then the list.
