@@ -162,10 +162,12 @@ public class HostFile implements IFile
 
       final PXStatus status = new PXStatus();
 
-      // The error is reported but the method goes on, so the transfer below is still attempted and
-      // may report a second error.
+      // The error is reported and the method returns, so no transfer is attempted.
       if (destFile.getDevice().isNonResponsive())
+      {
         progressObserver.reportError(srcFile, new Status("Error.DeviceNotConnected"));
+        return;
+      }
 
       try
       {
@@ -629,12 +631,18 @@ public class HostFile implements IFile
     if (obj == null)
       return false;
 
-    // Equality depends on the wrapped PXHostFile. hashCode is not overridden to match, so HostFile
-    // keys in hash-based collections do not follow this equality.
+    // Equality depends on the wrapped PXHostFile. hashCode is overridden to match.
     if (obj instanceof HostFile && 
         this.delegateInstance.equals(((HostFile)obj).delegateInstance))
       return true;
     else
       return false;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    // PXHostFile compares by full path but does not hash by it, so the path is hashed here.
+    return delegateInstance.getFullPath().hashCode();
   }
 }
