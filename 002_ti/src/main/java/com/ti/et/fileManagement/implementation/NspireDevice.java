@@ -252,8 +252,8 @@ public class NspireDevice implements IDevice
   @Override
   public boolean equals(Object obj)
   {
-    // Devices built with the test constructor compare only by identity. hashCode is not overridden
-    // to match either branch.
+    // Devices built with the test constructor compare only by identity. hashCode matches both
+    // branches.
     if (unitTesting)
       return this == obj;
 
@@ -265,6 +265,15 @@ public class NspireDevice implements IDevice
     {
       return false;
     }
+  }
+
+  @Override
+  public int hashCode()
+  {
+    if (unitTesting)
+      return System.identityHashCode(this);
+
+    return delegateInstance.hashCode();
   }
 
   /**
