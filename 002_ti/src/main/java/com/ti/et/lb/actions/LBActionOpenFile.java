@@ -51,11 +51,10 @@ public class LBActionOpenFile implements ILessonBundleAction,
 
 	@Override
 	public void doAction() throws Exception {
-		// The manager returns an IFile array; this cast succeeds only if the runtime array is a
-		// File array, otherwise ClassCastException.
-		File[] fileSelected = (File[]) actionManager.getSelection();
-		for (File f : fileSelected) {
-			doOpenProcessing(f);
+		// The manager returns an IFile array; each file is opened on its own.
+		IFile[] fileSelected = (IFile[]) actionManager.getSelection();
+		for (IFile f : fileSelected) {
+			mApp.openFiles(new IFile[] { f });
 		}
 	}
 
