@@ -85,7 +85,7 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
                 if (destBundle == null) {
                     // A bundle copied onto a folder keeps its name, while a bundle copied onto a
                     // type 3 device uses its display name.
-                    destBundle = destFolder.getDevice().getFile(destFile.getFullPath(), getName());
+                    destBundle = destFolder.getDevice().getFile(destFolder.getFullPath(), getName());
                 }
 
                 if (!destBundle.doesExist()) {
