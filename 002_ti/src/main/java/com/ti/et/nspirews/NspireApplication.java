@@ -552,6 +552,10 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 			// card stack viewer is shut down before the new document is attached to the same
 			// window.
 			final DocController wnd = mFocusManager.getCurrentDocController();
+			if (wnd == null) {
+				LOG.severe("Error Opening Document");
+				return false;
+			}
 			if (wnd != null && wnd.getDocument() != null) {
 				Document oldDoc = wnd.getDocument();
 				mDocuments.remove(oldDoc);
@@ -564,9 +568,8 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 				}
 			}
 
-			// The code assumes wnd is not null here. If it is null, the null is passed to the
-			// Document constructor, and wnd.setDocument will throw a NullPointerException, which
-			// the BadDocumentException catch does not handle.
+			// wnd is not null here. Without a current window the open fails above and returns
+			// false.
 			doc = new Document(this, wnd, false);
 			doc.initDocWithFile(fileDoc, false, false);
 			mDocuments.add(doc);
@@ -653,10 +656,12 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 	 */
 	
 	public Document openDocumentInStudentQuickPollMode(final File qpFile){
-		// This assumes the open succeeded. If it did not, getDocumentForFile returns null and the
-		// next line throws.
+		// If the open did not succeed, getDocumentForFile returns null and null is returned.
 		super.openDocument(qpFile, true, false,false, true, 0,GuiUtils.createImageIcon("polling16.png"));
 		final Document newDoc = getDocumentForFile(qpFile);
+		if (newDoc == null) {
+			return null;
+		}
 		final DocController docWnd = newDoc.getWnd();
 		final NspireDocComponent nDC = docWnd.getDocComponent();
 		nDC.update();
