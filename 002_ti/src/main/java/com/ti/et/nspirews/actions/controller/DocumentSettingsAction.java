@@ -22,6 +22,9 @@ public class DocumentSettingsAction extends NspireAbstractAction {
 
         // Settings are pulled from the execution context before the dialog is shown, so the dialog
         // shows current values.
+        if (mDoc == null) {
+            return;
+        }
         mDoc.setDocumentSettings(ApplWrapper.GetDocumentSettings(mWnd.getExecContext().getId()));
         DocumentSettingsDialog.createAndShowDialog(mDoc, mWnd);
     }
