@@ -101,14 +101,14 @@ public abstract class NspireAbstractAction extends MasterBaseAbstractAction impl
 		if ( actionEvent.getSource() instanceof Component )
 		{
 			Component c = (Component) actionEvent.getSource();
-			if ( c.getParent() instanceof JPopupMenu )
+			if ( c.getParent() instanceof JPopupMenu
+				&& ((JPopupMenu)c.getParent()).getInvoker() instanceof JMenu )
 			{
-				// Assumes a popup's invoker is a JMenu with a Frame as root pane parent; anything
-				// else throws ClassCastException.
+				// Only a popup invoked by a JMenu is followed, to the menu's root pane parent.
 				JMenu menu = (JMenu)((JPopupMenu)c.getParent()).getInvoker();
 				if ( parent != menu.getRootPane().getParent() )
 				{
-					parent = (Frame) menu.getRootPane().getParent();
+					parent = menu.getRootPane().getParent();
 				}
 			}
 		}
