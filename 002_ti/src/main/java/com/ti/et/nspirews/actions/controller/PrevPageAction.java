@@ -32,7 +32,7 @@ public class PrevPageAction extends NspireAbstractAction {
 	    ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
 		// With no card stack viewer there is nothing to page through, and the prev/next actions
 		// are not refreshed.
-		if (mDoc.getCardStackViewer() != null) {
+		if (mDoc != null && mDoc.getCardStackViewer() != null) {
 			mDoc.getCardStackViewer().previousCard();
 			((NspireActionManager)mApp.getActionManager()).updatePrevNextPageActions();
 		}
