@@ -431,7 +431,7 @@ public class NspirePerspective extends DockingPerspective implements
 			docToolboxPanel.getTabbedPane().setSelectedComponent(pageSorterPanel);
 		}
 		((GenericPanel) docToolboxPanel.getTabbedPane().getSelectedComponent())
-				.deactivate();
+				.activate();
 	}
 
 	public DocumentsToolbox getDocToolboxPanel() {
