@@ -12,6 +12,7 @@ import com.ti.et.phoenix.utils.UserPropertyManagement;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -94,7 +95,7 @@ public class WelcomeDialog extends JDialog {
 			JButton button = new JButton(new OpenWelcomeScreenRecentDocument(recentDocuments.get(i), i + 1, this));
 			File image = WelcomeScreenRecentManager.getImageFile(i + 1);
 			if (image.exists()) {
-				button.setIcon(new ImageIcon(image.getPath()));
+				button.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().createImage(image.getPath())));
 				button.setVerticalTextPosition(SwingConstants.BOTTOM);
 				button.setHorizontalTextPosition(SwingConstants.CENTER);
 			}
