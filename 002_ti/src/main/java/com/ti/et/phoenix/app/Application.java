@@ -212,7 +212,7 @@ public class Application implements IApplication, PerspectiveChangeListener {
 		mResourceManager = ResourceManagementFactory.getResourceManagement(MessageUtils.DEFAULT_BUNDLE_NAME, "/nspireicons/");
 		mUserPropertyManager = UserPropertyManagementFactory.getUserPropertyManagement(ProductConfig.getAppPrefsFolder(), "AppPreferences", null);
 		mSystemSettings = Settings.getSystemSettings();
-		new ApplWrapper().ApplicationInit(mSystemSettings, new File("res").getAbsolutePath(),
+		new ApplWrapper().ApplicationInit(mSystemSettings, new File(UserPropertyManagement.getInstallPath() + "res").getAbsolutePath(),
 				PlatformManagement.getAppLogFolderPath() + ENGINE_LOG_FILE_NAME, 0,
 				PlatformManagement.getApplicationSupportFolder(), PlatformManagement.getApplicationDocumentsFolder(),
 				PlatformManagement.getApplicationProgramLibraryFolder());
