@@ -630,11 +630,11 @@ public class ImageConverter {
             destIndex = destRowPos;
             for (int x = 0; x < mWidth; x++) {
                 rgb555b0 = mImgBuffer.getElem(srcIndex++);
-                rgb555b1 = mImgBuffer.getElem(srcIndex++);
-                // The two elements are split into 5-bit fields, with the first one supplying the
-                // red bits and the top of green.
-                r = (rgb555b0 >> 2) & 0x1f;
-                g = ((rgb555b0 & 0x3) << 3) | (rgb555b1 >> 5);
+                rgb555b1 = rgb555b0;
+                // The single element holding the pixel is split into 5-bit fields, with red in the
+                // highest bits.
+                r = (rgb555b0 >> 10) & 0x1f;
+                g = (rgb555b0 >> 5) & 0x1f;
                 b = rgb555b1 & 0x1f;
                 // Shifting the 5-bit green left by 6 places it in the top of the 6-bit green
                 // field, leaving the lowest green bit at 0.
@@ -653,10 +653,11 @@ public class ImageConverter {
         for (int y = 0; y < mHeight; y++) {
             destIndex = destRowPos;
             for (int x = 0; x < mWidth; x++) {
-                // The source is already 5-6-5, so the two elements are copied as they come, with
-                // no repacking.
-                imgData[destIndex++] = (byte) mImgBuffer.getElem(srcIndex++);
-                imgData[destIndex++] = (byte) mImgBuffer.getElem(srcIndex++);
+                // The source is already 5-6-5, so the element is copied as it comes, low byte
+                // first, with no repacking.
+                int pix565 = mImgBuffer.getElem(srcIndex++);
+                imgData[destIndex++] = (byte) (pix565 & 0xff);
+                imgData[destIndex++] = (byte) ((pix565 >> 8) & 0xff);
             }
             destRowPos -= mRowBytes;
         }
