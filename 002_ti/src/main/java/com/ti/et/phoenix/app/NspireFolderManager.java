@@ -797,10 +797,12 @@ public class NspireFolderManager {
 				options[0]);
 
 		// Only the first option (Replace) sets replace to true. Don't Replace or closing the
-		// dialog leaves it unchanged, so a true value from an earlier prompt stays in effect.
+		// dialog sets it to false.
 		if (retVal == 0) {
 			replace = true;
-		} 
+		} else {
+			replace = false;
+		}
 		
 	}
 	
