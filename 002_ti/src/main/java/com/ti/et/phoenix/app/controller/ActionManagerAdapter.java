@@ -81,10 +81,12 @@ public class ActionManagerAdapter implements IActionManager
                             {
                                 for (MasterBaseAbstractAction action : actionsMap.keySet())
                                 {
-                                    // A null action, stored when a key was not registered, throws
-                                    // here; the catch below logs it and the rest of the batch is
-                                    // lost when the map is cleared only on success.
-                                    action.setEnabled(actionsMap.get(action));
+                                    // A null action, stored when a key was not registered, is
+                                    // skipped here and dropped when the map is cleared.
+                                    if (action != null)
+                                    {
+                                        action.setEnabled(actionsMap.get(action));
+                                    }
                                 }
                                 
                                 actionsMap.clear();
