@@ -233,8 +233,7 @@ public class OpenedDocumentsManager extends DocumentListenerAdapter implements
 	 * Updates the checkbox menu item associated with the visible document in the window menu
 	 */
 	public void updateSelection() {
-		// Assumes a current controller exists; with none, the name comparison below throws a
-		// NullPointerException.
+		// With no current controller, every item is left unchecked.
 		DocController currWnd = getFocusManager().getCurrentDocController();
 		boolean foundSelected = false;
 		Set<String> keys = menuItemMapOpenDocs.keySet();
@@ -243,7 +242,7 @@ public class OpenedDocumentsManager extends DocumentListenerAdapter implements
 			if (item instanceof JCheckBoxMenuItem) {
 				// The separator is skipped because it is not a checkbox; items are matched by the
 				// component name set from the controller's name.
-				if (item.getName().equals(currWnd.getName())) {
+				if (currWnd != null && item.getName().equals(currWnd.getName())) {
 					((JCheckBoxMenuItem) item).setSelected(true);
 					foundSelected = true;
 				} else {
@@ -253,7 +252,7 @@ public class OpenedDocumentsManager extends DocumentListenerAdapter implements
 		}
 		// When the focused document has no item of its own, it must be among the overflow
 		// documents, so the "more documents" item is checked instead.
-		if (!foundSelected) {
+		if (!foundSelected && currWnd != null) {
 			JCheckBoxMenuItem item = (JCheckBoxMenuItem)menuItemMapOpenDocs.get(MORE_DOCUMENTS_INDICATOR);
 			if (item != null) {
 				item.setSelected(true);
