@@ -20,7 +20,8 @@ public class NspireImagesManager {
 
 	/**
 	 * Each entry is compared whole and case-insensitively with the file extension, taken without
-	 * the dot.
+	 * the dot; "jpeg" counts as "jpg". "jpeg" has no entry of its own, since the chooser's jpg
+	 * filter already covers it.
 	 */
 	String[] supportedImages = { "jpg", "bmp", "png", "jpg, jpeg, bmp, png" };
 
@@ -79,7 +80,7 @@ public class NspireImagesManager {
 				LOG.finer("Selected image extension: " + extension);
 
 				for (String ext : supportedImages) {
-					if (ext.equalsIgnoreCase(extension)) {
+					if (ext.equalsIgnoreCase(extension) || (ext.equals("jpg") && extension.equalsIgnoreCase("jpeg"))) {
 						valid = true;
 						break;
 					}
