@@ -428,7 +428,11 @@ public class ColorPicker extends ColorChooserPanel implements MouseListener,
                 rgb = NONE_COLOR;
             } else {
                 // Get color selection.
-                rgb = getColor(colorName).getRGB();
+                Color color = getColor(colorName);
+                if (color == null) {
+                    return;
+                }
+                rgb = color.getRGB();
                 // Get only 24 bit RGB color.
                 rgb = rgb & 0x00ffffff;
             }
