@@ -92,7 +92,8 @@ public class ColorPreview {
                 createColorPicker(e, colorToApply);
 
                 if (picker != null) {
-                    picker.revertColorFromMenu(colorToApply);
+                    picker.revertColorFromMenu(((NspireMenuBar) mApp
+                            .getPerspective().getMenuBar()).getActiveColor());
                 }
             }
         }
