@@ -153,14 +153,14 @@ public class ConfigPanelManager
 
 	
 	/**
-	 * A status of 0 collapses the pane and any other value expands it, matching the codes from
+	 * A status of 0 expands the pane and any other value collapses it, matching the codes from
 	 * isCPPExpanded.
 	 */
 	public static void setCPPExpandedstatus(CollapsiblePhxPanel panel, int status)
 	{
 		for (CollapsiblePhxPanel comp : mCollapsiblePanes) {
 			if (comp != null && comp.equals(panel)) {
-				comp.collapse(status==0); // manually toggle this section					
+				comp.collapse(status!=0); // manually toggle this section					
 			} 
 		}
 	}
