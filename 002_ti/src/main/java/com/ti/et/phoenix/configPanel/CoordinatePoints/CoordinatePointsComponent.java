@@ -89,12 +89,12 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 	}
 
 	/**
-	 * Only valid for the wrapping layout; in the non-wrapping layout mMainPanel is null and this
-	 * throws.
+	 * Valid for both layouts; in the non-wrapping layout mMainPanel is null and is skipped.
 	 */
 	public void destroy()
 	{		
-		mMainPanel.removeAll();
+		if (mMainPanel != null)
+			mMainPanel.removeAll();
 		removeAll();
 		mMainPanel = null;
 		
