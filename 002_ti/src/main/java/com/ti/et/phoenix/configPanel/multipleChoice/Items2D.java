@@ -12,12 +12,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -43,13 +46,22 @@ public class Items2D extends JPanel {
 	private JToggleButton currentSelectionComponent;
 
 	/** handles cb selection */
-	private static ButtonGroup group = new ButtonGroup();
+	private ButtonGroup group;
 	/** used by radio buttons so there is no selection after the deselection is done */
-	private static JRadioButton invisibleRB = new JRadioButton();
-	static {
-		// The group is static, so radio buttons of every Items2D instance in every box share it.
+	private JRadioButton invisibleRB;
+	/** one invisible radio button, and through it one group, per parent box */
+	private static final Map<NotifiableInterface, JRadioButton> INVISIBLE_RBS = new WeakHashMap<NotifiableInterface, JRadioButton>();
+
+	private static JRadioButton invisibleRBFor(NotifiableInterface parent) {
+		// The group is shared by the radio buttons of all Items2D instances of one box.
 		// invisibleRB is never added to a panel; selecting it clears the visible selection.
-		group.add(invisibleRB);
+		JRadioButton rb = INVISIBLE_RBS.get(parent);
+		if (rb == null) {
+			rb = new JRadioButton();
+			new ButtonGroup().add(rb);
+			INVISIBLE_RBS.put(parent, rb);
+		}
+		return rb;
 	}
 
 	/** handles the button selection and calls the notify Change method */
@@ -80,6 +92,8 @@ public class Items2D extends JPanel {
 		m_answer =answer;
 		m_number = number;
 		mParent = parent;
+		invisibleRB = invisibleRBFor(parent);
+		group = ((DefaultButtonModel) invisibleRB.getModel()).getGroup();
 
 		// mDefaultColor is read after init; the focus listener relies on it only once focus events
 		// arrive.
@@ -203,7 +217,7 @@ public class Items2D extends JPanel {
 	 */
 	public void switchSelectionComponent(boolean multipleSelection) {		
 
-		// The old radio button must leave the static group before it is dropped, or the group
+		// The old radio button must leave the shared group before it is dropped, or the group
 		// keeps holding it.
 		if (currentSelectionComponent != null) {
 			if (currentSelectionComponent instanceof JRadioButton)
@@ -264,7 +278,7 @@ public class Items2D extends JPanel {
 	}
 
 	/**
-	 * Call this before discarding an item, so its radio button leaves the shared static group.
+	 * Call this before discarding an item, so its radio button leaves its box's shared group.
 	 */
 	public void shutDownItem(){
 		if (currentSelectionComponent instanceof JRadioButton)
