@@ -276,7 +276,7 @@ public class WrappingLinkLabel extends JButton implements WrappingComponent {
 		int labelHeight = lineHeight;
 		FontMetrics fm = getFontMetrics(getFont());
 		Container container = getParent();
-		int containerWidth = container.getWidth() - getX() - MARGIN;
+		int containerWidth = container.getWidth() - x - MARGIN;
 		int iconWidth =0;
 		int width;		
 		// Four pixels are added to the icon width as the gap between icon and text.
@@ -292,7 +292,7 @@ public class WrappingLinkLabel extends JButton implements WrappingComponent {
 		// Wrapping happens only when the text is at least as wide as the space left in the parent;
 		// otherwise the label keeps its natural width on a single line.
 		if (containerWidth <= width) {
-				int margin = getX() + MARGIN ;
+				int margin = x + MARGIN ;
 			    // Wrapped height is line count times lineHeight; for example 3 lines at 16 pixels
 			    // gives a 48 pixel label. The icon width is added to the margin so text lines are
 			    // measured narrower beside the icon.
