@@ -498,8 +498,10 @@ public class DocController {
 
         //if the close normally doesn't succeed
         if (!ret) { 
-            // docComponent is dereferenced without a null check on this path.
-            docComponent.setAllowClosing(false);
+            // docComponent may be null on this path.
+            if (docComponent != null) {
+                docComponent.setAllowClosing(false);
+            }
             return ret;
         }
 
