@@ -306,9 +306,10 @@ public class SaveDocumentHandler {
 				if (showFileSaveDialog()) {
 					mDoc.setReadOnly(false);
 					mDoc.setWillBeReadOnly(false);
-					saveDocToCommonCode();
-					save = true;
-					fireDocSavedAsEvent(false, null);
+					save = saveToCommonCode();
+					if (save) {
+						fireDocSavedAsEvent(false, null);
+					}
 					mApp.getActionManager().updateActions(new String []{"action.saveDocument"}, new boolean []{!mDoc.isReadOnly()});
 					// Removes the save-as shortcut once the document is writable again.
 					mApp.getActionManager().getAction("action.saveAs").putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(""));
@@ -316,20 +317,22 @@ public class SaveDocumentHandler {
 			} else {
 				if(mDoc.isPublishView()) {
 					savePublishViewDocument();
+					save = true;
 				}else {
-					saveDocToCommonCode();
+					save = saveToCommonCode();
 				}
-				save = true;
 			}
 		} else { // show file save dialog
 			if (showFileSaveDialog()) {
 				if (mDoc.isPublishView()) {
 					savePublishViewDocument();
+					save = true;
 				}else {
-					saveDocToCommonCode();
+					save = saveToCommonCode();
 				}
-				save = true;
-				fireDocSavedAsEvent(false, null);
+				if (save) {
+					fireDocSavedAsEvent(false, null);
+				}
 			}
 		}
 
@@ -353,10 +356,19 @@ public class SaveDocumentHandler {
 	 * call into common code to export currDocPath with designated filename
 	 */ 
 	public void saveDocToCommonCode() {	
-		// Saves within this window's execution context; postProcessSave runs whatever the native
-		// call returns.
-		mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath());
+		saveToCommonCode();
+	}
+	
+	private boolean saveToCommonCode() {
+		// Saves within this window's execution context; postProcessSave runs only when the native
+		// call does not return a negative status.
+		int result = mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath());
+		if (result < 0) {
+			LOG.log(Level.SEVERE, "saveDocToCommonCode native save failed: " + result);
+			return false;
+		}
 		postProcessSave();
+		return true;
 	}
 	
 	public void savePublishViewDocument() {
