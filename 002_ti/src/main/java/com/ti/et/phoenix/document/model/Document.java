@@ -349,6 +349,7 @@ public class Document
         {
             checkError(ret);
             LOG.severe("Error: Could not open document");
+            throw new BadDocumentException("ApplWrapper OpenDocument or NewDocument Failed.");
         }
 
         String file = "";
@@ -677,9 +678,9 @@ public class Document
 
     private boolean checkForNonExistingDoc()
     {
-        // Assumes getDocumentFile() is not null. This is true for a saved document that is missing
+        // A null document file gives false. This is true for a saved document that is missing
         // on disk in the Nspire perspective.
-        return (!getDocumentFile().exists()
+        return (getDocumentFile() != null && !getDocumentFile().exists()
             && mApp.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey()
                 .equalsIgnoreCase(Application.NSPIRE_PERSPECTIVE) && !blankDoc);
 
