@@ -918,9 +918,9 @@ public class CardViewer extends TIDocumentDesktopViewer
             mRenderingInfo.setMScale(boldness); 
             if (isPublishViewMode) // render content onto card using PublishView
             {
-                // In PublishView the clip is replaced by the component bounds, which are in parent
+                // In PublishView the clip is replaced by the whole component area, in component
                 // coordinates, not by the damage rectangle.
-                bg2.setClip(getBounds());
+                bg2.setClip(0, 0, getWidth(), getHeight());
                 mRenderingInfo.renderContentOnCard(mWnd.getDocumentMode(), mWnd.getExecContext().getId(), 
                                              	   bg2, getGlobalCardNumber());
             }
