@@ -186,6 +186,8 @@ public class TiledViewerDashboard extends ProgrammableSingleDashboardHolder impl
 		//don't forget about this or else jide won't be able to get the actual
 		//gadget you want to remove (can fail).
 		CollapsiblePaneGadget gadget  = c.getCollasibleGadget();
+		//Drop it from the vector so name lookups no longer find it
+		mGadgets.remove(c);
 		//Remove the gadget
 		removeGadget(this, gadget);
 		//Finally remove the GadgetFromDashboard :D
