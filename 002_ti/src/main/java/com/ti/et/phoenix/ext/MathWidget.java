@@ -180,6 +180,7 @@ public class MathWidget extends JPanel {
 	@Override
 	protected void paintComponent(Graphics gold) {
 		super.paintComponent(gold);
+		gold = gold.create();
 
 		GrContext gr = NavigatorSupport.getStaticGrContextInstance();
 
@@ -226,7 +227,7 @@ public class MathWidget extends JPanel {
 		}else {
 			gold.drawImage(bi, 0, 0, super.getSize().width, super.getSize().height, null);
 		}
-		// This disposes the Graphics object handed in by Swing.
+		// This disposes the copy made from the Graphics object handed in by Swing.
 		gold.dispose();
 		
 	}
