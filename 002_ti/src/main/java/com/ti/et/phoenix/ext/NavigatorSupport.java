@@ -79,17 +79,15 @@ public class NavigatorSupport
 	 * shared static GrContext. Widgets are never selectable and paint with transparency.
 	 */
 	public static D2EditorWidget getStaticD2widgetInstance(int executionContext) {
-		D2EditorWidget staticD2widget=execContext2D2EditorWidgetMap.get(executionContext);
-		if (staticD2widget == null) {
-			synchronized (D2EditorWidget.class) {
-				// This re-checks the local variable, not the map, so two threads can both create a
-				// widget and the later put replaces the earlier one.
-				if (staticD2widget==null) {
-					staticD2widget = new D2EditorWidget(null,0,0,getStaticGrContextInstance().getGC());
-					staticD2widget.setSelectable(0);
-					staticD2widget.setTransparency(true);
-					execContext2D2EditorWidgetMap.put(executionContext, staticD2widget);
-				}
+		D2EditorWidget staticD2widget;
+		synchronized (D2EditorWidget.class) {
+			// The map is read and updated only under this lock.
+			staticD2widget=execContext2D2EditorWidgetMap.get(executionContext);
+			if (staticD2widget==null) {
+				staticD2widget = new D2EditorWidget(null,0,0,getStaticGrContextInstance().getGC());
+				staticD2widget.setSelectable(0);
+				staticD2widget.setTransparency(true);
+				execContext2D2EditorWidgetMap.put(executionContext, staticD2widget);
 			}
 		}
 		return staticD2widget;
@@ -100,7 +98,9 @@ public class NavigatorSupport
 	 * @param executionContext
 	 */
 	public static void removeStaticD2WidgetInstance(int executionContext) {
-		execContext2D2EditorWidgetMap.remove(executionContext);
+		synchronized (D2EditorWidget.class) {
+			execContext2D2EditorWidgetMap.remove(executionContext);
+		}
 	}
 	
 	/**
@@ -131,8 +131,8 @@ public class NavigatorSupport
 	
 	/**
 	 * Renders into a new ARGB image sized by configureD2Editor. Null text renders as empty. The
-	 * shared GrContext is retargeted to the image's Graphics, so painting must stay inside the
-	 * widget lock.
+	 * shared GrContext is retargeted to the image's Graphics, so painting must stay inside a
+	 * lock on that GrContext.
 	 */
 	private static Image renderImageWithD2EditorWidget(int executionContext, String text, boolean rtfModeEnabled, int fontSize, int width, int height, Justification justification, int textColor) {
 		D2EditorWidget d2 = getStaticD2widgetInstance(executionContext);
@@ -151,6 +151,7 @@ public class NavigatorSupport
 			
 			g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			synchronized (gr) { // The GrContext is shared by all execution contexts.
 			gr.setGraphics(g);
 			// Clip to the full widget area so nothing outside the image is painted.
 			gr.setClipRect(0, 0, d2.getWidth(), d2.getHeight(), 1);
@@ -160,6 +161,7 @@ public class NavigatorSupport
 			g.dispose();
 			// Both the Graphics and the PaintEvent are released once painting is done.
 			p.delete();
+			}
 		}
 		return bi;
 	}
@@ -272,7 +274,9 @@ public class NavigatorSupport
 			}
 			try {
 				// The parse result is discarded; only whether it throws matters.
-				getDocumentBuilder().parse(new InputSource(new StringReader(s.trim())));
+				synchronized (NavigatorSupport.class) {
+					getDocumentBuilder().parse(new InputSource(new StringReader(s.trim())));
+				}
 			} catch (Exception e) {
 				return false;
 			}		
@@ -295,7 +299,7 @@ public class NavigatorSupport
 	}
 	
 	/**
-	 * Builder and factory are cached statically without synchronization; if newDocumentBuilder
+	 * Builder and factory are cached statically and used under the class lock; if newDocumentBuilder
 	 * fails, null is returned and containsXML reports false through its catch.
 	 */
 	private static DocumentBuilder getDocumentBuilder() {
