@@ -244,7 +244,7 @@ public class DocumentPropertiesDialog extends EscapeDialog{
 	        	 
 	        	 // Unchecking reverses the state. Save is re-enabled, the Save As shortcut is
 	        	 // cleared, and the document is marked dirty.
-	        	 if (mDoc.getWillBeReadOnly() && !readonlyCheckbox.isSelected()) {
+	        	 if (mDoc.getWillBeReadOnly() && !readonlyCheckbox.isSelected() && readonlyCheckbox.isEnabled()) {
 	        		 //document was read only and now readOnly checkbox is unchecked
 	        		 Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NSPIRE_PERSPECTIVE).getActionManager().enableActions(new String[] {"action.saveDocument"});
 	        		 Application.getINSTANCE().getAppDelegateManager().getDelegate(Application.NSPIRE_PERSPECTIVE).getActionManager().getAction("action.saveAs").putValue("AcceleratorKey", KeyStroke.getKeyStroke(" "));
