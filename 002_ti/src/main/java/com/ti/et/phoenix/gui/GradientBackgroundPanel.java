@@ -20,10 +20,10 @@ public class GradientBackgroundPanel extends JPanel {
     private static final long serialVersionUID = 236290883567444957L;
 
   /** Reference to light color of the gradient paint */
-  private static Color LIGHT = new Color(20,20,20);
+  private Color LIGHT = new Color(20,20,20);
 
   /** Reference to dark color of the gradient paint */
-  private static Color DARK  = SystemColor.window;
+  private Color DARK  = SystemColor.window;
 
   public GradientBackgroundPanel(LayoutManager layout,
                                  boolean isDoubleBuffered) {
