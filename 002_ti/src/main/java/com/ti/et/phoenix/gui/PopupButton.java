@@ -84,7 +84,10 @@ public class PopupButton extends JButton{
             }
             // The menu is positioned in the parent's coordinates: at the button's left x and at
             // its bottom edge (y plus height). The button's location is relative to that parent.
-            mPopupMenu.show(me.getComponent().getParent(), me.getComponent().getLocation().x, me.getComponent().getLocation().y + me.getComponent().getHeight());
+            if (isEnabled() == true)
+            {
+               mPopupMenu.show(me.getComponent().getParent(), me.getComponent().getLocation().x, me.getComponent().getLocation().y + me.getComponent().getHeight());
+            }
          }
       });      
    }
