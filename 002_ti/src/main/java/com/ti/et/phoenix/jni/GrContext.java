@@ -387,23 +387,22 @@ public class GrContext {
             iconBytes = ApplWrapper.GetIcon(moduleID, iconID);
 
             // The icon header stores little-endian ints: width at bytes 0-3, height at 4-7, bytes
-            // per row at 12-15 and bits per pixel at 16-17. Pixel data starts at byte 20. The
-            // bytes are sign-extended before shifting, so each component only reads correctly
-            // while it is below 0x80.
-            w = ((int) iconBytes[0] << 0)
-                    | ((int) iconBytes[1] << 8)
-                    | ((int) iconBytes[2] << 16)
-                    | ((int) iconBytes[3] << 24);
-            h = ((int) iconBytes[4] << 0)
-                    | ((int) iconBytes[5] << 8)
-                    | ((int) iconBytes[6] << 16)
-                    | ((int) iconBytes[7] << 24);
+            // per row at 12-15 and bits per pixel at 16-17. Pixel data starts at byte 20. Each
+            // byte is masked to its unsigned value before shifting.
+            w = ((iconBytes[0] & 0xff) << 0)
+                    | ((iconBytes[1] & 0xff) << 8)
+                    | ((iconBytes[2] & 0xff) << 16)
+                    | ((iconBytes[3] & 0xff) << 24);
+            h = ((iconBytes[4] & 0xff) << 0)
+                    | ((iconBytes[5] & 0xff) << 8)
+                    | ((iconBytes[6] & 0xff) << 16)
+                    | ((iconBytes[7] & 0xff) << 24);
             bitsPerPixel = ((int) iconBytes[16] << 0)
                     | ((int) iconBytes[17] << 8);
-            bytesPerRow = ((int) iconBytes[12] << 0)
-                    | ((int) iconBytes[13] << 8)
-                    | ((int) iconBytes[14] << 16)
-                    | ((int) iconBytes[15] << 24);
+            bytesPerRow = ((iconBytes[12] & 0xff) << 0)
+                    | ((iconBytes[13] & 0xff) << 8)
+                    | ((iconBytes[14] & 0xff) << 16)
+                    | ((iconBytes[15] & 0xff) << 24);
 
 
             // Pixels are decoded only if the icon's bounds meet the current clip, which skips the
