@@ -675,7 +675,7 @@ public class MenuFactory {
 			// A null jpm closes every popup in the bin and empties it, running each pending
 			// callback once.
 			if(jpm == null) {
-				Iterator<Entry<Integer, JPopupMenu>> i = popupMenuBin.entrySet().iterator();
+				Iterator<Entry<Integer, JPopupMenu>> i = new Hashtable<Integer, JPopupMenu>(popupMenuBin).entrySet().iterator();
 
 				while (i.hasNext()) {
 					Entry<Integer, JPopupMenu> entry = i.next();
@@ -699,9 +699,9 @@ public class MenuFactory {
 						jp.setVisible(false);
 					}
 
-					// Removing through the iterator avoids a ConcurrentModificationException while
-					// the bin is being walked.
-					i.remove();
+					// The walk runs over a copy of the bin, so removals from the bin here or in the
+					// listener do not disturb it.
+					popupMenuBin.remove(entry.getKey());
 				}
 			} else {
 				if(jpm instanceof ScrollablePopupMenu) {
