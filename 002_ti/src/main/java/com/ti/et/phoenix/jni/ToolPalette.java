@@ -381,9 +381,8 @@ public class ToolPalette extends ToolCommandBar {
             // No matching toolbox: look for a top level menu item for this tool
             for (int i = 0; i < this.getComponentCount(); i++) {
                 Component c = this.getComponent(i);
-                // Compares names with ==, which is true only when both strings are the same
-                // instance. A name that is equal but built separately does not match.
-                if (c instanceof JMenuItem && ((JMenuItem) c).getName() == "ParentTool-" + toolitem_id) {
+                // Compares names by value, so a name that is equal but built separately matches.
+                if (c instanceof JMenuItem && ("ParentTool-" + toolitem_id).equals(((JMenuItem) c).getName())) {
                     JMenuItem e = (JMenuItem) c;
                     ToolBarAction a = (ToolBarAction) e.getAction();
                     if (a != null) {
@@ -435,7 +434,7 @@ public class ToolPalette extends ToolCommandBar {
             // No matching toolbox: look for a top level menu item for this tool
             for (int i = 0; i < this.getComponentCount(); i++) {
                 Component c = this.getComponent(i);
-                if (c instanceof JMenuItem && ((JMenuItem) c).getName() == "ParentTool-" + toolitem_id) {
+                if (c instanceof JMenuItem && ("ParentTool-" + toolitem_id).equals(((JMenuItem) c).getName())) {
                     JMenuItem e = (JMenuItem) c;
                     ToolBarAction a = (ToolBarAction) e.getAction();
                     if (a != null) {
