@@ -192,7 +192,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements JNIReferencePoint
 		} else if (selectedIndex <= indexVisible + 1 && scrollUp) {
 			scrollUp(1);
 			MenuSelectionManager.defaultManager().setSelectedPath(me);
-		} else if (!scrollUp) {
+		} else if (selectedIndex >= indexVisible + visibleItems && !scrollUp) {
 			scrollDown(1);
 			MenuSelectionManager.defaultManager().setSelectedPath(me);
 		}
