@@ -549,8 +549,11 @@ public class HostTestAppGui {
                 users.put(nodeID, username);
                 // Login replaces the plain row with a bold italic HTML row. indexOf must find the
                 // exact text built in addAction, and usersMap must still hold the user's password.
-                listModel.setElementAt("<html><i><b>-" + username + " [" + usersMap.get(username) + "]</b></i></html>", 
-                		listModel.indexOf("-" + username + " [" + usersMap.get(username) + "]"));
+                int row = listModel.indexOf("-" + username + " [" + usersMap.get(username) + "]");
+                if (row >= 0) {
+                    listModel.setElementAt("<html><i><b>-" + username + " [" + usersMap.get(username) + "]</b></i></html>", 
+                    		row);
+                }
             }
             // Every successful login gets handle 1.
             return 1;
@@ -592,7 +595,7 @@ public class HostTestAppGui {
         }
         
         public boolean isSessionActive() {
-            return startButton.isEnabled();
+            return !startButton.isEnabled();
         }
 
 		public int getSeatsAvailable() {
