@@ -5,6 +5,7 @@ import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
 import com.ti.et.phoenix.pagesorter.view.MiniCardPanel;
 import com.ti.et.phoenix.utils.PlatformManagement;
 
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -108,9 +109,10 @@ public class PageSorterKeyEventListener implements KeyListener {
 				JPopupMenu popup = cardStackViewer.getCardTreeMenu();
 						// The menu opens at the top-left corner of the selected row, because there
 						// is no mouse position to use.
-						popup.show(cardStackViewer.getCardStackTree(),
-							cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath()).x,
-							cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath()).y);
+						Rectangle bounds = cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath());
+						if (bounds != null) {
+							popup.show(cardStackViewer.getCardStackTree(), bounds.x, bounds.y);
+						}
 				e.consume();
 			}
 			break;
@@ -118,9 +120,10 @@ public class PageSorterKeyEventListener implements KeyListener {
 			if(modifier==0)
 			{
 				JPopupMenu popup = cardStackViewer.getCardTreeMenu();
-						popup.show(cardStackViewer.getCardStackTree(),
-							cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath()).x,
-							cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath()).y);
+						Rectangle bounds = cardStackViewer.getCardStackTree().getPathBounds(cardStackViewer.getCardStackTree().getSelectionPath());
+						if (bounds != null) {
+							popup.show(cardStackViewer.getCardStackTree(), bounds.x, bounds.y);
+						}
 				e.consume();
 			}
 			break;
