@@ -352,6 +352,7 @@ class CardStackDropListener implements DropTargetListener
         // branch its first flavor matches.
         if (flavors[0].equals(ProblemItem.PROBLEM_FLAVOR)) {
             CardStackViewer.LOG.fine("moving problem");
+            e.acceptDrop(e.getDropAction());
             ProblemItem pi = null;
             try {
                 pi = (ProblemItem) transferable.getTransferData(ProblemItem.PROBLEM_FLAVOR);
