@@ -745,7 +745,9 @@ public class MiniCardPanel extends JPanel implements Transferable {
                 }
                 // Each step draws into a new volatile image; the previous intermediate is not
                 // flushed here.
-                final VolatileImage temp = createVolatileImage(width, height);
+                final VolatileImage created = createVolatileImage(width, height);
+                final VolatileImage temp = created != null ? created
+                        : CONFIGURATION.createCompatibleVolatileImage(width, height);
                 temp
                         .setAccelerationPriority((float) 1.0);
                 final Graphics2D g2 = temp.createGraphics();
@@ -787,7 +789,12 @@ public class MiniCardPanel extends JPanel implements Transferable {
                     }
                     sbi = createThumbnail(bi);
                 } else {
+                    sbi = null;
                     updateBufferedImage(true, true);
+                    if (sbi == null) {
+                        // nothing could be rendered for this card right now
+                        return;
+                    }
                 }
             }
 
