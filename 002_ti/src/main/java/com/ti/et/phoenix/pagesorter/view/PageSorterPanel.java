@@ -346,9 +346,9 @@ public class PageSorterPanel extends GenericPanel implements
      *            document change event
      */
     public void documentChanged(DocumentChangedEvent e) {
-        LOG.finest("DocumentChanged event Page Sorter: "
-                + e.getCurrentNspireWindow().getTitle());
         final DocController wnd = e.getCurrentNspireWindow();
+        LOG.finest("DocumentChanged event Page Sorter: "
+                + (wnd != null ? wnd.getTitle() : null));
         final DocController lastWnd = e.getLastNspireWindow();
         // A closed window is skipped, but the deferred update below still runs for it.
         if (wnd != null && !wnd.isClosed()) {
