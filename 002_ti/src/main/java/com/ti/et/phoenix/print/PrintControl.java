@@ -563,8 +563,8 @@ public class PrintControl {
             for (int i = 0; i < numCopies; i++)
                 job.print(mRequestAttrSet);
 
-            // mIsPreview is set back to true and the default cursor restored only when every print
-            // call succeeds; on a PrinterException both remain as set before printing.
+            // mIsPreview is set back to true and the default cursor restored after printing; on a
+            // PrinterException the catch below restores both as well.
             this.mIsPreview = true;
 
             this.mPrintDialog
@@ -574,6 +574,9 @@ public class PrintControl {
 
         } catch (PrinterException e) {
             e.printStackTrace();
+            this.mIsPreview = true;
+            this.mPrintDialog
+                    .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return false;
         }
     }
