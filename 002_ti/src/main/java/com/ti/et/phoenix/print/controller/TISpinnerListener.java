@@ -204,7 +204,7 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 		// and 0.5 becomes 0.5.
 		if (!valueList.contains(value)) {
 			// We have to look for the closest numbers in the list
-			for (int x = 0; x < valueList.size() ; x++) {
+			for (int x = 0; x < valueList.size() - 1 ; x++) {
 				Double element1 = (Double) valueList.get(x);
 				Double element2 = (Double) valueList.get(x+1);
 				if (value >= element1 && value <= element2) {
@@ -212,6 +212,10 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 					break;
 				}
 			}
+			if (value < (Double) valueList.get(0))
+				value = (Double) valueList.get(0);
+			else if (value > (Double) valueList.get(valueList.size() - 1))
+				value = (Double) valueList.get(valueList.size() - 1);
 		}
 		// The attribute is written before the spinner so that any change listener it fires reads
 		// the snapped value.
@@ -273,9 +277,10 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 
 		// The attribute may hold a typed value not in the list; it is snapped up to the next list
 		// entry instead of taking the spinner step.
-		if (!valueList.contains(marginValue)) {
+		if (!valueList.contains(marginValue) && marginValue > valueList.get(0)
+				&& marginValue < valueList.get(valueList.size() - 1)) {
 			// We have to look for the closest numbers in the list
-			for (int x = 0; x < valueList.size() ; x++) {
+			for (int x = 0; x < valueList.size() - 1 ; x++) {
 				Double element1 = (Double) valueList.get(x);
 				Double element2 = (Double) valueList.get(x+1);
 				if (marginValue >= element1 && marginValue <= element2) {
