@@ -36,9 +36,10 @@ public class PageMediaSettings implements Settings {
 		/*
 		 * getting media specification from user system
 		 */
-		MediaSizeName media = (MediaSizeName)requestAttributeSet.get(javax.print.attribute.standard.Media.class);
-		// The cast assumes the Media attribute is a MediaSizeName. Another Media subtype would
-		// throw ClassCastException.
+		Media requestedMedia = (Media)requestAttributeSet.get(javax.print.attribute.standard.Media.class);
+		MediaSizeName media = (requestedMedia instanceof MediaSizeName) ? (MediaSizeName)requestedMedia : null;
+		// Only a MediaSizeName resolves to a size. Another Media subtype, such as a tray,
+		// leaves the default Paper in place.
 		MediaSize ms = MediaSize.getMediaSizeForName(media);
 		MediaPrintableArea mediaarea = (MediaPrintableArea)requestAttributeSet.get(javax.print.attribute.standard.MediaPrintableArea.class);
 		// Paper and PageFormat measure in points, so inches are multiplied by 72. For example, an
