@@ -53,12 +53,13 @@ public class ButtonSettingsPanel extends JPanel implements ActionListener{
             btnPrint.setMnemonic(MessageUtils.lookupMnemonic("printDialog.controlPanel.buttonPanel.printButton.MnemonicKey"));
             btnPrint.setName("PrintPB");
             btnPrint.putClientProperty("JButton.buttonType", "textured");
-            // Enter on the focused Print button prints directly as well as through the action
-            // listener.
+            // Enter on the focused Print button prints directly; the key event is consumed so
+            // the button's action does not run as well.
             btnPrint.addKeyListener(new KeyAdapter() {
                @Override
                 public void keyPressed(KeyEvent e) {
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                        e.consume();
                         print();
                  }
                }
