@@ -97,9 +97,9 @@ public class DocumentInformationPanel extends JPanel implements ActionListener, 
 
             chkAddProblemPage.setText(MessageUtils.lookupMessage("printDialog.controlPanel.documentInfo.addLabels.label"));
             chkAddProblemPage.setMnemonic(MessageUtils.lookupMnemonic("printDialog.controlPanel.documentInfo.addLabels.label" + ".MnemonicKey"));
-            // The problem-page box takes its state from the publish view settings, not from
-            // getProblemPageSettings, even though the latter is restored above.
-            chkAddProblemPage.setSelected(mPrintAttribute.getPublishViewSettings().getPrintProblemBreaks());
+            // The problem-page box takes its state from getProblemPageSettings, which is restored
+            // above.
+            chkAddProblemPage.setSelected(mPrintAttribute.getProblemPageSettings().getValue());
 
             // -- GroupPages CheckBox --
             chkGroupPagesbyProblem = new JCheckBox();
