@@ -458,8 +458,9 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
 	    	mPagesPerSheetSetting.reset();
 			mShowCommentsSettings.reset();
 			
-			cmbPagPerSheet.setEnabled(true);
-			lblPagPerSheet.setEnabled(true);
+			boolean pagesUnlocked = !(ProductConfig.isWebplayer() && PlayerApplet.isCardIdSet());
+			cmbPagPerSheet.setEnabled(pagesUnlocked);
+			lblPagPerSheet.setEnabled(pagesUnlocked);
 			chbComments.setEnabled(true);
 			chbComments.setSelected(mShowCommentsSettings.getValue());
 			
@@ -533,8 +534,8 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
 			}
 			chbComments.setEnabled(!enable);
 		}
-		// A reset restores defaults and re-enables the pages-per-sheet and comments controls, even
-		// when a card is set.
+		// A reset restores defaults and re-enables the pages-per-sheet and comments controls, but
+		// pages per sheet stays locked when a card is set.
 		if (action != null && action.equalsIgnoreCase("reset"))
 		{
 			resetToDefaults();
