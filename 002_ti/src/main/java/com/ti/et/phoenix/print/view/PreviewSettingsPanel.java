@@ -104,6 +104,7 @@ public class PreviewSettingsPanel extends JPanel implements ActionListener, Prin
         // was unchecked, so an already shown preview is left alone.
         if (!chkShowPreview.isSelected()) {
             chkShowPreview.setSelected(true);
+            mPrintAttribute.getViewPreviewSettings().setValue(true);
             mPrintControl.getPrintDialog().showPreview(true);
         }
 
