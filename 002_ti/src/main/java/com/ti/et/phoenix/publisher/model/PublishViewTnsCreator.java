@@ -94,11 +94,11 @@ public class PublishViewTnsCreator  {
 				}
 				
 			}
-			// After each page the last problem's list is sorted, whatever problem the page held.
+			// After each page the list of the current problem is sorted.
 			// Other problems are sorted only when a problem change is seen.
 			if (Problemlist.size() != 0)
 			{
-			      PublishViewNspireComparableComponentList ProblemComponentList = Problemlist.get(Problemlist.size()-1);
+			      PublishViewNspireComparableComponentList ProblemComponentList = Problemlist.get(actualProblem == -1 ? Problemlist.size()-1 : actualProblem-1);
 				  ProblemComponentList.sortList();
 			}
 		   
@@ -165,7 +165,7 @@ public class PublishViewTnsCreator  {
 	    
 	    if (fromSaveAsDialog) {
 
-		    tnsWnd.getDocument().saveDocumentN(mWnd.getExecContext().getId(),tnsFile.getAbsolutePath());
+		    tnsWnd.getDocument().saveDocumentN(tnsWnd.getExecContext().getId(),tnsFile.getAbsolutePath());
 		    Application.getINSTANCE().getDocumentApp().getDocumentRecentManager().addToRecentDocumentList(tnsFile);
 		    // After Save As, the source window closes. Otherwise both tabs stay open, and the new
 		    // one is marked unsaved and dirty so it prompts to save.
