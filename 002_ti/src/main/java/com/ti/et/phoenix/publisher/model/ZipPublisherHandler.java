@@ -197,9 +197,9 @@ public class ZipPublisherHandler {
 
                 }
                 File fileToCreate = new File(whereToExtract + File.separator + entry.getName());
-                // Opened in append mode, so an existing file of the same name gets the new data
-                // added after its old contents.
-                entityFileOutputStream = new FileOutputStream(fileToCreate, true);
+                // Opened in overwrite mode, so an existing file of the same name is replaced
+                // by the new data.
+                entityFileOutputStream = new FileOutputStream(fileToCreate);
 
                 // A cancel stops the copy partway, and the partly written file stays on disk.
                 while (((bytesRead = zipIn.read(buffer)) > 0) && (!progrBar.isCancelled())) {
