@@ -1006,17 +1006,25 @@ public class PublishViewUtilities {
 	public static void rearrangeZorderInProblem(int problemNumber) {
 		if (isCurrentDocPublishView()){
 			PublishViewComponent PVcomp = null;
+			PublishViewComponent firstComp = null;
 			int numCards = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(),problemNumber, 6);
 			for(int i = 1; i <= numCards; i++)
 			{
 				PVcomp = pagePanel.getPVComponentOfCard(problemNumber, i);
-				PVcomp.getDrawPanel().getLayeredPane().setComponentZOrder(PVcomp,i-1);
+				if (PVcomp != null){
+					PVcomp.getDrawPanel().getLayeredPane().setComponentZOrder(PVcomp,i-1);
+					if (firstComp == null){
+						firstComp = PVcomp;
+					}
+				}
 			}
-			PVcomp = pagePanel.getPVComponentOfCard(problemNumber, 1);
-			PVcomp.getDrawPanel().arrangeZOrder();
-			PVcomp.requestFocus(true);
-			PVcomp.getDrawPanel().repaint();
-			PVcomp.getDrawPanel().revalidate();
+			PVcomp = firstComp;
+			if (PVcomp != null){
+				PVcomp.getDrawPanel().arrangeZOrder();
+				PVcomp.requestFocus(true);
+				PVcomp.getDrawPanel().repaint();
+				PVcomp.getDrawPanel().revalidate();
+			}
 		}
 	}
 	
