@@ -108,11 +108,11 @@ public class DJNativeFlashPlayer extends JPanel implements Player {
 	protected void init(final URL url, final boolean isPreview) {
 		File destFolder = null;
 		try {
-			// A URL that cannot become a URI leaves destFolder null; the copy and the video load
-			// below then depend on that null.
+			// A URL that cannot become a URI falls back to its path, with encoded spaces decoded.
 			destFolder = new File(url.toURI()).getParentFile();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			destFolder = new File(url.getPath().replaceAll("%20", " ")).getParentFile();
 		}
 		LOG.info("Player path = " + playerFolder);
 		preview = isPreview;
@@ -226,7 +226,7 @@ public class DJNativeFlashPlayer extends JPanel implements Player {
 								public void loadingProgressChanged(WebBrowserEvent e) {
 									if (e.getWebBrowser().getLoadingProgress() == 100) {
 										showAsVideoCount++;
-										if (showAsVideoCount == allFlashPlayers.size()) {
+										if (showAsVideoCount >= allFlashPlayers.size()) {
 											mainFrame.getGlassPane().setCursor(Cursor.getDefaultCursor());
 											mainFrame.getGlassPane().setVisible(false);
 										}
@@ -467,7 +467,7 @@ public class DJNativeFlashPlayer extends JPanel implements Player {
 	}
 
 	/**
-	 * Unlike init, this loads the temp player and not the copy beside the media, with autostart
+	 * Like init, this loads the player copy beside the media, with autostart
 	 * off at the given start position.
 	 */
 	public void loadVideoFile(final String atPosition) {
@@ -483,7 +483,7 @@ public class DJNativeFlashPlayer extends JPanel implements Player {
         }
         });
         if (flvPlayerSWFFile != null) {
-        	flashPlayer.load(flvPlayerSWFFile.getAbsolutePath(), flashLoadingOptions);
+        	flashPlayer.load(new File(url.getPath().replaceAll("%20", " ")).getParent() + File.separator + PLAYER_SWF, flashLoadingOptions);
         }
     }
 	
