@@ -46,6 +46,7 @@ public class DocumentData extends JPanel implements DropTargetListener {
 	}
 
 	public void setDropTarget(DropTarget dropTarget) {
+		super.setDropTarget(dropTarget);
 		this.dropTarget = dropTarget;
 	}
 	
