@@ -87,9 +87,10 @@ public class ImageAndVideoPanel extends JPanel {
         JLabel imageLabel = null;
 
         if (folder.isDirectory()) {
-            // listFiles may return null on an I/O error even for a directory, which would make the
-            // loop below throw.
+            // listFiles may return null on an I/O error even for a directory; that is treated as an
+            // empty directory.
             File[] files = folder.listFiles();
+            if (files == null) files = new File[0];
             int i = 0;
             GridBagConstraints gbc = new GridBagConstraints();
             gbc.gridx = 1;
@@ -202,9 +203,8 @@ public class ImageAndVideoPanel extends JPanel {
                                 public void run() {
                                     PublishViewVideo video = null;
                                     try {
-                                        // If construction throws, video stays null and the next
-                                        // line throws inside the event thread, after the exception
-                                        // was only logged.
+                                        // If construction throws, video stays null; the exception
+                                        // is logged, the worker is woken and no tile is added.
                                         video = new PublishViewVideo(file.toURI().toURL(), true);
                                     } catch (NoPlayerException e) {
                                         LOG.warning(e.toString());
@@ -215,6 +215,10 @@ public class ImageAndVideoPanel extends JPanel {
                                     } catch (IOException e) {
                                         LOG.warning(e.toString());
                                     }                                  
+                                    if (video == null) {
+                                        wThread.interrupt();
+                                        return;
+                                    }
                                     video.setName("video," + file.getAbsolutePath());
                                     video.setPreferredSize(new Dimension(THUMBNAIL_WIDTH, THUMBNAIL_HEIGTH));
                                     video.setMaximumSize(new Dimension(THUMBNAIL_WIDTH, THUMBNAIL_HEIGTH));
