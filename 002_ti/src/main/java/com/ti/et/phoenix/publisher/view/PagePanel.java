@@ -2799,7 +2799,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                         newPage.getDrawPanel().setPageNumber(i);
                     }
                 }
-                setScrollAddRemoveSheet(pageNumber - 1);
+                setScrollAddRemoveSheet(Math.max(pageNumber - 1, 1));
                 modifyFooterNumber();
                 revalidate();
                 PublishViewWrapper.enableUndoRedoCmds();
@@ -2879,7 +2879,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                 }
                 break;
             case MULTIMEDIA:
-                if (getPVComponentOfMM(prevParam1, prevParam2) != null) {
+                if (prevParam1 <= reportPages.size() && getPVComponentOfMM(prevParam1, prevParam2) != null) {
                     retVal = true;
                 }
                 break;
