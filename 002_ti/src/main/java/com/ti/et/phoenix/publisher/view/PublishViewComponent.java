@@ -1613,6 +1613,7 @@ public class PublishViewComponent extends JComponent implements
 								// and Redo at the initial sheet and old index, because the
 								// component may have been recreated in between.
 								private int finalIndexInPage = getIndexInPage();
+								private int initialIndexInPage = oldIndexInPage;
 					
 								private int initialSheet = pastPageNumber;
 								private int finalSheet = lastPageNumber;
@@ -1641,7 +1642,7 @@ public class PublishViewComponent extends JComponent implements
 					
 									moveToNewPage(finalSheet, initialSheet,
 											PVComp, getPagePanel());
-									PVComp.setIndexInPage(oldIndexInPage);
+									PVComp.setIndexInPage(initialIndexInPage);
 									PVComp.setSize(pastSize);
 									PVComp.setLocation(pastLocation);
 									PVComp.setProblemNumber(pastProblem);
@@ -1674,7 +1675,7 @@ public class PublishViewComponent extends JComponent implements
 										PVComp = getPagePanel()
 												.getPVComponentOfMM(
 														initialSheet,
-														oldIndexInPage);
+														initialIndexInPage);
 									}
 					
 									moveToNewPage(initialSheet, finalSheet,
@@ -4001,7 +4002,7 @@ public class PublishViewComponent extends JComponent implements
 	public void moveToNewPage(int currentPageNumber, int newPageNumber,
 			PublishViewComponent PVComp, PagePanel pagePanel) {
 		// The target page is resolved through this component's own page panel, not the argument,
-		// and this component's drawPanel is repointed even when another PVComp is moved. No change
+		// and the moved PVComp's drawPanel is repointed. No change
 		// happens when both page numbers are equal.
 		PublishViewPage newPage = getPagePanel().getPage(newPageNumber);
 		DrawPanel newDrawPanel = newPage.getDrawPanel();
@@ -4009,7 +4010,7 @@ public class PublishViewComponent extends JComponent implements
 			newDrawPanel.add(PVComp);
 			newPage.getmParent().revalidate();
 			newPage.getmParent().repaint();
-			drawPanel = newDrawPanel;
+			PVComp.setDrawPanel(newDrawPanel);
 		}
 	}
 
