@@ -196,6 +196,7 @@ public class PublishViewGalleryDnD
 	public void dragGestureRecognized(
 			DragGestureEvent ev)
 	{
+		PagePanel pagePanel = null;
 		try
 		{
 			// No drag while the image/video list is being rebuilt; the page panel listeners are
@@ -210,7 +211,7 @@ public class PublishViewGalleryDnD
 					.getFocusManager())
 					.getCurrentDocController();
 
-			PagePanel pagePanel = mWnd.getPublishViewPanel()
+			pagePanel = mWnd.getPublishViewPanel()
 					.getPagePanel();
 
 			// suspend the page panel listeners during the drag
@@ -252,8 +253,13 @@ public class PublishViewGalleryDnD
 						catch (Exception e)
 						{
 							// Any read failure, including a null image from ImageIO for
-							// unsupported formats (which throws on getWidth below), is meant to
-							// fall back to a placeholder.
+							// unsupported formats (handled below), falls back to a placeholder.
+							img = GuiUtils.createImageIcon(
+									"noimage.png")
+									.getImage();
+						}
+						if (img == null)
+						{
 							img = GuiUtils.createImageIcon(
 									"noimage.png")
 									.getImage();
@@ -353,10 +359,14 @@ public class PublishViewGalleryDnD
 		} // drag could not start properly
 		catch (InvalidDnDOperationException ex)
 		{
-			// A rejected drag is only logged; the listeners removed above are not restored here.
+			// A rejected drag is logged and the listeners removed above are restored.
 			LOG.warning(
 					"not a valid dnd operation: "
 							+ ex);
+			if (pagePanel != null)
+			{
+				pagePanel.addAllListeners(true);
+			}
 		}
 	}
 
