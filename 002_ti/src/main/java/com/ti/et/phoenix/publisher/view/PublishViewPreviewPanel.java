@@ -115,6 +115,10 @@ public class PublishViewPreviewPanel extends JPanel implements DocumentListenerI
         	// preview empty but still restores the default cursor.
         	if( tnsFile.isFile() ){
         		openDocumentForPreview(tnsFile);
+        		if (document == null) {
+        			Application.getINSTANCE().setDefaultCursor();
+        			return;
+        		}
 
         		// This relies on openDocumentForPreview having set mWnd; if the DocController
         		// constructor threw, mWnd may still be null here.
@@ -201,8 +205,12 @@ public class PublishViewPreviewPanel extends JPanel implements DocumentListenerI
             mWnd.setDocument(document);
         } catch (BadDocumentException ex) {
             LOG.finer("open document failed. Cause: " + ex);
-            // On a bad document the field document stays non-null, so later updateCardsPreview
-            // calls do nothing until closeCurrentDocument runs.
+            // On a bad document the field document is cleared, so later updateCardsPreview
+            // calls can load again; closeCurrentDocument then skips it, so the window's context
+            // and mode listeners are released here.
+            mWnd.getExecContext().delete();
+            mWnd.getDocumentMode().unregisterListeners();
+            document = null;
             return;
         } finally {
             PublishViewUtilities.stopWaitCursor(this);
