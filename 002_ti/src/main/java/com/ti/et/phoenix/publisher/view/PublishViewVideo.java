@@ -695,7 +695,7 @@ public class PublishViewVideo extends JPanel implements PublisherViewSerializabl
 			add(new PublishViewVideoLabel(videoFile), BorderLayout.CENTER);
 		} else {
 			// Player failures are only printed. The player then remains as it was, possibly null,
-			// so getVisualComponent may return null and add(null, ...) below would throw.
+			// so getVisualComponent may return null and the "not available" image is shown instead.
 			try {
 				Player thisPlayer = new DJNativeFlashPlayer(url, false);
 				setPlayer(thisPlayer);
@@ -708,7 +708,12 @@ public class PublishViewVideo extends JPanel implements PublisherViewSerializabl
 			}
 			
 			this.setBackground(Color.BLACK);
-			add(getVisualComponent(), BorderLayout.CENTER);
+			Component visual = getVisualComponent();
+			if (visual != null) {
+				add(visual, BorderLayout.CENTER);
+			} else {
+				add(PublishViewVideo.getUnsupportedImage(url.getPath()), BorderLayout.CENTER);
+			}
 			if (getControlPanel() != null) {
 				add(getControlPanel(), BorderLayout.SOUTH);
 			}
