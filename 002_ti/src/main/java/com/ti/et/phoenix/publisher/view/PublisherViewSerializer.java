@@ -188,9 +188,9 @@ public class PublisherViewSerializer {
 		  if( nodeToSkip != null )		  
 		  {
 			  nodeToReturn = nodeToSkip.getFirstChild();
-			  // Throws NullPointerException if the node has no children. Only one text or comment
+			  // Returns null if the node has no children. Only one text or comment
 			  // node is skipped, so the result can still be a text node or null.
-			  switch( nodeToReturn.getNodeType() )
+			  switch( nodeToReturn == null ? -1 : nodeToReturn.getNodeType() )
 			  {
 				  case Node.TEXT_NODE: 
 					  skip = true; 
