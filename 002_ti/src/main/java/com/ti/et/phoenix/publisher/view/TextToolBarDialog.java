@@ -312,7 +312,7 @@ public class TextToolBarDialog extends JPanel {
 			addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if (!isCaretUpdate()) {
+					if (!isCaretUpdate() && getSelectedItem() != null) {
 						StyledEditorKit.FontFamilyAction newFontFamilyAction = new StyledEditorKit.FontFamilyAction("fontFamilyAction", getSelectedItem().toString());
 						PublishViewTextPane textPane = (PublishViewTextPane) parentComponent;
 
@@ -422,7 +422,7 @@ public class TextToolBarDialog extends JPanel {
 			addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if (!isCaretUpdate()) {
+					if (!isCaretUpdate() && getSelectedItem() != null) {
 						// The items are Integers, so this cast holds for every entry that
 						// fillSizes adds.
 						StyledEditorKit.FontSizeAction newFontSizeAction = new StyledEditorKit.FontSizeAction("fontSizeAction", (Integer) getSelectedItem());
