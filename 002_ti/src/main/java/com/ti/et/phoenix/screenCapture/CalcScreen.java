@@ -240,7 +240,7 @@ public class CalcScreen extends JLabel
         if (scr == null)
         {
             scr = gc
-                    .createCompatibleImage(25, 15, BufferedImage.TYPE_BYTE_BINARY);
+                    .createCompatibleImage(25, 15);
             Graphics2D grph = scr.createGraphics();
             grph.setColor(Color.white);
             grph.fill(new Rectangle2D.Double(0, 0, scr.getWidth(), scr
