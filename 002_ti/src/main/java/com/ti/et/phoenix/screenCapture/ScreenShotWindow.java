@@ -2811,7 +2811,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
     public void loadUserSettings()
     {
         int singleview = UserPropertyManagement.getInteger(USER_PROPERTY_SCREENCAPTURE_SINGLEVIEW, 1);
-        if (singleview == 0)
+        if (singleview == 1)
         {
             f_single_view = true;
         }
@@ -3046,6 +3046,10 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
     public void takeScreenCapture()
     {
         takeImgConfig();
+        if (img == null)
+        {
+            return;
+        }
         try
         {
             getInstance().TakeScreenCapture(img, factor, gc);
@@ -3080,8 +3084,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
     }
 
     /**
-     * Renders the capturable panel of either the emulator window (handheld-only mode) or the
-     * focused document into a compatible image. It does nothing when isMemoryAvailable() is false.
+     * Renders the capturable panel of either the emulator window (handheld-only mode, or when no
+     * document is focused) or the focused document into a compatible image. When
+     * isMemoryAvailable() is false it shows the memory limit message and leaves the image null.
      */
     public void takeImgConfig()
     {
@@ -3094,7 +3099,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                 mHandheldOnly = mEmulatorDevice.getSwitchingPanel().isHandheldOnly();
             }
             DocController mWnd = null;
-            if (mHandheldOnly)
+            if (mHandheldOnly || mFocusManager.getCurrentDocController() == null)
             {
                 mWnd = mApp.getEmulatorWindow();
             }
@@ -3122,6 +3127,12 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                 displayMemoryLimitMessage();
                 getInstance().adjustPanelSize();
             }
+        }
+        else
+        {
+            setMemoryFull(true);
+            displayMemoryLimitMessage();
+            getInstance().adjustPanelSize();
         }
     }
 
@@ -3333,8 +3344,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
      */
     public Frame getParentFrame()
     {
-        AlwaysOnTopController topController = mApp.getEmulatorDevice().getAlwaysOnTopController();
-        if (topController.isAlwaysOnTop())
+        NspireEmulatorDevice emulatorDevice = mApp.getEmulatorDevice();
+        AlwaysOnTopController topController = emulatorDevice == null ? null : emulatorDevice.getAlwaysOnTopController();
+        if (topController != null && topController.isAlwaysOnTop())
         {
             return mApp.getMainFrame();
         }
