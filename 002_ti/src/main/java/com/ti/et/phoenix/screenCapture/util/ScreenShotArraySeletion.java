@@ -64,10 +64,9 @@ public class ScreenShotArraySeletion implements Transferable, ClipboardOwner
 
 			for (int i = 0; i < len; i++)
 			{
-				// Paths are joined with a backslash, so the file names only form valid paths on
-				// Windows; files are named screenshot0.png, screenshot1.png, ... and are
-				// overwritten by each later copy.
-				String filename = systemTempDir.getPath() + "\\" + "screenshot" + i + ".png";
+				// Paths are joined with the platform file separator; files are named
+				// screenshot0.png, screenshot1.png, ... and are overwritten by each later copy.
+				String filename = systemTempDir.getPath() + File.separator + "screenshot" + i + ".png";
 				// The return value is always true; a failed write is only printed, and the HTML
 				// still points to that file.
 				saveImageToFile(imageArray[i], filename);
