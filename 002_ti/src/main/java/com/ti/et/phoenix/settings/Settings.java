@@ -344,7 +344,7 @@ public class Settings {
         // that is "da". Names are compared ignoring case.
         String iso = Settings.PHOENIX_LOCALES[0];
 
-        for (int i = 0; i < LOCALE_MAP.size(); i++) {
+        for (int i = 0; i < Settings.PHOENIX_LOCALES.length; i++) {
             String langStr = LOCALE_MAP.get(Settings.PHOENIX_LOCALES[i]);
             if (langStr.equalsIgnoreCase(lang)) {
                 iso = Settings.PHOENIX_LOCALES[i];
