@@ -46,6 +46,11 @@ public abstract class SettingsDialog extends EscapeDialog {
 	private boolean mBInitialized;
 
 	/**
+	 * The OK button, whose visibility depends on whether the scratchpad is open.
+	 */
+	private JButton mOkButton;
+
+	/**
 	 * The main panel containing the various settings page.
 	 */
 	private JPanel mPageViewingPanel;
@@ -178,6 +183,7 @@ public abstract class SettingsDialog extends EscapeDialog {
 
 		JButton okButton = TIDialogButton(MessageUtils.lookupMessage("settingsDialog.okButton"));
 		okButton.setName("OKPB");
+		mOkButton = okButton;
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				onOK();
@@ -208,14 +214,6 @@ public abstract class SettingsDialog extends EscapeDialog {
 			box.add(cancelButton);
 		}
 
-		// OK is hidden when the native side reports the scratchpad open for this document's
-		// execution context. Only the value 1 counts as open.
-		if (ApplWrapper.IsScratchPadOpen(mDoc.getWnd().getExecContext().getId()) == 1){
-			okButton.setVisible(false);
-		} else {
-			okButton.setVisible(true);
-		}
-
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.SOUTH;
 		gbc.gridy = 1;
@@ -224,8 +222,7 @@ public abstract class SettingsDialog extends EscapeDialog {
 		add(box, gbc);
 
 		setModal(true);
-		// Enter triggers okButton even though the button may be hidden above.
-		getRootPane().setDefaultButton(okButton);
+		// The default button is set in showDialog, together with the OK visibility.
 
 		// firstElement throws NoSuchElementException if no page was added.
 		setTitle(mSettingsList.firstElement().getTitle());
@@ -245,6 +242,16 @@ public abstract class SettingsDialog extends EscapeDialog {
 		if (!mBInitialized) {
 			initGui();
 			mBInitialized = true;
+		}
+
+		// OK is hidden when the native side reports the scratchpad open for this document's
+		// execution context. Only the value 1 counts as open. Enter triggers OK only when shown.
+		if (ApplWrapper.IsScratchPadOpen(mDoc.getWnd().getExecContext().getId()) == 1){
+			mOkButton.setVisible(false);
+			getRootPane().setDefaultButton(null);
+		} else {
+			mOkButton.setVisible(true);
+			getRootPane().setDefaultButton(mOkButton);
 		}
 
 		// Every opening reloads all pages from mSettings, so edits discarded with Cancel do not
