@@ -132,9 +132,9 @@ public class KeyStrokeMapping {
 		new KeyStrokeMapping('Z', TINspireKey.LCZ),
 		new KeyStrokeMapping('(', TINspireKey.PARENLEFT),
 		new KeyStrokeMapping('[', TINspireKey.PARENLEFT),
-		new KeyStrokeMapping(']', TINspireKey.PARENLEFT),
+		new KeyStrokeMapping('{', TINspireKey.PARENLEFT),
 		new KeyStrokeMapping(')', TINspireKey.PARENRIGHT),
-		new KeyStrokeMapping('{', TINspireKey.PARENRIGHT),
+		new KeyStrokeMapping(']', TINspireKey.PARENRIGHT),
 		new KeyStrokeMapping('}', TINspireKey.PARENRIGHT),
 		// Map control+letter to the plain letter key
 		new KeyStrokeMapping("control A", TINspireKey.LCA),
