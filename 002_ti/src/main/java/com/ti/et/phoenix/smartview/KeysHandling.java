@@ -733,6 +733,9 @@ public class KeysHandling implements ActionListener {
 			processEvent(execContext, ec);
 
 			Point position = getMousePosition(execContext);
+			if (position == null) {
+				position = new Point(0, 0);
+			}
 			// Some pointer events are followed at once by companion events so the engine sees a
 			// complete sequence. 613 is followed by 615 and 614 at the pointer position, 618 by
 			// 619 and 608, 607 by 612, and 616 by 617.
@@ -1321,6 +1324,9 @@ public class KeysHandling implements ActionListener {
 		} else if (code.startsWith("GRAB")) {
 			int execContext = mFocusManager.getCurrentDocController().getExecContext().getId();
 			Point position = getMousePosition(execContext);
+			if (position == null) {
+				position = new Point(0, 0);
+			}
 			if (ApplWrapper.getCurrentMouseMode() == ApplWrapper.MOUSE_MODE_MOUSE) {
 				ec = new EventClass(616, position.x, position.y, modifier,
 						(int) System.currentTimeMillis());
@@ -1502,6 +1508,9 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.getCurrentMouseMode() == ApplWrapper.MOUSE_MODE_MOUSE) {
 				int execContext = mFocusManager.getCurrentDocController().getExecContext().getId();
 				Point position = getMousePosition(execContext);
+				if (position == null) {
+					position = new Point(0, 0);
+				}
 				ec = new EventClass(613, position.x, position.y, modifier,
 						(int) System.currentTimeMillis());
 				return ec;
