@@ -106,9 +106,9 @@ public class EmulatorSwipingController {
             mKeysHandler.setMousePosition(execContext, position);
         }
 
-        // position.toString() throws if getMousePosition returned null, even though the block
-        // above allows for null.
-        LOG.finest("Moving pointer.   New position: " +position.toString());
+        // position is null when getMousePosition returned null, as the block above allows.
+        if (position != null)
+            LOG.finest("Moving pointer.   New position: " +position.toString());
         
         return position;
     }
@@ -142,6 +142,8 @@ public class EmulatorSwipingController {
 
         // move pointer and get new mouse position
         Point position = movePointer(execContext);
+        if (position == null)
+            return;
 
         // send event to common code
         notifyMovement(execContext, new EventClass(102, position.x, position.y, 0, (int) System.currentTimeMillis()));
