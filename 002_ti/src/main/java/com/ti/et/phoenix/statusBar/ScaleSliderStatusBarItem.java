@@ -237,8 +237,8 @@ public class ScaleSliderStatusBarItem extends StatusBarItem implements DocumentL
   @Override
   public void statusBarScaleItemUpdated(StatusBarScaleItemUpdated e) {
     double valueScale = e.getScaleValue();
-    // Truncates like the initial read: a factor of 1.5 gives 150.
-    int value = (int) (valueScale * 100);
+    // Rounds to the nearest percent: a factor of 1.5 gives 150.
+    int value = (int) Math.round(valueScale * 100);
     // Returning when the value is unchanged keeps setValue from firing stateChanged, which would
     // fire another scale event and loop between listeners.
     if (value == this.scaleSlider.getValue())
