@@ -65,11 +65,12 @@ public class D2EditorSettings implements NativeHandle
 	 */
 	public void release() 
 	{
-		// Release is skipped for a zero handle, but handle is not reset to zero afterwards, so a
-		// second call reaches the native release again.
+		// Release is skipped for a zero handle, and handle is reset to zero afterwards, so a
+		// second call does nothing.
 		if (handle != 0 )
 		{
 			D2Editor_releaseN();
+			handle = 0;
 		}
 	}
 	
