@@ -98,6 +98,9 @@ implements EditableInterface, ComponentListener{
 	public void destroy(){
 		removeAll();
 		removeListeners();
+		if (myTimer != null) {
+			myTimer.stop();
+		}
 		d2widget.delete();
 		d2widget = null;
 		myTimer = null;
@@ -210,11 +213,14 @@ implements EditableInterface, ComponentListener{
 		d2widget.setSettings(mSettings);
 	}
 	public void setExpression(String expression){
+		int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
+		ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 
 		d2widget.setExpression(expression,0,0,expression);
 		// Selection is enabled only for editable editors, 1 meaning selectable and 0 not.
 		setSelectable(isReadOnly?0:1);
 		autoSize();	
+		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 	}
 	
 	public String getExpression() {
@@ -682,8 +688,11 @@ implements EditableInterface, ComponentListener{
 	}
 	
 	public void doCut() {
+		int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
+		ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 		CutEvent evt = new CutEvent();
 		d2widget.processEvent(evt);
+		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 		
 		// Listeners are notified only when a parent is set; without one the cut still happens but
 		// size is not recomputed.
@@ -705,13 +714,19 @@ implements EditableInterface, ComponentListener{
 		}
 	}
 	public void doCopy() {
+		int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
+		ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 		CopyEvent evt = new CopyEvent();
 		d2widget.processEvent(evt);
+		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 	}
 	
 	public void doPaste() {
+		int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
+		ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 		PasteEvent evt = new PasteEvent();
 		d2widget.processEvent(evt);
+		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 		
 		if (mNotifiebleParent != null) {
 			NotifiableComponent comp = new NotifiableComponent() {
