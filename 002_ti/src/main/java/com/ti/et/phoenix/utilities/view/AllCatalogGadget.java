@@ -254,7 +254,7 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 					CatalogLabelItem oneItem = (CatalogLabelItem) dataList
 							.getSelectedValue();
 
-					if (keyCode == KeyEvent.VK_ENTER) {
+					if (keyCode == KeyEvent.VK_ENTER && null != oneItem) {
 						// Send the selected item
 						//
 						oneItem.sendCommand();
@@ -275,11 +275,13 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 
 						oneItem = (CatalogLabelItem) dataList
 								.getSelectedValue();
-						oneItem.setBorder(null);
+						if ( null != oneItem ){
+							oneItem.setBorder(null);
+						}
 
 						// The border is taken off the old item before the index moves and then put
 						// on the new one, so only the selected item shows the etched border.
-						dataList.setSelectedIndex(dataList.getSelectedIndex() - 1);
+						dataList.setSelectedIndex(Math.max(dataList.getSelectedIndex() - 1, 0));
 						dataList.ensureIndexIsVisible(dataList.getSelectedIndex());
 
 						oneItem = (CatalogLabelItem) dataList
@@ -295,7 +297,9 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 						e.consume();
 
 						oneItem = (CatalogLabelItem) dataList.getSelectedValue();
-						oneItem.setBorder(null);
+						if ( null != oneItem ){
+							oneItem.setBorder(null);
+						}
 
 						dataList.setSelectedIndex(dataList.getSelectedIndex() + 1);
 						dataList.ensureIndexIsVisible(dataList.getSelectedIndex());
@@ -432,15 +436,19 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 
 				public void focusGained(FocusEvent e) {
 					CatalogLabelItem oneItem = (CatalogLabelItem) dataList.getSelectedValue();
-					oneItem.setBorder(
-							BorderFactory.createEtchedBorder()
-							);
+					if ( null != oneItem ){
+						oneItem.setBorder(
+								BorderFactory.createEtchedBorder()
+								);
+					}
 					dataList.repaint();
 				}
 
 				public void focusLost(FocusEvent e) {
 					CatalogLabelItem oneItem = (CatalogLabelItem) dataList.getSelectedValue();
-					oneItem.setBorder( null );
+					if ( null != oneItem ){
+						oneItem.setBorder( null );
+					}
 					dataList.repaint();
 				}
 				
