@@ -102,7 +102,7 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
         // A value of -1 means no category or subcategory panel is open yet. The flush code below
         // tests for it to avoid adding an empty or stale panel.
         int lastCategory = -1;
-        int lastSubcategory = 0;
+        int lastSubcategory = -1;
 
         CollapsiblePanes rootPanes = new CollapsiblePanes();
         rootPanes.setBackground(Color.CYAN);
@@ -319,6 +319,11 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
         }
 
         // The last category is closed only here, because no header row follows it inside the loop.
+        if (lastSubcategory > -1) {
+            subcategory.add(subPanel);
+            subcategoryPanes.add(subcategory);
+            categoryPanel.add(subcategoryPanes);
+        }
         category.add(categoryPanel);
         rootPanes.add(category);
 
