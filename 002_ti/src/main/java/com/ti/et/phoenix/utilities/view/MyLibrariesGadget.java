@@ -136,9 +136,9 @@ public class MyLibrariesGadget extends TreeLayoutPanel implements FocusListener 
 				aSmartViewDialog.showDialog();				
 			}
 		});
-		inLineText.setMinimumSize(inLineText.getSize());
-		inLineText.setMaximumSize(inLineText.getSize());
-		inLineText.setPreferredSize(inLineText.getSize());
+		inLineText.setMinimumSize(inLineText.getPreferredSize());
+		inLineText.setMaximumSize(inLineText.getPreferredSize());
+		inLineText.setPreferredSize(inLineText.getPreferredSize());
 		inLineText.setToolTipText(inLineString + resourceMgr.lookupMessage("utilities.myLibraries.configure"));
 		add(inLineText);		
 		
