@@ -3,6 +3,7 @@ package com.ti.et.phoenix.utils;
 import java.awt.Desktop;
 import java.io.File;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -19,13 +20,18 @@ public class DesktopUtils {
 	 */
 	public static void openURL(String url) {
 		try {
-			URI uri = new URI(url.trim().replace(" ", "%20"));
-			if (uri.getScheme() != null && uri.getScheme().length() > 1) {
+			URI uri = null;
+			try {
+				uri = new URI(url.trim().replace(" ", "%20"));
+			} catch (URISyntaxException e) {
+				// not a URI, so taken as a local path
+			}
+			if (uri != null && uri.getScheme() != null && uri.getScheme().length() > 1) {
 				GuiUtils.launchDefaultBrowser(uri.toString());
 			} else if (!Desktop.isDesktopSupported()) {
 				LOG.warning("No desktop to open " + url);
 			} else {
-				// no scheme, or a Windows drive letter
+				// no scheme, a Windows drive letter, or not a URI
 				Desktop.getDesktop().open(new File(url));
 			}
 		} catch (Exception e) {
