@@ -107,8 +107,8 @@ public class FilePathValidator {
 		if (file == null)
 			return false;
 
-		// This is a reference comparison, so an empty name built at runtime can pass this check.
-		if (file.getName() == "")
+		// A file with an empty name is rejected.
+		if ("".equals(file.getName()))
 			return false;
 
 		if (containsIllegalCharacters())
