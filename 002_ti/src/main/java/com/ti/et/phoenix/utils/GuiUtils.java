@@ -799,9 +799,9 @@ public final class GuiUtils {
 		} else if (path.startsWith("//") || path.startsWith("\\")) {
 			uri = new File(path).getAbsoluteFile().toURI();
 		} else if (path.startsWith(".")) {
-			// URI.create throws IllegalArgumentException if the absolute path contains characters
-			// such as spaces.
-			uri = URI.create(new File(path).getAbsolutePath());
+			// Spaces are encoded first; URI.create throws IllegalArgumentException if the absolute
+			// path contains other illegal characters.
+			uri = URI.create(new File(path).getAbsolutePath().replace(" ", "%20"));
 		} else {
 			uri = new File(path).toURI();
 		}
