@@ -25,7 +25,7 @@ public final class MessageUtils {
    */
   private static final String KEY_PATTERN_TOKEN = "%%";
   private static final Pattern KEY_PATTERN =
-      Pattern.compile(KEY_PATTERN_TOKEN + ".*" + KEY_PATTERN_TOKEN);
+      Pattern.compile(KEY_PATTERN_TOKEN + ".*?" + KEY_PATTERN_TOKEN);
 
   /**
    * Loaded lazily by the first lookupMessage call when loadBundle has not been called.
@@ -67,7 +67,7 @@ public final class MessageUtils {
             m.start() + KEY_PATTERN_TOKEN.length(),
             m.end() - KEY_PATTERN_TOKEN.length());
 
-        ret = KEY_PATTERN.matcher(ret).replaceFirst(lookupMessage(newKey));
+        ret = KEY_PATTERN.matcher(ret).replaceFirst(Matcher.quoteReplacement(lookupMessage(newKey)));
       }
     } catch (MissingResourceException mre) {
       LOG.fine(throwableToString(mre));
