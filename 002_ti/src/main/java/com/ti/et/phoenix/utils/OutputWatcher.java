@@ -192,7 +192,7 @@ public class OutputWatcher extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * When enabled, prints the first stack frame outside logging, JDK, org.* and classes
+	 * When enabled, prints the first stack frame outside logging, JDK, this watcher, org.* and classes
 	 * containing "debug.", plus up to two further frames, then "..." if more remain; "???" if no
 	 * frame qualifies.
 	 */
@@ -211,7 +211,8 @@ public class OutputWatcher extends JFrame implements ActionListener {
 			for (int i = 0; i < N; i++) {
 				String string = stackTraceElements[i].toString();
 				if (string.indexOf(".Logger") < 0 && string.indexOf("java.") < 0 && string.indexOf("javax.") < 0
-						&& string.indexOf("org.") < 0 && string.indexOf(thisClass) < 0) {
+						&& string.indexOf("org.") < 0 && string.indexOf(thisClass) < 0
+						&& string.indexOf(OutputWatcher.class.getName()) < 0) {
 					print("\tfrom " + string + "\n", SRC_STYLE);
 					// (j - i) <= 2 allows frames i+1 and i+2, so at most three lines are printed
 					// per message.
