@@ -50,6 +50,7 @@ public class PlatformManagement{
 	private static String						tiPlayerUrlEnvVar;
 	private static String						tiCreateIframeJavaScriptUrl;
 	private static String						tiPlayerUrl;
+	private static String						tiPlayerAppUrl;
 	private static final String					COMMON_FILES_DIR_PROPERTY			= "commonFilesDir";
 	private static final String					COMMON_FILES_DEFAULT			= "\\Program Files\\Common Files";
 
@@ -122,7 +123,7 @@ public class PlatformManagement{
 			throw new IllegalStateException("Cannot call mac function except on mac!");
 
 		if (macFindFolder == null)
-			throw new IllegalStateException("macFileManager not initialized properly");
+			throw new FileNotFoundException("macFileManager not initialized properly");
 
 		try{
 			// The reflected call auto-boxes the arguments. A FileNotFoundException thrown inside
@@ -196,19 +197,18 @@ public class PlatformManagement{
 	}
 	public static String getTiPlayerAppUrl(){
 		String envHost = getTiPlayerUrlEnvVar();
-		// This shares the tiPlayerUrl cache with getTiPlayerUrl, so whichever of the two runs
-		// first decides what both return.
-		if (tiPlayerUrl == null || "".equals(tiPlayerUrl)) {
+		// This keeps its own cache, separate from the one used by getTiPlayerUrl.
+		if (tiPlayerAppUrl == null || "".equals(tiPlayerAppUrl)) {
 			if ("localhost".equalsIgnoreCase(envHost))
-				tiPlayerUrl = MessageUtils.lookupMessage("player.app.URL.localhost");
+				tiPlayerAppUrl = MessageUtils.lookupMessage("player.app.URL.localhost");
 			else if ("dev".equalsIgnoreCase(envHost))
-				tiPlayerUrl = MessageUtils.lookupMessage("player.app.URL.dev");
+				tiPlayerAppUrl = MessageUtils.lookupMessage("player.app.URL.dev");
 			else if ("preprod".equalsIgnoreCase(envHost))
-				tiPlayerUrl = MessageUtils.lookupMessage("player.app.URL.preprod");
+				tiPlayerAppUrl = MessageUtils.lookupMessage("player.app.URL.preprod");
 			else
-				tiPlayerUrl = MessageUtils.lookupMessage("player.app.URL");
+				tiPlayerAppUrl = MessageUtils.lookupMessage("player.app.URL");
 		}
-		return tiPlayerUrl;
+		return tiPlayerAppUrl;
 	}
 	public static String getTiCreateIframeJavaScriptUrl(){
 		String envHost = getTiPlayerUrlEnvVar();
@@ -244,10 +244,18 @@ public class PlatformManagement{
 			return false;
 		}
 		String osVersion = System.getProperty("os.version");
-		// For example, "10.6.8" splits into ["10","6","8"]; the minor version 6 passes. Any major
-		// version other than 10 returns false.
+		// For example, "10.6.8" splits into ["10","6","8"]; the minor version 6 passes. A major
+		// version above 10 passes; one below 10 or unparsable returns false.
 		String fragments[] = osVersion.split("\\.");
-		if (!fragments[0].equals("10")) // again, don't bother unless we're on
+		int majorVers;
+		try{
+			majorVers = Integer.parseInt(fragments[0]);
+		}catch (NumberFormatException e){
+			return false;
+		}
+		if (majorVers > 10)
+			return true;
+		if (majorVers != 10) // again, don't bother unless we're on
 																		// version 10
 			return false;
 		if (fragments.length < 2)
@@ -624,10 +632,10 @@ public class PlatformManagement{
 		String path = file.getPath();
 		if (!PlatformManagement.isMac()) {
 
-			// On Windows the path is quoted so spaces survive; the Mac command passes it unquoted.
+			// On Windows the path is quoted so spaces survive; on the Mac it is passed as a single argument.
 			Runtime.getRuntime().exec("rundll32 SHELL32.DLL,ShellExec_RunDLL " + "\"" + path + "\"");
 		} else {
-			Runtime.getRuntime().exec("open " + path);
+			Runtime.getRuntime().exec(new String[] { "open", path });
 		}
 	}
 	
@@ -683,12 +691,18 @@ public class PlatformManagement{
 	public static boolean isJavaVersionSupported() {
 		try {
 			String javaVersion = System.getProperty("java.version");
+			// Version strings without the "1." prefix come from Java 9 and later.
+			if (!javaVersion.startsWith("1."))
+				return true;
 			int firstSeparatorPos = javaVersion.indexOf(".");
 			// For "1.6.0_22" this reads the single character after the first dot (6) and the
-			// number after the last underscore (22), and both must meet the minimums.
+			// number after the last underscore (22); the update number is only checked when the
+			// major version equals the minimum.
 			int highVersion = Integer.valueOf(javaVersion.substring(firstSeparatorPos + 1, firstSeparatorPos + 2));
+			if (highVersion != SUPPORTED_HIGH_JAVA_VERSION)
+				return highVersion > SUPPORTED_HIGH_JAVA_VERSION;
 			int lowVersion = Integer.valueOf(javaVersion.substring(javaVersion.lastIndexOf("_") + 1));
-			if (highVersion < SUPPORTED_HIGH_JAVA_VERSION || lowVersion < SUPPORTED_LOW_JAVA_VERSION) {
+			if (lowVersion < SUPPORTED_LOW_JAVA_VERSION) {
 				return false;
 			}
 		} catch (NumberFormatException nfe) {
