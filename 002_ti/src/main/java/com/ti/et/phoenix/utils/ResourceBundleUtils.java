@@ -18,7 +18,7 @@ public final class ResourceBundleUtils{
 	//Pattern token for key-in key
 	private static final String			KEY_PATTERN_TOKEN		=	"%%";
 	//Pattern for key-in key
-	private static final Pattern		KEY_PATTERN				=	Pattern.compile(KEY_PATTERN_TOKEN+".*"+KEY_PATTERN_TOKEN);
+	private static final Pattern		KEY_PATTERN				=	Pattern.compile(KEY_PATTERN_TOKEN+".*?"+KEY_PATTERN_TOKEN);
 	
 	//The resource bundle that the application is using at the moment
 	private static ResourceBundle	RES;
@@ -65,7 +65,7 @@ public final class ResourceBundleUtils{
 			// remain.
 			for (Matcher m=KEY_PATTERN.matcher(ret); m.find();){
 				String newKey = ret.substring(m.start()+KEY_PATTERN_TOKEN.length(),m.end()-KEY_PATTERN_TOKEN.length());
-				ret = KEY_PATTERN.matcher(ret).replaceFirst(lookupMessage(newKey));
+				ret = KEY_PATTERN.matcher(ret).replaceFirst(Matcher.quoteReplacement(lookupMessage(newKey)));
 				m = KEY_PATTERN.matcher(ret);
 			}
 		}catch (MissingResourceException mre){
