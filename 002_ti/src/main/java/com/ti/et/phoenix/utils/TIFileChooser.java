@@ -358,10 +358,14 @@ public class TIFileChooser {
 		String filename = null;
 	    String directory = parentDir;
 	    
-	    // This branch needs fileDialogObj, which only the constructor taking a JFrame creates; the
-	    // other constructor leaves it null.
+	    // This branch uses fileDialogObj, created by the constructor taking a JFrame, or here
+	    // from the given frame when the other constructor left it null.
 	    if (isMac){
 	          int mode = dialogType == SAVE_DIALOG ? FileDialog.SAVE : FileDialog.LOAD;
+	          if (fileDialogObj == null) {
+	        	  fileDialogObj = new FileDialog(frame);
+	          }
+	          fileDialogObj.setMode(mode);
 	          String name = dialogType == SAVE_DIALOG ? "SaveDialog" : "Open Dialog";
 	          fileDialogObj.setName(name);
 	          fileDialogObj.setDirectory(parentDir);
@@ -388,6 +392,9 @@ public class TIFileChooser {
 	        	if (returnValue == JFileChooser.APPROVE_OPTION) {
 					selectedFile = chooser.getSelectedFile();
 					selectedFiles = chooser.getSelectedFiles();
+					if (selectedFiles.length == 0) {
+						selectedFiles = new File[] {selectedFile};
+					}
 					// The directory becomes the parent of the selection on approve, or the folder
 					// last browsed on cancel, so the next dialog can open there.
 					directory = selectedFile.getParent();
@@ -510,6 +517,9 @@ public class TIFileChooser {
 			if (returnValue == JFileChooser.APPROVE_OPTION) {
 				selectedFile = chooser.getSelectedFile();
 				selectedFiles = chooser.getSelectedFiles();
+				if (selectedFiles.length == 0) {
+					selectedFiles = new File[] {selectedFile};
+				}
 				directory = selectedFile.getParent();
 			} 
 			else {
