@@ -52,8 +52,13 @@ public class UserPropertyManagement {
       s_properties = new Properties();
     }
     try {
-      s_properties.load(new FileInputStream(getUserDataPath()
-	  + PREF_FILE_NAME));
+      FileInputStream fis = new FileInputStream(getUserDataPath()
+	  + PREF_FILE_NAME);
+      try {
+        s_properties.load(fis);
+      } finally {
+        fis.close();
+      }
     } catch (Exception e) {
       // A missing or unreadable file is reported only as false, and any properties already in
       // memory are kept.
@@ -225,10 +230,9 @@ public class UserPropertyManagement {
 
   public static int[] getIntArray(String propName) {
     String str = (String) getUserProperty(propName);
-    if (null == str) {
+    if (null == str || str.length() == 0) {
       return new int[0];
     }
-    // An empty stored string splits into a single empty element, which makes parseInt throw.
     String splitStr[] = str.split(",");
     int intVals[] = new int[splitStr.length];
     for (int i = 0; i < splitStr.length; i++) {
