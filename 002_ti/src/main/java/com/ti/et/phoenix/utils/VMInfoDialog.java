@@ -51,10 +51,10 @@ public class VMInfoDialog extends JDialog {
     infoBox.setEditable(false);
     // A fixed preferred size keeps pack() from growing the dialog to the full length of the HTML
     // text.
-    infoBox.setPreferredSize(new Dimension(500, 300));
     JScrollPane infoBoxScroll = new JScrollPane(
 	ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 	ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    infoBoxScroll.setPreferredSize(new Dimension(500, 300));
     infoBoxScroll.getViewport().add(infoBox);
 
     JPanel southPanel = new JPanel();
