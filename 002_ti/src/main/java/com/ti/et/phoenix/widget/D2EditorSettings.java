@@ -49,10 +49,13 @@ public class D2EditorSettings implements NativeHandle
 	}		
 	public void release()
 	{
-		// Release is skipped when the handle is zero, but the handle is not reset afterwards, so
-		// calling it twice calls the native release twice.
+		// Release is skipped when the handle is zero, and the handle is reset afterwards, so
+		// calling it twice calls the native release only once.
 		if (handle != 0)
+		{
 			D2Editor_releaseN();
+			handle = 0;
+		}
 	}	
     @Override
     protected void finalize() throws Throwable
