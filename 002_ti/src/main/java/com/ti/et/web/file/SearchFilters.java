@@ -93,13 +93,13 @@ public class SearchFilters {
     while (iterator.hasNext()) {
       String[] filters = splitFilters(iterator.next());
       // add each level's value once
-      if (!level0.contains(filters[0])) {
+      if (filters[0] != null && !level0.contains(filters[0])) {
         level0.add(filters[0]);
       }
-      if (!level1.contains(filters[1])) {
+      if (filters[1] != null && !level1.contains(filters[1])) {
         level1.add(filters[1]);
       }
-      if (!level2.contains(filters[2])) {
+      if (filters[2] != null && !level2.contains(filters[2])) {
         level2.add(filters[2]);
       }
     }
