@@ -60,11 +60,11 @@ public class WebLocation implements IWebLocation, Comparable<IWebLocation>{
 
 
 	/**
-	 * This returns the isResponsive field as it stands, so it is true until setNonResponsive is
+	 * This returns the negation of the isResponsive field, so it is false until setNonResponsive is
 	 * called.
 	 */
 	public boolean isNonResponsive() {
-		return this.isResponsive;
+		return !this.isResponsive;
 	}
 
 
