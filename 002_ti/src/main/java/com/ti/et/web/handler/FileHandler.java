@@ -75,6 +75,10 @@ public class FileHandler extends WebConnection {
 			LessonBundleHostFile.convertToLessonBundle(tmpFile);
 		} else if (webSourceFile.getWebFileType() == 2) {
 			doIndividualDownload(webSourceFile, tmpFile, progressAdapter1);
+			// A cancelled download has removed its partial file, so there is nothing to copy.
+			if (progressObserver != null && progressObserver.hasBeenCanceled()) {
+				return;
+			}
 		}
 		LOG.fine("Created TMP download file at " + tmpFile.getFullPath());
 		LOG.fine("Copying to " + destFile.getFullPath() + " isDestFileTmp: "
@@ -230,7 +234,7 @@ public class FileHandler extends WebConnection {
 						&& progressObserver.hasBeenCanceled()) {
 					fs.close();
 					// On cancel the partial file is deleted and the loop ends without an
-					// exception, so callers see a normal return.
+					// exception; downloadFile then stops before using the file.
 					tmpDestFile.hardDelete();
 					LOG
 							.info("Transfer cancelled due to user input. Removing "
