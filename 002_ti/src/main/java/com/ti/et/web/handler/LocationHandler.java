@@ -191,8 +191,12 @@ public class LocationHandler extends WebConnection {
 			/** Iterate the values and add to the output set */
 			for (; counter < lines.length; counter++) {
 				// A simple comma split, so quoted values containing commas shift columns, and a
-				// short row throws ArrayIndexOutOfBoundsException.
+				// short row is skipped.
 				String[] feedElements = lines[counter].split(",");
+				if (feedElements.length <= Math.max(Math.max(feedIdPosition, feedURLPosition),
+						Math.max(feedSitePosition, feedLangPosition))) {
+					continue;
+				}
 
 				/** Create the values to add to the output set */
 				String feedId = feedElements[feedIdPosition];
