@@ -179,7 +179,7 @@ public class WebConnection{
 	}
 	
 	/**
-	 * A failure while opening the stream is logged only, and null is returned instead of throwing.
+	 * A failure while opening the stream is logged and rethrown as a WebException.
 	 */
 	protected InputStream getInputStream() throws WebException{
 		InputStream is = null;
@@ -191,6 +191,7 @@ public class WebConnection{
 			IStatus status = new Status("Web.Error.Connectivity.text"); //$NON-NLS-1$
 			String errorMsg = status.getError() + " " + e.getMessage(); //$NON-NLS-1$
 			LOG.info(errorMsg);
+			throw new WebException(status, e);
 		}
 		return is;
 	}
