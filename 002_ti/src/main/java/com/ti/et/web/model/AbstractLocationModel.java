@@ -26,7 +26,7 @@ public abstract class AbstractLocationModel implements WebLocationModel {
 	}
 	
 	//States: 0 not started, 1 started, 2 finished, 4 error
-	protected int currentState = 0;
+	protected volatile int currentState = 0;
 	protected List<String> errors = new ArrayList<String>();
 
 	protected int getCurrentState(){
