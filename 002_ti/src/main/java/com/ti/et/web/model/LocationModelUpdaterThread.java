@@ -57,7 +57,7 @@ public class LocationModelUpdaterThread extends Thread{
 		LOG.info( "Done with Web Content (1 of 2)" ); //$NON-NLS-1$
 		try{
 			// Feed content is fetched only when locations were found. Otherwise the feed model
-			// stays at 0 and its readers wait on it for good.
+			// is set to the error state so its readers do not wait on it.
 			if( feedMap != null && feedMap.size() > 0){
 				locationFeedModel.setCurrentState(1);
 				//The contentMap may be a subset of feedMap
@@ -66,6 +66,8 @@ public class LocationModelUpdaterThread extends Thread{
 				locationFeedModel.setData(contentMap);
 				locationFeedModel.setCurrentState(2);
 				locationFeedModel.fireStateChanged();
+			} else {
+				locationFeedModel.setCurrentState(4);
 			}
 		} catch ( WebException e ) {
 			LOG.info("Unable to retrieve feeds " + e.getMessage());
