@@ -483,7 +483,7 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
     public boolean startsWith(final char[] str, int fromIndex) {
         final int strlen = str.length;
         // Checked before the negative clamp, so a negative fromIndex is compared from zero.
-        if (fromIndex > size - strlen) {
+        if (fromIndex > size - strlen || strlen > size) {
             return false;
         }
         if (fromIndex < 0) {
@@ -503,7 +503,7 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
 
     public boolean startsWith(final String str, int fromIndex) {
         final int strlen = str.length();
-        if (fromIndex > size - strlen) {
+        if (fromIndex > size - strlen || strlen > size) {
             return false;
         }
         if (fromIndex < 0) {
@@ -638,6 +638,15 @@ public class CharBuffer implements Comparable, Cloneable, Serializable {
             }
         }
         return true;
+    }
+    
+    @Override
+    public int hashCode() {
+        int h = 0;
+        for (int i=0; i<size; i++) {
+            h = 31 * h + buf[i];
+        }
+        return h;
     }
     
     /**
