@@ -521,7 +521,8 @@ public class PXConnectApp implements IPXConnectApp, DeviceConnectionListener {
 
 		if (mCurrentOpStatus.errorOccured()) {
 			isSameDeviceType = false;
-		} else if (devInfo.getDeviceCode() != connectedDevice().getDeviceInfo()
+		} else if (connectedDevice().getDeviceInfo() != null
+				&& devInfo.getDeviceCode() != connectedDevice().getDeviceInfo()
 				.getDeviceCode()) {
 			isSameDeviceType = false;
 			// Device type does not match
