@@ -94,6 +94,11 @@ public class PXDevice implements IPXDevice
         }
         return false;
     }
+
+    public int hashCode() {
+        String electronicID = getElectronicID();
+        return (electronicID == null) ? 0 : electronicID.hashCode();
+    }
     
     // Setter / Getter Methods for DeviceInfo 
     public DeviceInfo getDeviceInfo() {
