@@ -66,8 +66,8 @@ public class DeviceAddress
 	{
     	for (DeviceAddress address : addresses)
 		{
-			// A registered address with a null handle makes this throw NullPointerException.
-			if (address.getHandle().equals(handle))
+			// A registered address with a null handle matches only a null handle.
+			if (address.getHandle() == null ? handle == null : address.getHandle().equals(handle))
 			{
 				return address;
 			}
