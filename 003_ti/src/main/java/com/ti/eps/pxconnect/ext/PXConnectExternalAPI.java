@@ -394,7 +394,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 			saveable.saveComplete(1);
 			
 			// this is naturally required to clear the rename placeholder if present
-			handheldFileBrowser2.refresh();
+			refreshHandheldFileBrowser();
 			
 			// reconnect the original device if it is still responsive
 			if (null != originalConnectedDevice && !originalConnectedDevice.isNonResponsive()) {
