@@ -239,13 +239,13 @@ public class LookInComboBox extends JComboBox implements ConnectedDevicesChanged
                     //if the current viewed path is ALL_HANDHELDS, then it means that we are going to show the
                     //devices table, so we should then show "All connected handhelds" in the look in combo box.
                     PXDevice device = PXConnectApp.getInstance().connectedDevice();
-                    // connectedDevice() is called without a null check in the else-if below, so a
-                    // null device would throw there.
+                    // connectedDevice() can return null when no handheld is connected, so the
+                    // else-if below checks for it first.
                     if (!isHostPanel() && PXConnectApp.getInstance().enumerateConnectedDevices().length < 1)
                     {
                     	setStrings(null);
                     }
-                    else if (device.equals(PXDevice.getDummyNonResponsiveDevice()) && !isHostPanel() && PXConnectApp.getInstance().enumerateConnectedDevices().length > 0)
+                    else if (device != null && device.equals(PXDevice.getDummyNonResponsiveDevice()) && !isHostPanel() && PXConnectApp.getInstance().enumerateConnectedDevices().length > 0)
                     {
                    	 	setAllConnectedHandheldsMode();
                     }
