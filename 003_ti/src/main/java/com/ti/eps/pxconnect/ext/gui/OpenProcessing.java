@@ -130,6 +130,10 @@ public class OpenProcessing
                     }
                     
                 }
+                else
+                {
+                    resultCode = true;
+                }
                 //Launch files - either in temp folder or not needing to be in temp folder:
                 for (IPXFile file : filesToOpen)
                 {
@@ -152,6 +156,7 @@ public class OpenProcessing
                      }
                      catch (IOException ioex)
                      {
+                         resultCode = false;
                          LOGGER.severe("Failed to open " + file.getFullPath() + " from saveable");
                      }
                     LOGGER.finest("Open action called for " + file.getName());
