@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
 {
@@ -71,18 +72,29 @@ public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
      */
     public void updateStatus()
     {
-        // The device info is filled on another thread that is started and not waited for, so the
-        // values read below may still be defaults.
+        // The device info is filled on another thread; its values are applied on the event
+        // thread once it has been filled.
         final DeviceInfo devInfo = new DeviceInfo ();
+        final PXDevice connectedDevice = PXConnectApp.getInstance().connectedDevice();
         new CouldTakeAwhile(
             new Runnable() {
                 public void run() {
                     PXConnectApp.getInstance().getDeviceInfo( devInfo, new PXStatus( ) );
+                    SwingUtilities.invokeLater( new Runnable() {
+                        public void run() {
+                            if( !connectedDevice.isNonResponsive() )
+                            {
+                                // The long KB values are cast to int. Used memory is total minus available, for
+                                // example 1000 - 400 = 600 KB.
+                                setTotalMem((int) devInfo.getTotalMemoryKB());
+                                setMemInUse((int)(devInfo.getTotalMemoryKB() - devInfo.getAvailableMemoryKB()));
+                                setBatteryLevel( devInfo.getBatteryLevel() );
+                            }
+                        }
+                    } );
                 }
             }
         ).start();
-
-        PXDevice connectedDevice = PXConnectApp.getInstance().connectedDevice();
         // A non-responsive device shows as nothing connected and turns off the Tools menu items.
         if( connectedDevice.isNonResponsive() )
         {
@@ -93,11 +105,6 @@ public class ConnectionStatusPane extends JPanel implements UpdateStatusListener
         }
         else
         {
-            // The long KB values are cast to int. Used memory is total minus available, for
-            // example 1000 - 400 = 600 KB.
-            setTotalMem((int) devInfo.getTotalMemoryKB());
-            setMemInUse((int)(devInfo.getTotalMemoryKB() - devInfo.getAvailableMemoryKB()));
-            setBatteryLevel( devInfo.getBatteryLevel() );
             mMainFrame.enableToolsMenuItems( true );
             mConnectedDevice.setText(connectedDevice.getElectronicID());
         }
