@@ -351,6 +351,14 @@ public class DeviceInfoDialog extends JDialog
 		}
 		
 		/**
+		 * Values come from info and are read-only, so an edited value is not stored.
+		 */
+		@Override
+		public void setValueAt(final Object aValue, final int row, final int column)
+		{
+		}
+		
+		/**
 		 * Besides returning the text, this records the widest key and value seen so far in
 		 * col0Width and col1Width; the widths only ever grow.
 		 */
