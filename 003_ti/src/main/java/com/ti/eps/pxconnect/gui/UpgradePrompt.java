@@ -298,10 +298,10 @@ public class UpgradePrompt implements WindowConstants, GUIConstants
 				// this validation.
 				mSaveAsDialog.resetCancelStatus();
 				mWantToSaveCopy = mCheckBox.isSelected();
-				mWantToUpgrade = true;
 				boolean dlgCanceled = mSaveAsDialog.validateif(mWantToSaveCopy);
+				mWantToUpgrade = !dlgCanceled;
 				// The dialog stays open when validateif returns true, as its result is passed
-				// straight to setVisible; mWantToUpgrade is already true by then.
+				// straight to setVisible; mWantToUpgrade is only true when it closes.
 				mDialog.setVisible(dlgCanceled);
 			}
 		};
