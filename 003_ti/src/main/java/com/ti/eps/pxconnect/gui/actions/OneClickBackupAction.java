@@ -65,9 +65,10 @@ public class OneClickBackupAction extends ACAction {
 		//build the IPXFile
 		IPXFile destfile = new PXHostFile(filepath);
 		
-		// The busy state is set before the responsiveness check and backup, and cleared after; an
-		// exception in between leaves it set.
+		// The busy state is set before the responsiveness check and backup, and cleared after, even
+		// when either throws.
 		MainFrame.busy(true);
+		try {
 		//Do a final test to see device still connected:
 		IPXConnectApp app = PXConnectApp.getInstance();	
         // Checks responsiveness right before the backup, since the device may have dropped since
@@ -76,6 +77,8 @@ public class OneClickBackupAction extends ACAction {
 		
         BackupProcessing.getInstance().doBackupProcessing(destfile);        
     
-        MainFrame.busy(false);
+        } finally {
+            MainFrame.busy(false);
+        }
     }      
 }
