@@ -143,14 +143,16 @@ public class RestoreAction extends ACAction {
 					infoAndPrompt.displayError(ResourceManagement.getRes().getString(de.getMessage()));
 					return;
 				}
-				// The busy state is turned off only on normal return; an exception thrown by the
-				// restore leaves it set.
+				// The busy state is turned off however the restore ends.
 				MainFrame.busy(true);
-	            // check it just before it is used:
-	            PXConnectApp.getInstance().checkDeviceStillResponsive();
-				// Do the resource restore processing
-				RestoreProcessing.getInstance().doRestoreProcessing(srcfile);
-				MainFrame.busy(false);
+				try {
+		            // check it just before it is used:
+		            PXConnectApp.getInstance().checkDeviceStillResponsive();
+					// Do the resource restore processing
+					RestoreProcessing.getInstance().doRestoreProcessing(srcfile);
+				} finally {
+					MainFrame.busy(false);
+				}
 			} else {
 				Object[] msgArgs = { filepath };
 				String msg = ResourceManagement.getFormattedString("Error.CorruptedBackupFile", msgArgs);
