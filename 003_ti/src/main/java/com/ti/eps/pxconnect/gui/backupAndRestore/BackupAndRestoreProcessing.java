@@ -59,6 +59,8 @@ public class BackupAndRestoreProcessing
 	private long uniqueNumber = 0;
 	/** Stores the current source file being backed up or restored independently because there are multiple threads */
 	private IPXFile currentSrcFile = null;
+	/** True from the start of a processing run until finalWrapup has run */
+	private volatile boolean sendProcessing = false;
 
 	public static final Logger m_logger = Logger.getLogger(BackupAndRestoreProcessing.class.getName());
 	public static String MAP_FILE_NAME = "directory";
@@ -151,6 +153,7 @@ public class BackupAndRestoreProcessing
 		//see if the user hasn't already set a destFolder (like when doing a drop action)
 		//bail if the user hasn't
 		if(null == origDestFolder){ return; }
+		sendProcessing = true;
 
 		//create and run a new thread to process files when the operation
 		//is copying or moving between separate devices. If we have the
@@ -272,7 +275,12 @@ public class BackupAndRestoreProcessing
 									PXStatus status = new PXStatus();
 									
 									//rename the file to a number and copy to target folder on host
-									copyProcess(isBackup,currentSrcFile, Long.toString(uniqueNumber) + SupportedFileTypes.getDocExt(), tempDestFolder, status);
+									String newFileName = Long.toString(uniqueNumber) + SupportedFileTypes.getDocExt();
+									// The map entry is recorded before the copy starts, so the map written to disk
+									// lists a file even when its copy later fails or is cancelled.
+									bckFilesMap.put(newFileName, currentSrcFile.getFullPath());
+									uniqueNumber++;
+									copyProcess(isBackup,currentSrcFile, newFileName, tempDestFolder, status);
 									
 									// copyProcess returns at once because it runs on its own
 									// thread; this call blocks the loop until the status is no
@@ -299,6 +307,9 @@ public class BackupAndRestoreProcessing
 								catch(IOException e)
 								{
 									e.printStackTrace();
+									infoAndPrompt.displayError(ResourceManagement.getRes().getString("Error.DeviceFileXfer.HostIOFailed"));
+									// a backup without its map cannot be restored, so success is not reported
+									currentFileIndex = -1;
 								}
 								
 								//now that the loop is done and didn't bail for any reason,
@@ -445,10 +456,16 @@ public class BackupAndRestoreProcessing
 		long end = System.currentTimeMillis() + milleseconds;
 		try
 		{
-			// Waits on the singleton's monitor, which this synchronized method already holds;
-			// finalWrapup's notifyAll() on the same instance ends the wait early. A value of 0
+			// Waits on the singleton's monitor, which this synchronized method already holds,
+			// while processing is still marked as running; finalWrapup clears the mark and its
+			// notifyAll() on the same instance ends the wait early. A value of 0
 			// waits with no time limit.
-			getInstance().wait(milleseconds);
+			while(sendProcessing)
+			{
+				diff = end - System.currentTimeMillis();
+				if(milleseconds != 0 && diff <= 0) break;
+				getInstance().wait(milleseconds == 0 ? 0 : diff);
+			}
 		}
 		catch(InterruptedException e)
 		{
@@ -483,16 +500,8 @@ public class BackupAndRestoreProcessing
 				{
 					m_logger.log(Level.INFO, "... saving file: " + currentSrcFile.getName() + " AS: " +newFileName);
 					
-					// The map entry is recorded before the copy starts, so the map written to disk
-					// lists a file even when its copy later fails or is cancelled.
-					bckFilesMap.put(newFileName, currentSrcFile.getFullPath());
 					app.copyFileWithNewName(currentSrcFile, newFileName, destFolder, status);
 					
-					// uniqueNumber is advanced on this copy thread while the caller polls status;
-					// the caller's next iteration reads the counter only after
-					// updateProgressDialog has returned, that is after the copy is no longer in
-					// progress.
-					uniqueNumber++;
 				}
 				else
 				{
@@ -754,6 +763,7 @@ public class BackupAndRestoreProcessing
 			}
 		});
 		//wake up threads waiting for the processing to finish
+		sendProcessing = false;
 		notifyAll();
 	}//end finalWrapup()
 	
@@ -937,9 +947,9 @@ public class BackupAndRestoreProcessing
 				{
 					String filePath = filePathsJustNames[i];
 
-					//index + extension is always on one level
+					//a file stands at the root or in one folder, e.g. "/b.tns" or "/Unit1/a.tns"
 					filePath = filePath.replaceAll("[^/]", "");
-					if(filePath.length() <= 1)
+					if(filePath.length() > 2)
 					{
 						throw new DeviceHierarchyException("Error.DeviceVersionHierarchyRule");
 					}
