@@ -78,13 +78,13 @@ class DeviceValueHolder implements Comparable<Object> {
 										 * it will compare using the toString();
 										 */
 										if( o instanceof DeviceValueHolder ) {
-											// Compares by nickname when this holder has one, else
-											// by "type shortid"; a different type of object
+											// Compares each holder by its nickname when it has one,
+											// else by its "type shortid"; a different type of object
 											// compares as equal, returning 0.
-											if ( nickname == null || nickname.equalsIgnoreCase(""))
-												return this.toString().compareTo(((DeviceValueHolder) o).toString());												
-											else
-												return this.getNickname().compareTo(((DeviceValueHolder) o).getNickname());
+											DeviceValueHolder other = (DeviceValueHolder) o;
+											String mine = ( nickname == null || nickname.equalsIgnoreCase("")) ? this.toString() : nickname;
+											String theirs = ( other.nickname == null || other.nickname.equalsIgnoreCase("")) ? other.toString() : other.nickname;
+											return mine.compareTo(theirs);
 										}
 
 										else
