@@ -435,6 +435,8 @@ public class FileList extends JPanel
 
 		Clipboard clipboard = getToolkit().getSystemClipboard();
 		Transferable clbdContents = clipboard.getContents(this);
+		if (clbdContents == null)
+			return false;
 
 		isHostFile  = clbdContents
 				.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
