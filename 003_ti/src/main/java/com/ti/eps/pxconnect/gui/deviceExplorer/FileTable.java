@@ -772,9 +772,9 @@ public class FileTable extends JLayeredPane
 		{
 			for (int i = 0; i < selection.length; i++)
 			{
-				// A saved selection index equal to the row count is skipped, since that row no
-				// longer exists after refresh. Indices above the count are not filtered here.
-				if (mFileTableModel.getRowCount() != selection[i])
+				// A saved selection index at or above the row count is skipped, since that row no
+				// longer exists after refresh.
+				if (selection[i] < mFileTableModel.getRowCount())
 					mTable.addRowSelectionInterval(selection[i], selection[i]);
 			}
 			// The device row is reselected only when the devices table exists, meaning a non-host
