@@ -298,7 +298,7 @@ public class SendProcessing
 
         // A drop onto the folder the files already sit in returns without copying. A paste into
         // that same folder goes on and creates uniquely named copies instead. isFromDragDrop is
-        // cleared only on this early return.
+        // cleared once it has been read, whether or not the call returns early.
         if (srcParentEqualsDest(firstElementOfArray, origDestFolder))
         {
             // A drag and drop onto the folder the files already are in does nothing.
@@ -308,6 +308,7 @@ public class SendProcessing
                 return;
             }
         }
+        isFromDragDrop = false;
 
         sendProcessingActive = true;
         // The copy runs on its own thread so the caller, often the Swing event thread, is not
@@ -1126,7 +1127,12 @@ public class SendProcessing
                 {
                     if (srcFile.isFolder())
                     {
-                        if (destFolder.getFullPath().indexOf(srcFile.getFullPath()) == 0)
+                        String srcPath = srcFile.getFullPath();
+                        String destPath = destFolder.getFullPath();
+                        if (destPath.startsWith(srcPath)
+                            && (destPath.length() == srcPath.length() || srcPath.endsWith("/")
+                                || srcPath.endsWith("\\") || destPath.charAt(srcPath.length()) == '/'
+                                || destPath.charAt(srcPath.length()) == '\\'))
                         {
                             badRelationship = true;
                         }
