@@ -114,7 +114,7 @@ class TreeDropTarget implements DropTargetListener {
 					auxDropTarget.rejectDrag();
 				}else if(!PXConnectApp.getInstance().connectedDevice().isNestedFoldersSupported() && 
 						!hasOnlyFolders(auxDropTarget.getTransferable())){
-					if(!mTreePanel.getSelectedFolder().getFullPath().equals("/")){
+					if(dFolder!=null && !dFolder.getFullPath().equals("/")){
 						System.out.println("AD - selection");
 						auxDropTarget.acceptDrag(DnDConstants.ACTION_COPY);
 					}
@@ -183,6 +183,7 @@ class TreeDropTarget implements DropTargetListener {
     // This method is invoked, when the user drops the data onto the component
     public void drop(DropTargetDropEvent dtde) {
         // Check for a folder
+        mTreePanel.selectFolderAtPoint(dtde.getLocation());
         IPXFile dFolder = mTreePanel.getSelectedFolder();
 
         if (dFolder != null) {
@@ -205,6 +206,7 @@ class TreeDropTarget implements DropTargetListener {
 					Transferable tr = dtde.getTransferable();
 					IPXFile destFolder = mTreePanel.getSelectedFolder();
 
+					boolean sent = true;
 					try {
 						// If the target folder vanished meanwhile, the tree is refreshed instead
 						// of sending.
@@ -214,11 +216,13 @@ class TreeDropTarget implements DropTargetListener {
 							mTreePanel.refresh();
 						}
 					} catch (Exception e) {
+						m_logger.severe("Send processing failed: " + e);
+						sent = false;
 					}
-					dtde.dropComplete(true);
+					dtde.dropComplete(sent);
 				}
 			} catch (DeviceException e) {
-				dtde.dropComplete(true);
+				dtde.rejectDrop();
 			}
 
         } else {
@@ -232,7 +236,6 @@ class TreeDropTarget implements DropTargetListener {
         dtde.getDropTargetContext()
             .getComponent()
             .setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        dtde.dropComplete(true);
     }
     
     /**
