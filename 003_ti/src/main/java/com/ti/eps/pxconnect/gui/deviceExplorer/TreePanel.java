@@ -132,7 +132,7 @@ class TreePanel extends JPanel
 	            if ((isMac && popUp))
 	            	e.consume();
 	            super.processMouseEvent(e);
-	            break;
+	            return;
 	          default:
 	            break;
 	        }
@@ -801,6 +801,8 @@ class TreePanel extends JPanel
       
 		// getContents can return null if the clipboard holds nothing.
 		Transferable clbdContents = clipboard.getContents(this);
+		if (null == clbdContents)
+			return false;
 		
 		isHostFile = clbdContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor);  
 		isDeviceFile = clbdContents.isDataFlavorSupported(deviceFileList);
@@ -871,7 +873,8 @@ class TreePanel extends JPanel
 	public boolean canRename()
 	{
 		// Renaming needs a selection that is not the root.
-		return canCopy() && !getSelectedFolderNode().isRoot();
+		FileNode selectedNode = getSelectedFolderNode();
+		return canCopy() && null != selectedNode && !selectedNode.isRoot();
 	} // canRename
 	
 	/**
@@ -1047,7 +1050,7 @@ class TreePanel extends JPanel
 				selectFolderNode(hierarchy);
 			}
 			else if (PXConnectExternalAPI.getInstance().wasInitialized()==true
-					&& selectedFolderNode.equals(root))
+					&& null != selectedFolderNode && selectedFolderNode.equals(root))
 			{
 				// Above the root: connect the dummy non-responsive device
 				PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController().connectADevice(PXDevice.getDummyNonResponsiveDevice());
