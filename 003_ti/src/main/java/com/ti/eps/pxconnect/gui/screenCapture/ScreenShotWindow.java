@@ -301,7 +301,14 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
 		updateGUIState(0);
 		
-		ShowScreenCaptureHistory();
+		if (f_single_view)
+		{
+			showSingleScreenCapture();
+		}
+		else
+		{
+			ShowScreenCaptureHistory();
+		}
 	}
 
 	/**
@@ -1103,7 +1110,13 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 		{
 			try
 			{
-				ImageIO.write(image, formatName, file);
+				if(!ImageIO.write(image, formatName, file))
+				{
+					infoAndPrompt.displayError(
+						ResourceManagement.getRes().getString("Error.CantSaveToLocation")
+		        	);
+					return false;
+				}
 				if(formatName.equals("jpg")||formatName.equals("jpeg"))
 				{
 					lastUsedFileDescription="*.jpg, *.jpeg";
@@ -1743,8 +1756,8 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 	 }
 
 	/**
-	 * Shows only the selected shot at zoom 1. selectedScreenShot must be set, as selected() is
-	 * called even with an empty history.
+	 * Shows only the selected shot at zoom 1. selectedScreenShot may be null while the history is
+	 * empty.
 	 */
 	public void  showSingleScreenCapture() {
 		
@@ -1773,11 +1786,17 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         selectAllAction.setEnabled(false);
          screenShotPane.repaint();
          screenShotPane.validate();
-	     selectedScreenShot.selected();
+	     if(selectedScreenShot!=null)
+	     {
+	         selectedScreenShot.selected();
+	     }
 	     adjustPanelSize();
 	     repaint();
 	     
-         updateZoomActionsState();
+         if(selectedScreenShot!=null)
+         {
+             updateZoomActionsState();
+         }
 	}
 	
 	/**
