@@ -43,7 +43,9 @@ public class UserPropertyManagement {
 			// Loads into the shared s_properties, so locale keys are merged with any user keys
 			// already loaded; a missing or unreadable file returns false and leaves the existing
 			// entries unchanged.
-			s_properties.load(new FileInputStream(getInstallPath() + LOCALE_FILE_NAME));
+			try (FileInputStream in = new FileInputStream(getInstallPath() + LOCALE_FILE_NAME)) {
+				s_properties.load(in);
+			}
 			return true;
 		}
 		catch (Exception e) { }
@@ -71,7 +73,9 @@ public class UserPropertyManagement {
 		try {
 			// Only IOException is caught; each call re-reads the file, so values changed on disk
 			// are picked up.
-			s_properties.load(new FileInputStream(PlatformManagement.getApplicationPreferencesFolder()+PREF_FILE_NAME));
+			try (FileInputStream in = new FileInputStream(PlatformManagement.getApplicationPreferencesFolder()+PREF_FILE_NAME)) {
+				s_properties.load(in);
+			}
 			return true;
 		}
 		catch (IOException e) { }
@@ -103,9 +107,10 @@ public class UserPropertyManagement {
     				}
     			}
     		}
-			// The output stream is not closed here, so the file may stay open until it is
-			// garbage-collected.
-			s_properties.store(new FileOutputStream(prefFile), null);
+			// The output stream is closed once the properties are written.
+			try (FileOutputStream out = new FileOutputStream(prefFile)) {
+				s_properties.store(out, null);
+			}
        		return true;
    		} catch (IOException e) { }
 
@@ -180,10 +185,9 @@ public class UserPropertyManagement {
 	 */
 	public static int[] getIntArray(String propertyName) {
 		String propValue = getUserProperty(propertyName);
-		if (null == propValue) return new int[0];
+		if (null == propValue || propValue.length() == 0) return new int[0];
 
-		// A stored "" splits into one empty token, which makes parseInt throw, so a saved empty
-		// array does not read back as empty.
+		// A stored "" is read back as an empty array.
 		String[] splitStr = propValue.split(",");
 		int[] intVals = new int[splitStr.length];
 		for (int i = 0; i < splitStr.length; i++) {
@@ -227,9 +231,14 @@ public class UserPropertyManagement {
 		ProtectionDomain pDomain = appClass.getProtectionDomain();
 		CodeSource codeSource = pDomain.getCodeSource();
 		URL libURL = codeSource.getLocation();
-		File installFile = new File(libURL.getPath());
+		File installFile;
+		try {
+			installFile = new File(libURL.toURI());
+		} catch (Exception e) {
+			installFile = new File(libURL.getPath());
+		}
 		// Moves two levels up from the code location, e.g. a jar at /app/lib/px.jar gives "/app/".
-		// URL-encoded characters such as %20 stay encoded.
+		// URL-encoded characters such as %20 are decoded.
 		String localePath = installFile.getParentFile().getParent() + File.separatorChar;
 	
 		return localePath;
