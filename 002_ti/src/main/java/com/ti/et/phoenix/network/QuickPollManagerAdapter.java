@@ -4,6 +4,7 @@ import com.ti.et.app.actions.controller.SubmitResponseAction;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.StudentQPDocController;
+import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.io.File;
@@ -39,7 +40,12 @@ public class QuickPollManagerAdapter implements IQuickPollManagerAdapterControll
 	public void open() {
 		Application app = Application.getINSTANCE();
 		NspireApplication nspire = (NspireApplication) app.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
-		wnd = (StudentQPDocController) nspire.openDocumentInStudentQuickPollMode(pollDocument).getWnd();
+		Document doc = nspire.openDocumentInStudentQuickPollMode(pollDocument);
+		if (doc == null) {
+			LOG.warning("Quick poll document " + pollDocument.getName() + " did not open");
+			return;
+		}
+		wnd = (StudentQPDocController) doc.getWnd();
 		SubmitResponseAction submit = new SubmitResponseAction(app, "action.submitResponse");
 		submit.setQPHandler(this);
 		window = new JFrame(MessageUtils.lookupMessage("quickpoll.document.tab.ttl"));
