@@ -96,7 +96,7 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
             } else if (destFile.getDevice().getDeviceType() == 3) {
                 // destFile is a device
                 if (destBundle == null) {
-                    destBundle = destFile.getDevice().getFile(destFile.getFullPath(), getDisplayName());
+                    destBundle = destFolder.getDevice().getFile(destFolder.getFullPath(), getDisplayName());
                 }
 
                 if (!destBundle.doesExist()) {
