@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ti.et.phoenix.WelcomeScreen.UI.WelcomeDialog;
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.app.ImageConverter;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
@@ -20,6 +21,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -415,6 +417,20 @@ public class NspireWorkspaceTest {
 		});
 		// the engine's page took the symbol: the document has changed
 		assertTrue(doc.isDirty());
+	}
+
+	@Test
+	public void aPictureOfFifteenBitColourConvertsPixelByPixelForThePage() {
+		final BufferedImage picture = new BufferedImage(2, 1, BufferedImage.TYPE_USHORT_555_RGB);
+		picture.setRGB(0, 0, 0xff0000);
+		picture.setRGB(1, 0, 0x0000ff);
+		final ImageConverter converter = new ImageConverter();
+		assertTrue(converter.loadImage(picture));
+		final byte[] data = new byte[converter.getImageSize()];
+		assertTrue(converter.getImageData(data));
+		// after the 66-byte header: one 5-6-5 word a pixel, low byte first (red, then blue)
+		assertEquals(0xf800, (data[66] & 0xff) | (data[67] & 0xff) << 8);
+		assertEquals(0x001f, (data[68] & 0xff) | (data[69] & 0xff) << 8);
 	}
 
 	/** The first component of the given type inside a component of the outer type. */
