@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.pagesorter.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.et.nspirews.NspireApplication;
@@ -14,6 +15,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -101,5 +104,32 @@ public class PageSorterTest {
 		});
 		assertTrue(problemRow(sorter, 1), problemRow(sorter, 1).contains("Forces"));
 		assertTrue(problemRow(sorter, 0), !problemRow(sorter, 0).contains("Forces"));
+	}
+
+	@Test
+	public void aDoubleClickOnAProblemRowCollapsesIt() throws Exception {
+		nspire = Workspace.start();
+		Workspace.perform(nspire, "action.newDocument");
+		Workspace.perform(nspire, "action.createProblemSpace");
+		final Document doc = nspire.focusManager().getCurrentDocController().getDocument();
+		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
+		final JTree tree = sorter.getCardStackTree();
+		final TreePath problem = new TreePath(((DefaultMutableTreeNode) sorter.getRoot().getChildAt(0)).getPath());
+		assertTrue(tree.isExpanded(problem));
+
+		// press, release and click once, then again with a click count of 2
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				Rectangle row = tree.getPathBounds(problem);
+				for (int count = 1; count <= 2; count++) {
+					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+						tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
+								id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+								row.x + 5, row.y + row.height / 2, count, false, MouseEvent.BUTTON1));
+					}
+				}
+			}
+		});
+		assertFalse(tree.isExpanded(problem));
 	}
 }
