@@ -569,8 +569,11 @@ public class HostTestAppGui {
                         // Logout restores the plain row. The loop breaks right after users.remove,
                         // because continuing to iterate a HashMap key set after removing from it
                         // would throw ConcurrentModificationException.
-                        listModel.setElementAt("-" + username + " [" + usersMap.get(username) + "]", 
-                        		listModel.indexOf("<html><i><b>-" + username + " [" + usersMap.get(username) + "]</b></i></html>"));
+                        int row = listModel.indexOf("<html><i><b>-" + username + " [" + usersMap.get(username) + "]</b></i></html>");
+                        if (row >= 0) {
+                            listModel.setElementAt("-" + username + " [" + usersMap.get(username) + "]", 
+                            		row);
+                        }
                         break;
                     }
                 }
