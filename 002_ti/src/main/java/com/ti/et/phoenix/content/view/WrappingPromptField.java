@@ -114,7 +114,7 @@ public class WrappingPromptField extends JTextField implements WrappingComponent
 		y+=space;
 		int promptHeight = height ;
 		Container container = getParent();
-		int containerWidth = container.getWidth() - getX() - MARGIN;
+		int containerWidth = container.getWidth() - x - MARGIN;
 		// The field keeps its 150 pixel width unless the parent has less room, in which case it
 		// shrinks to the space left after its offset and MARGIN.
 		if (containerWidth <= width) {
