@@ -411,8 +411,10 @@ public class SaveDocumentHandler {
 			if(mDoc.isPublishView()) {
 				savePublishViewDocument();
 			}else {
-				if (!savedAsfromEmulator) {
-					mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath());
+				if (!savedAsfromEmulator
+						&& mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath()) < 0) {
+					LOG.log(Level.SEVERE, "saveAsDocument native save failed");
+					return;
 				}
 				//update the system
 				postProcessSave();
