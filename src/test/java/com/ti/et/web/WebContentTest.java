@@ -1,6 +1,7 @@
 package com.ti.et.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.sun.syndication.feed.synd.SyndFeed;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IProgressObserver;
 import com.ti.et.fileManagement.exports.IStatus;
+import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.web.file.IWebFile;
 import com.ti.et.web.file.IWebLocation;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +47,9 @@ public class WebContentTest {
 		File feeds = new File(folder, "feeds");
 		feeds.mkdirs();
 		Files.write(new File(feeds, "algebra.xml").toPath(), feed().getBytes(StandardCharsets.UTF_8));
+		File files = new File(folder, "files");
+		files.mkdirs();
+		Files.write(new File(files, "linear.tns").toPath(), "tns".getBytes(StandardCharsets.UTF_8));
 		server = new WebContentServer(folder, 0);
 		server.start();
 		// The program's own feed list, in its preferences folder.
@@ -108,6 +114,26 @@ public class WebContentTest {
 		Map<String, SyndFeed> content = new FeedHandler().enumerateFiles(Collections.singletonMap("Offline",
 				Collections.singletonList("http://127.0.0.1:" + closed + "/feeds/algebra.xml")));
 		assertTrue(content.isEmpty());
+	}
+
+	@Test
+	public void aCancelledDownloadReportsNoErrorAndLeavesNoFile() throws Exception {
+		IWebLocation[] locations = WebHandler.instance.enumerateWebLocations();
+		IFile entry = locations[0].getRoot().listFiles(false, new Observer())[0];
+		IFile tns = entry.listFiles(false, new Observer())[0];
+		File dest = new File(Files.createTempDirectory("download").toFile(), "linear.tns");
+		final List<IStatus> errors = new ArrayList<IStatus>();
+		tns.copyTo(FileManagementFactory.hostFileFactory(dest.getPath()), new Observer() {
+			public boolean hasBeenCanceled() {
+				return true;
+			}
+
+			public void reportError(IFile iFile, IStatus status) {
+				errors.add(status);
+			}
+		});
+		assertEquals(Collections.emptyList(), errors);
+		assertFalse(dest.exists());
 	}
 
 	private static class Observer implements IProgressObserver {
