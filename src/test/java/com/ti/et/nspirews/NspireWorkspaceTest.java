@@ -388,6 +388,30 @@ public class NspireWorkspaceTest {
 	}
 
 	@Test
+	public void closingWithASaveThatCannotBeWrittenKeepsTheDocument() throws Exception {
+		final Document doc = newDocument();
+		// a folder stands where the document's file is, so the engine cannot write it
+		final File file = new File(Workspace.folder("docs"), "kept.tns");
+		assertTrue(file.mkdir());
+		int open = nspire.getWindowCount();
+		Workspace.onEdt(new Callable<Object>() {
+			public Object call() {
+				doc.setDocumentFile(file);
+				doc.setSavedFile(true);
+				doc.setDirty(true);
+				nspire.getActionManager().getAction("action.close").actionPerformed(null);
+				return null;
+			}
+		}, JOptionPane.YES_OPTION);
+		assertEquals(open, nspire.getWindowCount());
+		assertTrue(doc.isDirty());
+
+		doc.setDirty(false);
+		Workspace.perform(nspire, "action.close");
+		assertEquals(open - 1, nspire.getWindowCount());
+	}
+
+	@Test
 	public void openingAFileThatIsNoDocumentSaysSoAndOpensNothing() throws Exception {
 		final File bad = new File(Workspace.folder("docs"), "bad.tns");
 		Files.write(bad.toPath(), "not a document".getBytes("UTF-8"));
