@@ -444,9 +444,10 @@ public class AssessmentAnalysisModel implements Serializable {
 
             for (Iterator<StudentResultsModel> it = studentResultsModels.values().iterator(); it.hasNext();) {
                 srm = it.next();
-                // A participant must be registered for every stored student; otherwise p is null
-                // and the row throws.
                 p = getParticipantById(srm.getParticipantId());
+                if (p == null) {
+                    continue;
+                }
                 rowList.clear();
                 rowList.add(p.getName());
                 rowList.add(p.getStudentID());
