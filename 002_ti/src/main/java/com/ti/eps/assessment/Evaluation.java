@@ -256,11 +256,12 @@ public class Evaluation {
 	 * @param cRespAlternative The correct text response
 	 * @return true if the student response matches the correct answer
 	 */
-	public static boolean isStringAnswerMatch(final String sResp,
+	public static boolean isStringAnswerMatch(String sResp,
 			String cRespAlternative) {
 		cRespAlternative = dumbChars(cRespAlternative);
-		// A leading EXACT_MARKER asks for a case-sensitive exact match of the rest. Only the
-		// correct answer is normalised by dumbChars, not the student's response.
+		sResp = dumbChars(sResp);
+		// A leading EXACT_MARKER asks for a case-sensitive exact match of the rest. Both the
+		// correct answer and the student's response are normalised by dumbChars.
 		if (cRespAlternative.startsWith("\u2261") && cRespAlternative.length() > 1) { //$NON-NLS-1$
 			return cRespAlternative.substring(1).equals(sResp);
 		}
