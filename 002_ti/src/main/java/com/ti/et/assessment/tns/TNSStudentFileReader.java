@@ -75,7 +75,7 @@ public class TNSStudentFileReader {
             for (int i = 0; i < nl.getLength(); i++) {
                 Node qust = nl.item(i);
 
-                if (qust != null && qust.getNodeName() == "wdgt") {
+                if (qust != null && "wdgt".equals(qust.getNodeName())) {
                     ItemId id = TNSReader.readQuestionAppGuid(qust);
                     if (id != null) {
                         // Widgets with the all-zero id, or with an id that has no item model in
@@ -121,7 +121,7 @@ public class TNSStudentFileReader {
             	for (int i=0;i<nl.getLength();i++)
             	{
             		Node nn = nl.item(i);
-            		if (nn!=null && nn.getNodeName()=="qn:ques")
+            		if (nn!=null && "qn:ques".equals(nn.getNodeName()))
             		{
 		            	   sirm = new StudentItemResponseModel(participantId, id);
 		            	   readQuestionNode(sirm, nn, id, participantId, aam);
@@ -153,7 +153,7 @@ public class TNSStudentFileReader {
     				LOG.fine("readQuestionNode node: "+nn.getNodeName());
                 // The version is read from the question node and not from the srsp node, so every
                 // response of a question is parsed in the same format.
-                if (nn != null && nn.getNodeName() == "qn:srsp")
+                if (nn != null && "qn:srsp".equals(nn.getNodeName()))
                 	if(isJupiterTNSFile(srsp)) {
                 		readStudentResponseNode(sirm, nn,id,participantId, aam);
                 	} else {
@@ -185,7 +185,7 @@ public class TNSStudentFileReader {
 		if (nl != null && nl.getLength() > 0) {
 			for (int i = 0; i < nl.getLength(); i++) {
 				Node nn = nl.item(i);
-				if (nn != null && nn.getNodeName() == "qn:frsp") {
+				if (nn != null && "qn:frsp".equals(nn.getNodeName())) {
 					readFormatRespNode(sirm, nn, id, participantId, aam);
 					break;
 				}
@@ -224,13 +224,13 @@ public class TNSStudentFileReader {
             		Node nn = nl.item(i);
             		if (nn!=null)
             		{
-            			if (nn.getNodeName()=="resp" || nn.getNodeName()=="qn:resp")
+            			if ("resp".equals(nn.getNodeName()) || "qn:resp".equals(nn.getNodeName()))
             			{
 		            	   readRespNode(aam, sirm, nn, id, participantId);
 		            	   break;
             			}
             			else
-            			if (nn.getNodeName()=="lid" || nn.getNodeName()=="qn:lid")
+            			if ("lid".equals(nn.getNodeName()) || "qn:lid".equals(nn.getNodeName()))
             			{
 		            	   // The whole sibling list is passed in, so every lid under this srsp is
 		            	   // collected together and not just the first one.
@@ -264,7 +264,7 @@ public class TNSStudentFileReader {
 		for (int i=0;i< lids.getLength();i++)
 		{
 			Node lid = lids.item(i);
-			if (lid!=null && (lid.getNodeName()=="lid" || lid.getNodeName()=="qn:lid"))
+			if (lid!=null && ("lid".equals(lid.getNodeName()) || "qn:lid".equals(lid.getNodeName())))
 			{
 				// The index is reset for each lid. A label that is not in LABELS keeps it at -1,
 				// which then matches no answer model.
