@@ -159,7 +159,7 @@ public abstract class ACAction extends AbstractAction {
 		ImageIcon mediumIcon = null;
 		// tmp is never null here because the lookup defaults to the action ID, so an ID with no
 		// icon resource is passed on as an icon path.
-		if (tmp != "###" && !tmp.equals("")) {
+		if (!"###".equals(tmp) && !tmp.equals("")) {
 			smallIcon = this.resourceMgr.createImageIcon(tmp);
 			putValue(SMALL_ICON, smallIcon);
 		}
@@ -176,7 +176,7 @@ public abstract class ACAction extends AbstractAction {
 			tmp = getActionResourceString(MEDIUM_ICON, actionId);
 		}
 		// Unlike the small icon, an empty medium icon path is not skipped.
-		if(tmp != "###")
+		if(!"###".equals(tmp))
 		{
 		mediumIcon = this.resourceMgr.createImageIcon(tmp);
 		putValue(MEDIUM_ICON, mediumIcon);
