@@ -14,11 +14,14 @@ import com.ti.eps.nav.integration.NavCompLocator;
 import com.ti.eps.nav.integration.NavOneHomeFactory;
 import com.ti.et.app.nav.view.ClassPicker;
 import com.ti.et.assessment.AnswerId;
+import com.ti.et.assessment.AnswerModel;
 import com.ti.et.assessment.AssessmentAnalysisModel;
 import com.ti.et.assessment.AssessmentAnalysisTool;
 import com.ti.et.assessment.ItemId;
 import com.ti.et.assessment.ItemModel;
 import com.ti.et.assessment.Participant;
+import com.ti.et.assessment.StudentItemResponseModel;
+import com.ti.et.assessment.tns.TNSStudentFileReader;
 import com.ti.et.education.commproxy.dummy.DummyNodeCommProxy;
 import com.ti.et.education.commproxy.dummy.DummyPhoenixDevice;
 import com.ti.et.framework.IPerspective;
@@ -38,6 +41,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import javax.swing.Action;
 import javax.swing.JList;
@@ -47,9 +51,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.table.TableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * The main program of the classroom edition (run with the environment variable
@@ -273,5 +279,26 @@ public class ClassroomEditionTest {
 		assertEquals(ItemModel.ItemType.MULTIPLE_CHOICE_SINGLE, aam.getItemModel(item).getItemType());
 		assertEquals("No", aam.getAnswerModels(item)[1].getText());
 		NavOneHomeFactory.getInstance().getNavActionsFacade().stopSession();
+	}
+
+	@Test(timeout = 60000)
+	public void aMultiSelectAnswerGivenTwiceKeepsTheChoicesOfBoth() throws Exception {
+		// a multi-select question of three choices, answered first with choice 1, then with 2 and 3
+		AssessmentAnalysisModel aam = new AssessmentAnalysisModel();
+		ItemId item = new ItemId(UUID.randomUUID(), (byte) 1);
+		ItemModel im = new ItemModel(item);
+		im.setItemType(ItemModel.ItemType.MULTIPLE_CHOICE_MULTI);
+		aam.addItemModel(im);
+		for (int i = 1; i <= 3; i++) {
+			AnswerModel am = new AnswerModel(new AnswerId(item, UUID.randomUUID()));
+			am.setResponseIndex(i);
+			aam.addAnswerModel(am);
+		}
+		Element frsp = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("qn:frsp");
+		frsp.setTextContent("choices({1});choices({2,3})");
+		StudentItemResponseModel sirm = new StudentItemResponseModel(1, item);
+		new TNSStudentFileReader().readFormatRespNode(sirm, frsp, item, 1, aam);
+		assertEquals(3, sirm.getAnswerIds().length);
+		assertEquals(3, aam.getAnswerModel(sirm.getAnswerIds()[2]).getResponseIndex());
 	}
 }
