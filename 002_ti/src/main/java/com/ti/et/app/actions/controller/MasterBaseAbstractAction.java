@@ -74,7 +74,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
         {
             tmp = resourceManagement.lookupMessage ( resourceKey + ".mac.smallIcon" );
         }
-        if ( tmp == null || tmp == "###" )
+        if ( tmp == null || "###".equals ( tmp ) )
         {
             tmp = resourceManagement.lookupMessage ( resourceKey + ".smallIcon" );
         }
@@ -84,7 +84,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
 
         // An empty path also leaves the small icon unset, so that key can be blanked out on
         // purpose.
-        if ( tmp != "###" && !tmp.equals ( "" ) )
+        if ( !"###".equals ( tmp ) && !tmp.equals ( "" ) )
         {
             smallIcon = resourceManagement.createImageIcon ( tmp );
             putValue ( Action.SMALL_ICON, smallIcon );
@@ -96,13 +96,13 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
         {
             tmp = resourceManagement.lookupMessage ( resourceKey + ".mac.mediumIcon" );
         }
-        if ( tmp == null || tmp == "###" )
+        if ( tmp == null || "###".equals ( tmp ) )
         {
             tmp = resourceManagement.lookupMessage ( resourceKey + ".mediumIcon" );
         }
         // The medium icon is stored twice: under MEDIUM_ICON for the toolbar and as the action's
         // large icon for buttons.
-        if ( tmp != "###" )
+        if ( !"###".equals ( tmp ) )
         {
             mediumIcon = resourceManagement.createImageIcon ( tmp );
             putValue ( MEDIUM_ICON, mediumIcon );
@@ -113,7 +113,7 @@ public abstract class MasterBaseAbstractAction extends AbstractAction
         if ( PlatformManagement.isMac() )
         {
             tmp = resourceManagement.lookupMessage ( resourceKey + ".macIcon" );
-            if ( tmp != "###" )
+            if ( !"###".equals ( tmp ) )
             {
                 final ImageIcon macIcon = resourceManagement.createImageIcon ( tmp );
                 putValue ( MAC_ICON, macIcon );
