@@ -2401,7 +2401,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
             if (children != null) {
                 for (int i = 0; i < children.getLength(); i++) {
                     child = children.item(i);
-                    if (child.getNodeName() == "PublisherViewPage") {
+                    if ("PublisherViewPage".equals(child.getNodeName())) {
                         if (createPublishViewPage) {
                             publishViewPage = createNewReportPage();
                         } else {
@@ -2409,11 +2409,11 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                             createPublishViewPage = true;
                         }
                         publishViewPage.domDeserializerHandler(child);
-                    } else if (child.getNodeName() == "PublisherViewPage_FontName") {
+                    } else if ("PublisherViewPage_FontName".equals(child.getNodeName())) {
                         nodeValue = PublisherViewSerializer.getNodeValue(child);
                         String fontName = nodeValue;
                         setLastUsedFontName(fontName);
-                    } else if (child.getNodeName() == "PublisherViewPage_FontSize") {
+                    } else if ("PublisherViewPage_FontSize".equals(child.getNodeName())) {
                         nodeValue = PublisherViewSerializer.getNodeValue(child);
                         int fontSize = Integer.parseInt(nodeValue);
                         setLastUsedFontSize(fontSize);
