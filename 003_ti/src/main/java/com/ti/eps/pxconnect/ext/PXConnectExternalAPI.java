@@ -432,7 +432,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 		// (eg. a file with that name may have existed, or not...)
 		// So refresh
 		if (rc)
-			handheldFileBrowser2.refresh();
+			refreshHandheldFileBrowser();
 
 		return rc;
 	}
