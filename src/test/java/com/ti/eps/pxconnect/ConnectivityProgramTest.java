@@ -22,6 +22,7 @@ import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
 import com.ti.eps.pxconnect.gui.actions.CheckOSUpdateAction;
 import com.ti.eps.pxconnect.gui.actions.InstallOSAction;
 import com.ti.eps.pxconnect.gui.actions.SelectDeviceAction;
+import com.ti.eps.pxconnect.gui.backupAndRestore.BackupAndRestoreProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.BackupProcessing;
 import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
@@ -454,6 +455,13 @@ public class ConnectivityProgramTest {
 		File restored = new File(handheld, "Unit1/a.tns");
 		assertTrue(new File(handheld, "b.tns").isFile());
 		assertEquals("first", new String(Files.readAllBytes(restored.toPath())));
+	}
+
+	@Test
+	public void restoreToHandheldWithoutNestedFoldersAcceptsFilesInOneFolderOrTheRoot() throws DeviceException {
+		PXDevice oldHandheld = new PXDevice(true, false);
+		BackupAndRestoreProcessing.getInstance().compatibilityCheckForRestore(new String[] { "/b.tns", "/Unit1/a.tns" },
+				new String[] { "/", "/Unit1" }, new PXFile(oldHandheld, "/"));
 	}
 
 	@Test
