@@ -1662,6 +1662,8 @@ public class FileTable extends JLayeredPane
 
 		Clipboard clipboard = getToolkit().getSystemClipboard();
 		Transferable clbdContents = clipboard.getContents(this);
+		if (clbdContents == null)
+			return false;
 		boolean isHostFile =
 			clbdContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
 		boolean isDeviceFile = clbdContents.isDataFlavorSupported(deviceFileList);
