@@ -449,7 +449,10 @@ public class CopyFiles {
                     (srcFile != null) &&
                     (srcFile.getDevice() == destFolder.getDevice()) &&
                     srcFile.isFolder() &&
-                    (destFolder.getFullPath().indexOf(srcFile.getFullPath()) == 0)) {
+                    (destFolder.getFullPath().indexOf(srcFile.getFullPath()) == 0) &&
+                    (destFolder.getFullPath().length() == srcFile.getFullPath().length()
+                            || srcFile.getFullPath().endsWith("/") || srcFile.getFullPath().endsWith("\\")
+                            || "/\\".indexOf(destFolder.getFullPath().charAt(srcFile.getFullPath().length())) >= 0)) {
                 badRelationship = true;
             }
         } catch (FileManagementException e) {
