@@ -149,7 +149,7 @@ class TreeDropTarget implements DropTargetListener {
                     mCurrentDragLocation = null;
                     // Expansion also moves the selection, so the accept state is recomputed for
                     // the newly selected folder.
-                    if(mTreePanel.getSelectedFolder().getFullPath().equals("/") && 
+                    if(mTreePanel.getSelectedFolder() != null && mTreePanel.getSelectedFolder().getFullPath().equals("/") && 
                     		!PXConnectApp.getInstance().connectedDevice().isNestedFoldersSupported() && 
 							!hasOnlyFolders(auxDropTarget.getTransferable())){
                     	System.out.println("RD - selection changed");
