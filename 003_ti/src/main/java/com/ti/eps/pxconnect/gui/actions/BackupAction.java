@@ -95,12 +95,14 @@ public class BackupAction extends ACAction
 				  filepath = filepath + SupportedFileTypes.backupExt;
 			  }
 			  IPXFile destfile = new PXHostFile(filepath);
-			  // Busy is cleared after processing returns; an exception from the responsiveness
-			  // check or backup leaves it set.
+			  // Busy is cleared however the responsiveness check and backup end.
 			  MainFrame.busy(true);
-			  PXConnectApp.getInstance().checkDeviceStillResponsive();
-			  BackupProcessing.getInstance().doBackupProcessing(destfile);
-			  MainFrame.busy(false);
+			  try {
+				  PXConnectApp.getInstance().checkDeviceStillResponsive();
+				  BackupProcessing.getInstance().doBackupProcessing(destfile);
+			  } finally {
+				  MainFrame.busy(false);
+			  }
 		  }
 	}
 }
