@@ -28,6 +28,7 @@ import com.ti.eps.pxconnect.gui.backupAndRestore.RestoreProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileBrowser;
 import com.ti.eps.pxconnect.gui.deviceExplorer.FileNode;
+import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.CopyAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.PasteAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.RefreshAction;
@@ -400,6 +401,17 @@ public class ConnectivityProgramTest {
 		}
 		assertEquals("first file", new String(Files.readAllBytes(first.toPath())));
 		assertEquals("second file, longer", new String(Files.readAllBytes(second.toPath())));
+	}
+
+	@Test
+	public void folderSentIntoSiblingWithLongerNameArrives() throws Exception {
+		write(new File(handheld, "Unit/a.tns"), "a");
+		new File(handheld, "Unit2").mkdirs();
+		PXDevice device = app.connectedDevice();
+		SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXFile(device, "/Unit") },
+				new PXFile(device, "/Unit2"), null);
+		SendProcessing.getInstance().waitForSendProcessingToFinish(30000);
+		assertTrue(new File(handheld, "Unit2/Unit/a.tns").isFile());
 	}
 
 	@Test
