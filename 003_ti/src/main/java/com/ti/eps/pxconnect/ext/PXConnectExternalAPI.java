@@ -254,9 +254,9 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 					    
 	                    PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(msg);
 	                    
-	                    // Unlike the available-interface path, this has no null check, so it
-	                    // relies on the handheld browser having been created.
-	                    handheldFileBrowser2.refresh();
+	                    // Like the available-interface path, this refreshes the handheld browser
+	                    // only where it has been created.
+	                    refreshHandheldFileBrowser();
 	                }
 	            });
 	            
