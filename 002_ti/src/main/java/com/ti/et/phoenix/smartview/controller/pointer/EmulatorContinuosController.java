@@ -43,6 +43,9 @@ public class EmulatorContinuosController extends EmulatorTimerGeneric {
 		if(execContext != 0){
 			//get current mouse position
 			Point newXY = mKeysHandler.getMousePosition(execContext);
+			if (newXY == null) {
+				newXY = new Point(0, 0);
+			}
 
             //don't move continuos pointer if backspace is selected
             if (arrow != null && arrow.startsWith("KEY-BACKSPACE-NONE-CLEAR")) {

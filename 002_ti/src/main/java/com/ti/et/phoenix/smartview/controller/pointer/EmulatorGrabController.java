@@ -31,6 +31,9 @@ public class EmulatorGrabController extends EmulatorTimerGeneric{
 		if(execContext != 0){
 			//get current mouse position
 			Point newXY = mKeysHandler.getMousePosition(execContext);
+			if (newXY == null) {
+				newXY = new Point(0, 0);
+			}
 			
             // Mouse mode and other modes each take a different pair of events, both at the current
             // pointer position.
