@@ -232,9 +232,12 @@ implements EditableInterface, ComponentListener{
 	}
 	
 	public void setFormattedExpression(String expression, String fullExpression) {
+		int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
+		ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 		d2widget.D2Editor_setFormattedExpressionN(expression, fullExpression);
 		setSelectable(isReadOnly?0:1);
 		autoSize();	
+		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 	}
 	
 	public String getFormattedExpression() {
