@@ -23,7 +23,7 @@ public final class ResourceBundleUtils
      * Greedy match: with two tokens like "%%a%% x %%b%%", the text between the first and last
      * marker, "a%% x %%b", becomes one key.
      */
-    private static final Pattern KEY_PATTERN = Pattern.compile(KEY_PATTERN_TOKEN+".*"+KEY_PATTERN_TOKEN);
+    private static final Pattern KEY_PATTERN = Pattern.compile(KEY_PATTERN_TOKEN+".*?"+KEY_PATTERN_TOKEN);
     
     /** ResourceBundle for the application **/
     private ResourceBundle RES;
@@ -81,9 +81,7 @@ public final class ResourceBundleUtils
             {
             String newKey = ret.substring(m.start()+KEY_PATTERN_TOKEN.length(), m.end()-KEY_PATTERN_TOKEN.length());
                 
-                // The lookup result is used as a replacement string, so "$" or "\" in it are
-                // treated as group references or escapes.
-                ret = KEY_PATTERN.matcher(ret).replaceFirst(lookupMessage(newKey));
+                ret = KEY_PATTERN.matcher(ret).replaceFirst(Matcher.quoteReplacement(lookupMessage(newKey)));
                 
                 m = KEY_PATTERN.matcher(ret);
             }
