@@ -76,8 +76,10 @@ public class UserPropertyManagement {
       s_properties = new Properties();
     }
     try {
-      s_properties.load(new FileInputStream(getInstallPath()
-	  + LOCALE_FILE_NAME));
+      try (FileInputStream fis = new FileInputStream(getInstallPath()
+	  + LOCALE_FILE_NAME)) {
+        s_properties.load(fis);
+      }
     } catch (Exception e) {
       return false;
     }
