@@ -96,4 +96,18 @@ public class ScreenCaptureTest {
 		assertFalse(save(target));
 		assertFalse(target.exists());
 	}
+
+	@Test
+	public void theViewModeIsReadBackAsItWasSaved() throws Exception {
+		final boolean[] single = new boolean[2];
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				single[0] = window.IsSingleView();
+				window.persistUserSettings();
+				window.loadUserSettings();
+				single[1] = window.IsSingleView();
+			}
+		});
+		assertEquals(single[0], single[1]);
+	}
 }
