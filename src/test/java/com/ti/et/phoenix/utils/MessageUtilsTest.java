@@ -22,6 +22,13 @@ public class MessageUtilsTest {
 	}
 
 	@Test
+	public void resolvesTwoNestedKeysInOneMessageAndKeepsTheirTextAsWritten() {
+		MessageUtils.loadBundle("com.ti.et.phoenix.utils.nested");
+		assertEquals("Phoenix - Phoenix Documents", MessageUtils.lookupMessage("app.heading"));
+		assertEquals("Costs $5 today", MessageUtils.lookupMessage("app.offer"));
+	}
+
+	@Test
 	public void programBundleHoldsTheSettingsDefaults() {
 		// Settings parses these values as numbers when it builds the factory defaults.
 		Integer.parseInt(MessageUtils.lookupMessage("general.displayDigits.default"));
