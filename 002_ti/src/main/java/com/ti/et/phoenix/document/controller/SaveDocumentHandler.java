@@ -306,7 +306,7 @@ public class SaveDocumentHandler {
 				if (showFileSaveDialog()) {
 					mDoc.setReadOnly(false);
 					mDoc.setWillBeReadOnly(false);
-					save = saveToCommonCode();
+					save = saveDocToCommonCode();
 					if (save) {
 						fireDocSavedAsEvent(false, null);
 					}
@@ -319,7 +319,7 @@ public class SaveDocumentHandler {
 					savePublishViewDocument();
 					save = true;
 				}else {
-					save = saveToCommonCode();
+					save = saveDocToCommonCode();
 				}
 			}
 		} else { // show file save dialog
@@ -328,7 +328,7 @@ public class SaveDocumentHandler {
 					savePublishViewDocument();
 					save = true;
 				}else {
-					save = saveToCommonCode();
+					save = saveDocToCommonCode();
 				}
 				if (save) {
 					fireDocSavedAsEvent(false, null);
@@ -355,11 +355,7 @@ public class SaveDocumentHandler {
 	/**
 	 * call into common code to export currDocPath with designated filename
 	 */ 
-	public void saveDocToCommonCode() {	
-		saveToCommonCode();
-	}
-	
-	private boolean saveToCommonCode() {
+	public boolean saveDocToCommonCode() {	
 		// Saves within this window's execution context; postProcessSave runs only when the native
 		// call does not return a negative status.
 		int result = mDoc.saveDocumentN(mDoc.getWnd().getExecContext().getId(), mDoc.getDocumentFile().getAbsolutePath());
