@@ -35,12 +35,17 @@ public class PageSorterTest {
 		return String.valueOf(sorter.getRoot().getChildAt(index));
 	}
 
-	@Test
-	public void aProblemIsRenamedAndMovedBelowTheNext() throws Exception {
+	/** A new document with a second problem inserted, made current. */
+	private static Document newDocumentWithTwoProblems() throws Exception {
 		nspire = Workspace.start();
 		Workspace.perform(nspire, "action.newDocument");
 		Workspace.perform(nspire, "action.createProblemSpace");
-		final Document doc = nspire.focusManager().getCurrentDocController().getDocument();
+		return nspire.focusManager().getCurrentDocController().getDocument();
+	}
+
+	@Test
+	public void aProblemIsRenamedAndMovedBelowTheNext() throws Exception {
+		final Document doc = newDocumentWithTwoProblems();
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		assertEquals(2, sorter.getRoot().getChildCount());
 
@@ -108,10 +113,7 @@ public class PageSorterTest {
 
 	@Test
 	public void aDoubleClickOnAProblemRowCollapsesIt() throws Exception {
-		nspire = Workspace.start();
-		Workspace.perform(nspire, "action.newDocument");
-		Workspace.perform(nspire, "action.createProblemSpace");
-		final Document doc = nspire.focusManager().getCurrentDocController().getDocument();
+		final Document doc = newDocumentWithTwoProblems();
 		final CardStackViewer sorter = (CardStackViewer) doc.getCardStackViewer();
 		final JTree tree = sorter.getCardStackTree();
 		final TreePath problem = new TreePath(((DefaultMutableTreeNode) sorter.getRoot().getChildAt(0)).getPath());
