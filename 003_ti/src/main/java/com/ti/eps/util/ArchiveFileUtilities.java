@@ -222,6 +222,11 @@ public class ArchiveFileUtilities {
         } catch (IOException ex) {
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                zis.close();
+            } catch (IOException e) {
+            }
         }
         // Also reached when the stream fails; the IOException is swallowed and treated as not
         // found.
@@ -251,6 +256,11 @@ public class ArchiveFileUtilities {
         } catch (IOException ex) {
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                zis.close();
+            } catch (IOException e) {
+            }
         }
         File[] files = (File[])(File[])list.toArray(new File[list.size()]);
         return files;
@@ -303,9 +313,12 @@ public class ArchiveFileUtilities {
     }
     
     static public String createTempDir(String dir) {
-        // The directory name is appended directly to java.io.tmpdir, so it relies on tmpdir ending
-        // with a separator.
+        // The directory name is appended to java.io.tmpdir, adding a separator when tmpdir does not
+        // end with one.
         StringBuffer sb = new StringBuffer(System.getProperty("java.io.tmpdir"));
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) != File.separatorChar) {
+            sb.append(File.separatorChar);
+        }
         sb.append(dir);
         File f = new File(sb.toString());
         if (!f.exists()) {
