@@ -380,8 +380,8 @@ public class Filename {
 			extension = "";
 		}
 
-		// A file with no parent gives "null" plus the separator as its directory string.
-		String nextUniqueFileDirPath = origFile.getParent() + File.separator;
+		// A file with no parent gets an empty directory string, so the name stays relative.
+		String nextUniqueFileDirPath = (origFile.getParent() == null) ? "" : origFile.getParent() + File.separator;
 
 		File nextUniqueFile = new File(nextUniqueFileDirPath + newFileName);
 		// If the new converted name already exist then add increment
