@@ -38,10 +38,9 @@ public class JarExtractor  {
 			int endIndex = path.length();
 			// first strip off the protocol string
 			int indexOfFileColon = path.indexOf(URLFileProtocolString);
-			// Only the length of "file:" is skipped, so the prefix is assumed to be at the start;
-			// "jar:file:" would leave "le:" in front.
+			// Everything up to and including "file:" is skipped, so a "jar:" scheme in front is dropped too.
 			if (indexOfFileColon != -1 ) {
-				startIndex = URLFileProtocolString.length();
+				startIndex = indexOfFileColon + URLFileProtocolString.length();
 			}
 			
 			 int indexOfBang = path.indexOf("!");
@@ -77,8 +76,16 @@ public class JarExtractor  {
 						ensureInsideFolder(tempFolder, tempFile);
 						InputStream is = zip.getInputStream(entry);
 						
+						if (entry.isDirectory()) {
+							tempFile.mkdirs();
+							continue;
+						}
 						// Extracted files are removed when the JVM exits; the parent folder of a
-						// nested entry is not created here, so such entries fail.
+						// nested entry is created when missing.
+						File parentfolder = tempFile.getParentFile();
+						if (!parentfolder.exists()) {
+							parentfolder.mkdirs();
+						}
 						tempFile.deleteOnExit();
 						OutputStream os =  new FileOutputStream(tempFile);
 						copy(is, os);
@@ -197,11 +204,11 @@ public class JarExtractor  {
 				Object obj = e.nextElement();
 				if (obj instanceof ZipEntry) {
 					 ZipEntry entry = (ZipEntry)obj;
-					// getSize is -1 for unknown sizes, which lowers the total; the ZipFile here is
-					// never closed.
+					// getSize is -1 for unknown sizes, which lowers the total.
 					size += entry.getSize();
 				}
 			}
+			zip.close();
 		} catch (IOException e) {
 		}
 		return size;
@@ -243,7 +250,7 @@ public class JarExtractor  {
 		    out.setLevel(Deflater.DEFAULT_COMPRESSION);
 		    // The first source's path is the root that entry names are made relative to; an empty
 		    // array throws ArrayIndexOutOfBoundsException.
-		    RecursiveZipBackupFile(sourcefiles, out, sourcefiles[0].getFullPath());
+		    f_success = RecursiveZipBackupFile(sourcefiles, out, sourcefiles[0].getFullPath());
 		    out.close();
 		} catch (FileNotFoundException fnfe) {
 			f_success = false;
@@ -280,7 +287,9 @@ public class JarExtractor  {
 						out.putNextEntry(new ZipEntry(entryname));
 					}
 					out.closeEntry();
-					RecursiveZipBackupFile(sourcefiles[i].listAllFiles(), out, topLevelFolderPath);
+					if (!RecursiveZipBackupFile(sourcefiles[i].listAllFiles(), out, topLevelFolderPath)) {
+						f_success = false;
+					}
 				} else {
 					FileInputStream in = new FileInputStream(sourcefiles[i].getFullPath());
 					// File entries use only the bare name, not the relative path, so files from
@@ -307,6 +316,7 @@ public class JarExtractor  {
 			ioe.printStackTrace();
 		}
 		catch (DeviceException de){
+			f_success = false;
 			de.printStackTrace();
 		}
 		return f_success;	
