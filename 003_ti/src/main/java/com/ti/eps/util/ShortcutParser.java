@@ -76,11 +76,13 @@ public class ShortcutParser {
         // The extension is checked case-insensitively, so "A.LNK" is parsed too.
         if ( m_file.getName().substring( extIndex ).compareToIgnoreCase( ".lnk" ) != 0 ) return;
 
+        InputStream ais = null;
         try {
             int         flags = 0;
             int         i, i1, itemIdListSize;
+            ais = new ArchiveInputStream( m_file );
             LittleEndianDataInputStream is =
-                        new LittleEndianDataInputStream( new ArchiveInputStream( m_file ));
+                        new LittleEndianDataInputStream( ais );
 
             // The header is read as fixed 4-byte fields: the flags value is the sixth int and the
             // rest are skipped. This assumes the header is exactly that size.
@@ -210,6 +212,11 @@ fliOffset += 4; // LinkInfoHeaderSize
             m_isLink = true;
         }
         catch (Throwable t) {
+        }
+        finally {
+            if (ais != null) {
+                try { ais.close(); } catch (IOException e) { }
+            }
         }
     }
 
