@@ -39,4 +39,15 @@ public class LessonBundlePXHostFileTest {
 		assertFalse(new LessonBundlePXHostFile(packaged).isPackaged());
 		assertTrue(LessonBundleUtil.getInstance().isLessonBundle(new LessonBundlePXHostFile(packaged)));
 	}
+
+	@Test
+	public void packagedBundleSizeIsItsFileLength() throws Exception {
+		File packaged = new File(Files.createTempDirectory("lb-size").toFile(), "Sized.tilb");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(packaged));
+		zip.putNextEntry(new ZipEntry("b.tns"));
+		zip.write("sized".getBytes("UTF-8"));
+		zip.close();
+
+		assertEquals(packaged.length(), new LessonBundlePXHostFile(packaged).getSize());
+	}
 }

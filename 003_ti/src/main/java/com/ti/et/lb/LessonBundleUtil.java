@@ -148,10 +148,12 @@ public class LessonBundleUtil {
 	}
 	
 	public File convertIntoLessonBundle(final File pathToConvert, final String bundleName) {
-		// The new name is resolved against the working directory, not against the parent of
-		// pathToConvert, and the renamed file is not what is returned.
-		File bundleFile = new File(bundleName + LessonBundleAPI.LESSON_BUNDLE_EXT);
-		pathToConvert.renameTo(bundleFile);
+		// The new name is resolved against the parent of pathToConvert; the renamed file is
+		// returned, or the original if the rename fails.
+		File bundleFile = new File(pathToConvert.getAbsoluteFile().getParentFile(), bundleName + LessonBundleAPI.LESSON_BUNDLE_EXT);
+		if (pathToConvert.renameTo(bundleFile)) {
+			return bundleFile;
+		}
 		return pathToConvert;
 	}
 
@@ -430,8 +432,12 @@ public class LessonBundleUtil {
 	public long getLessonBundleSize(final ILessonBundleFile lb) {
 		long size = 0L;
 		if (lb != null && lb.doesExist()) {
-			// Only visible top-level files are counted.
-			for (File f : getBundleFileList(lb.getFullPath())) {
+			// Only visible top-level files are counted; a packaged bundle counts its own length.
+			File[] files = getBundleFileList(lb.getFullPath());
+			if (files == null) {
+				return new File(lb.getFullPath()).length();
+			}
+			for (File f : files) {
 				size += f.length();
 			}
 		}		
