@@ -185,6 +185,9 @@ class FileTableCellEditor extends AbstractCellEditor implements TableCellEditor 
         // starts an edit.
         if (evt instanceof MouseEvent) {
             MouseEvent mouseEvent = (MouseEvent) evt;
+            if (mouseEvent.getClickCount() > 1 && mTimer != null) {
+                mTimer.stop();
+            }
             if (mouseEvent.getClickCount() == 1
                 && mouseEvent.getButton() == MouseEvent.BUTTON1
                 && (mouseEvent.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.META_MASK)) == 0) {
