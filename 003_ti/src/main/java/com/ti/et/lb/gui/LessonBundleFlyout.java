@@ -152,7 +152,8 @@ public class LessonBundleFlyout {
             flyoutDialog.setUndecorated(true); // remove border
         }
 
-        // A reused dialog gets another spacer panel added on each call.
+        // A reused dialog has its previous contents removed before the new spacer panel is added.
+        flyoutDialog.getContentPane().removeAll();
         flyoutDialog.setLayout(new BorderLayout());
 
         JPanel spacerPanel = new JPanel(new GridBagLayout());
