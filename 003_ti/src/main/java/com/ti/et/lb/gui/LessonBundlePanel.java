@@ -418,9 +418,9 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 		}
 
 		this.setBorder(new LineBorder(SystemColor.LIGHT_GRAY));
-		// The table is added directly, not the scroll pane. The scroll pane is still needed,
-		// because createPopupMenu registers keyboard actions on it.
-		add(fileTable);
+		// The scroll pane holding the table is added. createPopupMenu also registers keyboard
+		// actions on it.
+		add(scrollPane);
 		this.setSize(new Dimension(PANEL_WIDTH, 500));
 		
 		// Add an options menu to files
@@ -573,7 +573,7 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 			} else if (e.isShiftDown()) {
 				fileTable.changeSelection( fileTable.rowAtPoint(e.getPoint()), fileTable.columnAtPoint(e.getPoint()), false, true );
 			} else {
-				if( !isRowSelected(e) && fileTable.getRowCount() == index ) {					
+				if( !isRowSelected(e) && index != -1 ) {					
 					int row = fileTable.rowAtPoint(e.getPoint());
 					int col = fileTable.columnAtPoint(e.getPoint());
 	
@@ -675,7 +675,10 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 	    List<File> fileList = new ArrayList<File>(selectedRows.length);
 	    
 	    for (int i=0; i < selectedRows.length; i++) {	    	
-	    	fileList.add((File) fileTable.getModel().getValueAt(selectedRows[i], 0));
+	    	Object o = fileTable.getModel().getValueAt(selectedRows[i], 0);
+	    	if (o instanceof File) {
+	    		fileList.add((File) o);
+	    	}
 	    }
 	    
 		final Transferable transferable = lbDragAndDropHelper.createTransferableFileList(fileList);
