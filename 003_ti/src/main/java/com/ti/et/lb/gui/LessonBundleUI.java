@@ -93,14 +93,12 @@ public class LessonBundleUI implements ILessonBundleUI {
 	
     @Override
 	public boolean isFlyoutFocused() {
-		flyout.isFlyoutHasFocus();
-		return false;
+		return flyout.isFlyoutHasFocus();
 	}
 	
     @Override
 	public boolean isFlyoutVisible() {
-		flyout.isFlyoutVisible();
-		return false;
+		return flyout.isFlyoutVisible();
 	}
     
     private static Logger LOG=Logger.getLogger(LessonBundleUI.class.getSimpleName());
