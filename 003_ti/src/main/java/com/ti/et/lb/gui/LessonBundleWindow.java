@@ -456,7 +456,9 @@ public class LessonBundleWindow extends JFrame implements LBContainer {
             // Enter on the arrow column opens the popup at an offset of 8 and 10 pixels into the
             // selected cell's rectangle, as if that cell had been clicked.
             Rectangle cellRect = fileTable.getCellRect(fileTable.getSelectedRow(), fileTable.getSelectedColumn(), false);
+            updateMenuItemsStatus(new Point((int)cellRect.getX()+8, (int)cellRect.getY()+10));
             popupMenu.show(e.getComponent(), (int)cellRect.getX()+8, (int)cellRect.getY()+10);
+            e.consume();
           }
         } else if (keycode == KeyEvent.VK_W && commandControlDown(e)) {
           setVisible(false);
