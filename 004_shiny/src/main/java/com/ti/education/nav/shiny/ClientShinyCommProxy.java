@@ -394,7 +394,7 @@ public class ClientShinyCommProxy extends ShinyCommProxy
 
 	/**
 	 * When events for nodes not logged in are processed, takes those the host has for this
-	 * node (an automatic login) until this node logs in.
+	 * node (an automatic login, or to identify itself) until this node logs in.
 	 */
 	private void watchUnAuthenticatedEvents( final ShinyNodeID hostID )
 	{
@@ -412,7 +412,7 @@ public class ClientShinyCommProxy extends ShinyCommProxy
 					while ( running && null == hostClient )
 					{
 						IShinyEvent event = dispatcher.getNextEvent();
-						if ( null != event && null == hostClient )
+						if ( ( event instanceof AutologinEvent || event instanceof IdentifyEvent ) && null == hostClient )
 						{
 							carryOut( null, event );
 						}
