@@ -2,6 +2,7 @@ package com.ti.education.nav.shiny;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -246,6 +247,19 @@ public class ShinyCommProxyTest {
 			// expected after the connection time out
 		} finally {
 			Thread.interrupted();
+		}
+	}
+
+	@Test
+	public void timedOutCommandLeavesTheCallerUninterrupted() throws Exception {
+		INodeID[] ids = new INodeID[1];
+		SimulatedNode node = loggedInNode("bob", "pw2", ids);
+		node.close();
+		try {
+			host.mkDirs(ids[0], "late");
+			fail("a node that does not answer made a folder");
+		} catch (NodeNotResponsiveException e) {
+			assertFalse("the caller was interrupted by its own time out", Thread.interrupted());
 		}
 	}
 }

@@ -283,12 +283,12 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	/**
 	 * Collection of nodes (learners) that have been properly authenticated
 	 */
-	private final Set<INodeID> authenticatedNodes = new HashSet<INodeID>();
+	private final Set<INodeID> authenticatedNodes = Collections.synchronizedSet( new HashSet<INodeID>() );
 
 	/**
 	 * Collection of nodes (learners) that are connected but not authenticated
 	 */
-	private final Set<INodeID> unAuthenticatedNodes = new HashSet<INodeID>();
+	private final Set<INodeID> unAuthenticatedNodes = Collections.synchronizedSet( new HashSet<INodeID>() );
 
 	/**
 	 * Default connection time out value in ms
@@ -668,7 +668,10 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	public INodeID[] getUnAuthenticatedNodes()
 	{
 		Set<INodeID> nodes = new HashSet<INodeID>();
-		nodes.addAll( unAuthenticatedNodes );
+		synchronized( unAuthenticatedNodes )
+		{
+			nodes.addAll( unAuthenticatedNodes );
+		}
 		return nodes.toArray( new INodeID[0] );
 	}
 	
@@ -1049,7 +1052,10 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	public INodeID[] getConnectedNodes() 
 	{
 		Set<INodeID> nodes = new HashSet<INodeID>();
-		nodes.addAll( authenticatedNodes );
+		synchronized( authenticatedNodes )
+		{
+			nodes.addAll( authenticatedNodes );
+		}
 		return nodes.toArray( new INodeID[0] );
 	}
 
@@ -1427,9 +1433,8 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 					}
 
 					ShinyNodeID nodeID = createClientNodeID( host, (byte) 1, clientID);
-					if ( ! authenticatedNodes.contains( nodeID) )
+					if ( authenticatedNodes.add( nodeID ) )
 					{
-						authenticatedNodes.add( nodeID );
 						fireNodeConnected( nodeID );
 					}
 				}
@@ -1728,8 +1733,8 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 		public void setResult4Event(int eventID, IShinyEventResult result) 
 		{
 			event2EventResult.put( eventID, result );
-			Thread workerThread = (Thread)  event2WorkerThread.get( eventID );
-			if ( null != workerThread )
+			Thread workerThread = (Thread)  event2WorkerThread.remove( eventID );
+			if ( null != workerThread && workerThread != Thread.currentThread() )
 			{
 				workerThread.interrupt();
 			}
