@@ -9,6 +9,7 @@ import com.ti.eps.activation.host.ActivationServer;
 import com.ti.eps.activation.jni.Activation;
 import com.ti.eps.activation.ui.ActivationInputPanel;
 import com.ti.eps.activation.ui.ActivationInputPanelDescriptor;
+import com.ti.eps.activation.ui.JLabelShrinkText;
 import com.ti.eps.activation.ui.LicensePanelDescriptor;
 import com.ti.eps.activation.ui.WizardFlowModel;
 import com.ti.eps.activation.wizard.ActivationWizardFactory;
@@ -235,6 +236,15 @@ public class ActivationWizardTest {
 		});
 		click(button(wizard, "Cancel"));
 		t.join(10000);
+	}
+
+	@Test(timeout = 30000)
+	public void titleWithAWordWiderThanTheLabelIsShown() throws Exception {
+		// the wizard's second title line; this word is wider than its 400 pixels
+		JLabelShrinkText title = new JLabelShrinkText();
+		String word = "Produktaktivierungsschluesselverwaltungsassistentenseitenueberschriftenzeilenlaenge";
+		SwingUtilities.invokeAndWait(() -> title.setText(word));
+		assertEquals(word, title.getText());
 	}
 
 	@Test(timeout = 30000)

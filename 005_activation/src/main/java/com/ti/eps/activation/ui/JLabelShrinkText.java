@@ -94,7 +94,7 @@ public class JLabelShrinkText extends JLabel {
         for (int i = 0; i < words.length; i++) {
             line += words[i] + " ";
             currentLenght = getFontMetrics(getFont()).stringWidth(line);
-            if (currentLenght > width) {
+            if (currentLenght > width && line.length() > words[i].length() + 1) {
                 currentLenght = 0.0f;
                 line = "";
                 linecount++;                
