@@ -38,10 +38,9 @@ public class WizardPanel extends JPanel {
     private JPanel westPanel;
     private float fontSize;
     /**
-     * Static, so every constructor call replaces it and getDescriptor on any panel returns the
-     * most recently built panel's descriptor.
+     * The descriptor this panel was built with; getDescriptor returns it.
      */
-    private static WizardFlowPanelDescriptor  descriptor;
+    private WizardFlowPanelDescriptor  descriptor;
     /**
      * Static and reassigned by each constructor, so all panels share one background colour.
      */
@@ -54,9 +53,9 @@ public class WizardPanel extends JPanel {
      * Construct a WizardPanel with use default flow wizard
      */
     public WizardPanel(final String orientation, final WizardFlowPanelDescriptor descriptor) {    	
-    	// This must come before getBackgroundImage, which reads the app id through this static
+    	// This must come before getBackgroundImage, which reads the app id through this
     	// field to pick the image name.
-    	WizardPanel.descriptor = descriptor;
+    	this.descriptor = descriptor;
         setLayout(new BorderLayout());    	
         // This runs before orientation is assigned, so the title panel is always built, even for
         // SIDE panels that never add it.
