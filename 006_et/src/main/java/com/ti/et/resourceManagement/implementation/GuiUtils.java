@@ -379,6 +379,9 @@ public final class GuiUtils {
   */  public final  BufferedImage loadBufferedImage(String name){
      URL resUrl = GuiUtils.class.getResource(iconsAndImagesPath + name);
      BufferedImage bufferedImage=null;
+     if (resUrl == null) {
+         return bufferedImage;
+     }
      try {
 		// ImageIO.read returns null for unsupported formats; read errors are printed and also
 		// return null.
