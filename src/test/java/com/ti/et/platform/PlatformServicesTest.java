@@ -15,6 +15,7 @@ import com.ti.et.platformManagement.implementation.PlatformManagementFactory;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 import com.ti.et.resourceManagement.factory.ResourceManagementFactory;
 import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
+import com.ti.et.userPropertyManagement.implementation.UserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
 
 /** The platform services of 006 through their factories, as the programs call them. */
@@ -62,5 +63,14 @@ public class PlatformServicesTest {
 		assertEquals("blue", again.getUserProperty("color"));
 		assertEquals(12, again.getInteger("size", 0));
 		assertEquals(5, again.getInteger("missing", 5));
+	}
+
+	@Test
+	public void readingTheLocaleFirstKeepsTheSavedProperties() {
+		new UserPropertyManagement("PropsApp", "localeFirst", "help").setUserProperty("color", "red");
+		IUserPropertyManagement atStart = new UserPropertyManagement("PropsApp", "localeFirst", "help");
+		atStart.getLocaleProperty("locale");
+		atStart.setUserProperty("size", "12");
+		assertEquals("red", new UserPropertyManagement("PropsApp", "localeFirst", "help").getUserProperty("color"));
 	}
 }

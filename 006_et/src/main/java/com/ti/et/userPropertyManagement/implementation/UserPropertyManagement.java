@@ -69,7 +69,7 @@ public class UserPropertyManagement implements IUserPropertyManagement
 	
 	public boolean loadLocaleProperties() {
 		if( null == s_properties ) {
-			s_properties = new Properties();
+			loadUserProperties();
 		}
 		try
 		{
