@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.pxconnect.util.PlatformManagement;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.fileManagement.implementation.Status;
 import com.ti.et.myfilesws.actions.controller.PackageLBHandler;
+import com.ti.et.myfilesws.actions.controller.SaveSelectedHandler;
 import com.ti.et.myfilesws.actions.controller.tools.InstallDictionaryAction;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.view.FileManagementUIWrapper;
@@ -19,6 +21,7 @@ import com.ti.et.transferTool.implementation.TransferTool;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -38,9 +41,12 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -521,6 +527,106 @@ public class MyFilesWorkspaceTest {
 		for (String message : severe) {
 			assertFalse(message, message.startsWith("Error when selecting node") || message.startsWith("Exception in event thread"));
 		}
+	}
+
+	@Test
+	public void aHandheldFileSavedAfterAHandheldFolderLandsAsAFile() throws Exception {
+		final File kept = new File(handheld, "kept");
+		final File single = new File(handheld, "single.tns");
+		kept.mkdir();
+		write(new File(kept, "inside.tns"), "inside");
+		write(single, "single");
+		final File target = folderWith();
+		new File(target, "kept").mkdir();
+		// the save keeps its last folder in the working directory
+		File lastDirectory = new File("lastdirectory.ser");
+		boolean hadLastDirectory = lastDirectory.exists();
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return app.getFileManager().enumerateConnectedDevices().length > 0;
+				}
+			});
+			IFile folderOnHandheld = null;
+			IFile fileOnHandheld = null;
+			for (IDevice device : app.getFileManager().enumerateConnectedDevices()) {
+				for (IFile f : device.getRoot().listFiles(false, null)) {
+					if (f.getName().startsWith("kept")) {
+						folderOnHandheld = f;
+					} else if (f.getName().startsWith("single")) {
+						fileOnHandheld = f;
+					}
+				}
+			}
+			// one handler for both saves, as File > Save has
+			SaveSelectedHandler handler = new SaveSelectedHandler(app.getResourceManager(), app);
+			// the folder into a folder that exists, then the file under a new name
+			save(handler, folderOnHandheld, new File(target, "kept"));
+			assertEquals("inside", read(new File(target, "kept/inside.tns")));
+			save(handler, fileOnHandheld, new File(target, "copy.tns"));
+			assertFalse(new File(target, "copy.tns").isDirectory());
+			assertEquals("single", read(new File(target, "copy.tns")));
+		} finally {
+			// the other cases find the handheld as it was
+			new File(kept, "inside.tns").delete();
+			kept.delete();
+			single.delete();
+			if (!hadLastDirectory) {
+				lastDirectory.delete();
+			}
+		}
+	}
+
+	/**
+	 * Saves the file as File > Save does, choosing the destination in its file chooser.
+	 */
+	private static void save(final SaveSelectedHandler handler, final IFile file, final File destination) throws Exception {
+		Thread chooser = new Thread(new Runnable() {
+			public void run() {
+				long end = System.currentTimeMillis() + 15000;
+				while (System.currentTimeMillis() < end) {
+					for (Window w : Window.getWindows()) {
+						final JFileChooser c = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JFileChooser.class) : null;
+						if (null != c) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									c.setSelectedFile(destination);
+									c.approveSelection();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		});
+		chooser.start();
+		onEdtAnswering(new Runnable() {
+			public void run() {
+				handler.saveSelectedFiles(new IFile[] { file });
+			}
+		}, 0);
+		chooser.join();
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (null != found) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

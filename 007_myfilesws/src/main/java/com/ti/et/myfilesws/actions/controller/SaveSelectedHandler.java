@@ -102,6 +102,7 @@ public class SaveSelectedHandler {
 						selectionMode = JFileChooser.DIRECTORIES_ONLY;
 						fileNameField = mFiles[0].getName();
 					} else {
+						isFolder = false;
 						selectionMode = JFileChooser.FILES_ONLY;
 						fileNameField = mFiles[0].getName();
 					}
@@ -262,10 +263,6 @@ public class SaveSelectedHandler {
 		String destPath = null;
 
 		String lastDir = getLastDirectory();
-
-		// Resetting isFolder here means case 3 never creates a folder in this path, even though
-		// saveSelectedFiles set the flag before the call.
-		isFolder = false;
 
 		if (lastDir == null) {
 			String documentsFolder = PlatformManagement.getDocumentsFolder();
