@@ -38,10 +38,9 @@ public class CopyAction extends MyFilesBaseAbstractAction {
 		MyFilesSelectionInterface comp = null;
 		Object focusedComponent = this.mFocusManager.getCurrentFocusedComponent();
 		
-		// The cast runs before the null test, so a focused component that is not a
-		// MyFilesSelectionInterface throws ClassCastException here; a null focus skips the copy
-		// silently.
-		if ((comp = (MyFilesSelectionInterface) focusedComponent) != null) {
+		// A focused component that is not a MyFilesSelectionInterface, like a null focus, skips
+		// the copy silently.
+		if ((comp = focusedComponent instanceof MyFilesSelectionInterface ? (MyFilesSelectionInterface) focusedComponent : null) != null) {
 			/* If the focused component is Generic Preview, it 
 			 * may have an ItemSelectionListener with a focused 
 			 * component. 
