@@ -32,9 +32,11 @@ public class CreateShortcut extends MyFilesBaseAbstractAction {
     public void actionPerformed(ActionEvent ae) {
 	MyFilesMyContentPaneActionsInterface comp;
 
-	// The cast runs before the null and instanceof tests, so those tests can only fail on null;
-	// another focused type throws ClassCastException.
-	comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+	// The focused component is only cast when it is a content pane; any other type leaves
+	// comp null and the action is skipped.
+	Object focused = mFocusManager.getCurrentFocusedComponent();
+	comp = focused instanceof MyFilesMyContentPaneActionsInterface
+		? (MyFilesMyContentPaneActionsInterface) focused : null;
 	if (null != comp
 		&& comp instanceof MyFilesMyContentPaneActionsInterface) {
 	    
