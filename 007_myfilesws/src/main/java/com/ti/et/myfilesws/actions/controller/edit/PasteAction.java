@@ -45,11 +45,11 @@ public class PasteAction extends MyFilesBaseAbstractAction {
 	 */
 	public boolean isPasteEnabled() {
 		if (this.mFocusManager != null) {
-    			// Unlike DeleteAction, there is no instanceof test before this cast, so a focused
-    			// component of another type throws ClassCastException instead of returning false.
-    			MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+    			// As in DeleteAction, the instanceof test comes before the cast, so a focused
+    			// component of another type returns false.
+    			Object comp = mFocusManager.getCurrentFocusedComponent();
     			if (null != comp && comp instanceof MyFilesMyContentPaneActionsInterface) {
-    				return comp.isPasteEnabled();
+    				return ((MyFilesMyContentPaneActionsInterface) comp).isPasteEnabled();
     			}
 		}
 		return false;
