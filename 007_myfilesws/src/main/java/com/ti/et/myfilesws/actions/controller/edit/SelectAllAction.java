@@ -41,11 +41,11 @@ public class SelectAllAction extends MyFilesBaseAbstractAction {
 	 */
 	public boolean isSelectAllEnabled() {
 		if (this.mFocusManager != null) {
-    			// The cast comes before the instanceof test, so a focused component of another
-    			// type throws ClassCastException rather than returning false.
-    			MyFilesActionsInterface comp = (MyFilesActionsInterface) mFocusManager.getCurrentFocusedComponent();
+    			// The instanceof test comes before the cast, so a focused component of another
+    			// type returns false.
+    			Object comp = mFocusManager.getCurrentFocusedComponent();
     			if (null != comp && comp instanceof MyFilesActionsInterface) {
-    				return comp.isSelectAllEnabled();
+    				return ((MyFilesActionsInterface) comp).isSelectAllEnabled();
     			}
 		}
 		return false;
