@@ -52,11 +52,10 @@ public class NewFolderAction extends MyFilesBaseAbstractAction
 	{
 		if ( mFocusManager != null )
 		{
-			MyFilesMyContentPaneActionsInterface comp = 
-				(MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
-			if (null != comp && comp instanceof MyFilesMyContentPaneActionsInterface )
+			Object focused = mFocusManager.getCurrentFocusedComponent();
+			if (focused instanceof MyFilesMyContentPaneActionsInterface)
 			{
-				return comp.isNewFolderEnabled();
+				return ((MyFilesMyContentPaneActionsInterface) focused).isNewFolderEnabled();
 			}
 		}
 		return false;
