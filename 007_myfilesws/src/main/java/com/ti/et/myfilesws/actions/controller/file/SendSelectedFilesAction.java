@@ -57,11 +57,15 @@ ContentPaneErrorListener{
 	}
 
 	/**
-	 * Needs a non-null selection, because selectedItems.length is read without a check.
+	 * Does nothing when there is no selection.
 	 */
 	public void sendFiles()
 	{
 		selectedItems = getSelectedItems();
+		if(selectedItems == null)
+		{
+			return;
+		}
 		files = new File[selectedItems.length];
 		for(int i=0; i<selectedItems.length ; i++)
 		{
