@@ -59,9 +59,9 @@ public class AddNewLinkAction extends MyFilesBaseAbstractAction {
     */
    public boolean isAddLinkEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
-         if (null != comp && comp instanceof MyFilesMyContentPaneActionsInterface) {
-            // The cast to MyLinksTable throws for any other implementation of the interface.
+         Object comp = mFocusManager.getCurrentFocusedComponent();
+         if (null != comp && comp instanceof MyLinksTable) {
+            // Only the links table reports here; any other focused component yields false.
             return ((MyLinksTable) comp).isAddLinkEnabled();
          }
       }
