@@ -43,10 +43,13 @@ public class CreateLBFromSelected extends MyFilesBaseAbstractAction
         // action was last enabled.
         if(isCreateLBFromSelected())
         {        	
-    		// Cast without a type check; it relies on every content pane that allows this action
-    		// also implementing the selection interface.
-    		MyFilesSelectionInterface comp = (MyFilesSelectionInterface)mFocusManager.getCurrentFocusedComponent();
-    		createLBFromSelected.createLessonBundleFromSelected((IFile[]) comp.<IFile>getSelection());
+    		// The action only runs when the focused component implements the selection interface.
+    		Object focused = (null != mFocusManager) ? mFocusManager.getCurrentFocusedComponent() : null;
+    		if(focused instanceof MyFilesSelectionInterface)
+    		{
+    			MyFilesSelectionInterface comp = (MyFilesSelectionInterface)focused;
+    			createLBFromSelected.createLessonBundleFromSelected((IFile[]) comp.<IFile>getSelection());
+    		}
         }
         	
 	}
