@@ -33,8 +33,7 @@ public class RefreshAction extends MyFilesBaseAbstractAction {
 	public void actionPerformed(ActionEvent ae) {
 		// Rechecked here so a refresh is never run on a pane that no longer allows it.
 		if(isRefreshEnabled()) {
-			// The cast comes before the instanceof test, so a focused component of another type
-			// throws ClassCastException instead of being skipped.
+			// isRefreshEnabled has checked the focused component's type, so the cast holds.
 			MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();			        
             if(null != comp && comp instanceof MyFilesMyContentPaneActionsInterface) {
                     comp.doRefresh();
@@ -48,7 +47,7 @@ public class RefreshAction extends MyFilesBaseAbstractAction {
 	public boolean isRefreshEnabled() {
 		boolean enable = false;
 		if( mFocusManager != null) {
-			MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+			Object comp = mFocusManager.getCurrentFocusedComponent();
             if(null != comp && comp instanceof MyFilesMyContentPaneActionsInterface) {
                     enable = ((MyFilesMyContentPaneActionsInterface)comp).isRefreshEnabled();
             }			
