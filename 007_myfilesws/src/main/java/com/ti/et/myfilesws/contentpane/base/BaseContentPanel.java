@@ -397,9 +397,10 @@ public abstract class BaseContentPanel extends AbstractContentPane {
 
 		this.isPopulating = true;
 
-		// The list is built and the rows are added on the background runnable. The flags and the
-		// refresh below run right after start() and do not wait for it, so isPopulated can be true
-		// before any rows exist.
+		// The list is built on the background runnable. start() returns only once the runnable
+		// has ended, so the rows, the refresh and the flags below are set after the list exists,
+		// on the caller's thread (the event dispatch thread when a selection populates the pane).
+		final boolean[] listed = { false };
 		final CouldTakeAwhile thread = new CouldTakeAwhile(new Runnable() {
 
 			@Override
@@ -407,19 +408,12 @@ public abstract class BaseContentPanel extends AbstractContentPane {
 
 				try {
 					BaseContentPanel.LOG.info("Populating Content Pane");
-					// The old rows are cleared first, so a repeated populate replaces the rows
-					// instead of appending to them.
-					unpopulate();
 					BaseContentPanel.this.mList = BaseContentPanel.this.createFileList(BaseContentPanel.this.firstSelectable);
 					BaseContentPanel.LOG.info("Created List");
-					BaseContentPanel.this.tableModel.addRows(BaseContentPanel.this.mList);
-					BaseContentPanel.this.treeTable.parentList = BaseContentPanel.this.mList;
+					listed[0] = true;
 				}
 
 				catch (final Exception e) {
-					// Any exception while listing or adding rows is logged at info level and
-					// leaves the table unpopulated. It is not thrown to the caller.
-					BaseContentPanel.this.isPopulated = false;
 					BaseContentPanel.LOG.info("Error Populating the Content " + e);
 				}
 
@@ -427,6 +421,22 @@ public abstract class BaseContentPanel extends AbstractContentPane {
 		});
 
 		thread.start();
+
+		try {
+			// The old rows are cleared first, so a repeated populate replaces the rows
+			// instead of appending to them.
+			unpopulate();
+			if (listed[0]) {
+				this.tableModel.addRows(this.mList);
+				this.treeTable.parentList = this.mList;
+			}
+		}
+
+		catch (final Exception e) {
+			// Any exception while listing or adding rows is logged at info level. It is not
+			// thrown to the caller.
+			BaseContentPanel.LOG.info("Error Populating the Content " + e);
+		}
 		this.treeTable.getTableModel().refresh();
 
 		this.isPopulated = true;
