@@ -445,7 +445,7 @@ public abstract class BaseSearchTextField extends OverlayTextField implements Fo
 		{
 			
 			// adds ... to text when resized and there is no focus so there is any text being typed
-			if (!BaseSearchTextField.this.hasFocus())
+			if (!BaseSearchTextField.this.hasFocus() && !BaseSearchTextField.this.searchDone)
 			{
 				
 				// 8 px of the width are left free for the field's borders before fitting the hint.
