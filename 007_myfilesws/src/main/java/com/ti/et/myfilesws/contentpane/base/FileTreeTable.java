@@ -773,6 +773,7 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
 					try {
 						mCreatedFolder = mApp.getFileManager().mkUniqueChildDir(selectedFile, mApp.getResourceManager().lookupMessage("ContentPane.CreateFolder.NewFolderName"), null);
 					} catch (Exception e) {
+						mCreatedFolder = null;
 						LOG.warning("Error! Can not create a folder in this path");
 					}
 					LOG.info("Folder Created:" + mCreatedFolder);
@@ -781,6 +782,9 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
 			}).start();
 
 		refresh(false);
+		if (mCreatedFolder == null) {
+			return;
+		}
 		selectFile(mCreatedFolder.getFullPath(), false);
 		rename();
 	}
