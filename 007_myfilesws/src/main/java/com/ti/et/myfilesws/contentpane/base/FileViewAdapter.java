@@ -88,9 +88,9 @@ public class FileViewAdapter {
 
 		// --------------------------------------
 		public void mouseReleased(MouseEvent e) {
-			// Any release clears the flag, but mouseClicked arrives after the release and reads
+			// Any release clears the outer flag; mouseClicked arrives after the release and reads
 			// the inner field set on press.
-			mDoRenameOnNextClick = false;
+			FileViewAdapter.this.mDoRenameOnNextClick = false;
 			super.mouseReleased(e);
 		}
 
