@@ -42,9 +42,9 @@ class PopupMenuSelectionAdapter implements PopupMenuListener {
                     break;
                 }
             }
-            // The row is added only when it differs from the row of the previous popup, so the
-            // preview pane is notified once per new row.
-            if (lastRow != r) {
+            // The row is added only when it is not already selected, so the preview pane is
+            // notified only when the selection changes.
+            if (!treeTable.isRowSelected(r)) {
                 treeTable.getSelectionModel().addSelectionInterval(r, r);
                 treeTable.notifyPreviewPane();
             }
