@@ -10,6 +10,7 @@ import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IProgressObserver;
 import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
+import com.ti.et.myfilesws.contentpane.base.SearchCriteria;
 import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.web.file.IWebFile;
 import com.ti.et.web.file.IWebLocation;
@@ -134,6 +135,19 @@ public class WebContentTest {
 		});
 		assertEquals(Collections.emptyList(), errors);
 		assertFalse(dest.exists());
+	}
+
+	@Test
+	public void aSearchForOnlySpacesListsEveryActivityAndOneForAQuoteRuns() throws Exception {
+		IFile root = WebHandler.instance.enumerateWebLocations()[0].getRoot();
+		// as the web content's search field hands the typed text over, no subject chosen
+		SearchCriteria criteria = new SearchCriteria();
+		criteria.setFilters(null, null, null);
+		criteria.setKeywords("  ".trim());
+		assertEquals(root.listFiles(false, new Observer()).length,
+				root.listFilesPerSearchCriteria(false, new Observer(), criteria).length);
+		criteria.setKeywords("\"");
+		assertNotNull(root.listFilesPerSearchCriteria(false, new Observer(), criteria));
 	}
 
 	private static class Observer implements IProgressObserver {

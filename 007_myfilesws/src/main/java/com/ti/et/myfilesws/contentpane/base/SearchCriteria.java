@@ -66,7 +66,7 @@ public class SearchCriteria implements ISearchCriteria{
 			String[] tmp=null;
 			// A string fully wrapped in quotes becomes a single keyword with the quotes removed;
 			// otherwise it is split on single spaces and empty pieces are dropped.
-			if(keywordStr.startsWith("\"")&&keywordStr.endsWith("\""))
+			if(keywordStr.length()>1&&keywordStr.startsWith("\"")&&keywordStr.endsWith("\""))
 			{
 				tmp=new String[1];
 				tmp[0]=keywordStr.substring(1,keywordStr.length()-1);
@@ -79,8 +79,8 @@ public class SearchCriteria implements ISearchCriteria{
 					list.add(tmp[i]);
 				}
 			}
-			// An empty list still produces a one-element array holding null, not an empty array.
-			keywords=list.toArray(new String[1]);
+			// An empty list produces an empty array.
+			keywords=list.toArray(new String[0]);
 		}
 	}
 	
@@ -136,8 +136,8 @@ public class SearchCriteria implements ISearchCriteria{
 			
 		  }
 		set.remove("");
-	  // With no usable text the set is empty and the result is an array holding one null.
-	  keywords = set.toArray(new String[1]);
+	  // With no usable text the set is empty and the result is an empty array.
+	  keywords = set.toArray(new String[0]);
 	}
 	
 	/**
