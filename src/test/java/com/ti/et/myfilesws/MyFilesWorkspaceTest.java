@@ -15,6 +15,7 @@ import com.ti.et.fileManagement.implementation.Status;
 import com.ti.et.myfilesws.actions.controller.PackageLBHandler;
 import com.ti.et.myfilesws.actions.controller.SaveSelectedHandler;
 import com.ti.et.myfilesws.actions.controller.tools.InstallDictionaryAction;
+import com.ti.et.myfilesws.contentpane.base.BaseSearchTextField;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.view.FileManagementUIWrapper;
 import com.ti.et.transferTool.implementation.TransferTool;
@@ -28,10 +29,14 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -627,6 +632,89 @@ public class MyFilesWorkspaceTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aSearchLooksInTheFolderShownAndItsCancelShowsThatFolderAgain() throws Exception {
+		final File first = folderWith("apple.tns", "apricot.tns", "cherry.tns");
+		final File second = folderWith("banana.tns", "blueberry.tns");
+		show(first, null);
+		waitForRows(3);
+		type("a", KeyEvent.VK_A);
+		type("a", KeyEvent.VK_ENTER);
+		assertEquals(Arrays.asList("apple.tns", "apricot.tns"), rowNames());
+
+		// a search in the next folder, then the cancel icon: that folder's files come back
+		show(second, null);
+		waitForRows(2);
+		type("b", KeyEvent.VK_B);
+		type("b", KeyEvent.VK_ENTER);
+		assertEquals(Arrays.asList("banana.tns", "blueberry.tns"), rowNames());
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				javax.swing.JLabel cancel = searchField().getIcon();
+				cancel.dispatchEvent(new MouseEvent(cancel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1,
+						1, false));
+				return null;
+			}
+		});
+		assertEquals(Arrays.asList("banana.tns", "blueberry.tns"), rowNames());
+
+		// letters typed in one folder, ENTER pressed in the next one: the search looks in the next one
+		show(first, null);
+		waitForRows(3);
+		type("b", KeyEvent.VK_B);
+		show(second, null);
+		waitForRows(2);
+		type("b", KeyEvent.VK_ENTER);
+		assertEquals(Arrays.asList("banana.tns", "blueberry.tns"), rowNames());
+	}
+
+	/**
+	 * The text typed into the current pane's search field, the key pressed last.
+	 */
+	private static void type(final String text, final int key) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				BaseSearchTextField field = searchField();
+				field.setText(text);
+				KeyEvent e = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key,
+						key == KeyEvent.VK_ENTER ? '\n' : text.charAt(text.length() - 1));
+				for (KeyListener l : field.getKeyListeners()) {
+					l.keyPressed(e);
+				}
+				return null;
+			}
+		});
+	}
+
+	private static BaseSearchTextField searchField() {
+		return find(app.getContentPaneManager().getCurrentPane(), BaseSearchTextField.class);
+	}
+
+	private static void waitForRows(final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return rowNames().size() == count;
+			}
+		});
+	}
+
+	/**
+	 * The names shown in the current pane's table, in alphabetical order.
+	 */
+	private static List<String> rowNames() throws Exception {
+		return onEdt(new Callable<List<String>>() {
+			public List<String> call() {
+				javax.swing.JTable table = app.getContentPaneManager().getCurrentPane().getTreeTable();
+				List<String> names = new java.util.ArrayList<String>();
+				for (int i = 0; i < table.getRowCount(); i++) {
+					names.add(String.valueOf(table.getValueAt(i, 0)));
+				}
+				java.util.Collections.sort(names);
+				return names;
+			}
+		});
 	}
 
 	/**

@@ -54,6 +54,7 @@ public class SearchTextField extends BaseSearchTextField implements KeyListener 
                 	{
                 		treeTable.hideOverlayableComponents();
                 		searchRootFile = null;
+                		originalRowSet = null;
                 		searchDone = false;
                 		clearSearchBox();
                 	}
@@ -85,9 +86,10 @@ public class SearchTextField extends BaseSearchTextField implements KeyListener 
 	 * Perform the search when the user enter a criteria and press ENTER
 	 */
     public void keyPressed(KeyEvent theKeyEvent) {
-    	// The search root is fixed on the first key press and kept until the search is cancelled
-    	// or abandoned, so later searches stay under the same folder.
-    	if (searchRootFile == null)
+    	// The search root follows the viewed folder until a search has saved the folder's rows, then
+    	// is kept until the search is cancelled or abandoned, so later searches stay under the same
+    	// folder. (searchDone is already set by the time ENTER reaches this listener.)
+    	if (searchRootFile == null || originalRowSet == null)
     	{
     		searchRootFile = treeTable.getCurrentFile();
     	}
