@@ -436,7 +436,7 @@ public class TableDropTarget implements DropTargetListener {
         boolean isFile = false;
         try {
             // If isFile fails, destFile is treated as the destination folder.
-            isFile = destFile.isFile();
+            isFile = destFile != null && destFile.isFile();
         } catch (FileManagementException e) {
         }
 
@@ -447,14 +447,14 @@ public class TableDropTarget implements DropTargetListener {
                 ArrayList<?> rawFileList = (ArrayList<?>) tro.getTransferData(TransferableObject.IFILE_FLAVOR);
 
                 // Don't allow dropping onto a dragged file, its parent or one of its children
-                if (rawFileList.contains(destFile)) {
+                if (rawFileList != null && rawFileList.contains(destFile)) {
                     return;
                 }
-                if (rawFileList.contains(destFile.getParent())) {
+                if (rawFileList != null && destFile != null && rawFileList.contains(destFile.getParent())) {
                     return;
                 }
 
-                if (isDestFileChildOfMe(tro.getFileList(), destFile)) {
+                if (destFile != null && isDestFileChildOfMe(tro.getFileList(), destFile)) {
                     return;
                 }
                 
@@ -520,6 +520,7 @@ public class TableDropTarget implements DropTargetListener {
             else if (mFileView.isSelectedSameDevice(filesToCopy) && filesToCopy[0].getDevice().getRoot().getFullPath().equals(destFile.getFullPath()))
             {
                 dtde.rejectDrop();
+                return;
             }
             try 
             {
@@ -547,13 +548,13 @@ public class TableDropTarget implements DropTargetListener {
     
             if (FileManagementFactory.getFileManagement().shouldWeTreatAsMove(filesToCopy, destFile)) 
             {
-            	auxDropTarget.acceptDrag(DnDConstants.ACTION_MOVE);
+            	dtde.acceptDrop(DnDConstants.ACTION_MOVE);
                 isMove = true;
                 LOG.info("Should Treat as MOVE");
             } 
             else 
             {
-            	auxDropTarget.acceptDrag(DnDConstants.ACTION_COPY);
+            	dtde.acceptDrop(DnDConstants.ACTION_COPY);
                 isMove = false;
                 LOG.info("Should Treat as COPY");
             }
