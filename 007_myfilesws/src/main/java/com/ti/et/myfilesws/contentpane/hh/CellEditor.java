@@ -219,8 +219,8 @@ class CellEditor extends AbstractCellEditor implements TableCellEditor
 					});
 			ctar.start();
 
-			// Status is checked right after start, so an error only shows if the rename has
-			// already finished by then.
+			// start() returns only once the rename has finished (CouldTakeAwhile waits for it),
+			// so the status is final here.
 			if (status.errorOccured())
 			{
 				LOG.log(Level.SEVERE, status.getError(), status);
