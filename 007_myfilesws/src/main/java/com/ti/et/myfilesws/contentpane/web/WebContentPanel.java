@@ -324,7 +324,7 @@ public class WebContentPanel extends BaseContentPanel{
 			e.printStackTrace();
 		}
 
-		// Null on any exception; the listeners call rows.size() on this result without a check.
+		// Null on any exception; the listeners check for this result before using it.
 		return null;
 	}
 
@@ -385,6 +385,10 @@ public class WebContentPanel extends BaseContentPanel{
 
 			//Get only matching files
 			List<WebRow> rows = createFileList(mSelectable, searchCriteria);
+			if(rows == null){
+				addComboBoxListeners();
+				return;
+			}
 			WebRow[] webRows = new WebRow[rows.size()];	
 
 			treeTable.removeAllRows();
@@ -479,6 +483,9 @@ public class WebContentPanel extends BaseContentPanel{
 				
 				searchCriteria.setKeywords(keyWords);
 				List<WebRow> rows = createFileList(mSelectable, searchCriteria);
+				if(rows == null){
+					rows = new ArrayList<WebRow>();
+				}
 				
 				WebRow[] webRows = new WebRow[rows.size()];
 
