@@ -66,7 +66,7 @@ public class WebDragSource extends DragSourceAdapter implements DragGestureListe
 		
 		// Only a left mouse drag starts a transfer, and it carries just the single selected row's
 		// file.
-		if (isLeftMouseDrag(e)) {
+		if (isLeftMouseDrag(e) && selectedRow >= 0) {
             WebRow row = (WebRow) mTable.getRowAt(selectedRow);
             IFile file = row.getFile();
             List<IFile> files = new ArrayList<IFile>();
