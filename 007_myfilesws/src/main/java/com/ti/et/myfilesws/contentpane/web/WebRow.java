@@ -232,12 +232,12 @@ public class WebRow extends GenericRow {
 			if ( value instanceof List ) 
 				return createComaSeparatedString( (List<String>) value);
 			
-			// These casts assume the metadata types. A missing DatePosted or Size value unboxes
-			// null and throws instead of falling back to the default value.
+			// These casts assume the metadata types. A missing DatePosted or Size value is passed
+			// on as null and the renderer shows the default value.
 			if ( column_key.equals("DatePosted") ) {			
 				// The date value of metadata is a long
 				Long date = (Long) value;
-				Date date_c = new Date(date);
+				Date date_c = (date == null) ? null : new Date(date);
 				return date_c;
 			} else if ( column_key.equals("Size") ) {
 				// Size value is a long 
@@ -248,7 +248,7 @@ public class WebRow extends GenericRow {
 				return mFile.getParent().getName();
 			} else if ( column_key.equals("Description") ) {
 				// Clean string from html tags
-				String desc = (String) value;
+				String desc = (value == null) ? DEFAULT_VALUE : (String) value;
 				// Strips real tags, escaped tags such as "&lt;b&gt;", numeric entities and named
 				// entities. For example, "a&amp;b <i>c</i>" becomes "ab c".
 				return desc.replaceAll("(</?.*?/?>)|(&lt;/?.*?/?&gt;)|(&#\\p{Digit}+;)|(&\\p{Alpha}+;)",  "");
@@ -360,8 +360,8 @@ public class WebRow extends GenericRow {
 			// This expects a java.sql.Date as produced by getValueAt. A placeholder string in this
 			// column would fail the cast.
 			Date date = (Date) value;
-			Long date_long = date.getTime();			
-			String date_string =   DateFormatUtil.formatDate(date_long);
+			Long date_long = (date == null) ? null : Long.valueOf(date.getTime());
+			String date_string = (date_long == null) ? DEFAULT_VALUE : DateFormatUtil.formatDate(date_long);
 			date_label.setText(date_string);
 			date_label.setOpaque(true);
 			
@@ -396,7 +396,7 @@ public class WebRow extends GenericRow {
 			// This expects a Long. WebTreeTable also matches on this class by type to format
 			// tooltips.
 			Long size_long = (Long) value;
-			String size_string =   WebUtil.convertToKb(size_long);
+			String size_string = (size_long == null) ? DEFAULT_VALUE : WebUtil.convertToKb(size_long);
 			size_label.setText(size_string);
 			size_label.setOpaque(true);				
 			JList color = new JList();	
