@@ -222,8 +222,8 @@ public class WebTreeTable extends GenericTreeTable implements
 		WebFile file = (WebFile)getSelectedFile();
 		
 		// Actions are enabled only if the selected web file lists at least one child file. A null
-		// selection would throw here.
-		IFile[] files = file.listFiles(false, new ProgressObserverAdapter());				
+		// selection disables them.
+		IFile[] files = file == null ? null : file.listFiles(false, new ProgressObserverAdapter());				
 		
 		boolean enableActions = true;
 		
