@@ -338,6 +338,8 @@ public class LeftPanelDropListener implements DropTargetListener
                 }
                 catch (Exception e)
                 {
+                    LOG.log(Level.SEVERE, "An exception occurred: " + e.getMessage());
+                    dtde.rejectDrop();
                 }
             }
             else if ( dropAction==CHANGE_TREE_ITEM_POSITION )
