@@ -177,7 +177,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         File shortcutFile = new File(shortcutObject);
         // A missing folder, or one with no entries, marks the shortcut as not valid. The node is
         // still inserted and selected either way.
-        if(!shortcutFile.exists() || shortcutFile.list().length == 0){
+        if(!shortcutFile.exists() || shortcutFile.list() == null || shortcutFile.list().length == 0){
             child.setValidShortcut(false);
         }
     }
@@ -209,7 +209,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
             mLeftViewer.selectNode(child);  
 
             File shortcutFile = new File(shortcutObject);
-            if(!shortcutFile.exists() || shortcutFile.list().length == 0){
+            if(!shortcutFile.exists() || shortcutFile.list() == null || shortcutFile.list().length == 0){
                 child.setValidShortcut(false);
             }
         }
