@@ -70,10 +70,11 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
                         // The web locations are sorted by their natural order, so IDevice must be
                         // Comparable or the sort throws ClassCastException.
                         Arrays.sort(webLocations);
+                        mWebContentNode.removeAllChildren();
                         for (IDevice webLocation : webLocations) {
                                 final LeftTreeNode child = new LeftTreeNode(webLocation, 3);
-                                // Children are added without clearing existing ones, so each call
-                                // to populateNode appends a further copy of every location.
+                                // Existing children are cleared before the loop, so each call
+                                // to populateNode rebuilds the list of locations.
                                 mWebContentNode.add(child);
                         }
                 }
