@@ -246,11 +246,12 @@ public class DetailsPanel extends JPanel
     }
     
     /**
-     * With no selection the row and column are -1, so getValueAt fails here, unlike
-     * MyTable.getSelectedItem.
+     * Returns null when no cell is selected, like MyTable.getSelectedItem.
      */
     public String getSelectedItem()
 	{
+		if(mTableData.getSelectedRow() < 0 || mTableData.getSelectedColumn() < 0)
+			return null;
 		return mTableData.getValueAt(mTableData.getSelectedRow(), mTableData.getSelectedColumn()).toString();
 	}
 
