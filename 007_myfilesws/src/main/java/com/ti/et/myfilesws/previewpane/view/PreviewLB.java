@@ -205,7 +205,7 @@ public class PreviewLB extends GenericPreview {
 			mWnd = null;
 		}
 		// Only a file produced by conversion is deleted here. When the selected file was a .tns,
-		// convertedFile points to the user's own file, and the flag stays false.
+		// convertedFile points to the user's own file, and openFile has cleared the flag.
 		if(mFilewasConverted){
 			convertedFile.delete();
 		}
@@ -328,6 +328,7 @@ public class PreviewLB extends GenericPreview {
 		}else{
 			//just use clicked file for preview
 			convertedFile = new File(mCurrentIfileSelected.getFullPath());
+			mFilewasConverted = false;
 		}
 		
 		try{
