@@ -72,9 +72,11 @@ public class WebFileTable extends DragMultipleTable  implements
         // set current focused component
         mMyFilesApplication
                 .getFocusManager().setCurrentFocusedComponent(mWebPreview);
-        // Clicks are handled as presses, so a single click event can run the selection logic
-        // twice.
-        mousePressed(e);
+        // Clicks other than double clicks are handled as presses, so a single click event can
+        // run the selection logic twice.
+        if (e.getClickCount() != 2) {
+            mousePressed(e);
+        }
     }
 
     public void mouseEntered(MouseEvent arg0) {
