@@ -466,8 +466,10 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 	{
 		if(metadata.isActivityMetadata())
 		{
-			new JScrollPane(mCenterPanel);
-			add(mCenterPanel, BorderLayout.CENTER);
+			JScrollPane centerScrollPane = new JScrollPane(mCenterPanel);
+			centerScrollPane.setPreferredSize(mCenterPanel.getPreferredSize());
+			mCenterPanel.setPreferredSize(null);
+			add(centerScrollPane, BorderLayout.CENTER);
 			add(getMainMenuBar(),BorderLayout.NORTH);
 			add(mTablePanel,BorderLayout.EAST);
 			invalidate();
@@ -590,7 +592,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 			flag = false;
 		}
 		else
-			WebFileTable.selectedFileIndexes = webFileTable.getSelectedRows();
+			WebFileTable.selectedFileIndexes = webFileTable != null ? webFileTable.getSelectedRows() : null;
 		
 		if (WebFileTable.selectedFileIndexes != null && WebFileTable.selectedFileIndexes.length > 0)
 		{
@@ -613,7 +615,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 	{
 		remove(mTablePanel);
 		remove(mNorthPanel);
-		remove(mCenterPanel);
+		remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, mCenterPanel));
 		createPreviewMsgPanel(CONNECTIVITY_ERROR);
 		add(mPreviewMsgPanel);
 		SwingUtilities.updateComponentTreeUI(this);
