@@ -96,11 +96,11 @@ public abstract class MyFilesProgressDialog implements IProgressObserver {
 		// A missing resource manager is replaced with a new default adapter.
 		resMgmt = res != null ? res : new ResourceManagementPXAdapter();
 		parentFrame = frame != null ? frame : null;
-		// The given prompt helper is used only if the parent frame is a JFrame. Otherwise a new
-		// MyUserInfoAndPrompt is built on the cast parent frame, which may be null.
-		infoAndPrompt = promptHelper != null && parentFrame instanceof JFrame ?
+		// The given prompt helper is used if present. Otherwise a new MyUserInfoAndPrompt is
+		// built on the parent frame if it is a JFrame, or on null.
+		infoAndPrompt = promptHelper != null ?
 				promptHelper :
-					new MyUserInfoAndPrompt((JFrame)parentFrame);
+					new MyUserInfoAndPrompt(parentFrame instanceof JFrame ? (JFrame)parentFrame : null);
 	}
 
 
