@@ -55,7 +55,7 @@ class ComboBoxRenderer extends JLabel implements ListCellRenderer {
                     /*
                      * The root represents /, and it is dropped
                      */
-                    displayValue = displayValue.replaceFirst(root, "");
+                    displayValue = displayValue.substring(root.length());
                 }
 
                 // One trailing separator is dropped, so with root "R/" the path "R/docs/" displays
