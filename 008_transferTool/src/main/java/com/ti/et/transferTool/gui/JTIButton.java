@@ -43,7 +43,7 @@ public class JTIButton extends JButton {
         // On Mac OS X the mnemonic is replaced with VK_UNDEFINED, which clears it.
         int mnemonic2Set = mnemonic;
         // Avoid setting the mnemonic on Mac.
-        if (platformMananager.isMacOSX()) {
+        if (platform().isMacOSX()) {
             mnemonic2Set = KeyEvent.VK_UNDEFINED;
         }
 
@@ -53,12 +53,22 @@ public class JTIButton extends JButton {
     @Override
     public void setMnemonic(char mnemonic) {
         char mnemonic2Set = mnemonic;
-        if (platformMananager.isMacOSX()) {
+        if (platform().isMacOSX()) {
             // On Mac OS X the character is replaced with a space, so no letter becomes the
             // mnemonic.
             mnemonic2Set = ' ';
         }
         super.setMnemonic(mnemonic2Set);
+    }
+
+    /**
+     * Returns the platform manager, also while the superclass constructor is still running.
+     */
+    private IPlatformManagement platform() {
+        if (platformMananager == null) {
+            return PlatformManagementFactory.getInstance();
+        }
+        return platformMananager;
     }
 
 }
