@@ -7,6 +7,7 @@ import com.ti.et.transferTool.gui.JTreeTable;
 import com.ti.et.transferTool.items.ListOfTransferToolItems;
 import com.ti.et.transferTool.management.TransferToolResourceManagement;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -36,14 +37,14 @@ public class HelperForTransferTool {
 	private int actualDeviceCount = 0; 
 
 	/* maintains the count of completed transfers for each file */
-	private final Map<String, Object> listofFileStatus = new HashMap<String, Object>();
+	private final Map<String, Object> listofFileStatus = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	/* maintains info on status for all devices */
 	private final Map<String, Object> listofDeviceStatus = new HashMap<String, Object>();
 
 	private final Map<String, Thread> listofAllThreads = new HashMap<String, Thread>();
 
-	private static final Map<String, Integer> fileStatusOnDevice = new HashMap<String, Integer>();
+	private static final Map<String, Integer> fileStatusOnDevice = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	private final Map<String, String> listofConnectedDevices = new HashMap<String, String>();
 
@@ -188,12 +189,14 @@ public class HelperForTransferTool {
 	 * count.
 	 */
 	public void setStatusForFileNodes(String key, String status) {
-		if(listofFileStatus.containsKey(key)){
-			int val = ((Integer)listofFileStatus.get(key)).intValue();
-			val++;
-			listofFileStatus.put(key, new Integer(val));
-		}else{
-			listofFileStatus.put(key, new Integer(1));
+		synchronized(listofFileStatus){
+			if(listofFileStatus.containsKey(key)){
+				int val = ((Integer)listofFileStatus.get(key)).intValue();
+				val++;
+				listofFileStatus.put(key, new Integer(val));
+			}else{
+				listofFileStatus.put(key, new Integer(1));
+			}
 		}
 	}
 
