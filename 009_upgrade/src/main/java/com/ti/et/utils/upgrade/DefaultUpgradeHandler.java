@@ -203,7 +203,7 @@ public class DefaultUpgradeHandler implements UpgradeHandler {
 
 		// Runs for every task type. If the task is not a SoftwareDownloadConnection and no dialog
 		// was opened earlier, progressDlg is null here.
-		progressDlg.dispose();
+		hideDialog();
 		progressDlg = null;
 	}
 
