@@ -223,9 +223,9 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
 			cancelBtn.setText(ResourceManagement.getString("Prompt.Cancelling"));
 			connectionTask.cancel();
 
-			// The wait for the task to stop runs on the event thread, so the UI does not respond
-			// until isInProgress returns false.
-			SwingUtilities.invokeLater(new Runnable() {
+			// The wait until isInProgress returns false runs on a background thread, so the UI
+			// stays responsive and shows the Cancelling text meanwhile.
+			new Thread(new Runnable() {
 				public void run() {
 					while (connectionTask.isInProgress()) {
 						try {
@@ -236,7 +236,7 @@ public class ProgressDialog implements WindowListener, KeyListener, ConnectionPr
 					}
 					dispose();
 				}
-			});
+			}).start();
 		}
 	}
 
