@@ -122,11 +122,13 @@ public class SaveAsDialog {
 				
 				//Check if the file has the right extension, if not add it
 				String extensionMac = getExtension(selectedFile.getName());
-				// Unlike the chooser path, the Mac path adds the extension without asking about
-				// overwriting an existing file.
+				// When the Mac path adds the extension, an existing file is only kept as the
+				// choice if the user accepts overwriting it.
 				if (!extensionMac.equalsIgnoreCase(extension))
 				{
 					selectedFile = new File (directory+File.separator+fileName+extension);
+					if (selectedFile.exists() && !acceptOverWrite(parent, selectedFile.getName()))
+						selectedFile = null;
 				}
 			}
 			else
