@@ -76,6 +76,7 @@ public class FinishPanelActions {
                 System.exit(-1);
             }
             if(proc!=null){
+                FileAccess.removeLock(SystemProperties.APPLICATION_NAME);
                 System.exit(0);
             }
         } 
