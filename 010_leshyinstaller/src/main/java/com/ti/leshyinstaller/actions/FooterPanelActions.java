@@ -41,6 +41,7 @@ public class FooterPanelActions {
 	 */
 	public void finishHit() {
 		FileAccess.logInFile(FileAccess.now()+"Normal close at finish -Done");
+		FileAccess.removeLock(SystemProperties.APPLICATION_NAME);
 		System.exit(0);
 	}
 	
