@@ -315,11 +315,10 @@ public class SelectorPanelActions {
 											String tokenized = st.nextToken();
 											if(tokenized != null) {
 												StringTokenizer prop = new StringTokenizer(tokenized, "=");
-												if(prop.countTokens() > 0) {
+												if(prop.countTokens() > 1) {
 													String p  = prop.nextToken();
-													// A line with no "=" or nothing after it throws
-													// here. The outer catch swallows it and stops the
-													// whole merge.
+													// A line with no "=" or nothing after it is
+													// skipped by the token count check above.
 													String v  = prop.nextToken();
 													if(p != null && p.equals("#_License.Number") && !SystemVariables.adminPreferences.get(key)[1].equals
 															(v)) {
