@@ -32,7 +32,7 @@ public class SidePanelActions {
 		    		if(stageMarks.size() > 0) {
 		    			// A comma means more than one next stage, so the walk stops here. A cycle
 		    			// between panels would recurse without end.
-		    			if(!stageMarks.get(1).contains(",")){
+		    			if(stageMarks.get(1) != null && !stageMarks.get(1).contains(",")){
 		    				getFlowLabels(flowLabels, stageMarks.get(1));
 		    			}
 		    		}
