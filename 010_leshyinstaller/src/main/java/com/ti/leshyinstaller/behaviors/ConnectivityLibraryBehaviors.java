@@ -1633,10 +1633,12 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
                     }
                 }
             }
-            // When ConnLib is kept for other apps, done is set but innerDone is not. The value of
-            // innerDone depends on earlier code.
+            // When ConnLib is kept for other apps, done and innerDone are both set and the step
+            // reports success.
             if (otherApplications) {
                 FileAccess.logInFile(FileAccess.now() + "Other applications fouded, will not uninstall ConnLib");
+                subProcessEndingState = true;
+                innerDone = true;
                 done = true;
                 return true;
             } else {
