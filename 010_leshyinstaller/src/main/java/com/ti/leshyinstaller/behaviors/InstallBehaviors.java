@@ -155,7 +155,7 @@ public class InstallBehaviors extends BehaviorsBase {
 							public void run() {
 								innerDone = false;
 								if( new File( source ).exists() ) {
-									String[] cmd = { "chmod", "-R", "777", source };
+									String[] cmd = { "chmod", "-R", "755", source };
 									ConsoleExecutor.consoleExecute( cmd );
 								}
 								innerDone = true;
