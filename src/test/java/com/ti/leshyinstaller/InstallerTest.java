@@ -11,11 +11,13 @@ import at.jta.Key;
 import at.jta.Regor;
 
 import com.ti.leshyinstaller.actions.DestinationPanelActions;
+import com.ti.leshyinstaller.behaviors.InstallTask;
 import com.ti.leshyinstaller.behaviors.RegistryBehaviors;
 import com.ti.leshyinstaller.core.SystemProperties;
 import com.ti.leshyinstaller.core.SystemVariables;
 import com.ti.leshyinstaller.gui.MainFrame;
 import com.ti.leshyinstaller.gui.panels.FooterPanel;
+import com.ti.leshyinstaller.gui.panels.InstallPanel;
 import com.ti.leshyinstaller.gui.splash.SplashWindow;
 import com.ti.leshyinstaller.gui.splash.Splasher;
 import com.ti.leshyinstaller.helpers.callers.FileAccess;
@@ -25,14 +27,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -199,6 +205,49 @@ public class InstallerTest {
 		assertTrue(buffer.toString().contains("application[StudentApp]"));
 		assertTrue(buffer.toString().contains("steps.xml"));
 		assertEquals("com.ti.leshyinstaller.behaviors.InstallBehaviors", XMLGetter.readSteps("steps.xml", "install")[0].getClassPath());
+	}
+
+	@Test
+	public void h_installTaskEndsInErrorWhenItFailsAndTakesLongNamesAtTheZipRoot() throws Exception {
+		String payload = "com/ti/leshyinstaller/resources/payload/StudentApp.zip";
+		// The temp folder is gone, so the payload can't be extracted into it.
+		String temp = SystemVariables.TEMP_DIR;
+		SystemVariables.TEMP_DIR = new File(TMP.getRoot(), "missing-temp").getPath();
+		InstallTask extract = new InstallTask(payload, TMP.newFolder("extracted").getPath(), InstallPanel.parent, "StudentApp", InstallTask.EXTRACT_AND_UNZIP, false);
+		SystemVariables.TEMP_DIR = temp;
+		// The install step waits until its listener hears "error" or progress 100.
+		int[] errors = { 0 };
+		PropertyChangeListener listener = evt -> errors[0] += "error".equals(evt.getPropertyName()) ? 1 : 0;
+		InstallPanel.parent.prgSingleTaskStatus.addPropertyChangeListener(listener);
+		MainFrame.installer_logic.remove("status");
+		extract.doInBackground();
+		assertEquals("error", MainFrame.installer_logic.get("status"));
+		assertTrue(errors[0] > 0);
+
+		// A folder stands where the copy from temp has to write a file.
+		File source = TMP.newFolder("copy-source");
+		assertTrue(new File(source, "readme.txt").createNewFile());
+		File target = TMP.newFolder("copy-target");
+		assertTrue(new File(target, "readme.txt/inner").mkdirs());
+		MainFrame.installer_logic.remove("status");
+		errors[0] = 0;
+		new InstallTask(source.getPath(), target.getPath(), InstallPanel.parent, "StudentApp", InstallTask.COPY_FROM_TEMP, false).doInBackground();
+		InstallPanel.parent.prgSingleTaskStatus.removePropertyChangeListener(listener);
+		assertEquals("error", MainFrame.installer_logic.get("status"));
+		assertTrue(errors[0] > 0);
+
+		// A zip whose file lies at its root under a name longer than 20 characters.
+		File zip = new File(SystemVariables.TEMP_DIR, "StudentApp.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("a-long-name-at-the-root.txt"));
+			out.write("placeholder".getBytes("UTF-8"));
+			out.closeEntry();
+		}
+		File unzipped = TMP.newFolder("unzipped");
+		MainFrame.installer_logic.remove("status");
+		new InstallTask(payload, unzipped.getPath(), InstallPanel.parent, "StudentApp", InstallTask.EXTRACT_AND_UNZIP, true).doInBackground();
+		assertEquals(11, new File(unzipped, "a-long-name-at-the-root.txt").length());
+		assertEquals("ok", MainFrame.installer_logic.get("status"));
 	}
 
 	private static void selectPack() {

@@ -146,6 +146,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				// 65. Because of &&, a false result from extractToTemp skips unzipping entirely.
 				this.endState = (this.extractToTemp(30) && this.extractZip(70));
 			} catch (IOException e) {
+				endState = false;
 				error();
 				e.printStackTrace();
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
@@ -169,7 +170,9 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				}
 
 			} catch (IOException e) {
-				parent.prgSingleTaskStatus.firePropertyChange("error", 100, 100);
+				endState = false;
+				MainFrame.installer_logic.put("status", "error");
+				parent.prgSingleTaskStatus.firePropertyChange("error", false, true);
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 
 			} catch (CustomException e) {
@@ -230,7 +233,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 		if (MainFrame.installer_logic.get("rollBack") == null) {
 			parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), getProgress());
 			if (MainFrame.installer_logic.get("cancelTask") == null) {
-				parent.prgSingleTaskStatus.firePropertyChange("error", getProgress(), getProgress());
+				parent.prgSingleTaskStatus.firePropertyChange("error", false, true);
 				System.out.println("Error called");
 				MainFrame.installer_logic.put("status", "error");
 			}
@@ -439,8 +442,10 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				zipFile = new ZipFile(zipFileName);
 			} catch (ZipException e1) {
 				e1.printStackTrace();
+				throw e1;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				throw e1;
 			}
 			Enumeration entries = zipFile.entries();
 			int totalProgress = zipFile.size(), entryNumber = 0;
@@ -482,7 +487,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 					continue;
 				}
 
-				this.currentFile = URLEncoder.encode(".." + (entry.getName().length() > 20 ? entry.getName().substring(entry.getName().indexOf("/")) : entry.getName()), "UTF-8");
+				this.currentFile = URLEncoder.encode(".." + (entry.getName().length() > 20 ? entry.getName().substring(Math.max(0, entry.getName().indexOf("/"))) : entry.getName()), "UTF-8");
 				copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(new FileOutputStream(this.dstPath + System.getProperty("file.separator") + entry.getName().replaceAll("Common", this.application))));
 				entryNumber++;
 				parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), taskLoad * entryNumber / totalProgress + 30);
