@@ -122,7 +122,7 @@ public class PersistenceBehaviors extends BehaviorsBase
       {
         String[] cmd =
         {
-          "chmod", "-R", "777", installDir.getAbsolutePath()
+          "chmod", "-R", "755", installDir.getAbsolutePath()
         };
         // chmod runs twice, and only the second result decides whether the launcher script runs.
         ConsoleExecutor.consoleExecute(cmd);
