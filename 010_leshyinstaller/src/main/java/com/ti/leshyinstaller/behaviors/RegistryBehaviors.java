@@ -298,7 +298,7 @@ public class RegistryBehaviors extends BehaviorsBase {
                     regAccess.closeKey(subKey);
                     regAccess.saveValue(regAccess.openKey(mainKey, "DefaultIcon"), "", "\"" + System.getenv("COMMONPROGRAMFILES") + "\\TI Shared\\icons\\" + osFileType1.substring(osFileType1.indexOf("[") + 1, osFileType1.indexOf("]")) + "\"");
                     //Create the command file association
-                    subKey = regAccess.createKey(subKey, "shell\\open\\command");
+                    subKey = regAccess.createKey(mainKey, "shell\\open\\command");
                     if (subKey == null) {
                         MainFrame.installer_logic.put("status", "error");
                         done = true;
@@ -349,6 +349,7 @@ public class RegistryBehaviors extends BehaviorsBase {
                         if (mainKey != null) {
                             regAccess.closeKey(mainKey);
                             regAccess.saveValue(regAccess.openKey(Regor.HKEY_CLASSES_ROOT, application.replaceAll(" ", "") + ".Document"), "", applicationName + " Document");
+                            mainKey = regAccess.openKey(Regor.HKEY_CLASSES_ROOT, application.replaceAll(" ", "") + ".Document");
 
                             Key subKey = regAccess.createKey(mainKey, "DefaultIcon");
                             if (subKey == null) {
@@ -417,6 +418,7 @@ public class RegistryBehaviors extends BehaviorsBase {
                     }
                     regAccess.closeKey(mainKey);
                     regAccess.saveValue(regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tnspReg), "", regAccess.readValueAsString(regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tempName), ""));
+                    mainKey = regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tnspReg);
 
                     Key subKey = regAccess.createKey(mainKey, "DefaultIcon");
                     if (subKey == null) {
@@ -656,7 +658,7 @@ public class RegistryBehaviors extends BehaviorsBase {
                                 System.out.println(orderedKeys2);
                                 for(int i1 = 0; i1 < orderedKeys2.size(); i1++)
                                 {
-                                    if (regAccess.delKey(((Key)orderedKeys.get(i1)[0]), (String)orderedKeys.get(i1)[1]) == -1)
+                                    if (regAccess.delKey(((Key)orderedKeys2.get(i1)[0]), (String)orderedKeys2.get(i1)[1]) == -1)
                                     {
                                         MainFrame.installer_logic.put("status", "error");
                                         done = true;
