@@ -88,8 +88,12 @@ public class RemoveTask extends SwingWorker<Void, Void>
       if (path.exists())
       {
          File[] files = path.listFiles();
-         // listFiles returns null if the path is not a readable directory, and then this loop
-         // throws.
+         // listFiles returns null if the path is not a readable directory, and then the delete
+         // fails.
+         if (files == null)
+         {
+            return false;
+         }
          for (int i = 0; i < files.length; i++)
          {
             if (files[i].isDirectory())
