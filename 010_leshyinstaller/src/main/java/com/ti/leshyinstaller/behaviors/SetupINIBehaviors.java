@@ -4,6 +4,9 @@ import com.ti.leshyinstaller.core.SystemVariables;
 import com.ti.leshyinstaller.helpers.callers.FileAccess;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.util.StringTokenizer;
 
 /**
@@ -22,7 +25,7 @@ public abstract class SetupINIBehaviors {
 
 	/**
 	 * On Windows the given path replaces LAUNCH_PATH; elsewhere the file is always read from
-	 * /tmp/setup.ini and the argument is unused.
+	 * /tmp/setup.ini, only when owned by the current user, and the argument is unused.
 	 */
 	public static Object analizeSetupIni(String pathreceived) {
 
@@ -52,7 +55,7 @@ public abstract class SetupINIBehaviors {
 		FileAccess.logInFile("\n" + FileAccess.now() + "Analizing setup.ini at:" + tempString);
 		File file = new File(tempString);
 
-		if (file.exists()) {
+		if (file.exists() && isOwnedByCurrentUser(file)) {
 			StringTokenizer st = new StringTokenizer(FileAccess.getContents(file), "\n");
 
 			String temp = "";
@@ -84,6 +87,17 @@ public abstract class SetupINIBehaviors {
 		done = true;
 		FileAccess.logInFile(FileAccess.now() + "Setup.ini analisis ended.");
 		return true;
+	}
+
+	private static boolean isOwnedByCurrentUser(File file) {
+		if (FileAccess.isOSWindows())
+			return true;
+		try {
+			return Files.getOwner(file.toPath(), LinkOption.NOFOLLOW_LINKS).getName()
+					.equals(System.getProperty("user.name"));
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 }
