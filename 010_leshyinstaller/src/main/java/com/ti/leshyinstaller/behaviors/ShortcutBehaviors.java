@@ -289,6 +289,7 @@ public class ShortcutBehaviors extends BehaviorsBase {
 					&& !SelectorPanelActions.getPreviousApplicationVersion().equals("")
 					&& (Integer.parseInt(String.valueOf((SelectorPanelActions.getPreviousApplicationVersion().replace(".", "").charAt(0)))) < 3)) {
 				// Using hardcoded logic to remove shortcuts (previous versions)
+				endResult = true;
 
 				if (SystemVariables.setupIniEquivalences.get(MainFrame.installer_logic.get("packName")) != null) {
 					// Remove old shortcuts
