@@ -1149,6 +1149,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 		String usrProgPath = "\\TI Tools\\TI-Diagnostics";
 
 		File allProgramsDir = null;
+		boolean sharedFolder = false;
 		try {
 			Regor regAccess = new Regor();
 			Key key = regAccess
@@ -1178,9 +1179,10 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 								.equals("")
 						&& Integer.parseInt(String.valueOf(SelectorPanelActions
 								.getPreviousApplicationVersion().replace(".", "")
-								.charAt(0))) < 3)
+								.charAt(0))) < 3) {
 					allProgramsDir = new File(defaultProgramsPath);
-				else
+					sharedFolder = true;
+				} else
 					allProgramsDir = new File(defaultProgramsPath
 							+ usrProgPath.replaceAll("'", ""));
 
@@ -1214,16 +1216,20 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 		if (allProgramsDir.isDirectory()) {
 			String[] innerShortcuts = allProgramsDir.list();
 			// Each entry is deleted one by one before the folder itself, because File.delete only
-			// removes an empty directory.
+			// removes an empty directory; in the shared programs folder only TI-Diagnostic entries
+			// are deleted and the folder is kept.
 			for (int y = 0; y < innerShortcuts.length; y++) {
+				if (sharedFolder && !innerShortcuts[y].contains("TI-Diagnostic"))
+					continue;
 				new File(allProgramsDir.getAbsolutePath() + "\\"
 						+ innerShortcuts[y]).delete();
 			}
-			allProgramsDir.delete();
+			if (!sharedFolder)
+				allProgramsDir.delete();
 
 			// The parent, TI Tools under the newer layout, is removed only when no other product's
 			// shortcuts remain in it.
-			if ((new File(allProgramsDir.getParent())).list().length == 0) {
+			if (!sharedFolder && (new File(allProgramsDir.getParent())).list().length == 0) {
 				(new File(allProgramsDir.getParent())).delete();
 			}
 
@@ -1330,6 +1336,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 				}
 
 				else if ("error" == evt.getPropertyName()) {
+					MainFrame.installer_logic.put("status", "error");
 					subProcessEndingState = false;
 					innerDone = true;
 				}
@@ -1641,8 +1648,8 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 			// procedure must be Initialized
 
 			ImagePanel currentPanel = null;
-			// Only "new" and "update" pick a panel here, unlike the other panel searches in this
-			// class.
+			// "new", "update" and "remove" each pick a panel here, as in the other panel searches
+			// in this class.
 			for (int i = 0; i < MainFrame.installer_options.size(); i++) {
 
 				if (MainFrame.installer_options.get(i).equals("new")) {
@@ -1651,6 +1658,9 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 				} else {
 					if (MainFrame.installer_options.get(i).equals("update")) {
 						currentPanel = (UpdatePanel) UpdatePanel.parent;
+						break;
+					} else if (MainFrame.installer_options.get(i).equals("remove")) {
+						currentPanel = (UninstallPanel) UninstallPanel.parent;
 						break;
 					}
 				}
@@ -1823,6 +1833,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 					} catch (RegistryErrorException e1) {
 						FileAccess.logInFile(FileAccess.now() + "Error in: "
 								+ e1.getLocalizedMessage());
+						MainFrame.installer_logic.put("status", "error");
 						// Disable the Init sub-process
 						subProcessEndingState = false;
 						innerDone = true;
