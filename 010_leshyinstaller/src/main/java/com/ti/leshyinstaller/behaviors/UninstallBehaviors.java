@@ -451,6 +451,7 @@ public class UninstallBehaviors extends BehaviorsBase
                         return source;
                     }
                 }
+                source = "";
             }
             // The last fallback is /Library/Application
             // Support/<SDFName>/res/installer.properties. The first "application.path" line
@@ -508,8 +509,8 @@ public class UninstallBehaviors extends BehaviorsBase
                 }
             }
         }
-        // On non-Windows systems this can return an old-name path that was never found, because
-        // source was reassigned inside the loop.
+        // On non-Windows systems an old-name path that was never found is cleared before this
+        // point.
         return source;
     }
 
@@ -688,7 +689,6 @@ public class UninstallBehaviors extends BehaviorsBase
                     FileAccess.logInFile(FileAccess.now() + "In this task:" + e.getMessage());
                 }
             }
-            MainFrame.installer_logic.put("status", "-");
             // The loop bound is worked out once, before the loop starts. With rollBack "yes" the
             // bound is currentThread <= steps.length, so one extra pass is allowed. The loop
             // itself only ends through the return statements inside it.
@@ -736,13 +736,12 @@ public class UninstallBehaviors extends BehaviorsBase
                     else
                     {
                         // A step that has ended without success lands here. The controller returns
-                        // only when the status is not "error". With status "error" it keeps
-                        // polling every 150 ms and never moves on to the next step.
+                        // when the status is "error" and does not move on to the next step.
                         if (innerDone)
                         {
                             if (MainFrame.installer_logic.get("status") != null)
                             {
-                                if (!MainFrame.installer_logic.get("status").equals(
+                                if (MainFrame.installer_logic.get("status").equals(
                                     "error"))
                                 {
                                     System.out.println("Exit due error");
