@@ -60,7 +60,9 @@ public class UninstallTask extends SwingWorker<Void, Void> {
                     new File(srcDir.getParent()).delete();
                 }
                 System.out.println("Done in:" + endState);
-                MainFrame.installer_logic.put("status", "ok");
+                if (endState) {
+                    MainFrame.installer_logic.put("status", "ok");
+                }
             } catch (IOException e) {
                 error();
                 endState = false;
@@ -78,7 +80,7 @@ public class UninstallTask extends SwingWorker<Void, Void> {
         if (!endState) {
             // Listeners receive "error" rather than a final progress value, so the bar never
             // reaches 100 after a failure.
-            parent.prgSingleTaskStatus.firePropertyChange("error", 100, 100);
+            parent.prgSingleTaskStatus.firePropertyChange("error", false, true);
         } else {
             parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), 100);
             MainFrame.installer_logic.put("status", "ok");
@@ -149,7 +151,7 @@ public class UninstallTask extends SwingWorker<Void, Void> {
         // The progress value is fired unchanged so the bar freezes where the failure happened
         // before "error" is signalled.
         parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), getProgress());
-        parent.prgSingleTaskStatus.firePropertyChange("error", getProgress(), getProgress());
+        parent.prgSingleTaskStatus.firePropertyChange("error", false, true);
         System.out.println("Error called");
         MainFrame.installer_logic.put("status", "error");
         parent.updateUI();
