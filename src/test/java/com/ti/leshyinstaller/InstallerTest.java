@@ -43,6 +43,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -248,6 +249,23 @@ public class InstallerTest {
 		new InstallTask(payload, unzipped.getPath(), InstallPanel.parent, "StudentApp", InstallTask.EXTRACT_AND_UNZIP, true).doInBackground();
 		assertEquals(11, new File(unzipped, "a-long-name-at-the-root.txt").length());
 		assertEquals("ok", MainFrame.installer_logic.get("status"));
+	}
+
+	@Test
+	public void i_finishAfterAnErrorShowsItsTextsOnce() throws Exception {
+		MainFrame.installer_logic.put("status", "error");
+		try {
+			onEdt(() -> MainFrame.changeStage(MainFrame.getStageIndexByName("FinishPanel"), false, false));
+			assertEquals("FinishPanel", MainFrame.getCurrentStageName());
+			Container finish = (Container) find(MainFrame.parent, "FinishPanel");
+			int panes = 0;
+			for (Component child : finish.getComponents()) {
+				panes += child instanceof JScrollPane ? 1 : 0;
+			}
+			assertEquals(3, panes);
+		} finally {
+			MainFrame.installer_logic.remove("status");
+		}
 	}
 
 	private static void selectPack() {

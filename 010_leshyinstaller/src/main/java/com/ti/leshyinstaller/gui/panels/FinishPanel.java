@@ -445,6 +445,7 @@ public class FinishPanel extends ImagePanel implements Updatable {
 		}
 		else
 		{
+			removeAll();
 			initComponents();
 		}
 	}
