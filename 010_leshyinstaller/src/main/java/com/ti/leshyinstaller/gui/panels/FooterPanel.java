@@ -316,6 +316,7 @@ public class FooterPanel extends ImagePanel implements Updatable {
 		// this instance.
 		btnCancel = new JButton();
 		btnCancel.setVisible(true);
+		updateComponents();
 				
 		btnCancel.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent arg0) {
