@@ -85,7 +85,7 @@ public class SidePanel extends ImagePanel implements Updatable
             // selection.
             cboLanguages.setSelectedIndex(SystemLanguage.getLanguageIndex());
         }
-        catch (IndexOutOfBoundsException e)
+        catch (IllegalArgumentException e)
         {
 
         }
