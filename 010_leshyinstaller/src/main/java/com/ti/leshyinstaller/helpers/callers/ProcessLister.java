@@ -128,15 +128,19 @@ public class ProcessLister {
 				if (processRow.contains(SystemProperties.APPLICATION_NAME)) {
 					FileAccess.logInFile(processRow);
 					if (processRow.indexOf("-cp ")>-1)	 {
-						applicationName = processRow.substring(processRow.indexOf("-cp "));
+						String cpPart = processRow.substring(processRow.indexOf("-cp "));
 						// substring(3) skips "-cp" and trim removes the space. For "-cp
 						// /Apps/X.app/Contents/..." the result is "/Apps/X.app". A row without
-						// "/Contents" throws.
-						applicationName = applicationName.substring(3, applicationName.indexOf("/Contents")).trim();
+						// "/Contents" is skipped.
+						if (cpPart.indexOf("/Contents")>-1) {
+							applicationName = cpPart.substring(3, cpPart.indexOf("/Contents")).trim();
+						}
 					}
 					else if (processRow.indexOf("sh ")>-1)	 {
-						applicationName = processRow.substring(processRow.indexOf("sh "));
-						applicationName = applicationName.substring(3, applicationName.indexOf("/Contents")).trim();
+						String shPart = processRow.substring(processRow.indexOf("sh "));
+						if (shPart.indexOf("/Contents")>-1) {
+							applicationName = shPart.substring(3, shPart.indexOf("/Contents")).trim();
+						}
 					}
 				}
 			}
