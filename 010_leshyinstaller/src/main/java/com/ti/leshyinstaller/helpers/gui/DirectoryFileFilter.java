@@ -14,9 +14,9 @@ public class DirectoryFileFilter extends FileFilter implements java.io.FileFilte
 
 	@Override
 	public boolean accept(File f) {
-		// Only directories that are both readable and writable pass, so read-only folders never
-		// show up in the tree. The class serves both File.listFiles and JFileChooser.
-		return f.isDirectory() && f.canWrite() && f.canRead();
+		// Only readable directories pass, so writable folders below read-only parents stay
+		// reachable in the tree. The class serves both File.listFiles and JFileChooser.
+		return f.isDirectory() && f.canRead();
 	}
 
 	@Override
