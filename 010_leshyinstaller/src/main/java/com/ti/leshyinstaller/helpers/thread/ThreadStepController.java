@@ -230,8 +230,7 @@ public class ThreadStepController implements Runnable {
 				System.out.println("Checking: "+runnableSteps[currentThread].getDescription()+"="+done+" result="+runnableSteps[currentThread].getResult()+" status="+MainFrame.installer_logic.get("status"));
 				if (MainFrame.installer_logic.get("status") != null && MainFrame.installer_logic.get("status").equals("error")) {
 
-					// A dialog is shown only when SILENT is explicitly "no"; the later checks read
-					// index 1 of SILENT without a null check.
+					// A dialog is shown only when SILENT is explicitly "no".
 					if(SystemVariables.adminPreferences.get("SILENT")!=null&&SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("no")){
 						JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR+" ["+runnableSteps[currentThread].getDescription()+"].", SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 						System.out.println("Cancel current task");
@@ -240,7 +239,7 @@ public class ThreadStepController implements Runnable {
 					}
 					FileAccess.logInFile(FileAccess.now()+"Remaining tasks canceled due failure in thread procedure  #"+currentThread+" in: "+runnableSteps[currentThread].getDescription());	
 					MainFrame.blockGUI(false);
-					if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+					if(SystemVariables.adminPreferences.get("SILENT")!=null&&SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 						System.out.println("Finish unsuccessfull. Exiting.");
 						FooterPanelActions.getInstance().cancelAll();		
 					}
@@ -291,7 +290,7 @@ public class ThreadStepController implements Runnable {
 							currentPanel.updateUI();
 						}
 						MainFrame.blockGUI(false);
-						if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+						if(SystemVariables.adminPreferences.get("SILENT")!=null&&SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 							System.out.println("Finish successfull. Exiting.");
 							FooterPanelActions.getInstance().cancelAll();
 							return;
@@ -305,31 +304,31 @@ public class ThreadStepController implements Runnable {
 
 			} catch (SecurityException e){
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (NoSuchFieldException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch(IllegalArgumentException e){
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (IllegalAccessException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (ClassNotFoundException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
