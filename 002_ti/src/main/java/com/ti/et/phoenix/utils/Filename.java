@@ -304,9 +304,8 @@ public class Filename {
 			LOG.fine("No extension specified for new filename!");
 			extension = "";
 		}
-		// getParent is null for a bare name, which yields the path "null" followed by the
-		// separator.
-		String nextUniqueFileDirPath = origFile.getParent()+File.separator;// see
+		// A bare name has no parent and gets an empty directory string, so it stays relative.
+		String nextUniqueFileDirPath = (origFile.getParent() == null) ? "" : origFile.getParent()+File.separator;// see
 																// if the file
 																// name already
 																// exists and
