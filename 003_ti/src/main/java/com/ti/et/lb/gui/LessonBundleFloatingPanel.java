@@ -557,7 +557,9 @@ public class LessonBundleFloatingPanel extends LessonBundleWindow implements LBC
 					{	
 						lessonBundleFactory.getActionManager().setFocus(LessonBundleFloatingPanel.this);
 						Rectangle cellRect = fileTable.getCellRect(fileTable.getSelectedRow(), fileTable.getSelectedColumn(), false);
+						updateMenuItemsStatus(new Point((int) cellRect.getX() + 8, (int) cellRect.getY() + 10));
 						optionsMenu.show(e.getComponent(), (int) cellRect.getX() + 8, (int) cellRect.getY() + 10);
+						e.consume();
 					}
 
 				}
