@@ -654,9 +654,12 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 	    List<File> fileList = new ArrayList<File>(selectedRows.length);
 	    
 	    for (int i=0; i < selectedRows.length; i++) {	    	
-	    	// The cast assumes every selected row is a file row. The list is built before
-	    	// deleting, so the clipboard keeps the File references after the files are removed.
-	    	fileList.add((File) fileTable.getModel().getValueAt(selectedRows[i], 0));
+	    	// The link row is skipped. The list is built before deleting, so the clipboard keeps
+	    	// the File references after the files are removed.
+	    	Object o = fileTable.getModel().getValueAt(selectedRows[i], 0);
+	    	if (o instanceof File) {
+	    		fileList.add((File) o);
+	    	}
 	    }
 	    
 		Transferable transferable = lbDragAndDropHelper.createTransferableFileList(fileList);
