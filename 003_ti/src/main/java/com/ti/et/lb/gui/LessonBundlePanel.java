@@ -274,8 +274,9 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 						Rectangle cellRect = fileTable.getCellRect(fileTable.getSelectedRow(), fileTable.getSelectedColumn(), false);
 						// The +8 and +10 offsets place the menu just inside the arrow cell and not
 						// at its top-left corner.
+						updateMenuItemsStatus(new Point((int) cellRect.getX()+8, (int)cellRect.getY()+10));
 						optionsMenu.show(e.getComponent(), (int) cellRect.getX()+8, (int)cellRect.getY()+10);
-
+						e.consume();
 					}
 				} else {
 					super.keyPressed(e);
