@@ -73,7 +73,7 @@ public class UserPropertyManagement {
    */
   public static boolean loadLocaleProperties() {
     if (null == s_properties) {
-      s_properties = new Properties();
+      loadUserProperties();
     }
     try {
       try (FileInputStream fis = new FileInputStream(getInstallPath()
