@@ -40,7 +40,7 @@ public class HelperForTransferTool {
 	private final Map<String, Object> listofFileStatus = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	/* maintains info on status for all devices */
-	private final Map<String, Object> listofDeviceStatus = new HashMap<String, Object>();
+	private final Map<String, Object> listofDeviceStatus = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	private final Map<String, Thread> listofAllThreads = new HashMap<String, Thread>();
 
