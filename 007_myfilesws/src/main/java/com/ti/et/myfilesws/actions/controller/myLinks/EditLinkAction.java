@@ -59,7 +59,7 @@ public class EditLinkAction extends MyFilesBaseAbstractAction {
     */
    public boolean isEditLinkEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             return ((MyLinksTable) comp).isEditLinkEnabled();
          }
