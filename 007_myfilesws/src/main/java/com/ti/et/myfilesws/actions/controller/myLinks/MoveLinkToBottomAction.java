@@ -58,7 +58,7 @@ public class MoveLinkToBottomAction extends MyFilesBaseAbstractAction {
     */
    public boolean isMoveLinkToBottomEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             return ((MyLinksTable) comp).isMoveLinkToBottomEnabled();
          }
