@@ -57,7 +57,7 @@ public class MoveLinkToTopAction extends MyFilesBaseAbstractAction {
     */
    public boolean isMoveLinkToTopEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             return ((MyLinksTable) comp).isMoveLinkToTopEnabled();
          }
