@@ -57,7 +57,7 @@ public class MoveLinkUpAction extends MyFilesBaseAbstractAction {
     */
    public boolean isMoveLinkUpEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             return ((MyLinksTable) comp).isMoveLinkUpEnabled();
          }
