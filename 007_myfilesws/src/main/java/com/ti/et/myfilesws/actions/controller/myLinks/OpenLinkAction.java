@@ -58,7 +58,7 @@ public class OpenLinkAction extends MyFilesBaseAbstractAction {
     */
    public boolean isOpenLinkEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             return ((MyLinksTable) comp).isOpenLinkEnabled();
          }
