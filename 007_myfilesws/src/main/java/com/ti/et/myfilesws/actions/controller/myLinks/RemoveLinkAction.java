@@ -65,7 +65,7 @@ public class RemoveLinkAction extends MyFilesBaseAbstractAction {
     */
    public boolean isRemoveLinkEnabled() {
       if (mFocusManager != null) {
-         MyFilesMyContentPaneActionsInterface comp = (MyFilesMyContentPaneActionsInterface) mFocusManager.getCurrentFocusedComponent();
+         Object comp = mFocusManager.getCurrentFocusedComponent();
          if (null != comp && comp instanceof MyLinksTable) {
             // The cached table stays set after this call and is read later by confirmDeleteLink()
             // and actionPerformed().
