@@ -6,6 +6,7 @@ import com.ti.et.myfilesws.contentpane.base.BaseSearchTextField;
 import com.ti.et.myfilesws.contentpane.base.SearchCriteria;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,6 +53,10 @@ public class WebSearchTextField extends BaseSearchTextField {
 					.get(2));
 			List<WebRow> rows = webContentPanel.createFileList(webContentPanel
 					.getSelectable(), searchCriteria);
+			// A listing that fails gives null, shown as an empty table.
+			if (rows == null) {
+				rows = new ArrayList<WebRow>();
+			}
 			WebRow[] webRows = new WebRow[rows.size()];
 			// Rows are replaced rather than merged, and the first row is selected before the
 			// preview is told to refresh, so the preview shows that row.
