@@ -34,9 +34,9 @@ public class UserPropertyManagement {
 	 * Load the locale properties file in the PXConnect install folder
 	 */
 	public static boolean loadLocaleProperties() {
-		// create new instance
+		// the saved preferences come first, so a later store keeps them
 		if (null == s_properties) {
-			s_properties = new Properties();
+			loadUserProperties();
 		}
 		
 		try {
