@@ -176,13 +176,12 @@ public class CellEditor extends AbstractCellEditor implements TableCellEditor
 				}
 			}).start();
 
-			// This checks status right after start(), so an error set later by the rename task is
-			// not seen here.
+			// start() returns only once the rename has finished (CouldTakeAwhile waits for it),
+			// so the status is final here.
 			if (status.errorOccured())
 			{
 				LOG.log(Level.SEVERE, status.getError(), status);
 			}
-			// The refresh runs whether or not the rename has finished.
 			mApp.getContentPaneManager().getCurrentPane().getTreeTable().refresh();
 		}
 		return mCurrentFile;

@@ -46,8 +46,8 @@ public class NewLBAction extends MyFilesBaseAbstractAction
 	}
 	
 	/**
-	 * Unlike the folder action, this checks the component type before casting, so a focused
-	 * component of another type gives false rather than an exception.
+	 * This checks the component type before casting, so a focused component of another type
+	 * gives false rather than an exception.
 	 */
 	public boolean isNewLessonBundleEnabled() 
 	{
