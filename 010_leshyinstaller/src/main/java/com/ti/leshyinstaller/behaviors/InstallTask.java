@@ -176,6 +176,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 
 			} catch (CustomException e) {
+				endState = false;
 				error();
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 			}
@@ -186,6 +187,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				// reporting before the end.
 				parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), 100);
 			} catch (IOException e) {
+				endState = false;
 				error();
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 			}
@@ -194,6 +196,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 				endState = this.extractToDest(taskWeight, this.dstPath);
 				parent.prgSingleTaskStatus.firePropertyChange("progress", getProgress(), 100);
 			} catch (IOException e) {
+				endState = false;
 				error();
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 			}
