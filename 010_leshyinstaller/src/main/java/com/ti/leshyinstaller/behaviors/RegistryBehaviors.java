@@ -484,6 +484,7 @@ public class RegistryBehaviors extends BehaviorsBase {
                         if (mainKey != null) {
                             regAccess.closeKey(mainKey);
                             regAccess.saveValue(regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tnspReg), "", regAccess.readValueAsString(regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tempName), ""));
+                            mainKey = regAccess.openKey(Regor.HKEY_CLASSES_ROOT, tnspReg);
 
                             Key subKey = regAccess.createKey(mainKey, "DefaultIcon");
                             if (subKey == null) {
