@@ -728,6 +728,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
                         innerDone = true;
                     }
                 } else if ("error" == evt.getPropertyName()) {
+                    MainFrame.installer_logic.put("status", "error");
                     subProcessEndingState = false;
                     innerDone = true;
                 }
@@ -774,6 +775,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
                         innerDone = true;
                     }
                 } else if ("error" == evt.getPropertyName()) {
+                    MainFrame.installer_logic.put("status", "error");
                     subProcessEndingState = false;
                     innerDone = true;
                 }
@@ -818,6 +820,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
                         innerDone = true;
                     }
                 } else if ("error" == evt.getPropertyName()) {
+                    MainFrame.installer_logic.put("status", "error");
                     subProcessEndingState = false;
                     innerDone = true;
                 }
