@@ -651,17 +651,9 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 	protected void cutToClipboard() {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 	    Clipboard clipboard = toolkit.getSystemClipboard();
-		int[] selectedRows = fileTable.getSelectedRows();
-	    List<File> fileList = new ArrayList<File>(selectedRows.length);
-	    
-	    for (int i=0; i < selectedRows.length; i++) {	    	
-	    	// The link row is skipped. The list is built before deleting, so the clipboard keeps
-	    	// the File references after the files are removed.
-	    	Object o = fileTable.getModel().getValueAt(selectedRows[i], 0);
-	    	if (o instanceof File) {
-	    		fileList.add((File) o);
-	    	}
-	    }
+	    // getSelectedFiles skips the link row. The list is built before deleting, so the
+	    // clipboard keeps the File references after the files are removed.
+	    List<File> fileList = Arrays.asList(getSelectedFiles());
 	    
 		Transferable transferable = lbDragAndDropHelper.createTransferableFileList(fileList);
 		// Passing a null owner means this panel gets no notice when the clipboard contents are
@@ -675,15 +667,7 @@ public class LessonBundlePanel extends JPanel implements LBContainer {
 	protected void copyToClipboard() {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 	    Clipboard clipboard = toolkit.getSystemClipboard();
-		int[] selectedRows = fileTable.getSelectedRows();
-	    List<File> fileList = new ArrayList<File>(selectedRows.length);
-	    
-	    for (int i=0; i < selectedRows.length; i++) {	    	
-	    	Object o = fileTable.getModel().getValueAt(selectedRows[i], 0);
-	    	if (o instanceof File) {
-	    		fileList.add((File) o);
-	    	}
-	    }
+	    List<File> fileList = Arrays.asList(getSelectedFiles());
 	    
 		final Transferable transferable = lbDragAndDropHelper.createTransferableFileList(fileList);
 		clipboard.setContents(transferable, null);
