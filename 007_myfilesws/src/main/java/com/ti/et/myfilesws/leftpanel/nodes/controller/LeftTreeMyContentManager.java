@@ -175,9 +175,10 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         mLeftViewer.selectNode(child);  
 
         File shortcutFile = new File(shortcutObject);
-        // A missing folder, or one with no entries, marks the shortcut as not valid. The node is
-        // still inserted and selected either way.
-        if(!shortcutFile.exists() || shortcutFile.list() == null || shortcutFile.list().length == 0){
+        // A missing folder (no listing), or one with no entries, marks the shortcut as not valid.
+        // The node is still inserted and selected either way.
+        String[] entries = shortcutFile.list();
+        if(entries == null || entries.length == 0){
             child.setValidShortcut(false);
         }
     }
@@ -209,7 +210,8 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
             mLeftViewer.selectNode(child);  
 
             File shortcutFile = new File(shortcutObject);
-            if(!shortcutFile.exists() || shortcutFile.list() == null || shortcutFile.list().length == 0){
+            String[] entries = shortcutFile.list();
+            if(entries == null || entries.length == 0){
                 child.setValidShortcut(false);
             }
         }
