@@ -40,7 +40,8 @@ public class CopyAction extends MyFilesBaseAbstractAction {
 		
 		// A focused component that is not a MyFilesSelectionInterface, like a null focus, skips
 		// the copy silently.
-		if ((comp = focusedComponent instanceof MyFilesSelectionInterface ? (MyFilesSelectionInterface) focusedComponent : null) != null) {
+		if (focusedComponent instanceof MyFilesSelectionInterface) {
+			comp = (MyFilesSelectionInterface) focusedComponent;
 			/* If the focused component is Generic Preview, it 
 			 * may have an ItemSelectionListener with a focused 
 			 * component. 

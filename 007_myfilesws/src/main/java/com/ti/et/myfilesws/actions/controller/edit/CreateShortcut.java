@@ -32,13 +32,11 @@ public class CreateShortcut extends MyFilesBaseAbstractAction {
     public void actionPerformed(ActionEvent ae) {
 	MyFilesMyContentPaneActionsInterface comp;
 
-	// The focused component is only cast when it is a content pane; any other type leaves
-	// comp null and the action is skipped.
+	// The focused component is only cast when it is a content pane; any other type skips the
+	// action.
 	Object focused = mFocusManager.getCurrentFocusedComponent();
-	comp = focused instanceof MyFilesMyContentPaneActionsInterface
-		? (MyFilesMyContentPaneActionsInterface) focused : null;
-	if (null != comp
-		&& comp instanceof MyFilesMyContentPaneActionsInterface) {
+	if (focused instanceof MyFilesMyContentPaneActionsInterface) {
+	    comp = (MyFilesMyContentPaneActionsInterface) focused;
 	    
 	    // A menu-item source always opens the dialog and ignores isCreateShortcutEnabled; any
 	    // other source goes through the focused pane.
