@@ -360,8 +360,7 @@ public class WebRow extends GenericRow {
 			// This expects a java.sql.Date as produced by getValueAt. A placeholder string in this
 			// column would fail the cast.
 			Date date = (Date) value;
-			Long date_long = (date == null) ? null : Long.valueOf(date.getTime());
-			String date_string = (date_long == null) ? DEFAULT_VALUE : DateFormatUtil.formatDate(date_long);
+			String date_string = (date == null) ? DEFAULT_VALUE : DateFormatUtil.formatDate(date.getTime());
 			date_label.setText(date_string);
 			date_label.setOpaque(true);
 			
