@@ -74,12 +74,12 @@ public class JarExtractor  {
 						// Stops entries whose names use ".." or absolute paths from writing
 						// outside tempFolder; the IOException ends the whole extraction.
 						ensureInsideFolder(tempFolder, tempFile);
-						InputStream is = zip.getInputStream(entry);
-						
 						if (entry.isDirectory()) {
 							tempFile.mkdirs();
 							continue;
 						}
+						InputStream is = zip.getInputStream(entry);
+						
 						// Extracted files are removed when the JVM exits; the parent folder of a
 						// nested entry is created when missing.
 						File parentfolder = tempFile.getParentFile();
