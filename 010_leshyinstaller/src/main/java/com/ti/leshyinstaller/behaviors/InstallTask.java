@@ -171,8 +171,7 @@ public class InstallTask extends SwingWorker<Void, Void> {
 
 			} catch (IOException e) {
 				endState = false;
-				MainFrame.installer_logic.put("status", "error");
-				parent.prgSingleTaskStatus.firePropertyChange("error", false, true);
+				error();
 				FileAccess.logInFile(FileAccess.now() + "Error: " + e.getMessage());
 
 			} catch (CustomException e) {
