@@ -177,6 +177,14 @@ public class ThreadStepController implements Runnable {
 		return steps.length;
 	}	
 	
+	/**
+	 * @return true when SILENT is set and is "YES"
+	 */
+	private static boolean isSilent(){
+		String[] silent = SystemVariables.adminPreferences.get("SILENT");
+		return silent!=null&&silent[1].equalsIgnoreCase("YES");
+	}
+	
 	public void run() {
 
 			// The first step is started and joined before the polling loop, so the loop always
@@ -239,7 +247,7 @@ public class ThreadStepController implements Runnable {
 					}
 					FileAccess.logInFile(FileAccess.now()+"Remaining tasks canceled due failure in thread procedure  #"+currentThread+" in: "+runnableSteps[currentThread].getDescription());	
 					MainFrame.blockGUI(false);
-					if(SystemVariables.adminPreferences.get("SILENT")!=null&&SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+					if(isSilent()){
 						System.out.println("Finish unsuccessfull. Exiting.");
 						FooterPanelActions.getInstance().cancelAll();		
 					}
@@ -290,7 +298,7 @@ public class ThreadStepController implements Runnable {
 							currentPanel.updateUI();
 						}
 						MainFrame.blockGUI(false);
-						if(SystemVariables.adminPreferences.get("SILENT")!=null&&SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+						if(isSilent()){
 							System.out.println("Finish successfull. Exiting.");
 							FooterPanelActions.getInstance().cancelAll();
 							return;
@@ -304,31 +312,31 @@ public class ThreadStepController implements Runnable {
 
 			} catch (SecurityException e){
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(!isSilent()){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (NoSuchFieldException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(!isSilent()){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch(IllegalArgumentException e){
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(!isSilent()){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (IllegalAccessException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(!isSilent()){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
 			} catch (ClassNotFoundException e) {
 				FileAccess.logInFile(FileAccess.now()+e.getMessage());
-				if(SystemVariables.adminPreferences.get("SILENT")==null||!SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("YES")){
+				if(!isSilent()){
 					JOptionPane.showMessageDialog(MainFrame.parent, SystemLanguage.MAIN_CRITICAL_ERROR, SystemProperties.INSTALLER_NAME,JOptionPane.WARNING_MESSAGE);
 				}
 				return;
