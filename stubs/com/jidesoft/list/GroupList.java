@@ -118,9 +118,7 @@ public class GroupList extends JList<Object> {
 	/** The renderer of the elements (the header rows have their own). */
 	@Override
 	public void setCellRenderer(ListCellRenderer<? super Object> renderer) {
-		@SuppressWarnings("unchecked")
-		ListCellRenderer<Object> r = (ListCellRenderer<Object>) renderer;
-		elementRenderer = r;
+		elementRenderer = renderer;
 		repaint();
 	}
 

@@ -233,7 +233,7 @@ public class LivePresenter {
         //    the cmd.exe, let us infer from the System Directory, by getting
         //    it from an environment variable CSIDL using user.sys32Dir
         // 1. Did we get it from system ?
-        String comSpec = (String)System.getenv().get("ComSpec");
+        String comSpec = System.getenv().get("ComSpec");
         if (comSpec == null) {
             // 2. Is the var "user.sys32Dir" suported ?
             String sys32Dir = System.getProperty("user.sys32Dir");

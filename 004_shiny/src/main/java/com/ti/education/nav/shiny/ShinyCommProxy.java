@@ -1733,7 +1733,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 		public void setResult4Event(int eventID, IShinyEventResult result) 
 		{
 			event2EventResult.put( eventID, result );
-			Thread workerThread = (Thread)  event2WorkerThread.remove( eventID );
+			Thread workerThread = event2WorkerThread.remove( eventID );
 			if ( null != workerThread && workerThread != Thread.currentThread() )
 			{
 				workerThread.interrupt();

@@ -135,7 +135,7 @@ public class HelperForTransferTool {
 	 */
 	public int getFileStatusOnDevice(String key){
 		if(fileStatusOnDevice.get(key) != null)
-			return ((Integer)fileStatusOnDevice.get(key)).intValue();
+			return fileStatusOnDevice.get(key).intValue();
 		else
 			return 0;
 	}
@@ -165,7 +165,7 @@ public class HelperForTransferTool {
 
 	public String getStatusForDeviceNodes(String key) {
 		if(listofDeviceStatus.get(key) != null)
-			return ((Object)listofDeviceStatus.get(key)).toString();
+			return listofDeviceStatus.get(key).toString();
 		else
 			return "";
 	}
