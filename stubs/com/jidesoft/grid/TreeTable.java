@@ -8,7 +8,6 @@
 package com.jidesoft.grid;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -364,8 +363,7 @@ public class TreeTable extends JTable {
 			handle.setIcon(icon);
 			handle.setBorder(BorderFactory.createEmptyBorder(0, level * LEVEL_INDENT, 0, 0));
 			handle.setPreferredSize(new Dimension(level * LEVEL_INDENT + LEVEL_INDENT, 1));
-			Color background = renderer.getBackground();
-			setBackground(background);
+			setBackground(renderer.getBackground());
 			setOpaque(true);
 			setToolTipText(renderer.getToolTipText());
 			return this;

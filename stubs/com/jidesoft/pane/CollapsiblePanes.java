@@ -4,7 +4,6 @@
  */
 package com.jidesoft.pane;
 
-import java.awt.Component;
 
 import javax.swing.Box;
 import javax.swing.JPanel;
@@ -38,7 +37,6 @@ public class CollapsiblePanes extends JPanel {
 
 	/** Adds a filler that takes the space left under the panes. */
 	public void addExpansion() {
-		Component glue = Box.createGlue();
-		add(glue, JideBoxLayout.VARY);
+		add(Box.createGlue(), JideBoxLayout.VARY);
 	}
 }

@@ -6,7 +6,6 @@
 package com.ti.education.shiny;
 
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,8 +33,7 @@ public class ShinyImageIcon implements IShinyImageIcon {
 			return null;
 		}
 		try {
-			BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
-			return image;
+			return ImageIO.read(new ByteArrayInputStream(png));
 		} catch (IOException e) {
 			return null;
 		}

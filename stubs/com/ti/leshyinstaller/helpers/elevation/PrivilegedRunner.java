@@ -48,7 +48,6 @@ public class PrivilegedRunner {
 		command.add(System.getProperty("java.class.path"));
 		command.add(MAIN_CLASS);
 		command.addAll(Arrays.asList(args));
-		Process process = new ProcessBuilder(command).inheritIO().start();
-		return process.waitFor();
+		return new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 }

@@ -88,7 +88,6 @@ public class UpdateServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		UpdateServer server = new UpdateServer(new File(args[0]), Integer.parseInt(args[1]));
-		server.start();
+		new UpdateServer(new File(args[0]), Integer.parseInt(args[1])).start();
 	}
 }

@@ -127,8 +127,7 @@ public class LivePresenter {
         // the same way they do for this JVM.
         String workDirectoryString = System.getProperty("user.dir");
         if (null != workDirectoryString) {
-            File workDirectoryFile = new File(workDirectoryString);
-            pb.directory(workDirectoryFile);
+            pb.directory(new File(workDirectoryString));
         }
 
         StringBuffer argsAsString = new StringBuffer("");

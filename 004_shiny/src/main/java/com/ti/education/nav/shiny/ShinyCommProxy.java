@@ -513,8 +513,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	private String createClientNodeIDIdentifier( String host, byte[] electronicID ) 
 	{
 		// The identifier is derived from the electronic ID only; the host parameter is not used.
-		String identifier = ShinyServiceUtils.fromClientIDAsBytes(electronicID);
-		return identifier;
+		return ShinyServiceUtils.fromClientIDAsBytes(electronicID);
 	}
 
 	/**
@@ -525,8 +524,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	 */
 	private String createHostNodeIDIdentifier ( String host, int port ) 
 	{
-		String identifier = host + ":" + port;
-		return identifier;
+		return host + ":" + port;
 	}
 
 	/**
@@ -957,8 +955,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 	public boolean isFile(INodeID nodeID, String path) 
 		throws NodeNotResponsiveException
 	{
-		boolean isFile = ! isFolder( nodeID, path );
-		return isFile;
+		return ! isFolder( nodeID, path );
 	}
 	
 	@Override
@@ -1527,8 +1524,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 		@Override
 		protected String getThreadName4Node( INodeID nodeID )
 		{
-			String threadName = "Unauthenticated - " + super.getThreadName4Node( nodeID );
-			return threadName;
+			return "Unauthenticated - " + super.getThreadName4Node( nodeID );
 		}
 	}
 	
@@ -1644,8 +1640,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 		 */
 		protected String getThreadName4Node( INodeID nodeID )
 		{
-			String threadName = "ProvidingNextEventThread4Node " + nodeID;
-			return threadName;
+			return "ProvidingNextEventThread4Node " + nodeID;
 		}
 
 		/*
@@ -1657,8 +1652,7 @@ public class ShinyCommProxy extends CommProxy implements ICommAutomation
 			INodeID nodeID = getNode2WorkWith();
 			Thread currentThread = Thread.currentThread();
 			String originalThreadName = currentThread.getName();
-			String debugThreadName = getThreadName4Node( nodeID );
-			currentThread.setName( debugThreadName );
+			currentThread.setName( getThreadName4Node( nodeID ) );
 			event = getNextEvent4Node( nodeID );
 			currentThread.setName( originalThreadName );
 			

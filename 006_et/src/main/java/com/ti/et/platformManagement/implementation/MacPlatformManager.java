@@ -199,8 +199,7 @@ public class MacPlatformManager extends PlatformManagementFactory {
 			logger.log(Level.SEVERE, exp.getMessage());
 		}
 		
-		File helpRoot = new File(rootPath, helpFolderName);
-		return helpRoot;
+		return new File(rootPath, helpFolderName);
 	}
 	
 	/**
@@ -227,8 +226,7 @@ public class MacPlatformManager extends PlatformManagementFactory {
 	
 	protected String[] getExecFileOpenCmdArgs(String filePath)
 	{
-		String[] cmd = new String[] {"/usr/bin/open", filePath};
-		return cmd;
+		return new String[] {"/usr/bin/open", filePath};
 	}
 	
 	protected String[] getExecURLOpenCmdArgs(String url)

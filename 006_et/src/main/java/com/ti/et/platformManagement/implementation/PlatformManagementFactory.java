@@ -377,8 +377,7 @@ public abstract class PlatformManagementFactory implements IPlatformManagement
 
 	String getMyAppName() 
 	{
-		String myAppName = APP_DOC_FOLDER_NAME_PREFIX + getAppName();
-		return myAppName;
+		return APP_DOC_FOLDER_NAME_PREFIX + getAppName();
 	}
 
 	/**

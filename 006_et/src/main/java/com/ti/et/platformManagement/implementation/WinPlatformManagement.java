@@ -126,8 +126,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
 	 */
 	protected String[] getExecURLOpenCmdArgs(String url)
 	{
-  	  String[] cmd = new String[] { "rundll32.exe", "url.dll,FileProtocolHandler", url } ;
-  	  return cmd;
+  	  return new String[] { "rundll32.exe", "url.dll,FileProtocolHandler", url } ;
 	}
 	
 	/**
@@ -204,8 +203,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
        	
 		File base = new File(rootPath);
 		
-		File helpRoot =  new File(base,getHelpFolderName());
-		return helpRoot;
+		return new File(base,getHelpFolderName());
 	}
 	
 	public Process launchDefaultBrowser(String url) {

@@ -367,8 +367,7 @@ public final class GuiUtils {
   */  public final  Image loadImage(String name){
      URL resUrl = GuiUtils.class.getResource(iconsAndImagesPath + name);
      // A missing resource gives a null URL that is passed on unchanged.
-     Image image = loadImage(resUrl);
-     return image;
+     return loadImage(resUrl);
      }
      
  /**

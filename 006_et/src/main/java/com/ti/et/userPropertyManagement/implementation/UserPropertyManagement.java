@@ -309,8 +309,7 @@ public class UserPropertyManagement implements IUserPropertyManagement
 		setUserProperty("locale", locale);
 	}
 	public String getLocaleCountry() {
-		String country = getUserProperty("country");
-		return country;
+		return getUserProperty("country");
 	}
 
 	public void setLocaleCountry(String country) {

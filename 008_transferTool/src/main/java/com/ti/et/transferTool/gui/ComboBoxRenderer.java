@@ -88,8 +88,7 @@ class ComboBoxRenderer extends JLabel implements ListCellRenderer {
 
         // Every list value must be a RecentlyUsedDestinationFolder, otherwise the cast throws.
         final RecentlyUsedDestinationFolder folder = (RecentlyUsedDestinationFolder) value;
-        String text = toDisplayValue(folder.getDescription());
-        setText(text);
+        setText(toDisplayValue(folder.getDescription()));
 
         // The font is always reset to plain, so a style left from an earlier cell never carries
         // over.

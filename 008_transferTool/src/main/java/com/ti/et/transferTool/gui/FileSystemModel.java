@@ -56,8 +56,7 @@ implements TreeTableModel {
 
     // Some convenience methods.
     protected FilesListDataModel getFile(Object node) {
-        FilesListDataModel fileNode = ((FilesListDataModel) node);
-        return fileNode;
+        return (FilesListDataModel) node;
     }
 
     protected Object[] getChildren(Object node) {

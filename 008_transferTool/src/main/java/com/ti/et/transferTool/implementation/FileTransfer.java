@@ -153,8 +153,7 @@ class FileTransfer implements Runnable{
 				String fileIdentifierOnDevice =  tti.getItemIdentifierOnDevice(device);
 				if(helper.getFileStatusOnDevice(fileIdentifierOnDevice) != MAX_OPERATION_PROGRESS){
 					try{
-						SendFileToDevice sf2d = new SendFileToDevice(tti, device);
-						sf2d.send();
+						new SendFileToDevice(tti, device).send();
 					}catch(NodeNotResponsiveException dnre){
 						// Index i+1: item i is left out of the lost-connection marking, and only
 						// the items after it get the error state.

@@ -239,8 +239,7 @@ public class FileUtils {
 			}
 			pDir.delete();
 		} else {
-			String logMsg = pDir.getPath() + " cannot be deleted as it does not exist.";
-			log.warning(logMsg);
+			log.warning(pDir.getPath() + " cannot be deleted as it does not exist.");
 		}
 	}
 

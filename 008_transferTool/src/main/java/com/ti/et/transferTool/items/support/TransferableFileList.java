@@ -180,8 +180,7 @@ public class TransferableFileList extends LinkedList<TransferableFile> {
 		    	for (File file : children) {
 		    		if (file.isFile()) {
 			    		if (fileManagement.isFileSupported(file)) {
-							TransferableFile s2c = new NestedFile(file, nestedlevel);
-			    			add(s2c);
+			    			add(new NestedFile(file, nestedlevel));
 			    		} else
 			    			wasInitializedWithInvalidFiles = true;
 		    		} else
@@ -210,8 +209,7 @@ public class TransferableFileList extends LinkedList<TransferableFile> {
 	    		// Every entry already passed FileSelection.add, so only the file management check
 	    		// can reject it here.
 	    		if (fileManagement.isFileSupported(file)) {
-	    			TransferableFile s2c = new SingleFile(file);
-	    			add(s2c);
+	    			add(new SingleFile(file));
 	    		} else
 	    			wasInitializedWithInvalidFiles = true;
     		}
