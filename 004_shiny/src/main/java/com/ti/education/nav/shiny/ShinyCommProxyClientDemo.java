@@ -51,7 +51,7 @@ public final class ShinyCommProxyClientDemo {
         try {
             // If initialization fails, the stack trace is printed and startup carries on, and
             // getInstance is still called below.
-            ShinyCommProxy.init(0, "ClientDemo", "ti-navigator", 0, 0, true, 1000, 1000, true, "", true, false,null);
+            ShinyCommProxy.init(ShinyCommProxy.CLIENT_MODE, "ClientDemo", "ti-navigator", 0, 0, true, 1000, 1000, true, "", true, false,null);
         }
         catch (ShinyCommProxyInitException e) {
             e.printStackTrace();

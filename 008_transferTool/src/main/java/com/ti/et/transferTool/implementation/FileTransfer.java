@@ -180,7 +180,7 @@ class FileTransfer implements Runnable{
 			// Completion needs every item at MAX_OPERATION_PROGRESS; any failure or stop leaves
 			// the device state unchanged.
 			if(sent == listOfItems.size()){
-				TransferTool.getInstance().setTransferState4Node(device, 2);
+				TransferTool.getInstance().setTransferState4Node(device, TransferTool.TRANSFER_STATE_DONE);
 
 			}
 		}
