@@ -182,13 +182,12 @@ public class WelcomePanel extends WizardPanel {
 	    MouseAdapter ma = new MouseAdapter() {
 		@Override
 		public void mouseEntered(MouseEvent e) {
-		    // Predefined cursor types 12 and 0 are HAND_CURSOR and DEFAULT_CURSOR.
-		    todoLink.setCursor(Cursor.getPredefinedCursor(12));
+		    todoLink.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
 
 		@Override
 		public void mouseExited(MouseEvent e) {
-		    todoLink.setCursor(Cursor.getPredefinedCursor(0));
+		    todoLink.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 
 		@Override
