@@ -75,8 +75,7 @@ public class PhoneInfoDialogPanel extends JPanel {
 	 */
 	protected JPanel getContentPanel() {
 
-		BorderLayout layout = new BorderLayout();
-		JPanel panel = new JPanel(layout);
+		JPanel panel = new JPanel(new BorderLayout());
 		// countryCount must hold a plain integer; otherwise parseInt throws and the panel cannot
 		// be built.
 		int rows = Integer.parseInt(ActivationMessageUtils

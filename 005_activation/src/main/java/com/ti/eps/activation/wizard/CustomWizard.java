@@ -115,8 +115,7 @@ public class CustomWizard extends Wizard implements ActionListener {
 		// A null or empty shortcut leaves the button without a mnemonic; only the first character
 		// is used.
 		if (LAUNCH_SHORTCUT != null && LAUNCH_SHORTCUT.length() > 0) {
-			char mnemonic = LAUNCH_SHORTCUT.charAt(0);
-			launchButton.setMnemonic(mnemonic);
+			launchButton.setMnemonic(LAUNCH_SHORTCUT.charAt(0));
 		}
 
 		launchButton.addActionListener(this);
