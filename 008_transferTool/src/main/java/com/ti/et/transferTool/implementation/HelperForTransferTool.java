@@ -48,7 +48,7 @@ public class HelperForTransferTool {
 
 	private final Map<String, String> listofConnectedDevices = new HashMap<String, String>();
 
-	private static HelperForTransferTool forHelp = null;	
+	private static HelperForTransferTool instance = null;	
 
 	private String statusForUnitTesting = null;
 
@@ -145,10 +145,10 @@ public class HelperForTransferTool {
 	 * happen before any thread starts.
 	 */
 	public static HelperForTransferTool getInstance(){
-		if (forHelp == null){
-			forHelp = new HelperForTransferTool();
+		if (instance == null){
+			instance = new HelperForTransferTool();
 		}
-		return forHelp;
+		return instance;
 	}
 
 	public int getActualDeviceCount() {
@@ -234,9 +234,9 @@ public class HelperForTransferTool {
 		}
 	}
 
-	public void setListofConnectedDevices(String str) {
+	public void addConnectedDevice(String device) {
 		// Only the keys are used, as a set of connected devices; values are always empty strings.
-		listofConnectedDevices.put(str,"");
+		listofConnectedDevices.put(device,"");
 
 	}
 

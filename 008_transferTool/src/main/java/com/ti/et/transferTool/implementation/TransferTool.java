@@ -406,7 +406,7 @@ public class TransferTool extends JDialog {
 			transferState4Node.clear();
 		}
 		for (INodeID node : nodes) {
-			helper.setListofConnectedDevices(node.toString());
+			helper.addConnectedDevice(node.toString());
 		}
 		helper.setActualDeviceCount(nodes.length);
 
