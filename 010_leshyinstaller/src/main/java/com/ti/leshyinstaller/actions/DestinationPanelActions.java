@@ -132,7 +132,7 @@ public class DestinationPanelActions {
                 FileAccess.logInFile("------------------------- Free space :" + freeSpace + "MB");
                 // A 5 MB margin is added before conversion, e.g. 100 MB of bytes becomes 105 MB
                 // required.
-                requiredSize = (float) (requiredSize + 5*1024*1024);//+5MB
+                requiredSize = requiredSize + 5*1024*1024;//+5MB
                 requiredSize = (float) (((double)requiredSize)/1024); //passes Bytes to KiloBytes
                 requiredSize = (float) (((double)requiredSize)/1024); //passes KiloBytes to MegaBytes
                 FileAccess.logInFile("------------------------- Estimated : " + requiredSize + "MB");
