@@ -26,8 +26,7 @@ public class UpdateConnection extends WebConnection{
 		if( null != response ){
 			infoFromServer = ( (UpdateResponse) response).getProductsInfo();
 		}
-		ProductUpdateInfo productInfo = infoFromServer.get( upgradeableSoftware.getSoftwareWebKey() );
-		return productInfo;
+		return infoFromServer.get( upgradeableSoftware.getSoftwareWebKey() );
 	}
 	
 	protected String getRequest() {
