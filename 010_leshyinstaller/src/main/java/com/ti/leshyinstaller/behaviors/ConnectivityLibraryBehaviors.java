@@ -585,9 +585,9 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
         appSupportDir = "Application Support";
         vendorDir = "TI Education";
         commlibFolder = System.getProperty("file.separator") + "Library" + System.getProperty("file.separator") + appSupportDir + System.getProperty("file.separator") + vendorDir + System.getProperty("file.separator") + "CommLib" + System.getProperty("file.separator") + "1";
-        // Byte 1 is the action code that the install methods use for zip extraction from the jar.
-        // copyConnectivityJRE uses 2 for a folder copy.
-        final InstallTask task = new InstallTask(Source, commlibFolder, currentPanel, "", (byte) 1, true);
+        // EXTRACT_AND_UNZIP is the action the install methods use for zip extraction from the jar.
+        // copyConnectivityJRE uses COPY_FROM_TEMP for a folder copy.
+        final InstallTask task = new InstallTask(Source, commlibFolder, currentPanel, "", InstallTask.EXTRACT_AND_UNZIP, true);
         final PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 // Identity comparison is used on the property name. It relies on the name being
@@ -707,7 +707,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
         installDir = System.getenv("COMMONPROGRAMFILES") + "\\TI Shared\\CommLib\\1";
         innerDone = false;
         // Passes null where the other install methods pass "".
-        final InstallTask task = new InstallTask(Source, installDir, currentPanel, null, (byte) 1, true);
+        final InstallTask task = new InstallTask(Source, installDir, currentPanel, null, InstallTask.EXTRACT_AND_UNZIP, true);
         final PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 if ("progress" == evt.getPropertyName()) {
@@ -756,7 +756,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
         // one session stacks the suffixes.
         USBDrivers = installDir;
         FileAccess.logInFile("\n");
-        final InstallTask task = new InstallTask(Source, installDir, currentPanel, "", (byte) 1, true);
+        final InstallTask task = new InstallTask(Source, installDir, currentPanel, "", InstallTask.EXTRACT_AND_UNZIP, true);
         final PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 if ("progress" == evt.getPropertyName()) {
@@ -801,7 +801,7 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
         NMDrivers = installDir;
         innerDone = false;
         FileAccess.logInFile("\n");
-        final InstallTask task = new InstallTask(Source, installDir, currentPanel, "", (byte) 1, true);
+        final InstallTask task = new InstallTask(Source, installDir, currentPanel, "", InstallTask.EXTRACT_AND_UNZIP, true);
         final PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 if ("progress" == evt.getPropertyName()) {
@@ -917,9 +917,9 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
      */
     public static synchronized Object copyConnectivityJRE() {
         innerDone = false;
-        // Copies the JRE from TEMP_DIR into CommLib\1\jre, using action code 2. Unlike the other
+        // Copies the JRE from TEMP_DIR into CommLib\1\jre, using COPY_FROM_TEMP. Unlike the other
         // install methods, this one blocks until the copy finishes.
-        final InstallTask task = new InstallTask(SystemVariables.TEMP_DIR + System.getProperty("file.separator") + "jre", System.getenv("COMMONPROGRAMFILES") + "\\TI Shared\\CommLib\\1\\jre", currentPanel, "", (byte) 2, true);
+        final InstallTask task = new InstallTask(SystemVariables.TEMP_DIR + System.getProperty("file.separator") + "jre", System.getenv("COMMONPROGRAMFILES") + "\\TI Shared\\CommLib\\1\\jre", currentPanel, "", InstallTask.COPY_FROM_TEMP, true);
         final PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 if ("progress" == evt.getPropertyName()) {

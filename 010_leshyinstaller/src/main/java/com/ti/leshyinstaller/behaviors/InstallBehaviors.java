@@ -120,14 +120,14 @@ public class InstallBehaviors extends BehaviorsBase {
 			if ( key.contains("application") ) {
 				for( int app=0; app < SystemVariables.applicationsPack.get( MainFrame.installer_logic.get( "packName" )).get( key ).size(); app++ ) {
 					String source = "com/ti/leshyinstaller/resources/" + SystemVariables.applicationsPack.get( MainFrame.installer_logic.get( "packName" )).get( key ).get(app);
-					tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", (byte)1, true ) );
+					tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", InstallTask.EXTRACT_AND_UNZIP, true ) );
 				}
 				
 				// Install files common for all OS.
 				if( SystemVariables.applicationsPack.get( MainFrame.installer_logic.get( "packName" )).get( "common[]" ) != null ) {
 					for( int path=0; path < SystemVariables.applicationsPack.get( MainFrame.installer_logic.get( "packName" )).get( "common[]" ).size(); path++ ) {
 						String source = "com/ti/leshyinstaller/resources/" + SystemVariables.applicationsPack.get( MainFrame.installer_logic.get( "packName" )).get( "common[]" ).get(path);
-						tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", (byte)1, false ) );
+						tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", InstallTask.EXTRACT_AND_UNZIP, false ) );
 						sourceInTemp += SystemVariables.TEMP_DIR + System.getProperty( "file.separator") + source.substring(source.lastIndexOf("/")) + ",";
 					}
 				}
@@ -137,16 +137,16 @@ public class InstallBehaviors extends BehaviorsBase {
 					SystemVariables.applicationsPack.get( "common" ).get( "common" ) != null ) {
 					for( int path=0; path < SystemVariables.applicationsPack.get( "common" ).get( "common" ).size(); path++ ) {
 						String source = "com/ti/leshyinstaller/resources/" + SystemVariables.applicationsPack.get( "common" ).get( "common" ).get(path);
-						tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", (byte)1, false ) );
+						tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), "", InstallTask.EXTRACT_AND_UNZIP, false ) );
 						sourceInTemp += SystemVariables.TEMP_DIR + System.getProperty( "file.separator") + source.substring(source.lastIndexOf("/")) + ",";
 					}
 				}
 
 				// On Windows move the JRE and copy the uninstaller; elsewhere fix the bundle permissions.
 				if ( FileAccess.isOSWindows() ) {
-					tasks.add( new InstallHelper( SystemVariables.TEMP_DIR + System.getProperty("file.separator") + "jre", key.substring(key.indexOf("[")+1, key.indexOf("]") ), System.getProperty("file.separator") + key.substring(key.indexOf("[")+1, key.indexOf("]") ) + System.getProperty("file.separator") + "jre", (byte)2, false ) );
+					tasks.add( new InstallHelper( SystemVariables.TEMP_DIR + System.getProperty("file.separator") + "jre", key.substring(key.indexOf("[")+1, key.indexOf("]") ), System.getProperty("file.separator") + key.substring(key.indexOf("[")+1, key.indexOf("]") ) + System.getProperty("file.separator") + "jre", InstallTask.COPY_FROM_TEMP, false ) );
 					String source = "com/ti/leshyinstaller/resources/" + MainFrame.installer_logic.get( "packName" ) + "/PC/Uninstall.exe" ;
-					tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), System.getProperty("file.separator")  + key.substring(key.indexOf("[")+1, key.indexOf("]") ), (byte)4, false ) );
+					tasks.add( new InstallHelper( source, key.substring(key.indexOf("[")+1, key.indexOf("]") ), System.getProperty("file.separator")  + key.substring(key.indexOf("[")+1, key.indexOf("]") ), InstallTask.EXTRACT_FROM_JAR_TO_DEST, false ) );
 				}
 				else {
 					try {

@@ -1303,7 +1303,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 		}
 
 		InstallTask task = new InstallTask(source, installDir, currentPanel,
-				null, (byte) 1, true);
+				null, InstallTask.EXTRACT_AND_UNZIP, true);
 
 		PropertyChangeListener listener = new PropertyChangeListener() {
 			/**
@@ -1377,7 +1377,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 
 		InstallTask task = new InstallTask(SystemVariables.TEMP_DIR
 				+ System.getProperty("file.separator") + "jre", installDir,
-				currentPanel, "", (byte) 2, true);
+				currentPanel, "", InstallTask.COPY_FROM_TEMP, true);
 
 		PropertyChangeListener listener = new PropertyChangeListener() {
 			/**
