@@ -375,13 +375,13 @@ public class SelectorPanelActions {
 				    }else {
 				    	 SystemVariables.adminPreferences.get("CHECK_TO_MIGRATE")[1] = "false";
 				    }
-				    FooterPanelActions.getInstance().moveInDirection(1);
+				    FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		    	}else if (versioningResult == 0) {
 				    FileAccess.logInFile(FileAccess.now() + "Same version detected: " + MainFrame.installer_logic.get("packName") + ((FileAccess.isOSWindows()) ? "" : applicationOldName != null ? "[" + applicationOldName + "]" : "") + " v" + oldVersion + "[Remove]\n");
 				    MainFrame.installer_options.clear();
 				    MainFrame.installer_options.add("old");
 				    MainFrame.installer_options.add("remove");
-				    FooterPanelActions.getInstance().moveInDirection(1);
+				    FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		    	}else if (versioningResult == -1) {
 		    		// Not silent: the user is warned and the wizard stays on this panel.
 		    		if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("NO")) {
@@ -399,7 +399,7 @@ public class SelectorPanelActions {
 			    FileAccess.logInFile(FileAccess.now() + "No previous version found. [Install]\n");
 			    MainFrame.installer_options.clear();
 			    MainFrame.installer_options.add("new");
-			    FooterPanelActions.getInstance().moveInDirection(1);
+			    FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 	    	}
 	    } else {
 	    	if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("NO")) {
@@ -436,14 +436,14 @@ public class SelectorPanelActions {
 		     System.out.println("SW is installed already");
 		     MainFrame.installer_options.clear();
 		     MainFrame.installer_options.add("old");
-		     FooterPanelActions.getInstance().moveInDirection(1);
+		     FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		 }
 		 else if(result == JOptionPane.NO_OPTION)
 		 {
 			 System.out.println("SW is not installed");
 			 MainFrame.installer_options.clear();
 			 MainFrame.installer_options.add("new");
-		     FooterPanelActions.getInstance().moveInDirection(1);
+		     FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		 }
 		 else {
 			 System.out.println("Canceled");
@@ -470,14 +470,14 @@ public class SelectorPanelActions {
 		     System.out.println("SW is installed already");
 		     MainFrame.installer_options.clear();
 		     MainFrame.installer_options.add("old");
-		     FooterPanelActions.getInstance().moveInDirection(1);
+		     FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		 }
 		 else if(result == JOptionPane.NO_OPTION)
 		 {
 			 System.out.println("SW is not installed");
 			 MainFrame.installer_options.clear();
 			 MainFrame.installer_options.add("new");
-		     FooterPanelActions.getInstance().moveInDirection(1);
+		     FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		 }
 		 else {
 			 System.out.println("Canceled");

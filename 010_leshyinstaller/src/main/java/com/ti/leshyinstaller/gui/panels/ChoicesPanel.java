@@ -211,7 +211,7 @@ public class ChoicesPanel extends ImagePanel implements Updatable {
                     // space the user stays on this panel.
                     if (DestinationPanelActions.getInstance().isHDSizeEnough()) {
                         // Move to the next step
-                        FooterPanelActions.getInstance().moveInDirection(1);
+                        FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
                     } else {
                         FileAccess.logInFile(FileAccess.now()
                                 + "Not enough space in target location.");
@@ -291,7 +291,7 @@ public class ChoicesPanel extends ImagePanel implements Updatable {
 					if (result == JOptionPane.YES_OPTION){
 						// We add the options for remove when is needed
 						MainFrame.installer_options.add("remove");
-						FooterPanelActions.getInstance().moveInDirection(1);
+						FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 					}
 				} else {
 					if (SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("NO")) {

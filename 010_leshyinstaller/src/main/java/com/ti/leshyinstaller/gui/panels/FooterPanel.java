@@ -102,7 +102,7 @@ public class FooterPanel extends ImagePanel implements Updatable {
 				if (MainFrame.getCurrentStageName().equalsIgnoreCase("DestinationPanel")) {
 
 					if (DestinationPanelActions.getInstance().isHDSizeEnough()) {
-						FooterPanelActions.getInstance().moveInDirection(1);
+						FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 
 					} else {
 						FileAccess.logInFile(FileAccess.now() + "Not enough space in target location.");
@@ -135,14 +135,14 @@ public class FooterPanel extends ImagePanel implements Updatable {
 						}
 					}
 				} else {
-					FooterPanelActions.getInstance().moveInDirection(1);
+					FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 				}
 			}
 		});
 
 		btnBack.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent arg0) {
-				FooterPanelActions.getInstance().moveInDirection(0);
+				FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.BACK);
 			}
 		});
 
