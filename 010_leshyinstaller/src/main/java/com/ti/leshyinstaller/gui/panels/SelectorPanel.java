@@ -190,8 +190,8 @@ public class SelectorPanel extends ImagePanel implements Updatable
             {
                 SelectorPanel.this.imgInstallRight.setIcon(SelectorPanel.this.IMG_RIGHT_ACTIVE);
                 SelectorPanel.this.imgInstallLeft.setIcon(SelectorPanel.this.IMG_LEFT_UNACTIVE);
-                SelectorPanel.this.lblDisplaySWStateTitle.setText(SelectorPanel.this.displayStringRight[0]);
-                SelectorPanel.this.txtDisplaySWStateDescription.setText(SelectorPanel.this.displayStringRight[1]);
+                SelectorPanel.this.lblDisplaySWStateTitle.setText(SelectorPanel.this.displayStringRight[LBL_TITTLE]);
+                SelectorPanel.this.txtDisplaySWStateDescription.setText(SelectorPanel.this.displayStringRight[TXT_DESCRIPTION]);
             }//end mouseEntered
 
             // Leaving the right image always falls back to the default view, which highlights the
@@ -225,8 +225,8 @@ public class SelectorPanel extends ImagePanel implements Updatable
             {
                 SelectorPanel.this.imgInstallLeft.setIcon(SelectorPanel.this.IMG_LEFT_ACTIVE);
                 SelectorPanel.this.imgInstallRight.setIcon(SelectorPanel.this.IMG_RIGHT_UNACTIVE);
-                SelectorPanel.this.lblDisplaySWStateTitle.setText(SelectorPanel.this.displayStringLeft[0]);
-                SelectorPanel.this.txtDisplaySWStateDescription.setText(SelectorPanel.this.displayStringLeft[1]);
+                SelectorPanel.this.lblDisplaySWStateTitle.setText(SelectorPanel.this.displayStringLeft[LBL_TITTLE]);
+                SelectorPanel.this.txtDisplaySWStateDescription.setText(SelectorPanel.this.displayStringLeft[TXT_DESCRIPTION]);
             }//end mouseEntered
 
             public void mouseExited(MouseEvent event)
@@ -325,8 +325,8 @@ public class SelectorPanel extends ImagePanel implements Updatable
     {
         // The default view highlights the left option together with its title and description.
         this.imgInstallLeft.setIcon(IMG_LEFT_ACTIVE);
-        this.lblDisplaySWStateTitle.setText(this.displayStringLeft[0]);
-        this.txtDisplaySWStateDescription.setText(this.displayStringLeft[1]);
+        this.lblDisplaySWStateTitle.setText(this.displayStringLeft[LBL_TITTLE]);
+        this.txtDisplaySWStateDescription.setText(this.displayStringLeft[TXT_DESCRIPTION]);
         this.imgInstallRight.setIcon(IMG_RIGHT_UNACTIVE);
     }//end setDefaultView
 }//end class
