@@ -1551,14 +1551,14 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 						// Register valid key
 						// If equivalence doesn't needs a new version for
 						// registering
-						if (diagnosticsRegistryEquivalences.get(registryName)[1]
+						if (diagnosticsRegistryEquivalences.get(registryName)[GREATER_VERSION]
 								.equals("")) {
 							if (ids.contains(diagnosticsRegistryEquivalences
-									.get(registryName)[0]))
+									.get(registryName)[EQUIVALENCE]))
 								continue;
 
 							ids += diagnosticsRegistryEquivalences
-									.get(registryName)[0] + ";";
+									.get(registryName)[EQUIVALENCE] + ";";
 							// The stored version keeps its dots; only the comparison above uses
 							// the stripped form.
 							version_numbers += regAccess.readValueAsString(regAccess
@@ -1570,7 +1570,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 						}
 						// Get the minimun version required for registering the software
 						String greater_version = diagnosticsRegistryEquivalences
-								.get(registryName)[1].replace(".", "");
+								.get(registryName)[GREATER_VERSION].replace(".", "");
 						try {
 							// The path must also exist on disk, so a stale registry entry is left
 							// out.
@@ -1580,7 +1580,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 
 								// Add ids and valid version
 								ids += diagnosticsRegistryEquivalences
-										.get(registryName)[0] + ";";
+										.get(registryName)[EQUIVALENCE] + ";";
 								version_numbers += regAccess.readValueAsString(regAccess
 										.openKey(Regor.HKEY_LOCAL_MACHINE,
 												"SOFTWARE\\Texas Instruments\\"
@@ -1774,7 +1774,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 									"CurrentVersion");
 							// The registry name must also exist in the equivalence table; its
 							// first field is the id passed with -p.
-							id=diagnosticsRegistryEquivalences.get(registryName)[0];
+							id=diagnosticsRegistryEquivalences.get(registryName)[EQUIVALENCE];
 							
 							//Explore the menu that exites
 							File tempShortcutFolder=new File(dir.getAbsolutePath()+System.getProperty("file.separator")+"TI Tools"+System.getProperty("file.separator")+ (SystemProperties.INSTALLER_NAME.contains("Navigator")?SystemProperties.INSTALLER_NAME.replaceAll("\u2122", "")+ (MainFrame.installer_logic.get("packName").contains("Networked Computers")?" for "+MainFrame.installer_logic.get("packName"):""): MainFrame.installer_logic.get("packName")));
@@ -1799,7 +1799,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 							String shortcutName=null;
 							// Shortcut names are tried in table order; the first one whose .lnk
 							// exists gives the name "Run <name> Diagnostics".
-							StringTokenizer st = new StringTokenizer(diagnosticsRegistryEquivalences.get(registryName)[2], ",");
+							StringTokenizer st = new StringTokenizer(diagnosticsRegistryEquivalences.get(registryName)[SHORTCUT_NAME], ",");
 							while (st.hasMoreTokens()){
 								String tempName=st.nextToken();
 								if (new File(tempShortcutFolder+System.getProperty("file.separator")+tempName+".lnk").exists()){
