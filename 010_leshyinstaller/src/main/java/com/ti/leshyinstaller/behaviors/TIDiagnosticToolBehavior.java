@@ -779,7 +779,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 				// still using TI-Diagnostics
 				boolean otherApplications = false;
 
-				String connectivityLibraryVersion = "";
+				String diagnosticsVersion = "";
 				for (int keyIndx = 0; keyIndx < subkeys.size(); keyIndx++) {
 					
 					// A plain substring check: any subkey holding "TI-Nspire", or "TI-SmartView"
@@ -809,12 +809,12 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 
 					// The version is only used for logging here; see getTIDiagnosticsVersion for
 					// the format it returns.
-					connectivityLibraryVersion = getTIDiagnosticsVersion();
+					diagnosticsVersion = getTIDiagnosticsVersion();
 					FileAccess.logInFile(FileAccess.now()
 							+ "Uninstalling old TI-Diagnostics v"
-							+ connectivityLibraryVersion + "...");
+							+ diagnosticsVersion + "...");
 					System.out.println("Uninstalling old TI-Diagnostics v"
-							+ connectivityLibraryVersion + "...");
+							+ diagnosticsVersion + "...");
 
 					// Remove the registry key
 					FileAccess
