@@ -412,16 +412,16 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 	 */
 	public static String getMacInstalledVersion(){
 
-		String installedVersion=null;
+		String applicationPath=null;
 		String installedVersionNumber=null;
 		// The ".app" spelling is tried first and the ".App" spelling second.
-		installedVersion = "/Applications/TI-Diagnostic.app";
-		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-		boolean applicationInDefaultExist = (new File(installedVersion)).exists();
+		applicationPath = "/Applications/TI-Diagnostic.app";
+		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+		boolean applicationInDefaultExist = (new File(applicationPath)).exists();
 		if (!applicationInDefaultExist){
-			installedVersion = "/Applications//TI-Diagnostic.App";
-			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-			applicationInDefaultExist = (new File(installedVersion)).exists();
+			applicationPath = "/Applications//TI-Diagnostic.App";
+			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+			applicationInDefaultExist = (new File(applicationPath)).exists();
 		}
 			
 		if (applicationInDefaultExist) {
@@ -429,14 +429,14 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 			String temp;
 			StringTokenizer lines;
 			
-			File appFile = new File(installedVersion);
+			File appFile = new File(applicationPath);
 			FileAccess
 					.logInFile(FileAccess.now()+
 							"Looking for previous installed version with the key CFBundleShortVersionString : "
 							+ "\""+appFile.getAbsolutePath() + "/Contents/Info");
 			// The plist is split into lines by the platform line separator; the version string is
 			// the line right after the key line.
-			lines = new StringTokenizer(FileAccess.getContents(new File(installedVersion + "/Contents/Info.plist")),
+			lines = new StringTokenizer(FileAccess.getContents(new File(applicationPath + "/Contents/Info.plist")),
 					System.getProperty("line.separator"));
 			while (lines.hasMoreTokens()) {
 				temp = lines.nextToken().trim();
@@ -463,19 +463,19 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 
 		innerDone = false;
 		
-		String installedVersion=null;
-		installedVersion = "/Applications/TI-Diagnostic.app";
-		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-		boolean applicationInDefaultExist = (new File(installedVersion)).exists();
+		String applicationPath=null;
+		applicationPath = "/Applications/TI-Diagnostic.app";
+		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+		boolean applicationInDefaultExist = (new File(applicationPath)).exists();
 		if (!applicationInDefaultExist){
-			installedVersion = "/Applications//TI-Diagnostic.App";
-			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-			applicationInDefaultExist = (new File(installedVersion)).exists();
+			applicationPath = "/Applications//TI-Diagnostic.App";
+			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+			applicationInDefaultExist = (new File(applicationPath)).exists();
 		}
 		
 		if (applicationInDefaultExist) {
 			
-			String [] command =  {"chmod", "-R",  "755",installedVersion };
+			String [] command =  {"chmod", "-R",  "755",applicationPath };
 			ConsoleExecutor.consoleExecute(command);
 		}
 		
@@ -894,18 +894,18 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 	public static Object forceRemoveMacTIDiagnostics() {
 		innerDone = false;
 		
-		String installedVersion=null;
-		installedVersion = "/Applications/TI-Diagnostic.app";
-		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-		boolean applicationInDefaultExist = (new File(installedVersion)).exists();
+		String applicationPath=null;
+		applicationPath = "/Applications/TI-Diagnostic.app";
+		FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+		boolean applicationInDefaultExist = (new File(applicationPath)).exists();
 		if (!applicationInDefaultExist){
-			installedVersion = "/Applications/TI-Diagnostic.App";
-			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + installedVersion);
-			applicationInDefaultExist = (new File(installedVersion)).exists();
+			applicationPath = "/Applications/TI-Diagnostic.App";
+			FileAccess.logInFile(FileAccess.now()+"Looking default as: " + applicationPath);
+			applicationInDefaultExist = (new File(applicationPath)).exists();
 		}
 
 		if (applicationInDefaultExist) {
-			File temp = new File(installedVersion);
+			File temp = new File(applicationPath);
 			
 			// The uninstaller receives the parent folder and bundle name separately and joins them
 			// with the file separator.
@@ -914,7 +914,7 @@ public class TIDiagnosticToolBehavior extends BehaviorsBase {
 			return null;
 
 		} else {
-			FileAccess.logInFile(FileAccess.now()+"Can't find application at: " +installedVersion );
+			FileAccess.logInFile(FileAccess.now()+"Can't find application at: " +applicationPath );
 			innerDone = true;
 			subProcessEndingState = true;
 			return true;
