@@ -652,14 +652,14 @@ public class ConnectivityLibraryBehaviors extends BehaviorsBase {
                     innerDone = true;
                 } else {
                     regAccess.closeKey(subKey);
-                    String shippedDiagnosticsVersion = SystemProperties.CONFIGURATION_MAIN.getProperty("connlib.version");
-                    if (shippedDiagnosticsVersion == null || shippedDiagnosticsVersion.equals("")) {
-                        shippedDiagnosticsVersion = SystemProperties.APPLICATION_VERSION;
+                    String shippedConnLibVersion = SystemProperties.CONFIGURATION_MAIN.getProperty("connlib.version");
+                    if (shippedConnLibVersion == null || shippedConnLibVersion.equals("")) {
+                        shippedConnLibVersion = SystemProperties.APPLICATION_VERSION;
                     }
                     // The default value holds the NavNet path, and "Version" holds the shipped
                     // version. connLibTask reads both of these on the next run.
                     regAccess.saveValue(regAccess.openKey(mainKey, "ConnectivityLib"), "", System.getenv("COMMONPROGRAMFILES") + "\\TI Shared\\CommLib\\1\\NavNet");
-                    regAccess.saveValue(regAccess.openKey(mainKey, "ConnectivityLib"), "Version", shippedDiagnosticsVersion);
+                    regAccess.saveValue(regAccess.openKey(mainKey, "ConnectivityLib"), "Version", shippedConnLibVersion);
                     subProcessEndingState = true;
                     innerDone = true;
                 }
