@@ -294,9 +294,9 @@ public class UpgradeAPI {
 		public void start() {
 			// Runs on its own thread only for computer software updates
 			if (upgradeHandler instanceof DefaultUpgradeHandler && ((DefaultUpgradeHandler) upgradeHandler).isComputerSoftwareUpdate()) {
-				Thread ugradeSearchThread = new Thread(this);
-				ugradeSearchThread.setName("UpgradeSearchThread [" + upgradeHandler.getUpgradeableSoftware().toString() + "]");
-				ugradeSearchThread.start();
+				Thread downloadThread = new Thread(this);
+				downloadThread.setName("UpgradeSearchThread [" + upgradeHandler.getUpgradeableSoftware().toString() + "]");
+				downloadThread.start();
 			} else {
 				run();
 			}
