@@ -282,7 +282,7 @@ public class EulaDialog {
 		// accept radio button
 		mAcceptBtn = new JRadioButton(ResourceManagement.getString("Eula.acceptString"), false);
 		mAcceptBtn.setToolTipText(ResourceManagement.getString("Eula.acceptToolTip"));
-	    Action action1 = new AbstractAction("RadioButton accept") {
+	    Action acceptAction = new AbstractAction("RadioButton accept") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent evt) {
 	        	// Choosing a radio button goes through acceptLicense, which keeps both buttons,
@@ -290,18 +290,18 @@ public class EulaDialog {
 	        	acceptLicense(true);
 	        }
 	    };
-	    mAcceptBtn.addActionListener(action1);
+	    mAcceptBtn.addActionListener(acceptAction);
 
 		// reject radio button
 	    mRejectBtn = new JRadioButton(ResourceManagement.getString("Eula.rejectString"), true);
 	    mRejectBtn.setToolTipText(ResourceManagement.getString("Eula.rejectToolTip"));
-		Action action2 = new AbstractAction("RadioButton reject") {
+		Action rejectAction = new AbstractAction("RadioButton reject") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent evt) {
 	        	acceptLicense(false);
 	        }
 	    };
-	    mRejectBtn.addActionListener(action2);
+	    mRejectBtn.addActionListener(rejectAction);
 	    
 	    // The buttons are not in a ButtonGroup, so mutual exclusion relies entirely on
 	    // acceptLicense.
@@ -316,7 +316,7 @@ public class EulaDialog {
 		// continue button
 		mContinueBtn = new JButton(ResourceManagement.getString("Eula.cont_button"));
 		mContinueBtn.setToolTipText(ResourceManagement.getString("Eula.contToolTip"));
-		Action action3 = new AbstractAction("Continue button") {
+		Action continueAction = new AbstractAction("Continue button") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent evt) {
 				// Continue can be pressed only after accept is chosen, since acceptLicense(false)
@@ -326,19 +326,19 @@ public class EulaDialog {
 				mDialog.dispose();
 	        }
 	    };
-		mContinueBtn.addActionListener(action3);
+		mContinueBtn.addActionListener(continueAction);
 
 	    // cancel button
 	    mCancelBtn = new JButton(ResourceManagement.getString("Eula.cancel_button"));
 	    mCancelBtn.setToolTipText(ResourceManagement.getString("Eula.cancelToolTip"));
-		Action action4 = new AbstractAction("Cancel button") {
+		Action cancelAction = new AbstractAction("Cancel button") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent evt) {
 	        	acceptLicense(false);
 	        	mDialog.dispose();
 	        }
 	    };
-	    mCancelBtn.addActionListener(action4);
+	    mCancelBtn.addActionListener(cancelAction);
 
 	    // place buttons on the panel
 	    JPanel navigationArea = new JPanel();
