@@ -16,8 +16,8 @@ public enum WebServer {
      */
     private String serverURL;
     
-    WebServer(String serverAlias) {
-        setServerURL(serverAlias);
+    WebServer(String serverURL) {
+        setServerURL(serverURL);
     }
 
     /**
