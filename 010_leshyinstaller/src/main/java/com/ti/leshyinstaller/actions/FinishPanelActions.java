@@ -29,9 +29,9 @@ public class FinishPanelActions {
      */
     public void openHit(String applicationName){
         Process proc = null;
-        String contentRow;
+        String applicationPath;
         try {
-            contentRow = URLDecoder.decode(SystemProperties.INSTALL_PATH, "UTF-8") + System.getProperty("file.separator") + applicationName + (FileAccess.isOSWindows()?System.getProperty("file.separator") + applicationName + ".exe":".App");
+            applicationPath = URLDecoder.decode(SystemProperties.INSTALL_PATH, "UTF-8") + System.getProperty("file.separator") + applicationName + (FileAccess.isOSWindows()?System.getProperty("file.separator") + applicationName + ".exe":".App");
         } catch (UnsupportedEncodingException e1) {
             FileAccess.logInFile(FileAccess.now()+"Error:"+e1.getLocalizedMessage());
             if(SystemVariables.adminPreferences.get("SILENT")[1].equalsIgnoreCase("NO")){
@@ -45,14 +45,14 @@ public class FinishPanelActions {
         String[] runtimeCommandMac = null;
         if(!FileAccess.isOSWindows()){
             // The array form is what is executed; the joined string only feeds the log line.
-            runtimeCommandMac = new String[]{"open",contentRow};
+            runtimeCommandMac = new String[]{"open",applicationPath};
             for (String s : runtimeCommandMac) {
                 runtimeCommand += s + " ";
             }
         } else{
             // On Windows the quoted path is written to launch.bat in the temp directory and that
             // batch file is run, so spaces in the path survive.
-            FileAccess.saveFile(SystemVariables.TEMP_DIR + "\\launch.bat", "\"" + contentRow + "\"");
+            FileAccess.saveFile(SystemVariables.TEMP_DIR + "\\launch.bat", "\"" + applicationPath + "\"");
             runtimeCommand = "\""+SystemVariables.TEMP_DIR + "\\launch.bat\"";
         }
         if(runtimeCommand != null && !runtimeCommand.equals("")){
