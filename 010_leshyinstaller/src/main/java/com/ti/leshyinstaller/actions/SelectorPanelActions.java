@@ -33,7 +33,7 @@ public class SelectorPanelActions {
 
 	private static SelectorPanelActions selectorPanelActions = new SelectorPanelActions();
 	
-	static String applicationOldName = null;
+	static String applicationOldPath = null;
 	
     private SelectorPanelActions() {
 
@@ -134,7 +134,7 @@ public class SelectorPanelActions {
 					System.out.println("MAC search");
 					// Reset on each application key so a path found for an earlier key is not
 					// reported for this one.
-					applicationOldName = null;
+					applicationOldPath = null;
 					// The name sits between brackets in the key, e.g. "application[TI-Nspire]"
 					// gives "TI-Nspire". A key without both brackets throws
 					// StringIndexOutOfBoundsException.
@@ -173,7 +173,7 @@ public class SelectorPanelActions {
 							if(applicationInDefaultExist) {
 								// Holds the full bundle path, not just the name; notifySelection
 								// logs it in brackets.
-								applicationOldName = applicationPath;
+								applicationOldPath = applicationPath;
 								break;
 							}
 						}
@@ -364,7 +364,7 @@ public class SelectorPanelActions {
 		    		versioningResult = 1;
 		    	}
 		    	if (versioningResult == 1) {
-		    		FileAccess.logInFile(FileAccess.now() + "Old version detected: " + MainFrame.installer_logic.get("packName") + ((FileAccess.isOSWindows()) ? "" : applicationOldName != null ? "[" + applicationOldName + "]" : "") + " v" + oldVersion + "[Upgrade]\n");
+		    		FileAccess.logInFile(FileAccess.now() + "Old version detected: " + MainFrame.installer_logic.get("packName") + ((FileAccess.isOSWindows()) ? "" : applicationOldPath != null ? "[" + applicationOldPath + "]" : "") + " v" + oldVersion + "[Upgrade]\n");
 				    MainFrame.installer_options.clear();
 				    MainFrame.installer_options.add("old");
 				    MainFrame.installer_options.add("update");
@@ -377,7 +377,7 @@ public class SelectorPanelActions {
 				    }
 				    FooterPanelActions.getInstance().moveInDirection(FooterPanelActions.NEXT);
 		    	}else if (versioningResult == 0) {
-				    FileAccess.logInFile(FileAccess.now() + "Same version detected: " + MainFrame.installer_logic.get("packName") + ((FileAccess.isOSWindows()) ? "" : applicationOldName != null ? "[" + applicationOldName + "]" : "") + " v" + oldVersion + "[Remove]\n");
+				    FileAccess.logInFile(FileAccess.now() + "Same version detected: " + MainFrame.installer_logic.get("packName") + ((FileAccess.isOSWindows()) ? "" : applicationOldPath != null ? "[" + applicationOldPath + "]" : "") + " v" + oldVersion + "[Remove]\n");
 				    MainFrame.installer_options.clear();
 				    MainFrame.installer_options.add("old");
 				    MainFrame.installer_options.add("remove");
