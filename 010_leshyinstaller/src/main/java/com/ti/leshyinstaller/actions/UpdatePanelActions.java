@@ -27,8 +27,8 @@ public class UpdatePanelActions {
      */
     public void startUpdate() {
         Hashtable<String, Hashtable<String, ArrayList<String>>> result = XMLGetter.getFileConfiguration(SystemProperties.xmlMainFile, "pack", SystemProperties.APPLICATION_NAME, MainFrame.installer_logic.get("packName"), MainFrame.installer_logic.get("osName"));
-        ThreadStep[] uninstallSteps = XMLGetter.readSteps(result.get(MainFrame.installer_logic.get("packName")).get("steps").get(0), "update");
-        ThreadStepController queueController = new ThreadStepController(uninstallSteps);
+        ThreadStep[] updateSteps = XMLGetter.readSteps(result.get(MainFrame.installer_logic.get("packName")).get("steps").get(0), "update");
+        ThreadStepController queueController = new ThreadStepController(updateSteps);
         Thread mainThread = new Thread(queueController);
         MainFrame.executingThreadController = queueController;
         MainFrame.executingThread = mainThread;
