@@ -35,48 +35,48 @@ public abstract class SetupINIBehaviors {
 
 		System.out.println("LAUNCH_PATH = " + SystemVariables.LAUNCH_PATH);
 
-		String tempString = "";
+		String setupIniPath = "";
 
 		if (FileAccess.isOSWindows()) {
-			// An empty LAUNCH_PATH leaves tempString empty, so the file is not found and the
+			// An empty LAUNCH_PATH leaves setupIniPath empty, so the file is not found and the
 			// no-setup.ini branch runs.
 			if (!SystemVariables.LAUNCH_PATH.equals("")) {
 				if (SystemVariables.LAUNCH_PATH.endsWith(System.getProperty("file.separator"))) {
-					tempString = SystemVariables.LAUNCH_PATH + "setup.ini";
-					System.out.println("TEMPSTRING = " + tempString);
+					setupIniPath = SystemVariables.LAUNCH_PATH + "setup.ini";
+					System.out.println("TEMPSTRING = " + setupIniPath);
 				} else {
-					tempString = SystemVariables.LAUNCH_PATH + System.getProperty("file.separator") + "setup.ini";
+					setupIniPath = SystemVariables.LAUNCH_PATH + System.getProperty("file.separator") + "setup.ini";
 				}
 			}
 		} else
-			tempString = "/tmp/setup.ini";
+			setupIniPath = "/tmp/setup.ini";
 
 		
-		FileAccess.logInFile("\n" + FileAccess.now() + "Analizing setup.ini at:" + tempString);
-		File file = new File(tempString);
+		FileAccess.logInFile("\n" + FileAccess.now() + "Analizing setup.ini at:" + setupIniPath);
+		File file = new File(setupIniPath);
 
 		if (file.exists() && isOwnedByCurrentUser(file)) {
 			StringTokenizer st = new StringTokenizer(FileAccess.getContents(file), "\n");
 
-			String temp = "";
+			String line = "";
 			// Loop through the StringTokenizer
 			while (st.hasMoreTokens()) {
 				// Set only once a token exists, so an existing but empty file leaves the flag
 				// unchanged.
 				setupIniPresent = true;
 				// Get the new token
-				temp = st.nextToken().trim();
+				line = st.nextToken().trim();
 				// Do not parse blank and commented lines
-				if (temp.length() > 0 && temp.charAt(0) != '#' && temp.charAt(0) != '[' && temp.indexOf("=")>-1) {
+				if (line.length() > 0 && line.charAt(0) != '#' && line.charAt(0) != '[' && line.indexOf("=")>-1) {
 					// Found data nodes, retrieve them
-					if (SystemVariables.adminPreferences.get(temp.substring(0, temp.indexOf("="))) != null) {//Found property on HashTable?
+					if (SystemVariables.adminPreferences.get(line.substring(0, line.indexOf("="))) != null) {//Found property on HashTable?
 					
-						String[] property = SystemVariables.adminPreferences.get(temp.substring(0, temp.indexOf("=")));
+						String[] property = SystemVariables.adminPreferences.get(line.substring(0, line.indexOf("=")));
 						// Writes the value into slot 1 of the stored array in place, so the table
 						// sees it even when the put below is skipped.
-						property[1] = temp.substring(temp.indexOf("=") + 1);
-						if (!temp.substring(0, temp.indexOf("=")).equals("CHECK_TO_MIGRATE"))
-							SystemVariables.adminPreferences.put(temp.substring(0, temp.indexOf("=")), property);
+						property[1] = line.substring(line.indexOf("=") + 1);
+						if (!line.substring(0, line.indexOf("=")).equals("CHECK_TO_MIGRATE"))
+							SystemVariables.adminPreferences.put(line.substring(0, line.indexOf("=")), property);
 					}
 				}
 			}
