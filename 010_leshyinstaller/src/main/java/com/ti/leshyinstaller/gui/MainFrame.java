@@ -346,9 +346,9 @@ public class MainFrame extends JFrame
 			FileAccess.removeLock(SystemProperties.APPLICATION_NAME);
 			System.exit(-1);
 		}
-		catch (NullPointerException eiie){
-		        	eiie.printStackTrace();
-			FileAccess.logInFile(FileAccess.now()+eiie.toString());
+		catch (NullPointerException npe){
+		        	npe.printStackTrace();
+			FileAccess.logInFile(FileAccess.now()+npe.toString());
 			FileAccess.logInFile(FileAccess.now()+"Missng or damaged files in the system, the application will close. \nPlease contact your system administrator.");
 			JOptionPane.showMessageDialog(parent, (SystemLanguage.MAIN_FILES_SOURCE_ERROR != null ? SystemLanguage.MAIN_FILES_SOURCE_ERROR : "Missng or damaged files in the system, the application will close. \nPlease contact your system administrator."), SystemProperties.INSTALLER_NAME, JOptionPane.WARNING_MESSAGE);
 			FileAccess.removeLock(SystemProperties.APPLICATION_NAME);
