@@ -355,9 +355,9 @@ public class FinishPanel extends ImagePanel implements Updatable {
 			// shifting left by 66. With two applications the array has length 3, giving 434/3 =
 			// 144 - 66 = 78 for the first x, then 238. A single application would make the length
 			// 2, not 1.
-			int width = 434
+			int iconX = 434
 					/ ((imgLaunch.length == 1) ? 2 : imgLaunch.length);
-			width = width - 66;
+			iconX = iconX - 66;
 			for (int i = 0; i < aplicacion.size(); i++) {
 				imgLaunch[i] = new JLabel();
 				ImageIcon image = ImageGetter.getInstance().getImage(
@@ -366,10 +366,10 @@ public class FinishPanel extends ImagePanel implements Updatable {
 				imgLaunch[i].setIcon(image);
 				imgLaunch[i].setName(aplicacion.get(i));
 				imgLaunch[i].setVisible(visible);
-				imgLaunch[i].setBounds(width, 140, 143, 143);
+				imgLaunch[i].setBounds(iconX, 140, 143, 143);
 				// Each following icon sits 160 pixels to the right: 143 for the icon plus a
 				// 17-pixel gap.
-				width = width + 160;
+				iconX = iconX + 160;
 				imgLaunch[i].addMouseListener(new MouseListener() {
 					public void mouseClicked(MouseEvent arg0) {
 						
