@@ -45,7 +45,7 @@ public class InstallPanel extends ImagePanel implements Updatable {
 	private JLabel lblOverallDescription = new JLabel();
 
 	// Images of the panel.
-	private static ImageIcon BKG_UNINSTALL = null;
+	private static ImageIcon BKG_INSTALL = null;
 
 	/* The current install panel instance */
 	public static ImagePanel parent = null;
@@ -57,7 +57,7 @@ public class InstallPanel extends ImagePanel implements Updatable {
 		try {
 			// Failure leaves the image null; the constructor passes null instead of failing the
 			// class load.
-			BKG_UNINSTALL = ImageGetter.getInstance().
+			BKG_INSTALL = ImageGetter.getInstance().
 					getImage(images.get(0));
 		} catch (Exception e) {
 			System.out.println("Image loading error: " + e.getMessage());
@@ -68,8 +68,8 @@ public class InstallPanel extends ImagePanel implements Updatable {
 	 * Initializes the panel components.
 	 */
 	public InstallPanel() {
-		super(BKG_UNINSTALL != null ?
-			BKG_UNINSTALL.getImage() : null,
+		super(BKG_INSTALL != null ?
+			BKG_INSTALL.getImage() : null,
 			434, 380);
 
 		// The layout is built later on the Swing event thread, so it is not ready when the
