@@ -112,25 +112,25 @@ public class WelcomePanel extends ImagePanel implements Updatable {
         jScrollPane2.setAlignmentX(RIGHT_ALIGNMENT);
 
         Box vbox = Box.createVerticalBox();
-        Box vbox2 = Box.createHorizontalBox();
+        Box boxDisplayHorizontal = Box.createHorizontalBox();
 
         // The 19 pixel top strip and the 5 pixel gap below the title are sized to fit the text
         // areas into the background art.
         vbox.add(Box.createRigidArea(new Dimension(380, 19)));
 
-        Box vbox4 = Box.createHorizontalBox();
-        vbox4.add(Box.createRigidArea(new Dimension(23, 50)));
-        vbox4.add(jScrollPane2);
-        vbox4.add(Box.createRigidArea(new Dimension(28, 50)));
-        vbox.add(vbox4);
+        Box boxTitleHorizontal = Box.createHorizontalBox();
+        boxTitleHorizontal.add(Box.createRigidArea(new Dimension(23, 50)));
+        boxTitleHorizontal.add(jScrollPane2);
+        boxTitleHorizontal.add(Box.createRigidArea(new Dimension(28, 50)));
+        vbox.add(boxTitleHorizontal);
 
         vbox.add(Box.createRigidArea(new Dimension(380, 5)));
 
-        vbox2.add(Box.createRigidArea(new Dimension(23, 0)));
-        vbox2.add(jScrollPane1);
-        vbox2.add(Box.createRigidArea(new Dimension(28, 0)));
+        boxDisplayHorizontal.add(Box.createRigidArea(new Dimension(23, 0)));
+        boxDisplayHorizontal.add(jScrollPane1);
+        boxDisplayHorizontal.add(Box.createRigidArea(new Dimension(28, 0)));
 
-        vbox.add(vbox2);
+        vbox.add(boxDisplayHorizontal);
 
         vbox.add(Box.createVerticalGlue());
         add(vbox);
