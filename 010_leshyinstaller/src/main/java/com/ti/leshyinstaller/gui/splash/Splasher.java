@@ -47,8 +47,8 @@ public class Splasher {
             if (FileAccess.isOSWindows()) {
                 // os.version must parse as a float, for example "6.1". 5.1 is Windows XP, so
                 // anything older stops here.
-                float OSVersionString = Float.parseFloat(System.getProperty("os.version"));
-                if (OSVersionString < 5.1f) {
+                float OSVersion = Float.parseFloat(System.getProperty("os.version"));
+                if (OSVersion < 5.1f) {
                     JOptionPane.showConfirmDialog(MainFrame.parent,
                             "Thank you for choosing " + SystemProperties.INSTALLER_NAME + ". \n"
                             + "This installation cannot continue because you are installing on an unsupported configuration. \n"
