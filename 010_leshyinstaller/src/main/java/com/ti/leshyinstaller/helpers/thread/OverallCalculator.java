@@ -20,10 +20,10 @@ public class OverallCalculator implements Runnable {
 	/**
 	 * Class constructor
 	 * 
-	 * @param redirect
+	 * @param controller
 	 */
-	public OverallCalculator(ThreadStepController redirect) {
-		controller = redirect;
+	public OverallCalculator(ThreadStepController controller) {
+		this.controller = controller;
 		this.keepCalcullating = true;
 		// Every option in the list is checked with no break, so when several are present the last
 		// matching one decides which panel is tracked; if none match the panel stays null and
