@@ -40,12 +40,12 @@ public class XMLGetter
 	 * Gets the specified attribute value from the children of a parent tag.
 	 * 
 	 * @param XMLfile The XML document.
-	 * @param XSLfile The resource used as the system id of the document.
+	 * @param XSDfile The resource used as the system id of the document.
 	 * @param tagParent The parent.
 	 * @param attribute The attribute to search.
 	 * @return The list of child tag names paired with their attribute values.
 	 */
-	public static ArrayList<String[]> getXMLChildProperty(String XMLfile, String XSLfile, String tagParent, String attribute)
+	public static ArrayList<String[]> getXMLChildProperty(String XMLfile, String XSDfile, String tagParent, String attribute)
 	{
 		// get a factory
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -56,7 +56,7 @@ public class XMLGetter
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
 			// parse the XML-File
-			Document doc = db.parse(XMLGetter.class.getResourceAsStream(XMLfile), XMLGetter.class.getResource(XSLfile).getFile());
+			Document doc = db.parse(XMLGetter.class.getResourceAsStream(XMLfile), XMLGetter.class.getResource(XSDfile).getFile());
 
 			// get a nodelist of the parent elements
 			NodeList nl = doc.getElementsByTagName(tagParent);
@@ -112,10 +112,10 @@ public class XMLGetter
 	 * Validates an XML file again the refered schema.
 	 * 
 	 * @param XMLfile The XML file.
-	 * @param XSLfile The schema file.
+	 * @param XSDfile The schema file.
 	 * @return True if is valid, false other case.
 	 */
-	public static boolean validateXML(String XMLfile, String XSLfile)
+	public static boolean validateXML(String XMLfile, String XSDfile)
 	{
 
 		try
@@ -133,7 +133,7 @@ public class XMLGetter
 			SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 
 			// Set the file and its RT path.
-			factory.setSchema(schemaFactory.newSchema(new Source[] { new StreamSource(new XMLGetter().getClass().getClassLoader().getResource("com/ti/leshyinstaller/helpers/xml/" + XSLfile).toString()) }));
+			factory.setSchema(schemaFactory.newSchema(new Source[] { new StreamSource(new XMLGetter().getClass().getClassLoader().getResource("com/ti/leshyinstaller/helpers/xml/" + XSDfile).toString()) }));
 
 			// Get a parser from the factory
 			SAXParser parser = factory.newSAXParser();
