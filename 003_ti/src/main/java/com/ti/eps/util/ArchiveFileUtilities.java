@@ -262,7 +262,7 @@ public class ArchiveFileUtilities {
             } catch (IOException e) {
             }
         }
-        File[] files = (File[])(File[])list.toArray(new File[list.size()]);
+        File[] files = (File[])list.toArray(new File[list.size()]);
         return files;
     }
 

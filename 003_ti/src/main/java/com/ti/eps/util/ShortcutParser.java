@@ -323,14 +323,14 @@ fliOffset += 4; // LinkInfoHeaderSize
 
         public long readLong() throws IOException {
             long    di = m_stream.readLong(),
-                    c1 = ((long)di << 56) & 0xff00000000000000L,
-                    c2 = ((long)di << 40) & 0x00ff000000000000L,
-                    c3 = ((long)di << 24) & 0x0000ff0000000000L,
-                    c4 = ((long)di << 8) & 0x000000ff00000000L,
-                    c5 = ((long)di >> 8) & 0x00000000ff000000L,
-                    c6 = ((long)di >> 24) & 0x0000000000ff0000L,
-                    c7 = ((long)di >> 40) & 0x000000000000ff00L,
-                    c8 = ((long)di >> 56) & 0x00000000000000ffL,
+                    c1 = (di << 56) & 0xff00000000000000L,
+                    c2 = (di << 40) & 0x00ff000000000000L,
+                    c3 = (di << 24) & 0x0000ff0000000000L,
+                    c4 = (di << 8) & 0x000000ff00000000L,
+                    c5 = (di >> 8) & 0x00000000ff000000L,
+                    c6 = (di >> 24) & 0x0000000000ff0000L,
+                    c7 = (di >> 40) & 0x000000000000ff00L,
+                    c8 = (di >> 56) & 0x00000000000000ffL,
                     ret = c1 | c2 | c3 | c4 | c5 | c6 | c7 | c8;
 
             return ret;

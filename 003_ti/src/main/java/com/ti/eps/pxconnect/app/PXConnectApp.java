@@ -354,8 +354,8 @@ public class PXConnectApp implements IPXConnectApp, DeviceConnectionListener {
 			} else {
 				image = new BufferedImage(devInfo.getImageWidth(),
 						devInfo.getImageHeight(), BufferedImage.TYPE_USHORT_565_RGB);
-				DataBuffer databuf = ((DataBuffer) image.getRaster()
-						.getDataBuffer());
+				DataBuffer databuf = image.getRaster()
+						.getDataBuffer();
 
 				// Two bytes per pixel, so a 320x240 screen requests 153600 bytes.
 				int dataSize = devInfo.getImageWidth() * devInfo.getImageHeight()

@@ -611,7 +611,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 					.isDataFlavorSupported(DeviceFileList.deviceFileListFlavor)) {
 				List<?> fileList = (List<?>) tr
 						.getTransferData(DeviceFileList.deviceFileListFlavor);
-				ipxFileList = (IPXFile[]) fileList.toArray(new IPXFile[fileList.size()]);
+				ipxFileList = fileList.toArray(new IPXFile[fileList.size()]);
 			}
 		} catch (UnsupportedFlavorException e) {
 			LOGGER.severe("Unsopported flavor");

@@ -530,7 +530,7 @@ public void actionPerformed(ActionEvent e) {
 				File file = (File) obj;
 				// Reached only for combo boxes inside the Swing chooser, so chooser is not null
 				// here.
-				JFileChooser jfc = (JFileChooser) chooser;
+				JFileChooser jfc = chooser;
 				if (jfc.getFileSystemView().isDrive(file)) {
 					if (!file.canRead()) {
 						IPXConnectApp app = PXConnectApp.getInstance();

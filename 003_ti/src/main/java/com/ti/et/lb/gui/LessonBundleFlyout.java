@@ -188,7 +188,7 @@ public class LessonBundleFlyout {
         // Width of the longest name, capped at the screen's width
         int width = getFileTableWidth(flyoutTable, d.width);
         // Set height so it fits the tables height
-        int height = (int) (flyoutTable.getRowCount() * flyoutTable.getRowHeight());
+        int height = flyoutTable.getRowCount() * flyoutTable.getRowHeight();
 
         // now resize the parent container so it has enough room for the table
         flyoutDialog.setSize(width + c.insets.left + c.insets.right, flyoutDialog.getHeight());

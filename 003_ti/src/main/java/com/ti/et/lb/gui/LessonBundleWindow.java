@@ -634,7 +634,7 @@ public class LessonBundleWindow extends JFrame implements LBContainer {
     Collection<LessonBundleWindow> windows = bundleWindows.values();
     Iterator<LessonBundleWindow> i = windows.iterator();
     while (i.hasNext()) {
-      LessonBundleWindow win = (LessonBundleWindow) i.next();
+      LessonBundleWindow win = i.next();
       if (win.isVisible()) {
         if (p.x == win.getX() && p.y == win.getY()) {
           return true;

@@ -347,12 +347,12 @@ public class BackupAndRestoreProcessing
 									// target already stands for.
 									if (i==0)
 									{
-										foldersPaths[i] = (String) bckFilesMap.get((String) fkListItr.next());
+										foldersPaths[i] = bckFilesMap.get(fkListItr.next());
 										i++;
 										continue;
 									}
 										
-									foldersPaths[i] = (String) bckFilesMap.get((String) fkListItr.next());
+									foldersPaths[i] = bckFilesMap.get(fkListItr.next());
 									// Folders are created in the order their keys were listed,
 									// which is the order they were met during backup, so each
 									// parent is made before its children.
@@ -373,7 +373,7 @@ public class BackupAndRestoreProcessing
 								for (IPXFile file : expandedFileArray)
 								{
 									//figure out the real name and path of current file from the map
-									String destFolder = (String) bckFilesMap.get(file.getName());
+									String destFolder = bckFilesMap.get(file.getName());
 									String rFileName = destFolder;
 									// The map value is the full original path; keeping everything
 									// up to and including the last "/" gives the folder, e.g.

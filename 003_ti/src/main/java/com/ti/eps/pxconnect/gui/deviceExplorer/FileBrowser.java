@@ -281,7 +281,7 @@ public class FileBrowser extends TitledPanel implements CurrentPanelListener, IR
 	 * Only CurrentPanelListener entries in listenerList are notified.
 	 */
 	private void fireCurrentPanelChanged(ISelectableView view) {
-		CurrentPanelListener[] listeners = (CurrentPanelListener[]) listenerList.getListeners(CurrentPanelListener.class);
+		CurrentPanelListener[] listeners = listenerList.getListeners(CurrentPanelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 			listeners[i].panelChanged(view);
 	}

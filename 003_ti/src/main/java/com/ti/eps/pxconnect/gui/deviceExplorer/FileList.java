@@ -609,7 +609,7 @@ public class FileList extends JPanel
 		// Listeners are stored in the JComponent listenerList under the CurrentPanelListener
 		// class.
 		CurrentPanelListener[] listeners =
-				(CurrentPanelListener[]) listenerList
+				listenerList
 						.getListeners(CurrentPanelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{

@@ -1848,7 +1848,7 @@ public class FileTable extends JLayeredPane
 	 */
 	public void fireCurrentPanelChanged()
 	{
-		CurrentPanelListener listeners[] = (CurrentPanelListener[])listenerList.getListeners(CurrentPanelListener.class);
+		CurrentPanelListener listeners[] = listenerList.getListeners(CurrentPanelListener.class);
 		for (int i = 0, length = listeners.length; i < length; i++)
 		{
 			listeners[i].panelChanged(this);

@@ -265,7 +265,7 @@ class TreePanel extends JPanel
           PXConnectApp.getInstance().checkDeviceStillResponsive();
         }
       
-				ExplorableTreeNode node = (ExplorableTreeNode) ((ExplorableTreeNode)e.getPath().getLastPathComponent());
+				ExplorableTreeNode node = (ExplorableTreeNode)e.getPath().getLastPathComponent();
 		// Fire selection change
 				fireSelectionChangedListener(node);
 
@@ -1078,7 +1078,7 @@ class TreePanel extends JPanel
 	private void fireSelectionChangedListener(TreeNode treeNode)
 	{
 		// Notify the listeners that are interested in this event
-		SelectionChangedListener[] listeners = (SelectionChangedListener[])listenerList.getListeners(SelectionChangedListener.class);
+		SelectionChangedListener[] listeners = listenerList.getListeners(SelectionChangedListener.class);
 		// Listeners are called in the order the listener list returns them.
 		for (int i = 0; i < listeners.length; i++)
 			listeners[i].selectionChanged(treeNode);
@@ -1121,7 +1121,7 @@ class TreePanel extends JPanel
    protected void fireCurrentPanelChanged()
    {
        // Notify the listeners that are interested in this event
-       CurrentPanelListener[] listeners = (CurrentPanelListener[])listenerList.getListeners(CurrentPanelListener.class);
+       CurrentPanelListener[] listeners = listenerList.getListeners(CurrentPanelListener.class);
        for (int i = 0; i < listeners.length; i++)
            listeners[i].panelChanged(this);
    } /*fireCurrentPanelChanged*/
