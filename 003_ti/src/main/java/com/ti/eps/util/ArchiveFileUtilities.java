@@ -262,8 +262,7 @@ public class ArchiveFileUtilities {
             } catch (IOException e) {
             }
         }
-        File[] files = (File[])list.toArray(new File[list.size()]);
-        return files;
+        return (File[])list.toArray(new File[list.size()]);
     }
 
     static private boolean isInDirectory(String dirName, String entryName) {

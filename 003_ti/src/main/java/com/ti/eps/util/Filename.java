@@ -135,8 +135,7 @@ public class Filename {
 	{
 		Pattern p = Pattern.compile(regexp);
 		Matcher m = p.matcher(name);
-		String s = m.replaceAll("");
-		return s;
+		return m.replaceAll("");
 	}
 
 

@@ -248,8 +248,7 @@ public class NavFileSystemView extends FileSystemView {
      * Returns all root partitions on this system.
      */
     public File[] getRoots() {
-    	File[] roots = VIEW.getRoots();
-    	return roots;
+    	return VIEW.getRoots();
     }
 	/**
      * Returns the home directory.
@@ -294,8 +293,7 @@ public class NavFileSystemView extends FileSystemView {
     	// The result is discarded; the call is kept only for any side effect of fetching the
     	// conversion API.
     	PXConnectApp.getInstance().getFileConversionAPI();
-    	File[] flist = VIEW.getFiles(dir, useFileHiding);
-    	return flist;
+    	return VIEW.getFiles(dir, useFileHiding);
     }
 	/**
      * Returns the parent directory of dir.

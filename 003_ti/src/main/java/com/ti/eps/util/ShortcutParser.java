@@ -29,8 +29,7 @@ public class ShortcutParser {
             if (!p.isLink()) return f;
 
             String path = p.getFullPath();
-            File newFile = ArchiveFile.createFile(path);
-            return newFile;
+            return ArchiveFile.createFile(path);
         }
         catch (Exception e) {
             return f;
@@ -308,8 +307,7 @@ fliOffset += 4; // LinkInfoHeaderSize
         }
 
         public int readUnsignedByte() throws IOException {
-            int ret = m_stream.readUnsignedByte();
-            return ret;
+            return m_stream.readUnsignedByte();
         }
 
         public int readUnsignedShort() throws IOException {

@@ -82,8 +82,7 @@ public class PXStatus implements IPXStatus
 		
 		// Reaching 100 percent is not enough to finish; the operation still counts as running
 		// until mOperationInProgress is cleared by an error, a cancel or setOpInProgress(false).
-		boolean result = progressPercentage() < PXStatus.MAX_OPERATION_PROGRESS || mOperationInProgress;
-		return result;
+		return progressPercentage() < PXStatus.MAX_OPERATION_PROGRESS || mOperationInProgress;
 	}
 
 	public synchronized void setProgressPercentage(int percentage)

@@ -132,8 +132,7 @@ public class FileConversionAPI implements IFileConversionAPI
     {
         // Flag 0 asks the native library about conversion from the native extension into the
         // supported format.
-        boolean isConverterAvailable = isConverterAvailable(nativeFileExtension, 0);
-        return isConverterAvailable;
+        return isConverterAvailable(nativeFileExtension, 0);
     }
 
     /**
@@ -148,8 +147,7 @@ public class FileConversionAPI implements IFileConversionAPI
     {
         // Flag 1 asks about the opposite direction, from the supported format into the native
         // extension.
-        boolean isConverterAvailable = isConverterAvailable(nativeFileExtension, 1);
-        return isConverterAvailable;
+        return isConverterAvailable(nativeFileExtension, 1);
 
     }
 
@@ -176,8 +174,7 @@ public class FileConversionAPI implements IFileConversionAPI
      */
     public boolean isConvertibleToSupported(IPXFile file)
     {
-        boolean isConvertible=canBeConverted(file, 0);
-        return isConvertible;
+        return canBeConverted(file, 0);
     }
 
 
@@ -261,8 +258,7 @@ public class FileConversionAPI implements IFileConversionAPI
         // converter.
         result = FileConverter.CATQueryOne(nativeFileExtension, flag);
 
-        boolean isConverterAvailable=(result==0);
-        return isConverterAvailable;
+        return result==0;
 
     }
 

@@ -49,8 +49,7 @@ public class MockFileConversionAPI implements IFileConversionAPI
         // means the files are of the same class and therefore no conversion/copying is
         // allowed..
         //
-        final boolean result = srcFile instanceof PXHostFile && destFile instanceof PXFile;
-        return result;
+        return srcFile instanceof PXHostFile && destFile instanceof PXFile;
     }
 
     /**

@@ -210,8 +210,7 @@ public class AboutDialog extends JDialog
 
     protected Component createBgComponent()
     {
-        JLabel c = new JLabel();
-        return c;
+        return new JLabel();
     }
 
     protected Component createAppFamilyComponent()

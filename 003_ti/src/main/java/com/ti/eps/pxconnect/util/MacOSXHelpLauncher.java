@@ -27,10 +27,9 @@ class MacOSXHelpLauncher extends HelpLauncher
             String helpPath = getInstallPath() + helpTpcPath;
             // Example: folder "help", entry "index", English default locale gives
             // help/index_EN.htm under the install path.
-            File file = new File(helpPath, helpTpcEntryName + "_"
+            return new File(helpPath, helpTpcEntryName + "_"
                     + Locale.getDefault().getLanguage().toUpperCase() + "."
                     + helpExt);
-            return file;
         }
         catch (Exception exp)
         {

@@ -14,8 +14,7 @@ class WindowsHelpLauncher extends HelpLauncher {
 			// Only the language is used, e.g. "Help" in a French locale becomes Help_fr.htm.
 			localeSuffix =  "_" + locale.getLanguage();
 		}
-		File helpFile = new File(parentFolder, helpName + localeSuffix + "." + "htm");
-		return helpFile;
+		return new File(parentFolder, helpName + localeSuffix + "." + "htm");
 
 	}
 	

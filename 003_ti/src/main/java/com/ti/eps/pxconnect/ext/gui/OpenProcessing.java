@@ -233,8 +233,7 @@ public class OpenProcessing
 	 * @return File object for the file in the temp folder
 	 */
 	private static File getTempFile(IPXFile tempFolder, IPXFile file) {
-		File f = new File(tempFolder.getFullPath() + File.separator + file.getName());
-		return f;
+		return new File(tempFolder.getFullPath() + File.separator + file.getName());
 	}
     
     /**

@@ -29,8 +29,7 @@ class FileListModel extends DefaultListModel
     
     public Object getElementAt(int i)
     {
-        IPXFile pxFile = allChildren[i];
-        return pxFile;
+        return allChildren[i];
     }
     
     public void setFolderNode(FileNode folderNode)

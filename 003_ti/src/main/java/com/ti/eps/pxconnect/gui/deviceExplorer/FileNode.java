@@ -122,8 +122,7 @@ public class FileNode extends DefaultMutableTreeNode
         }
         // This node now owns the slot, even when the listing failed.
         sFileNodeChildrenBelongTo[ cacheIndex] = this;
-        IPXFile[] results = sFileChildren[cacheIndex];
-        return results;
+        return sFileChildren[cacheIndex];
     }
 
     public boolean isDirectory()

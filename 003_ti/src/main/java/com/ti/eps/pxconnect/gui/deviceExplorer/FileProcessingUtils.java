@@ -91,10 +91,9 @@ public class FileProcessingUtils {
 	            remainingPart = ResourceManagement.getRes().getString("NameOfDocumentsFolder") + System.getProperty("file.separator") + remainingPart;
 	        }
 	    }
-	    IPXFile folder = destFolder.getDevice().getFile(
+	    return destFolder.getDevice().getFile(
 	            destFolder.getFullPath(), 
 	            remainingPart);
-	    return folder;
 	}
 	
 	/**

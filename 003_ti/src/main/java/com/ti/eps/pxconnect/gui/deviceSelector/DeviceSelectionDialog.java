@@ -211,8 +211,7 @@ public class DeviceSelectionDialog extends JDialog implements WindowListener {
     JScrollPane scrlpane = new JScrollPane(m_tableStreams);
     scrlpane.getViewport().setBackground(m_tableStreams.getBackground());
 
-    Box box = MarginBox.createMarginBox(scrlpane, MARGIN);
-    return box;
+    return MarginBox.createMarginBox(scrlpane, MARGIN);
   }
 
   private void close() {

@@ -135,8 +135,7 @@ public class ScreenShot
             // copies.
             selectedImg[i] = selectedScreenShots[i].getScreenShot();    
         }
-        ScreenShotArraySeletion imageSelection = new ScreenShotArraySeletion(selectedImg);
-        return imageSelection;
+        return new ScreenShotArraySeletion(selectedImg);
     }
      
     /* Overwrite this function to support drag multiple screenshots. */

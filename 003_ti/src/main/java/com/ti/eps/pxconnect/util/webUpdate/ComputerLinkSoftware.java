@@ -61,11 +61,10 @@ public class ComputerLinkSoftware extends TIDesktopSoftware {
 	
 	// version display string
 	public String getDisplayableVersion() {
-		String versionString = "" + 
+		return "" + 
 			ResourceManagement.getString("version.major") + '.' +
 			ResourceManagement.getString("version.minor") + '.' +
 			ResourceManagement.getString("version.patch") + '.' +
 			ResourceManagement.getString("version.build");
-		return versionString;
 	}
 }
