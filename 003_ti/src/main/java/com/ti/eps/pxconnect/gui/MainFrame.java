@@ -579,11 +579,11 @@ public class MainFrame extends JFrame implements IMainFrame {
 			int rc = infoAndPrompt.displayYesNoCancelPrompt(message);
 			// The prompt result is 0 for yes (save, then exit), 1 for no (exit without saving) and
 			// anything else for cancel. A failed export also aborts the exit.
-			if (0 == rc) {
+			if (IUserInfoAndPrompt.YES == rc) {
 				if(!singleScreen.exportAllScreens(false, true)) {
 					return; // Do not shutdown
 				} 
-			}else if (1 == rc) {
+			}else if (IUserInfoAndPrompt.NO == rc) {
 				// shut down without saving
 			}else{
 				return; // Do not shutdown

@@ -1,6 +1,7 @@
 package com.ti.eps.pxconnect.gui;
 
 import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class SaveAsDialog {
 		} else if (file.exists()) {
 			int rc = PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
 					ResourceManagement.getFormattedString("Error.FileAlreadyExists", new Object[] { file.getName() }));
-			mCanceled = (rc != 0);
+			mCanceled = (rc != IUserInfoAndPrompt.YES);
 		}
 		return mCanceled;
 	}

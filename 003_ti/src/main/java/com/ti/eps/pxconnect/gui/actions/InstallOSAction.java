@@ -206,7 +206,7 @@ public class InstallOSAction extends ACAction {
             // stays 0 until a size is set.
             dlgProg.setSize(DLG_WIDTH,DLG_HEIGHT);
 
-            if (0 == rc) {//'Yes'
+            if (IUserInfoAndPrompt.YES == rc) {//'Yes'
                 String title = ResourceManagement.getRes().getString("SendFile.Progress.InstallingOS.Title");					
                 message = ResourceManagement.getRes().getString("SendFile.Progress.InstallingOS.Message");		//get message here
                 FontMetrics metrics = dlgProg.getFontMetrics(dlgProg.getFont());

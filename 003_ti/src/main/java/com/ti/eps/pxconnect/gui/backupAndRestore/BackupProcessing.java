@@ -49,7 +49,7 @@ public class BackupProcessing {
 				Object[] msgArgs = {destFile.getName()};
 				String msg = ResourceManagement.getFormattedString("Error.FileAlreadyExists", msgArgs);
 				int rc = infoAndPrompt.displayYesNoPrompt(msg);
-				if(0 != rc) {
+				if(IUserInfoAndPrompt.YES != rc) {
 					return;
 				}
 			}

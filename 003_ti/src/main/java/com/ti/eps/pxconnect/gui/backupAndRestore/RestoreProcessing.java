@@ -154,7 +154,7 @@ public class RestoreProcessing {
 			int rc = infoAndPrompt.displayYesNoPrompt(message); 
 
 			// action is canceled.
-			if (0 != rc) {
+			if (IUserInfoAndPrompt.YES != rc) {
 				notifyAll();
 				return;
 			} 

@@ -553,18 +553,18 @@ public class SendProcessing
                                             ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message",
                                                 new String[] { currentSrcFile.getDisplayName() });
                                         int rc = infoAndPrompt.displayYesYesToAllNoCancelPrompt(message);
-                                        if (1 == rc)
+                                        if (IUserInfoAndPrompt.NO == rc)
                                         {
                                             currentFileIndex++;
                                             continue; // Skip this file.
                                         }
                                         else
                                         {
-                                            if (3 == rc)
+                                            if (IUserInfoAndPrompt.YESTOALL == rc)
                                             {
                                                 yesToAll = true;
                                             }
-                                            else if (2 == rc)
+                                            else if (IUserInfoAndPrompt.CANCEL == rc)
                                             {
                                                 break;
                                             }

@@ -1069,7 +1069,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 		        		"Error.FileAlreadyExists", msgArgs);
 		    	int rc = infoAndPrompt.displayYesNoPrompt(msg);
 		    	// Any answer but 0 (yes) cancels without writing.
-		    	if(0!=rc) 
+		    	if(IUserInfoAndPrompt.YES!=rc) 
 		    	{
 		    		return false;
 		    	}
@@ -1679,14 +1679,14 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 									// whole export.
 									int n = infoAndPrompt.displayReplaceReplaceAllSkipCancelPrompt(msg);
 									
-									if(n ==0)
+									if(n ==IUserInfoAndPrompt.REPLACE)
 									{
 										if(saveImage(f,tempShot,false)==false)
 										{
 											return false;
 										}
 									}
-									else if(n ==3)
+									else if(n ==IUserInfoAndPrompt.REPLACEALL)
 									{
 										if(saveImage(f,tempShot,false)==false)
 										{
@@ -1694,7 +1694,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 										}
 										f_replaceall=true;
 									}
-									else if(n ==1)
+									else if(n ==IUserInfoAndPrompt.SKIP)
 									{
 										continue;
 									}

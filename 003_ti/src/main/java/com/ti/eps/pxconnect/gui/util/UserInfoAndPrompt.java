@@ -129,15 +129,15 @@ public abstract class UserInfoAndPrompt implements IUserInfoAndPrompt
                 options[0]);
         // map the button index to the prompt result code
         if (rc == 0)
-            rc = 0;
+            rc = YES;
         else
         if (rc == 1)
-            rc = 3;
+            rc = YESTOALL;
         else
         if (rc == 2)
-            rc = 1;
+            rc = NO;
         else
-            rc = 2;
+            rc = CANCEL;
         // Button order is Yes, Yes to all, No, Cancel; the mapping gives Yes=0, Yes to all=3,
         // No=1, and Cancel or a closed window=2.
         return rc;
@@ -163,15 +163,15 @@ public abstract class UserInfoAndPrompt implements IUserInfoAndPrompt
                 options[2]);
         // map the button index to the prompt result code
         if (rc == 0)
-            rc = 0;
+            rc = REPLACE;
         else
         if (rc == 1)
-            rc = 3;
+            rc = REPLACEALL;
         else
         if (rc == 2)
-            rc = 1;
+            rc = SKIP;
         else
-            rc = 2;
+            rc = CANCEL;
         return rc;
     }
 
