@@ -1,6 +1,7 @@
 package com.ti.eps.pxconnect.gui.actions;
 
 import com.ti.eps.pxconnect.app.AppSelectedDeviceChangedListener;
+import com.ti.eps.pxconnect.app.DeviceInfo;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.gui.actionSupport.ACAction;
@@ -35,7 +36,7 @@ public class CaptureSelectedHandheldAction extends ACAction implements
 		PXDevice  currentDevice = PXConnectApp.getInstance().connectedDevice();
 		if (null != currentDevice && currentDevice.getDeviceInfo()!=null)
 		{
-			if(currentDevice.getDeviceInfo().getDeviceCode()!=13){
+			if(currentDevice.getDeviceInfo().getDeviceCode()!=DeviceInfo.UNIT_NSPIRE_LAB_CRADLE){
 				shouldEnable = !currentDevice.isNonResponsive();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ti.eps.pxconnect.gui.deviceExplorer;
 
 import com.ti.eps.pxconnect.app.DeviceHierarchyException;
+import com.ti.eps.pxconnect.app.DeviceInfo;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
@@ -953,7 +954,7 @@ public class DeviceExplorer extends JPanel implements CurrentPanelListener, IMen
           // device, or missing device info, leaves capture enabled.
           if(getDeviceFileBrowser().getDevice() != null && getDeviceFileBrowser().getDevice() instanceof PXDevice &&
             ((PXDevice)getDeviceFileBrowser().getDevice()).getDeviceInfo() != null &&
-            ((PXDevice)getDeviceFileBrowser().getDevice()).getDeviceInfo().getDeviceCode() == 13){
+            ((PXDevice)getDeviceFileBrowser().getDevice()).getDeviceInfo().getDeviceCode() == DeviceInfo.UNIT_NSPIRE_LAB_CRADLE){
             captureSelectedHandheldAction.setEnabled(false);
           }else{
             captureSelectedHandheldAction.setEnabled(true);
