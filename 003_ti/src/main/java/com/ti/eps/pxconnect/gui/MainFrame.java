@@ -536,10 +536,10 @@ public class MainFrame extends JFrame implements IMainFrame {
 		// maximized bits. A saved state of 7 (iconified and maximized) restores as 6, so the
 		// window comes back maximized, never iconified. The default size and location are set
 		// first, so un-maximizing later lands on a sane 800x600 centered window.
-		if ( (extendedState & 6) != 0 ) { // 00000110 = 6 is both maximized bits. see doc for frame
+		if ( (extendedState & Frame.MAXIMIZED_BOTH) != 0 ) { // 00000110 = 6 is both maximized bits. see doc for frame
 			makeDefaultLocSize();
-			setExtendedState( extendedState & 6 );  // maximize the window as last time
-		} else if ((extendedState & 1) != 0) {
+			setExtendedState( extendedState & Frame.MAXIMIZED_BOTH );  // maximize the window as last time
+		} else if ((extendedState & Frame.ICONIFIED) != 0) {
 			makeDefaultLocSize();
 		} else {
 
