@@ -594,7 +594,7 @@ public class PXHostFile implements IPXFile {
             try {
                 FileCopy.copy(srcHostFile.mFileObject, destHostFile.mFileObject);
                 // Progress is reported only once, at 100, after the whole copy succeeds.
-                status.setProgressPercentage(100);
+                status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
             }
             catch (IOException e) {
                 status.setError("Error.DeviceFileXfer.HostIOFailed");

@@ -47,7 +47,7 @@ public class PXStatus implements IPXStatus
 		mErrorOccured = true;
 		// An error forces progress to 100 and clears the in-progress flag, so inProgress() returns
 		// false for a status with no handle.
-		setProgressPercentage(100);
+		setProgressPercentage(MAX_OPERATION_PROGRESS);
 		mOperationInProgress = false;
 	}
 

@@ -155,7 +155,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
 		} catch (IOException ioe){
 			throw new DeviceFileXferException("Error.DeviceFileXfer.HostIOFailed");			
 		}
-		mStatus.setProgressPercentage(100);
+		mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 		
 		mSentFileHistory.add( srcFullPath );
 	}
@@ -191,7 +191,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
 		} catch (IOException ioe){
 			throw new DeviceFileXferException("Error.DeviceFileXfer.HostIOFailed");
 		}
-		mStatus.setProgressPercentage(100);
+		mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 		
 		// Gets and copies are also logged in the sent-file history.
 		mSentFileHistory.add( srcFullPath );
@@ -229,7 +229,7 @@ public class MockNavnetConnectivityAPI implements IConnectivityAPI {
 		} catch (IOException ioe){
 			throw new DeviceFileXferException("Error.DeviceFileXfer.Copy.BadPath");
 		}
-		mStatus.setProgressPercentage(100);
+		mStatus.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 		
 		mSentFileHistory.add( srcFullPath );
 	}	

@@ -156,7 +156,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 			}
 		} finally {
 			// Runs on success and on failure alike, so a progress display always reaches its end.
-			status.setProgressPercentage(100);
+			status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 			status.setOpHandle(null);
 			NavNet.destroyOperationHandle(opHandle);
 		}
@@ -453,7 +453,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 				}
 			}
 		} finally {
-			status.setProgressPercentage(100);
+			status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 			status.setOpHandle(null);
 			NavNet.destroyOperationHandle(opHandle);
 			m_logger.log(Level.INFO, "    installOS returned: " + result);
@@ -523,7 +523,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 				}
 			}
 		} finally {
-			status.setProgressPercentage(100);
+			status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 			status.setOpHandle(null);
 			NavNet.destroyOperationHandle(opHandle);
 			m_logger.log(Level.INFO, "    sendFile returned: " + result);
@@ -581,7 +581,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 				}
 			}
 		} finally {
-			status.setProgressPercentage(100);
+			status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 			status.setOpHandle(null);
 			NavNet.destroyOperationHandle(opHandle);
 			m_logger.log(Level.INFO, "    getFile returned: " + result);
@@ -641,7 +641,7 @@ public class NavnetConnectivityAPI implements IConnectivityAPI, INodeConnectionL
 				}
 			}
 		} finally {
-			status.setProgressPercentage(100);
+			status.setProgressPercentage(PXStatus.MAX_OPERATION_PROGRESS);
 			status.setOpHandle(null);
 			NavNet.destroyOperationHandle(opHandle);
 			m_logger.log(Level.INFO, "    copyFile returned: " + result);
