@@ -26,6 +26,7 @@ import com.ti.eps.pxconnect.gui.actions.SelectDeviceAction;
 import com.ti.eps.pxconnect.gui.actions.TIWebSiteAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
+import com.ti.eps.pxconnect.gui.screenCapture.Utils;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.eps.pxconnect.gui.util.UIUtilities;
 import com.ti.eps.pxconnect.util.PlatformManagement;
@@ -723,9 +724,9 @@ public class MainFrame extends JFrame implements IMainFrame {
 		}
 		// -1 and -2 are the values handed to updateGUIState for the enabled and disabled cases.
 		if (enabled){
-			state = -1;
+			state = Utils.DEVICE_CONNECTED_STATE;
 		}else{
-			state = -2;
+			state = Utils.NO_DEVICE_CONNECTED_STATE;
 		}
 
 		this.getTabbedView().mScreenShotWindow.updateGUIState(state);

@@ -299,7 +299,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
 		mContextMenu.pack();
 
-		updateGUIState(0);
+		updateGUIState(Utils.NO_SCREENSHOT_STATE);
 		
 		if (f_single_view)
 		{
@@ -719,7 +719,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 							// Stored 1-based, so i + 1.
 							indexToScreenShotHistory=i+1;
 							f_selectall=false;
-							updateGUIState(1);
+							updateGUIState(Utils.SINGLE_SCREENSHOT_SELECTED_STATE);
 							break;
 
 						} // end of if
@@ -1304,7 +1304,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 				
 			if(numberOfScreenShotsInHistory==0)
 			{
-				updateGUIState(0);
+				updateGUIState(Utils.NO_SCREENSHOT_STATE);
 				selectAllAction.setEnabled(false);
 			}
 
@@ -1321,19 +1321,19 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 	{
 	     switch(state)
 	     {
-	     case -2:
+	     case Utils.NO_DEVICE_CONNECTED_STATE:
 
 	    	 takeScreenCaptureAction.setEnabled(false);
 
 	         break;
 
-	     case -1:
+	     case Utils.DEVICE_CONNECTED_STATE:
 
 	    	 takeScreenCaptureAction.setEnabled(true);
 
 	         break;
 
-	     case 0:
+	     case Utils.NO_SCREENSHOT_STATE:
 
 	    	 saveScreenAction.setEnabled(false);  
 	    	 saveScreenAsAction.setEnabled(false);  
@@ -1349,7 +1349,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
              
 	    	 break;
 
-	     case 1:
+	     case Utils.SINGLE_SCREENSHOT_SELECTED_STATE:
 	    	 
 	    	 saveScreenAction.setEnabled(true);
 	    	 saveScreenAsAction.setEnabled(true);  
@@ -1366,7 +1366,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
              
 	         break;
 
-	     case 2:
+	     case Utils.MULTIPLE_SCREENSHOT_SELECTED_STATE:
 
 	    	 saveScreenAction.setEnabled(false);  
 	    	 saveScreenAsAction.setEnabled(false);  
@@ -1738,7 +1738,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
         f_selectall = true;
 	     
-        updateGUIState(2);
+        updateGUIState(Utils.MULTIPLE_SCREENSHOT_SELECTED_STATE);
 		
 		for (int i = 0; i < screenShotsList.getModel().getSize(); i++) {
 
@@ -1776,11 +1776,11 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 	     
         if(numberOfScreenShotsInHistory>0)
 		{
-			updateGUIState(1);
+			updateGUIState(Utils.SINGLE_SCREENSHOT_SELECTED_STATE);
 		}
 		else
 		{
-			updateGUIState(0);
+			updateGUIState(Utils.NO_SCREENSHOT_STATE);
 		}
 	     
         selectAllAction.setEnabled(false);
@@ -2152,12 +2152,12 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
 		    if(numberOfScreenShotsInHistory>0)
 		    {
-			   updateGUIState(1);
+			   updateGUIState(Utils.SINGLE_SCREENSHOT_SELECTED_STATE);
 		       selectAllAction.setEnabled(true);
 		    }
 		    else
 		    {
-			   updateGUIState(0);
+			   updateGUIState(Utils.NO_SCREENSHOT_STATE);
 		       selectAllAction.setEnabled(false);
 		    }
 		
