@@ -151,7 +151,7 @@ public class ApplWrapper {
 		{
 			LOG.fine("Creating blank doc.");
 			mApp.openDocument(null);
-			((DocController)mApp.getWindows().lastElement()).activate();
+			mApp.getWindows().lastElement().activate();
 		}
 
 		DocController activeWnd = mApp.focusManager().getCurrentDocController();
@@ -203,12 +203,12 @@ public class ApplWrapper {
 			// Publish-view preparation runs before the modal check, so the space bar is killed and
 			// the toolbar flag may be cleared even for a command that is then dropped.
 			if(PublishViewUtilities.isCurrentDocPublishView()){
-				IDocumentApplication mApp=(IDocumentApplication)Application.getINSTANCE().getDocumentApp();
+				IDocumentApplication mApp=Application.getINSTANCE().getDocumentApp();
 
 				DocController wnd = mApp.getNspireWndFromExecContextId(execContext);
 				if(wnd != null){
 					PublishViewPanel publishPanel = wnd.getPublishViewPanel();
-					PagePanel pagePanel = (PagePanel)publishPanel.getPagePanel();
+					PagePanel pagePanel = publishPanel.getPagePanel();
 					pagePanel.killSpaceBar();
 				}
 

@@ -49,7 +49,7 @@ public class ClipboardObject implements Serializable {
 	public void setData(byte[] inData){
 		// A clone keeps later changes to the caller's array out of the clipboard, and null becomes
 		// a zero-length array so getLength and toString need no null check.
-		mData = inData == null ? new byte[0] : (byte[]) inData.clone();
+		mData = inData == null ? new byte[0] : inData.clone();
 	}
 	/**
 	 * @return int => size of data stored in clipboard

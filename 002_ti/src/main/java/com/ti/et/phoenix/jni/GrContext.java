@@ -134,7 +134,7 @@ public class GrContext {
         // The new context is reachable only through the native handle created in the constructor,
         // since no Java reference to it is kept.
         oGC.mOffscreenImage = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
-        oGC.mGraphics = (Graphics2D) oGC.mOffscreenImage.createGraphics();
+        oGC.mGraphics = oGC.mOffscreenImage.createGraphics();
     }
 
     public GrContext(int _iGCJava) {
@@ -155,7 +155,7 @@ public class GrContext {
     }
 
     static public void StretchBlit(GrContext srcGC, int srcX, int srcY, int srcWidth, int srcHeight, GrContext dstGC, int dstX, int dstY, int dstWidth, int dstHeight) {
-        BufferedImage oSubImage = (BufferedImage) srcGC.mOffscreenImage.getSubimage(srcX, srcY, srcWidth, srcHeight);
+        BufferedImage oSubImage = srcGC.mOffscreenImage.getSubimage(srcX, srcY, srcWidth, srcHeight);
 
         // The hint value 4 is Image.SCALE_SMOOTH. The source must be an offscreen context, since
         // only those have mOffscreenImage.
@@ -234,7 +234,7 @@ public class GrContext {
         // The 320x240 size does not limit what is measured. The graphics is only used for font
         // metrics and offscreen drawing.
         BufferedImage temporaryImage = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D temporaryImageGraphics = (Graphics2D)
+        Graphics2D temporaryImageGraphics =
                 temporaryImage.createGraphics();
         return temporaryImageGraphics;
     }

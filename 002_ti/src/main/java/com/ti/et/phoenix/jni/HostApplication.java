@@ -143,7 +143,7 @@ public class HostApplication implements java.awt.event.ActionListener {
         if (nspire_app.openDocument(null)) {
             // The new document is taken to be the last window in the list after openDocument
             // succeeds.
-            DocController wnd = (DocController)nspire_app.getWindows().lastElement();
+            DocController wnd = nspire_app.getWindows().lastElement();
             execContextId = wnd.getExecContext().getId();
         }
         return execContextId;

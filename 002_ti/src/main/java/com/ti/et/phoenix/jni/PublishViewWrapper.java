@@ -265,7 +265,7 @@ public class PublishViewWrapper {
         	pagePanel.setCurrentCardViewer(nspireObject.getCardViewer());
         	// previousSheet is zero-based, so the sheet count must exceed it by the time this
         	// runs.
-        	nspireObject.addToSheet(undoInfo.getPreviousLocation(), ((PublishViewPage) pagePanel.getReportPages().get(previousSheet)).getDrawPanel(), undoInfo.getPreviousZOrder());
+        	nspireObject.addToSheet(undoInfo.getPreviousLocation(), pagePanel.getReportPages().get(previousSheet).getDrawPanel(), undoInfo.getPreviousZOrder());
         	PublishViewComponent PVCompJustCreated = pagePanel.getPVComponentOfCard(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber());
         	
         	// addToSheet creates a fresh component, so size, index in page and z-order are copied
@@ -355,7 +355,7 @@ public class PublishViewWrapper {
         	NspireObject nspireObject = new NspireObject(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber(), mWnd);
         	pagePanel.setCurrentCardViewer(nspireObject.getCardViewer());
         	// Same zero-based sheet rule as in the single variant.
-        	nspireObject.addToSheet(undoInfo.getPreviousLocation(), ((PublishViewPage) pagePanel.getReportPages().get(previousSheet)).getDrawPanel(), undoInfo.getPreviousZOrder());
+        	nspireObject.addToSheet(undoInfo.getPreviousLocation(), pagePanel.getReportPages().get(previousSheet).getDrawPanel(), undoInfo.getPreviousZOrder());
         	PublishViewComponent PVCompJustCreated = pagePanel.getPVComponentOfCard(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber());
         	PVCompJustCreated.setSize(undoInfo.getPreviousSize());
         	PVCompJustCreated.setIndexInPage(undoInfo.getPreviousIndexInPage());

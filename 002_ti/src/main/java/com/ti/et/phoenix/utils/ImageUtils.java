@@ -171,7 +171,7 @@ public class ImageUtils {
         }
         // The returned sheet number is 1-based, hence the minus one.
         PublishViewPage publishViewPage =
-            (PublishViewPage) pagePanel.getReportPages().get(result.getReturnSheet() - 1);
+            pagePanel.getReportPages().get(result.getReturnSheet() - 1);
         DrawPanel drawPanel = publishViewPage.getDrawPanel();
         drawPanel.getLayeredPane().revalidate();
         PublishViewUtilities.sizeForInsertionPrecalculated = false;

@@ -231,7 +231,7 @@ public class UserPropertyManagement {
   }
 
   public static int[] getIntArray(String propName) {
-    String str = (String) getUserProperty(propName);
+    String str = getUserProperty(propName);
     if (null == str || str.length() == 0) {
       return new int[0];
     }

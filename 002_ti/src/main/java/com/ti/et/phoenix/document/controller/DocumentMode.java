@@ -92,7 +92,7 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
    	mApp = app;
    	mFocusManager = mApp.focusManager();
       scaleValue = mApp.getHandheldScalingValue();
-      boldnessValue = (double)mApp.getNormalBoldnessValue() ;
+      boldnessValue = mApp.getNormalBoldnessValue() ;
       registerListeners();
       // The mode is read after the listeners are registered, so an event fired during registration
       // sees the default device mode, not the application's.
@@ -196,7 +196,7 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
       {
          // Dividing by 100.0 keeps the fraction, since 50 / 100 in integer arithmetic would give
          // 0.
-         boldnessValue = (double)(boldness / 100.0);
+         boldnessValue = boldness / 100.0;
          updateBoldness();
       }
       else 
@@ -528,7 +528,7 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
 		if (mApp.focusManager().getCurrentDocController().equals(mWnd)) {
 			// getBoldValue is used directly as the factor, with no division by 100, unlike
 			// setBoldnessFactorSetting.
-			boldnessValue = (double)e.getBoldValue();
+			boldnessValue = e.getBoldValue();
 			updateBoldness();
 		}
 	}

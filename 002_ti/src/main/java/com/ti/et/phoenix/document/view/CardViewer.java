@@ -978,10 +978,10 @@ public class CardViewer extends TIDocumentDesktopViewer
                 // In PublishView the whole visible part of the PublishView component is repainted,
                 // not the given rectangle, and nothing is repainted when that part is empty.
                 final Rectangle visibleRect = publishViewComponent.getVisibleRect();
-                int x1 = (int)visibleRect.x;
-                int y1 = (int)visibleRect.y;
-                int w1 = (int)visibleRect.width;
-                int h1 = (int)visibleRect.height;
+                int x1 = visibleRect.x;
+                int y1 = visibleRect.y;
+                int w1 = visibleRect.width;
+                int h1 = visibleRect.height;
 
                 if ( (w1 > 0) && (h1 > 0) )
                 {

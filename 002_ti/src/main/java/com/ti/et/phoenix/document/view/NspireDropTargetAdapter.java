@@ -150,7 +150,7 @@ public class NspireDropTargetAdapter implements DropTargetListener {
             			/* Send the file to the application and dont do
             			 * anything else.
             			 */
-            			File f = (File) it.next();
+            			File f = it.next();
             			// Files that are not .tns, .edc, .fig or .tnsp get an error dialog and are
             			// skipped. The rest of the list is still processed.
             			if (!(Filename.getExtension(f).equals(".tns"))

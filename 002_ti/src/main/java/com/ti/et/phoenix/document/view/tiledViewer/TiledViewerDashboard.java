@@ -270,7 +270,7 @@ public class TiledViewerDashboard extends ProgrammableSingleDashboardHolder impl
 					for (int i = 0; i < pane.getComponentCount(); i++) {
 						Component tmpComp = pane.getComponent(i);
 						if(tmpComp != null && tmpComp instanceof GadgetContainer) {
-							gadgetContainer = (GadgetContainer)((GadgetContainer) pane.getComponent(i));
+							gadgetContainer = (GadgetContainer) pane.getComponent(i);
 							if(gadgetContainer!=null && gadget != null ) {
 								gadgetContainer.remove((Component)gadget);
 							}
