@@ -283,8 +283,7 @@ public class ProductConfig {
          LOG.log(Level.SEVERE, "Exception while Retrieving build info, using default to 0: " + e.getMessage());
       }
 
-      int[] versionArray = { mayor, minor, patch, build };
-      return versionArray;
+      return new int[] { mayor, minor, patch, build };
    }
 
    /**

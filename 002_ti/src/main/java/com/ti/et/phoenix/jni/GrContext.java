@@ -234,9 +234,7 @@ public class GrContext {
         // The 320x240 size does not limit what is measured. The graphics is only used for font
         // metrics and offscreen drawing.
         BufferedImage temporaryImage = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D temporaryImageGraphics =
-                temporaryImage.createGraphics();
-        return temporaryImageGraphics;
+        return temporaryImage.createGraphics();
     }
 
     public static GrContext getStaticInstanceForMetrics () {

@@ -64,8 +64,7 @@ public class PublishViewWrapper {
 	public static boolean existDummyCardInProblem(int currentProblemNumber){
 		int result = existDummyCardInProblemN(currentProblemNumber);
 		// Only exactly 1 gives true. Any other value, including other nonzero codes, gives false.
-		boolean dummyCard = result == 1 ? true : false;
-		return dummyCard;
+		return result == 1 ? true : false;
 	}
 	
     /**

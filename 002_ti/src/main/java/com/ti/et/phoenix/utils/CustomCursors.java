@@ -63,10 +63,8 @@ public class CustomCursors {
     int[] pixels = new int[16 * 16];
     Image image = Toolkit.getDefaultToolkit().createImage(
             new MemoryImageSource(16, 16, pixels, 0, 16));
-    Cursor transparentCursor =
-            Toolkit.getDefaultToolkit().createCustomCursor
+    return Toolkit.getDefaultToolkit().createCustomCursor
             (image, new Point(0, 0), "invisiblecursor");
-    return transparentCursor;
   }
 
   /**

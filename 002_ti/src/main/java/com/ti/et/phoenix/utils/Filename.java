@@ -99,8 +99,7 @@ public class Filename {
     public static String fixName(String inputString, String regexpToFixBy){
     	Pattern p = Pattern.compile(regexpToFixBy);
 		Matcher m = p.matcher(inputString); 
-		String s = m.replaceAll("");
-		return s; 
+		return m.replaceAll("");
 	}
 	
     public static String truncate(String inputString){

@@ -401,8 +401,7 @@ public class Document
             DefaultMutableTreeNode node = cardStackViewer.getDocumentNode(problemIndex);
             if (node != null)
             {
-                String documentName = node.getUserObject().toString();
-                return documentName;
+                return node.getUserObject().toString();
             }
             else
             {

@@ -741,8 +741,7 @@ public class CardViewer extends TIDocumentDesktopViewer
      */
     public Point getMousePosition() 
     {
-        final Point mPosition = new Point(mMousePosX, mMousePosY);
-        return mPosition;
+        return new Point(mMousePosX, mMousePosY);
     }
     
     /**

@@ -108,9 +108,8 @@ public class TiledDocumentGadget extends AbstractGadget implements FocusListener
 		/* card height plus a border of 10 and the highlight border on both sides,
 		 * plus 20 for the gadget title
 		 */
-		int width = ApplWrapper.getCardResolution().getHeight() + 10 
+		return ApplWrapper.getCardResolution().getHeight() + 10 
 		                                      + (GADGET_HIGHLIGHT_BORDER*2)+ 20;
-		return width;
 		
 	}
 
