@@ -319,7 +319,7 @@ public class MainFrame extends JFrame {
 			wndSize = getSize();
 			setHandheldOnlySize(emulatorPanel);
 			// Runs after the width change, so the keypad is sized from the new frame size.
-			fixForBug95778();
+			fitKeypadToFrame();
 			this.add(emulatorPanel);
 			emulatorPanel.requestFocusInWindow();
 		} else {
@@ -349,7 +349,7 @@ public class MainFrame extends JFrame {
 	 * larger to the remaining size after the smartView options panel. So we bypass this problem by resizing the
 	 * simulation panel size manually.
 	 */
-	private void fixForBug95778() {
+	private void fitKeypadToFrame() {
 		NspireApplication nspireApp = (NspireApplication) mApp.getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
 		int heightSVPanel = (int) nspireApp.getEmulatorDevice().getSwitchingPanel().getSmartViewOptionsPanelSize(
 				(int) this.getSize().getWidth()).getHeight();
