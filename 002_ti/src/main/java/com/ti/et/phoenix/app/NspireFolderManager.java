@@ -798,7 +798,7 @@ public class NspireFolderManager {
 
 		// Only the first option (Replace) sets replace to true. Don't Replace or closing the
 		// dialog sets it to false.
-		if (retVal == 0) {
+		if (retVal == JOptionPane.YES_OPTION) {
 			replace = true;
 		} else {
 			replace = false;

@@ -25,6 +25,7 @@ import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -66,14 +67,14 @@ public class ImageUtils {
     this.mChooser.setMultiSelectionEnabled(false);
     this.mChooser.setDialogTitle(MessageUtils.lookupMessage("InsertImageDialog.title"));
     this.mChooser.setAcceptAllFileFilterUsed(false);
-    this.mChooser.setFileSelectionMode(0);
+    this.mChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
     initFilters();
     mApp.getPerspective().getMenuBar().setEnabled(false);
     int returnVal = this.mChooser.showDialog(this.mFrame);
     mApp.getPerspective().getMenuBar().setEnabled(true);
-    // 0 is the chooser's approve result. On cancel, nothing is stored or inserted.
-    if (returnVal == 0) {
+    // On cancel, nothing is stored or inserted.
+    if (returnVal == TIFileChooser.APPROVE_OPTION) {
       property.setUserProperty("publishView.image.lastFolder",
           this.mChooser.getSelectedDirectory());
       // The Nspire path is taken only when the component opts in through InsertInterface. Every
