@@ -904,10 +904,10 @@ public class NspireKeyboardManager
 				}
 				break;
 
-			// Plus, or key code 521 (VK_PLUS), with no modifier or only Shift is sent as event 163
+			// Plus, or key code VK_PLUS, with no modifier or only Shift is sent as event 163
 			// with char 521. The single | evaluates both sides but gives the same result as ||.
 			case 43 :
-			case 521 :
+			case KeyEvent.VK_PLUS :
 				if (modifier == 0 | modifier == 1)
 				{
 					keyChar = 521;
