@@ -323,26 +323,26 @@ public class TiledViewerDashboard extends ProgrammableSingleDashboardHolder impl
 
 		String gadgetName = e.getGadget().getName(); 
 
-		// Cases have no break until 13204, so each case also runs every case below it. For 13199,
-		// 13200 and 13201, the document windows are reordered and the gadget is activated. For
-		// 13207, only activation runs. Every ID then logs through to 13204 before leaving the
-		// switch.
+		// Cases have no break until GADGET_COMPONENT_DISPOSED, so each case also runs every case
+		// below it. For GADGET_ADDED, GADGET_REMOVED and GADGET_COMPONENT_SHOWN, the document
+		// windows are reordered and the gadget is activated. For 13207, only activation runs. Every
+		// ID then logs through to GADGET_COMPONENT_DISPOSED before leaving the switch.
 		switch(e.getID()) {
 		//The gadget has been added to the dashboard 
-		case 13199: 
+		case GadgetEvent.GADGET_ADDED: 
 			LOG.fine("Gadget Event GADGET_ADDED: " + gadgetName);
-		case 13200: 
+		case GadgetEvent.GADGET_REMOVED: 
 			LOG.fine("Gadget Event GADGET_REMOVED: " + gadgetName);
-		case 13201: 
+		case GadgetEvent.GADGET_COMPONENT_SHOWN: 
 			LOG.fine("Gadget Event GADGET_COMPONENT_SHOWN: " + gadgetName);
 			reorderDocuments();
 		case 13207:
 			LOG.fine("Gadget Event GADGET_COMPONENT_RESIZED: " + gadgetName);
 			activateGadget(gadgetName);
-		case 13202:
+		case GadgetEvent.GADGET_COMPONENT_HIDDEN:
 			LOG.fine("Gadget Event GADGET_COMPONENT_HIDDEN: " + gadgetName);
 
-		case 13204:
+		case GadgetEvent.GADGET_COMPONENT_DISPOSED:
 			LOG.fine("Gadget Event GADGET_COMPONENT_DISPOSED: " + gadgetName);
 			break;
 
