@@ -63,11 +63,11 @@ public class RenderingInfo {
 		
 		// 300 is the redraw event
 		if (mScale != 1.0)
-			ApplWrapper.ProcessEvent(execContextId, new EventClass(300, (int) Math.floor(r.x
+			ApplWrapper.ProcessEvent(execContextId, new EventClass(EventClass.EV_UPDATE_PAINTING, (int) Math.floor(r.x
 					/ mScale), (int) Math.floor(r.y / mScale), (int) Math.ceil(r.width / mScale + 1), (int) Math
 					.ceil(r.height / mScale + 1), context_to_use.getGC(), cardNum));
 		else
-			ApplWrapper.ProcessEvent(execContextId, new EventClass(300, r.x, r.y, r.width,
+			ApplWrapper.ProcessEvent(execContextId, new EventClass(EventClass.EV_UPDATE_PAINTING, r.x, r.y, r.width,
 					r.height, context_to_use.getGC(), cardNum));
 		/*Attempt to free memory */
 		gc = null;
@@ -140,7 +140,7 @@ public class RenderingInfo {
 		gc.scale(1, 1);
 		g.setClip(rect);
         
-		ApplWrapper.ProcessEvent(idContext, new EventClass(300, 0, 0, width, height, context_to_use.getGC(), cardNum));
+		ApplWrapper.ProcessEvent(idContext, new EventClass(EventClass.EV_UPDATE_PAINTING, 0, 0, width, height, context_to_use.getGC(), cardNum));
 		
 		// Set only after the redraw event, so this flag affects later drawing with this context,
 		// not the redraw above.

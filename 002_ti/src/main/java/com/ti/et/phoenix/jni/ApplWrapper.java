@@ -420,8 +420,8 @@ public class ApplWrapper {
 		SwingUtilities.invokeLater(new Runnable(){	
 			public void run() {
 				LOG.fine("Executing queued command:"+cmdeF );
-				// Both branches make the same call, so command 2003 is handled like any other.
-				if(cmdeF==2003){
+				// Both branches make the same call, so CMD_DELETE_CARD is handled like any other command.
+				if(cmdeF==CommandClass.CMD_DELETE_CARD){
 					DoCommand(execContextF, cmdeF,paramF );
 				}
 				else {
@@ -447,7 +447,7 @@ public class ApplWrapper {
 				mApp.getWelcomeManager().closeDialog();
 				// The welcome dialog is closed above for every queued event, including 1003 which
 				// is otherwise ignored.
-				if(eventF==189)	//Probe connected: switch to the nspire perspective unless a modal dialog is up
+				if(eventF==EventClass.EV_PROBE_CONNECTED)	//Probe connected: switch to the nspire perspective unless a modal dialog is up
 				{
 					if(!currentPerspective.equals("nspire"))
 					{
@@ -473,7 +473,7 @@ public class ApplWrapper {
 					// processed against that problem.
 					ProcessQueueEvent(execContextF, new EventClass(eventF,0, 0, 0));
 				}
-				else if(eventF==1003)	//event 1003 is not processed
+				else if(eventF==EventClass.EV_DCC_DIALOG)	//event 1003 is not processed
 					return;
 				else{
 					ProcessQueueEvent(execContextF, new EventClass(eventF,0, 0, 0));
@@ -664,7 +664,7 @@ public class ApplWrapper {
 			return ec;
 		}
 		// 120 means the key is not translated into a phoenix event
-		int eventClassType = 120;
+		int eventClassType = EventClass.EV_KEYDOWN;
 
 
 		int modifier=0;
@@ -681,36 +681,36 @@ public class ApplWrapper {
 			// these combinations.
 			if( modifier == 2 ){
 				modifier = 0;
-				eventClassType = 172;
+				eventClassType = EventClass.EV_KEY_CLEAR;
 			}
 			else
-				eventClassType = 128;
+				eventClassType = EventClass.EV_KEY_BACKSPACE;
 			break;
 		case KeyEvent.VK_TAB:
-			eventClassType = 123;
+			eventClassType = EventClass.EV_KEY_TAB;
 			break;
 		case KeyEvent.VK_ENTER:
 			if( modifier == 2 ){
-				eventClassType = 169;
+				eventClassType = EventClass.EV_KEY_APPROX;
 				modifier = 0;
 			} 
 			else
-				eventClassType = 121;
+				eventClassType = EventClass.EV_KEY_ENTER;
 			break;
 		case KeyEvent.VK_ESCAPE:
-			eventClassType = 122;
+			eventClassType = EventClass.EV_KEY_ESCAPE;
 			break;
 		case KeyEvent.VK_PAGE_UP:
-			eventClassType=179;
+			eventClassType=EventClass.EV_KEY_PAGE_UP;
 			break;
 		case KeyEvent.VK_PAGE_DOWN:
-			eventClassType=180;
+			eventClassType=EventClass.EV_KEY_PAGE_DOWN;
 			break;
 		case KeyEvent.VK_END:
-			eventClassType=171;
+			eventClassType=EventClass.EV_KEY_END;
 			break;
 		case KeyEvent.VK_HOME:
-			eventClassType=170;
+			eventClassType=EventClass.EV_KEY_HOME;
 			break;
 		case KeyEvent.VK_LEFT:
 		case KeyEvent.VK_KP_LEFT:
@@ -720,7 +720,7 @@ public class ApplWrapper {
 				ke.consume(); // consumig keyevent from awt
 				return ec;
 			}
-			eventClassType = 124;
+			eventClassType = EventClass.EV_KEY_LEFT;
 			break;
 		case KeyEvent.VK_UP:
 		case KeyEvent.VK_KP_UP:
@@ -728,7 +728,7 @@ public class ApplWrapper {
 				ke.consume(); // consumig keyevent from awt
 				return ec;
 			}
-			eventClassType = 126;			
+			eventClassType = EventClass.EV_KEY_UP;			
 			break;
 		case KeyEvent.VK_RIGHT:
 		case KeyEvent.VK_KP_RIGHT:
@@ -736,7 +736,7 @@ public class ApplWrapper {
 				ke.consume(); // consumig keyevent from awt
 				return ec;
 			}
-			eventClassType = 125;
+			eventClassType = EventClass.EV_KEY_RIGHT;
 			break;
 		case KeyEvent.VK_DOWN:
 		case KeyEvent.VK_KP_DOWN:
@@ -744,68 +744,68 @@ public class ApplWrapper {
 				ke.consume(); // consumig keyevent from awt
 				return ec;
 			}
-			eventClassType = 127;
+			eventClassType = EventClass.EV_KEY_DOWN;
 			break;
 		case KeyEvent.VK_MINUS:
 			// Modifier 8 is alt alone; the modifier is reset to 0 whenever a combination is turned
 			// into its own event.
 			if(modifier == 8) {
 				modifier = 0;
-				eventClassType = 165;
+				eventClassType = EventClass.EV_KEY_NEGATE;
 			}
-			else eventClassType = 120;
+			else eventClassType = EventClass.EV_KEYDOWN;
 			break;
 		case KeyEvent.VK_PERIOD:
 		case KeyEvent.VK_SEMICOLON:
 			// Ctrl+. or Ctrl+Shift+;
 			if((keyCode == KeyEvent.VK_PERIOD && modifier == 2) || (keyCode == KeyEvent.VK_SEMICOLON && modifier == 3)) {
 				modifier = 0;
-				eventClassType = 503;
+				eventClassType = EventClass.EV_DATA_SAMPLE_TRIGGER;
 			}
 			break;
 		case KeyEvent.VK_SLASH:
 			if(modifier == 2){
 				modifier = 0;
-				eventClassType = 152;
+				eventClassType = EventClass.EV_KEY_FRACTION;
 			}
 			else
-				eventClassType = 120;
+				eventClassType = EventClass.EV_KEYDOWN;
 			break;
 		case KeyEvent.VK_EQUALS:
 			if(modifier == 2) {
 				modifier = 0;
-				eventClassType = 177;
+				eventClassType = EventClass.EV_KEY_NOTEQUAL;
 			}
 			break;
 		case KeyEvent.VK_G:
 			if(modifier == 2) {
 				modifier = 0;
-				eventClassType = 502;
+				eventClassType = EventClass.EV_GOTO_OR_TOGGLE;
 			}
 			break;
 		case KeyEvent.VK_R:
 			if(modifier == 2) {
 				modifier = 0;
-				eventClassType = 504;
+				eventClassType = EventClass.EV_RECALCULATE;
 			}
 			break;
 		case KeyEvent.VK_T:
 			if(modifier == 2) {
 				modifier = 0;
-				eventClassType = 501;
+				eventClassType = EventClass.EV_OPEN_FUNCTION_TABLE;
 			}
 			break;
 		// Delete keeps 120 as well, so it is handled by AWT, not translated here.
 		case KeyEvent.VK_DELETE:
 			break;
 		default:
-			eventClassType = 120;   
+			eventClassType = EventClass.EV_KEYDOWN;   
 			if(LOG.isLoggable(Level.FINEST))LOG.finest("Phoenix KEYDOWN Event:"+eventClassType+"    KeyCharPress:"+keyChar+"    KeyCode:"+keyCode+"   Modifier="+modifier);
 			break;
 		}
 		// Only translated keys are consumed; the event time is cast to int, so larger millisecond
 		// values are truncated.
-		if(eventClassType != 120) {
+		if(eventClassType != EventClass.EV_KEYDOWN) {
 			ke.consume(); // consumig keyevent from awt
 			if(LOG.isLoggable(Level.FINEST))LOG.finest("Phoenix Event:"+eventClassType+"    KeyPress:"+keyChar+"    KeyCode:"+keyCode+"   Modifier="+modifier);
 			ec = new EventClass(eventClassType, keyChar, modifier, (int)ke.getWhen());

@@ -572,7 +572,7 @@ public class HostApplication implements java.awt.event.ActionListener {
 
             // The heartbeat is sent as event type 200 stamped with the event time cast to int, so
             // the time value wraps once it exceeds the int range.
-            EventClass myEvent = new EventClass(200, (int) e.getWhen());
+            EventClass myEvent = new EventClass(EventClass.EV_HEART_BEAT, (int) e.getWhen());
 
             DocController mWnd = parent_app.getDocumentApp().focusManager().getCurrentDocController();
             
@@ -680,14 +680,14 @@ public class HostApplication implements java.awt.event.ActionListener {
                 LOG.severe("updateMenu called before the window and document were setup...");
             }
         } else {
-            // The web player only follows command 2010 (undo) and 2011 (redo), where a state of 1
+            // The web player only follows CMD_UNDO and CMD_REDO, where a state of 1
             // enables and anything else disables.
             for (int i = 0; i < cmdArr.length; i++) {
-                if (cmdArr[i] == 2010) { // undo
+                if (cmdArr[i] == CommandClass.CMD_UNDO) {
                     boolean enable = cmdStateArr[i] == 1 ? true : false;
                     PlayerApplet.setUndoState(enable);
                 }
-                if (cmdArr[i] == 2011) { // redo
+                if (cmdArr[i] == CommandClass.CMD_REDO) {
                     boolean enable = cmdStateArr[i] == 1 ? true : false;
                     PlayerApplet.setRedoState(enable);
                 }

@@ -116,8 +116,8 @@ public class PublishViewWrapper {
     	  final int UNDO_COMMAND 	= 0;
           final int REDO_COMMAND 	= 1;
           int[] arrayCmds = new int[2];
-          arrayCmds[UNDO_COMMAND] = 2010;
-          arrayCmds[REDO_COMMAND] = 2011;
+          arrayCmds[UNDO_COMMAND] = CommandClass.CMD_UNDO;
+          arrayCmds[REDO_COMMAND] = CommandClass.CMD_REDO;
           PublishViewUtilities.updateMenus(arrayCmds);
     }
     

@@ -717,7 +717,7 @@ public class ToolPalette extends ToolCommandBar {
                     currentWnd.getCardViewer().requestFocusInWindow();
                     // Focus is moved to the card viewer before the command event is posted, so the
                     // command acts on the document view and not on the palette.
-                    ApplWrapper.ProcessEvent(mExecContextId, new EventClass(20, 0, 0, mCommandID, 0, 0));
+                    ApplWrapper.ProcessEvent(mExecContextId, new EventClass(EventClass.EV_TOOLPALETTE_CMD, 0, 0, mCommandID, 0, 0));
                 }
             }
         }
@@ -1033,7 +1033,7 @@ public class ToolPalette extends ToolCommandBar {
                         DocController currentWnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
                         currentWnd.getCardViewer().requestFocusInWindow();
 
-                        ApplWrapper.ProcessEvent(mExecContextId, new EventClass(20, 0, 0, mCurrentTool.mCommandID, 0, 0));
+                        ApplWrapper.ProcessEvent(mExecContextId, new EventClass(EventClass.EV_TOOLPALETTE_CMD, 0, 0, mCurrentTool.mCommandID, 0, 0));
                     }
                 }
 

@@ -59,6 +59,7 @@ import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.color.ColorPicker;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.publisher.controller.AlignCenterAction;
 import com.ti.et.phoenix.publisher.controller.AlignJustifyAction;
 import com.ti.et.phoenix.publisher.controller.AlignLeftAction;
@@ -631,18 +632,18 @@ public class ADocumentActionManager extends ActionManagerAdapter
 			NspireToolBar toolBar = (NspireToolBar) mApp.getPerspective().getToolBar();
 			
 			// fill, line and text color command ids
-			if(cmdArr[i]==2708)
+			if(cmdArr[i]==CommandClass.CMD_FILL_COLOR)
 			{
 				menuItems.put("menu.color.fill", enable);
 				toolBar.getToolBarFillColorPicker().setEnabled(enable);
 			}
-			else if(cmdArr[i]==2707)
+			else if(cmdArr[i]==CommandClass.CMD_LINE_COLOR)
 			{
 				menuItems.put("menu.color.line", enable);
 				toolBar.getToolBarLineColorPicker().setEnabled(enable);
 
 			}
-			else if(cmdArr[i]==2709)
+			else if(cmdArr[i]==CommandClass.CMD_TEXT_COLOR)
 			{
 				menuItems.put("menu.color.text", enable);
 				toolBar.getToolBarTextColorPicker().setEnabled(enable);

@@ -11,6 +11,7 @@ import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.document.view.TIDocumentDesktopViewer;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.panel.GenericPanel;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -205,7 +206,7 @@ public class NspireKeyboardManager
 		/***** Reset variables **************/
 
 		// 120 means no special event; the key is handled in keyTyped
-		int eventClassType = 120;
+		int eventClassType = EventClass.EV_KEYDOWN;
 		// Compact modifier from getModifiers: 2 means Ctrl or command only, 3 means Ctrl+Shift and
 		// 8 means Alt. Cases that map to a Phoenix event usually reset it to 0 so the shortcut's
 		// modifier is not passed on.
@@ -259,7 +260,7 @@ public class NspireKeyboardManager
 					if (mode.isDeviceMode())
 					{
 						updatePrevNextActions();
-						eventClassType = 700;
+						eventClassType = EventClass.EV_PREV_CARD;
 						ke.consume();
 						break;
 					}
@@ -272,7 +273,7 @@ public class NspireKeyboardManager
 					ke.consume();
 					return;
 				}
-				eventClassType = 124;
+				eventClassType = EventClass.EV_KEY_LEFT;
 				break;
 			}
 			case KeyEvent.VK_RIGHT :
@@ -283,7 +284,7 @@ public class NspireKeyboardManager
 					if (ApplWrapper.isDeviceMode())
 					{
 						updatePrevNextActions();
-						eventClassType = 701;
+						eventClassType = EventClass.EV_NEXT_CARD;
 						ke.consume();
 						break;
 					}
@@ -297,7 +298,7 @@ public class NspireKeyboardManager
 					ke.consume();
 					return;
 				}
-				eventClassType = 125;
+				eventClassType = EventClass.EV_KEY_RIGHT;
 				break;
 			}
 			case KeyEvent.VK_UP :
@@ -306,11 +307,11 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 606;
+					eventClassType = EventClass.EV_ZOOMOUT;
 				}
 				else
 				{
-					eventClassType = 126;
+					eventClassType = EventClass.EV_KEY_UP;
 				}
 				break;
 			}
@@ -320,23 +321,23 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 605;
+					eventClassType = EventClass.EV_ZOOMIN;
 				}
 				else
 				{
-					eventClassType = 127;
+					eventClassType = EventClass.EV_KEY_DOWN;
 				}
 				break;
 			}
 
 			case KeyEvent.VK_HOME :
 			{
-				eventClassType = 170;
+				eventClassType = EventClass.EV_KEY_HOME;
 				break;
 			}
 			case KeyEvent.VK_END :
 			{
-				eventClassType = 171;
+				eventClassType = EventClass.EV_KEY_END;
 				break;
 			}
 			case KeyEvent.VK_PAGE_UP :
@@ -351,7 +352,7 @@ public class NspireKeyboardManager
 					ke.consume();
 					return;
 				}
-				eventClassType = 179;
+				eventClassType = EventClass.EV_KEY_PAGE_UP;
 				modifier = 0;
 				break;
 			}
@@ -368,7 +369,7 @@ public class NspireKeyboardManager
 					ke.consume();
 					return;
 				}
-				eventClassType = 180;
+				eventClassType = EventClass.EV_KEY_PAGE_DOWN;
 				modifier = 0;
 				break;
 			}
@@ -376,24 +377,24 @@ public class NspireKeyboardManager
 			case KeyEvent.VK_BACK_SPACE :
 				if (modifier == 2)
 				{
-					eventClassType = 172;
+					eventClassType = EventClass.EV_KEY_CLEAR;
 				}
 				else
 				{
-					eventClassType = 128;
+					eventClassType = EventClass.EV_KEY_BACKSPACE;
 				}
 				break;
 
 			case KeyEvent.VK_TAB :
 			{
-				eventClassType = 123;
+				eventClassType = EventClass.EV_KEY_TAB;
 				// When the emulator panel has focus, Ctrl+Tab goes to the device as an event
 				// instead of switching documents.
 				if (mApp.getName().equals(Application.NSPIRE_APP)
 						&& mApp.getFocusManager().getCurrentFocusedComponent() == getEmulatorPanel()
 						&& modifier == 2)
 				{
-					eventClassType = 609;
+					eventClassType = EventClass.EV_DATA_CHANGE_ZONE;
 					break;
 				}
 				// CTRL+TAB shows the next document, CTRL+SHIFT+TAB the previous one
@@ -425,7 +426,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 714;
+					eventClassType = EventClass.EV_SHOW_SCRATCHAPPS;
 				}
 				break;
 
@@ -437,7 +438,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 171;
+					eventClassType = EventClass.EV_KEY_END;
 				}
 				break;
 
@@ -446,7 +447,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 180;
+					eventClassType = EventClass.EV_KEY_PAGE_DOWN;
 				}
 				break;
 
@@ -455,7 +456,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 170;
+					eventClassType = EventClass.EV_KEY_HOME;
 				}
 				break;
 
@@ -464,7 +465,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 1004;
+					eventClassType = EventClass.EV_DICTIONARY;
 				}
 				break;
 
@@ -473,7 +474,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 179;
+					eventClassType = EventClass.EV_KEY_PAGE_UP;
 				}
 				break;
 
@@ -487,7 +488,7 @@ public class NspireKeyboardManager
 						|| KeyEvent.VK_SEMICOLON == keyCode && modifier == 3)
 				{
 					modifier = 0;
-					eventClassType = 503;
+					eventClassType = EventClass.EV_DATA_SAMPLE_TRIGGER;
 				}
 				break;
 
@@ -496,11 +497,11 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 152;
+					eventClassType = EventClass.EV_KEY_FRACTION;
 				}
 				else
 				{
-					eventClassType = 120;
+					eventClassType = EventClass.EV_KEYDOWN;
 				}
 				break;
 
@@ -508,7 +509,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 504;
+					eventClassType = EventClass.EV_RECALCULATE;
 				}
 				break;
 
@@ -516,23 +517,23 @@ public class NspireKeyboardManager
 				if (modifier == 8)
 				{
 					modifier = 0;
-					eventClassType = 165;
+					eventClassType = EventClass.EV_KEY_NEGATE;
 				}
 				else
 				{
-					eventClassType = 120;
+					eventClassType = EventClass.EV_KEYDOWN;
 				}
 				break;
 
 			case KeyEvent.VK_ENTER :
 				if (modifier == 2)
 				{
-					eventClassType = 169;
+					eventClassType = EventClass.EV_KEY_APPROX;
 					modifier = 0;
 				}
 				else
 				{
-					eventClassType = 121;
+					eventClassType = EventClass.EV_KEY_ENTER;
 				}
 				break;
 
@@ -540,7 +541,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 177;
+					eventClassType = EventClass.EV_KEY_NOTEQUAL;
 					// Keypads other than type 1 use a different event
 					if (mApp.getName().equals(Application.NSPIRE_APP))
 					{
@@ -553,7 +554,7 @@ public class NspireKeyboardManager
 								int type = emulatorPanel.getKeypadType();
 								if (type != 1)
 								{
-									eventClassType = 707;
+									eventClassType = EventClass.EV_KEY_EQUALS;
 								}
 							}
 						}
@@ -563,7 +564,7 @@ public class NspireKeyboardManager
 
 			case KeyEvent.VK_ESCAPE :
 				setAltClickEvent(false);
-				eventClassType = 122;
+				eventClassType = EventClass.EV_KEY_ESCAPE;
 				break;
 
 			case KeyEvent.VK_F10 :
@@ -571,7 +572,7 @@ public class NspireKeyboardManager
 				if (!PlatformManagement.isMac() && modifier == 1)
 				{
 					modifier = 0;
-					eventClassType = 603;
+					eventClassType = EventClass.EV_CONTEXT_MENU;
 				}
 				break;
 			}
@@ -580,7 +581,7 @@ public class NspireKeyboardManager
 			{
 				if (modifier == 0)
 				{
-					eventClassType = 603;
+					eventClassType = EventClass.EV_CONTEXT_MENU;
 				}
 				break;
 			}
@@ -588,7 +589,7 @@ public class NspireKeyboardManager
 			case KeyEvent.VK_A :
 				if (modifier == 2)
 				{
-					eventClassType = 507;
+					eventClassType = EventClass.EV_SELECT_ALL;
 					modifier = 0;
 				}
 				break;
@@ -596,7 +597,7 @@ public class NspireKeyboardManager
 			case KeyEvent.VK_B :
 				if (modifier == 2)
 				{
-					eventClassType = 505;
+					eventClassType = EventClass.EV_CHECK_SYNTAX_AND_STORE;
 					modifier = 0;
 				}
 				break;
@@ -628,7 +629,7 @@ public class NspireKeyboardManager
 					KeysHandling keysHandler = getKeysHandler();
 					if (keysHandler != null)
 					{
-						keysHandler.sendCommand(2030);
+						keysHandler.sendCommand(CommandClass.EDIT_GROUP_CMD);
 					}
 				}
 				break;
@@ -640,7 +641,7 @@ public class NspireKeyboardManager
 					KeysHandling keysHandler = getKeysHandler();
 					if (keysHandler != null)
 					{
-						keysHandler.sendCommand(2031);
+						keysHandler.sendCommand(CommandClass.EDIT_UNGROUP_CMD);
 					}
 				}
 				break;
@@ -650,12 +651,12 @@ public class NspireKeyboardManager
 				{
 					// Select current document's controller
 					DocController wnd = ((IDocFocusManager) mApp.getFocusManager()).getCurrentDocController();
-					// Ctrl+K is mapped only when the document reports command 2018 as available (a
+					// Ctrl+K is mapped only when the document reports CMD_SELECT_WIDGET as available (a
 					// return of 1). Otherwise it falls through as 120.
-					if (ApplWrapper.IsCommandAvailable(wnd.getExecContext().getId(), 2018, 0) == 1)
+					if (ApplWrapper.IsCommandAvailable(wnd.getExecContext().getId(), CommandClass.CMD_SELECT_WIDGET, 0) == 1)
 					{
 						modifier = 0;
-						eventClassType = 702;
+						eventClassType = EventClass.EV_SELECT_WIDGET;
 					}
 				}
 				break;
@@ -664,7 +665,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 506;
+					eventClassType = EventClass.EV_FIND;
 				}
 				break;
 
@@ -672,7 +673,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 502;
+					eventClassType = EventClass.EV_GOTO_OR_TOGGLE;
 				}
 				break;
 
@@ -680,7 +681,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 508;
+					eventClassType = EventClass.EV_FIND_AND_REPLACE;
 				}
 				break;
 
@@ -688,7 +689,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 509;
+					eventClassType = EventClass.EV_INSERT_MATH_EXPR_BOX;
 				}
 				break;
 
@@ -696,7 +697,7 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 501;
+					eventClassType = EventClass.EV_OPEN_FUNCTION_TABLE;
 				}
 				break;
 
@@ -704,12 +705,12 @@ public class NspireKeyboardManager
 				if (modifier == 2)
 				{
 					modifier = 0;
-					eventClassType = 181;
+					eventClassType = EventClass.EV_KEY_DEGREE;
 				}
 				break;
 
 			default :
-				eventClassType = 120;
+				eventClassType = EventClass.EV_KEYDOWN;
 				if (LOG.isLoggable(Level.FINEST))
 				{
 					LOG.finest("Phoenix KEYDOWN Event:" + eventClassType + "    KeyCharPress:"
@@ -726,7 +727,7 @@ public class NspireKeyboardManager
 
 		// Send this key only when it is a special event
 		// Others should be processed in keyTyped
-		if (eventClassType != 120)
+		if (eventClassType != EventClass.EV_KEYDOWN)
 		{
 			ke.consume(); // we know this is a special event
 			LOG.finest("Phoenix Event:" + eventClassType + "    KeyPress:" + keyChar + "    KeyCode:"
@@ -898,7 +899,7 @@ public class NspireKeyboardManager
 			case 32 : // CTRL + space sends an underscore
 				if (modifier == 2)
 				{
-					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(120,
+					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_KEYDOWN,
 							95, modifier, (int) ke.getWhen()));
 					return;
 				}
@@ -911,7 +912,7 @@ public class NspireKeyboardManager
 				if (modifier == 0 | modifier == 1)
 				{
 					keyChar = 521;
-					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(163,
+					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_KEY_PLUS,
 							keyChar, modifier, (int) ke.getWhen()));
 					return;
 				}
@@ -923,7 +924,7 @@ public class NspireKeyboardManager
 				{
 					modifier = 0;
 					keyChar = 72;
-					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(508,
+					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_FIND_AND_REPLACE,
 							keyChar, modifier, (int) ke.getWhen()));
 					return;
 				}
@@ -948,7 +949,7 @@ public class NspireKeyboardManager
 				{
 					modifier = 1;
 					keyChar = KeyEvent.VK_MINUS;
-					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(160,
+					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_KEY_MINUS,
 							keyChar, modifier, (int) ke.getWhen()));
 					return;
 				}
@@ -1002,7 +1003,7 @@ public class NspireKeyboardManager
 			{
 				modifier |= AUTO_REPEAT;
 			}
-			ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(120,
+			ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_KEYDOWN,
 					keyChar, modifier, (int) ke.getWhen()));
 			return;
 		}
@@ -1162,7 +1163,7 @@ public class NspireKeyboardManager
 							+ "   KeyCode:0" + "   Modifier=0");
 					DocController mWnd =
 							mApp.focusManager().getCurrentDocController();
-					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(510,
+					ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_HINTS_DIALOG,
 							0, 0, (int) ke.getWhen()));
 					return true;
 				}

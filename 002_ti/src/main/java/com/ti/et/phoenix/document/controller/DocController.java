@@ -619,12 +619,12 @@ public class DocController {
     public void sendSwitchViewEvent() {
         // The current time is cast to int, so the timestamp wraps; the two events are sent in this
         // order.
-        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(604, (int) System.currentTimeMillis()));
-        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(511, (int) System.currentTimeMillis()));
+        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(EventClass.EV_SWITCH_VIEW, (int) System.currentTimeMillis()));
+        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(EventClass.EV_SETTINGS_CHANGED, (int) System.currentTimeMillis()));
     }
     
     public void sendSwitchViewEventOpeningTNSPFile() {
-        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(604, (int) System.currentTimeMillis()));
+        ApplWrapper.ProcessEvent(execContext.getId(), new EventClass(EventClass.EV_SWITCH_VIEW, (int) System.currentTimeMillis()));
     }
     
     public void updateDocComponent() {

@@ -565,7 +565,7 @@ public class CardViewer extends TIDocumentDesktopViewer
             return;
         }
         
-		int eventClassType = 600;
+		int eventClassType = EventClass.EV_TOOLS;
 		final int modifier = 0;
 		// The current time in milliseconds is truncated to int, so the timestamp wraps. The same
 		// holds for every event timestamp in this class.
@@ -1209,7 +1209,7 @@ public class CardViewer extends TIDocumentDesktopViewer
         graphicsContext().setGraphics(g);
         // The native side draws this card into the image through the graphics context, and the
         // whole image is returned.
-        ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(300,
+        ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_UPDATE_PAINTING,
                                                                                                     0, 0, cardViewerWidth,
                                                                                                     cardViewerHeight,
                                                                                                     graphicsContext().getGC(),
@@ -1275,18 +1275,18 @@ public class CardViewer extends TIDocumentDesktopViewer
             }
             //on Windows, getModifiersEx doesn't identify the right mouse button, so use below.
             else if( SwingUtilities.isRightMouseButton(me) ) {
-                ApplWrapper.ProcessEvent( mWnd.getExecContext().getId(), new EventClass(106, mMousePosX, mMousePosY, modifiers, (int)me.getWhen() ));
+                ApplWrapper.ProcessEvent( mWnd.getExecContext().getId(), new EventClass(EventClass.EV_DRAG_DOWN_RIGHT, mMousePosX, mMousePosY, modifiers, (int)me.getWhen() ));
             }
             // Send an alt+click down properly
             else if(modifiers == 8)
             {
                 final List<Integer> eventClassType = new ArrayList<Integer>();
                 if (ApplWrapper.getCurrentMouseMode() == ApplWrapper.MOUSE_MODE_MOUSE) {
-                    eventClassType.add(616);
-                    eventClassType.add(617);
+                    eventClassType.add(EventClass.EV_POINTER_GRAB_DOWN);
+                    eventClassType.add(EventClass.EV_POINTER_GRAB_UP);
                 } else {
-                    eventClassType.add(607);
-                    eventClassType.add(612);
+                    eventClassType.add(EventClass.EV_GRAB_DOWN);
+                    eventClassType.add(EventClass.EV_GRAB_UP);
                 }
                 for( final Integer ev : eventClassType ) {
                     ApplWrapper.ProcessEvent( mWnd.getExecContext().getId(), new EventClass(ev, mMousePosX, mMousePosY, modifiers, (int)me.getWhen()));
@@ -1296,7 +1296,7 @@ public class CardViewer extends TIDocumentDesktopViewer
             else 
             {
                 // send the mouse position with event  
-                ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(101, mMousePosX, mMousePosY, modifiers, (int)me.getWhen()));
+                ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_DRAG_DOWN, mMousePosX, mMousePosY, modifiers, (int)me.getWhen()));
             }
         }
 		// clear the button queue and reset the last pressed key info
@@ -1361,7 +1361,7 @@ public class CardViewer extends TIDocumentDesktopViewer
         // redrawn at the new position.
         ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
                                  new EventClass(
-                                    102,
+                                    EventClass.EV_DRAG_MOVE,
                                     mMousePosX, mMousePosY,
                                     modifiers,
                                     (int)me.getWhen()));
@@ -1388,7 +1388,7 @@ public class CardViewer extends TIDocumentDesktopViewer
         if( PlatformManagement.isMac() ) {
             ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
             new EventClass(
-            106,
+            EventClass.EV_DRAG_DOWN_RIGHT,
             posX,
             posY,
             modifiers,
@@ -1397,7 +1397,7 @@ public class CardViewer extends TIDocumentDesktopViewer
 
         ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
                  new EventClass(
-                    107,
+                    EventClass.EV_DRAG_UP_RIGHT,
                     posX,
                     posY,
                     modifiers,
@@ -1434,7 +1434,7 @@ public class CardViewer extends TIDocumentDesktopViewer
         }else {
             ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
                                      new EventClass(
-                                        103,
+                                        EventClass.EV_DRAG_UP,
                                         mMousePosX, mMousePosY,
                                         modifiers,
                                         (int)me.getWhen()));
@@ -1476,7 +1476,7 @@ public class CardViewer extends TIDocumentDesktopViewer
                     // send mouse position with event
                     ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
                                              new EventClass(
-                                                102,
+                                                EventClass.EV_DRAG_MOVE,
                                                 mMousePosX, mMousePosY,
                                                 modifiers,
                                                 (int)me.getWhen()));
@@ -1544,9 +1544,9 @@ public class CardViewer extends TIDocumentDesktopViewer
         if( e.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
             // Scrolling up and down
             if (notches < 0) {
-                eventClassType = 126;
+                eventClassType = EventClass.EV_KEY_UP;
             } else {
-                eventClassType = 127;
+                eventClassType = EventClass.EV_KEY_DOWN;
             }
 
             // One event is sent per unit scrolled. Three units up sends three events of the "up"
@@ -1562,9 +1562,9 @@ public class CardViewer extends TIDocumentDesktopViewer
 
         } else {
             if (notches < 0) {
-                eventClassType = 179;
+                eventClassType = EventClass.EV_KEY_PAGE_UP;
             } else {
-                eventClassType = 180;
+                eventClassType = EventClass.EV_KEY_PAGE_DOWN;
             }
             // For block scrolling the repeat count is the scroll amount instead of the units to
             // scroll.
@@ -1680,7 +1680,7 @@ public class CardViewer extends TIDocumentDesktopViewer
 
             ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
             		new EventClass(
-            				400,
+            				EventClass.EV_GET_FOCUS,
             				(int) System.currentTimeMillis()));
 		}
 		
@@ -1808,7 +1808,7 @@ public class CardViewer extends TIDocumentDesktopViewer
 		{
 		    mApp.getParentApp().toggleHeartBeatTimer(false);
 		    ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
-		            new EventClass(401,
+		            new EventClass(EventClass.EV_LOSE_FOCUS,
 		                    (int)System.currentTimeMillis()));
 
 		    // Hide any popup windows from previous focus
@@ -1858,7 +1858,7 @@ public class CardViewer extends TIDocumentDesktopViewer
      */
     public void doCopy() {
 		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
-								 new EventClass(185,0,0,(int)System.currentTimeMillis()));
+								 new EventClass(EventClass.EV_KEY_COPY,0,0,(int)System.currentTimeMillis()));
     }
     
     /**
@@ -1866,7 +1866,7 @@ public class CardViewer extends TIDocumentDesktopViewer
      */
 	public void doCut() {
 		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
-								 new EventClass(184,0,0,(int)System.currentTimeMillis()));
+								 new EventClass(EventClass.EV_KEY_CUT,0,0,(int)System.currentTimeMillis()));
 	}
 
     /**
@@ -1874,7 +1874,7 @@ public class CardViewer extends TIDocumentDesktopViewer
      */
     public void doDelete() {
 		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
-								 new EventClass(129,0,0,(int)System.currentTimeMillis()));
+								 new EventClass(EventClass.EV_KEY_DELETE,0,0,(int)System.currentTimeMillis()));
     }
 
     
@@ -1883,7 +1883,7 @@ public class CardViewer extends TIDocumentDesktopViewer
      */
 	public void doPaste() {
 		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(),
-								 new EventClass(186,0,0,(int)System.currentTimeMillis()));
+								 new EventClass(EventClass.EV_KEY_PASTE,0,0,(int)System.currentTimeMillis()));
 
 	}
 	public void doRename()
