@@ -19,6 +19,7 @@ import com.ti.et.phoenix.document.model.CopyrightRecord;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.gui.PopupWindow;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.NspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.publisher.view.PagePanel;
@@ -554,7 +555,7 @@ public class HostApplication implements java.awt.event.ActionListener {
                                     ApplWrapper.TimerNotification(handler, data);
                                     DocController mWnd = ((IDocFocusManager) Application.getINSTANCE().getDocumentApp().getFocusManager()).getCurrentDocController();
                                     if ((null != mWnd)
-                                            && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)) {
+                                            && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)) {
                                         refreshPublishView(mWnd);
                                     }
                                     break;
@@ -586,7 +587,7 @@ public class HostApplication implements java.awt.event.ActionListener {
             // The null check is on wnd but the view check reads mWnd; both come from the focus
             // manager's current controller.
             if ((null != wnd)
-                    && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)) {
+                    && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)) {
                 refreshPublishView(wnd);
             }
         }

@@ -196,7 +196,7 @@ public class DocController {
         int docDesktopView = getDocumentDesktopView().getCurrentDocDesktopView();
         TIDocumentDesktopViewer cardViewer = null;
         
-        if (docDesktopView == 1) {
+        if (docDesktopView == DocumentDesktopView.PUBLISH_VIEW) {
             cardViewer = publishViewPanel.getPagePanel().getCurrentCardViewer();
             cardViewer = (cardViewer != null) ? cardViewer : publishViewPanel;
         } else {
@@ -219,7 +219,7 @@ public class DocController {
     	if(this.cardViewer == null) {
 	        int docDesktopView = getDocumentDesktopView().getCurrentDocDesktopView();
 	
-	        if (docDesktopView == 0) {
+	        if (docDesktopView == DocumentDesktopView.NORMAL_VIEW) {
 	        	createCardViewer();
 	            // Scaling depends on the viewer, so it runs only after createCardViewer().
 	            documentMode.updateScaling();
@@ -229,7 +229,7 @@ public class DocController {
 		                = GuiUtils.createImageIcon("TNS_Doc16.png");
 	            }
 	
-	        } else if (docDesktopView == 1) {
+	        } else if (docDesktopView == DocumentDesktopView.PUBLISH_VIEW) {
 	            newPublishViewPanel();
 	        }
     	}
@@ -260,7 +260,7 @@ public class DocController {
         // one in view 0 throws.
         int docDesktopView = getDocumentDesktopView().getCurrentDocDesktopView();
 
-        if (docDesktopView == 0) {
+        if (docDesktopView == DocumentDesktopView.NORMAL_VIEW) {
             PageAdjustmentListener adjustmentListener = getNewPageAdjustmentListener(this);
             cardArea.addAdjustmentListener(adjustmentListener);
         }
@@ -364,7 +364,7 @@ public class DocController {
             return;
         }
 
-        if (getDocumentDesktopView().getCurrentDocDesktopView() == 0) {
+        if (getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.NORMAL_VIEW) {
             // Popups are dismissed only in view 0, before the native document is deactivated.
             ApplWrapper.dismissPopupsInHandheld(execContext.getId());
         }
@@ -400,7 +400,7 @@ public class DocController {
             getCardArea().udpateVbar();
         }
         
-        if (getDocumentDesktopView().getCurrentDocDesktopView() != 1) {
+        if (getDocumentDesktopView().getCurrentDocDesktopView() != DocumentDesktopView.PUBLISH_VIEW) {
             // The review application does not take keyboard focus on activation, and neither does
             // view 1.
             if(!mApp.getName().equals(Application.REVIEW_APP)) {
@@ -536,7 +536,7 @@ public class DocController {
         }
         
         // Videos embedded in the publish view are disposed only when the current view is 1.
-        if (docDesktopView == 1 &&
+        if (docDesktopView == DocumentDesktopView.PUBLISH_VIEW &&
         		publishViewPanel != null) {
         	PublishViewUtilities.disposeDocumentVideos(publishViewPanel);
         }
@@ -547,7 +547,7 @@ public class DocController {
     private void setLatestDocView(int docDesktopView, DocController wnd) {
 
         // Only view 0 in an Nspire application records whether device mode was in use.
-        if (docDesktopView == 0) {
+        if (docDesktopView == DocumentDesktopView.NORMAL_VIEW) {
             if(wnd.getApplication() instanceof NspireApplication) {
                 NspireApplication nspireApp = (NspireApplication)wnd.getApplication();
                 nspireApp.setLatestAppDocMode(wnd.getDocumentMode().isDeviceMode());
@@ -660,7 +660,7 @@ public class DocController {
     }
 
     public boolean isPublishView(){
-        return (getDocumentDesktopView().getCurrentDocDesktopView() == 1);
+        return (getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW);
     }
     
     public void setReview(boolean isReview) {

@@ -13,6 +13,7 @@ import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.app.view.IPhxMenuBar;
 import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.smartview.controller.EmulatorWindow;
 import com.ti.et.phoenix.statusBar.controller.StatusBarApplicationStateItemUpdated;
@@ -457,7 +458,7 @@ public class DocumentMode implements DocumentModeListenerInterface, DocumentList
 			updateDocumentModeActions();
 			// A handheld-only session that lands in desktop view 0 is forced back into device
 			// mode.
-			if (mFocusManager.getCurrentDocController().getDocumentDesktopView().getCurrentDocDesktopView() == 0 &&
+			if (mFocusManager.getCurrentDocController().getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.NORMAL_VIEW &&
 					isHandheldOnly() && !isDeviceMode) {
 				switchViewMode(true);
 			}

@@ -5,6 +5,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.controller.IActionManager;
 import com.ti.et.phoenix.clink.NspireSaveable;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.PublishViewTnsCreator;
 import com.ti.et.phoenix.publisher.model.PublishViewTnspCreator;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -236,7 +237,7 @@ public class SaveDocumentHandler {
 		SaveDocumentHandler.ConvertionOption result = SaveDocumentHandler.ConvertionOption.NO_CONVERSION;
 		String extensionTns = MessageUtils.lookupMessage("documentSaveDialog.fileFilter.ext");
 		String extensionTnsp = MessageUtils.lookupMessage("documentOpenDialog.fileFilter.0003Ext");
-		if (mDoc.getWnd().getDocumentDesktopView().getCurrentDocDesktopView() == 1) {
+		if (mDoc.getWnd().getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW) {
 			if (selectedExtension.equals(extensionTns))
 				result = SaveDocumentHandler.ConvertionOption.CONVERTTO_TNS ;
 		} else {

@@ -17,6 +17,7 @@ import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.pagesorter.view.ACardStackViewer;
 import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.FileUtilities;
 import com.ti.et.phoenix.publisher.model.PublishViewProgressDialog;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
@@ -78,7 +79,7 @@ public class Document
         // The card stack viewer is created only when the desktop view is not 1, so cardStackViewer
         // can be null for publish-view documents, and callers such as getProblemName check for
         // that.
-        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() != 1)
+        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() != DocumentDesktopView.PUBLISH_VIEW)
         {
             cardStackViewer = new CardStackViewer(mApp, this);
         }
@@ -138,7 +139,7 @@ public class Document
                 else
                 {
                     // We forcefully set mode to classic mode and after creating document of classic mode we set the view
-                    if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)
+                    if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)
                     {
                         mWnd.getDocumentMode().switchViewMode(false);
                     }
@@ -492,7 +493,7 @@ public class Document
     public String getDocumentFileName()
     {
         // Desktop view 1 (publish view) uses a different extension key from ordinary documents.
-        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)
+        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)
         {
             return (getDocumentTitle() + "." + MessageUtils.lookupMessage("documentOpenDialog.fileFilter.0003Ext"));
         }
@@ -526,7 +527,7 @@ public class Document
     public boolean isDirty()
     {
         // Property 0 on the native document is the dirty flag; 1 means it has unsaved changes.
-        int dirty = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, 0);
+        int dirty = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, DocProperty.DOC_HAS_CHANGED);
         return (dirty == 1);
     }
 
@@ -888,7 +889,7 @@ public class Document
 
     public int getNumberOfPages()
     {
-        return DocProperty.getProperty(getWnd().getExecContext().getId(), 1);
+        return DocProperty.getProperty(getWnd().getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
     }
 
     public int getPageId()
@@ -966,7 +967,7 @@ public class Document
     {
         boolean result = false;
 
-        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)
+        if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)
         {
             result = true;
         }

@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.document.view;
 
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -54,7 +55,7 @@ public class CardArea extends JPanel {
     public void udpateVbar() {
         /* Desktop view mode 1 shows no scrollbar */
         if (docController.getDocumentDesktopView().getCurrentDocDesktopView()
-        == 1) {
+        == DocumentDesktopView.PUBLISH_VIEW) {
             return;
         }
         if (docController.getDocument() != null) {

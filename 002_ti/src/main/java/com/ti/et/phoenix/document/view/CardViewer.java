@@ -2147,7 +2147,7 @@ public class CardViewer extends TIDocumentDesktopViewer
         for(int i = 1; i < imageProblemInt; i++) 
         {
             globalCardNumber += DocProperty.getProperty(mWnd.getExecContext()
-                    .getId(), i, 6);
+                    .getId(), i, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
         }
         return globalCardNumber + imageCardInt;            
         
