@@ -197,10 +197,10 @@ public class TabDocComponent extends DocumentComponent implements NspireDocCompo
 				return;
 			}
 			
-			for(String tmpStr:wndNames)
+			for(String wndName:wndNames)
 			{
-				int index = viewer.getDocIndex(tmpStr);
-				DocController tmpWnd = mApp.getWindowFromName(tmpStr);
+				int index = viewer.getDocIndex(wndName);
+				DocController tmpWnd = mApp.getWindowFromName(wndName);
 				arrayOfWnds[index] = tmpWnd;
 			}
 			

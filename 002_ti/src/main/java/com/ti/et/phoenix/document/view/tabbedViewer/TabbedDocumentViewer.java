@@ -166,12 +166,12 @@ public class TabbedDocumentViewer extends DocumentPane implements DocumentViewer
 	 * plus the documents in earlier groups. For example, the second tab of group 1, with 2 tabs in
 	 * group 0, gives 1 + 2 = 3.
 	 */
-	public int getDocIndex(String tmpStr)
+	public int getDocIndex(String docName)
 	{
 		int index = 0;
-		int indexOfDocInGroup = indexOfDocument(tmpStr);
+		int indexOfDocInGroup = indexOfDocument(docName);
 		index = indexOfDocInGroup;
-		int indexOfGroupInViewer = indexOfDocumentGroup(getDocumentGroup(tmpStr));
+		int indexOfGroupInViewer = indexOfDocumentGroup(getDocumentGroup(docName));
 		if(indexOfGroupInViewer > 0)
 		{
 			index += getPrevGroupsDocCounts(indexOfGroupInViewer);
