@@ -381,7 +381,7 @@ public class Evaluation {
 				.valueOf(ALT_SEPARATOR));
 
 		while (alternates.hasMoreElements()) {
-			cResp = (String) alternates.nextToken();
+			cResp = alternates.nextToken();
 
 			// first attempts to match as a string then as a numeric;
 			// short circuit evaluation skips the numeric check on a string match
@@ -412,7 +412,7 @@ public class Evaluation {
 
 		// cycle through the variations and try to match one
 		while (alternates.hasMoreElements()) {
-			cResp = (String) alternates.nextToken();
+			cResp = alternates.nextToken();
 
 			// first attempts to match as a string it if is a match then return
 			// cResp uppercase.

@@ -24,6 +24,6 @@ public class ResultsCollection extends ArrayList<StudentResultsModel> {
     }
     
     public StudentResultsModel getStudentResultsModel(int index) {
-        return (StudentResultsModel) this.get(index);
+        return this.get(index);
     }
 }

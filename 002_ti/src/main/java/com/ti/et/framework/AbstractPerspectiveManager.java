@@ -176,7 +176,7 @@ public abstract class AbstractPerspectiveManager implements
 	}
 
 	public synchronized PerspectiveChangeListener[] getPerspectiveChangeListeners() {
-		return (PerspectiveChangeListener[]) _listenerList
+		return _listenerList
 				.getListeners(PerspectiveChangeListener.class);
 	}
 

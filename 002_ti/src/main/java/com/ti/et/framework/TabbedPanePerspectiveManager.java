@@ -36,7 +36,7 @@ public class TabbedPanePerspectiveManager extends AbstractPerspectiveManager {
 			} else {
 				// Blank key: the selected tab's component name, set to the perspective key, picks
 				// the perspective.
-				Component c = (Component) _tabbedPane
+				Component c = _tabbedPane
 						.getComponentAt(_tabbedPane.getSelectedIndex());
 				switchPerspective(c.getName());
 			}

@@ -40,7 +40,7 @@ public class ToolBarPerspectiveManager extends AbstractPerspectiveManager{
 
 			} else {
 				// Blank key: the first card is the first perspective added.
-				Component c = (Component) _panel.getComponent(0);
+				Component c = _panel.getComponent(0);
 				if(switchPerspective(c.getName())){
 					_layout.show(_panel, c.getName());
 				}

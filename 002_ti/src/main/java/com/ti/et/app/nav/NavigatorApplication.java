@@ -247,7 +247,7 @@ public class NavigatorApplication extends AbstractApplication {
         configMap.put("BACKUP_DBNAME", bkDbName);
         configMap.put("NAV_FOLDER", navDBFolder);
 
-        ((NavOneHomeFactory) NavOneHomeFactory.getInstance()).config(configMap, new IAppUtils() {
+        NavOneHomeFactory.getInstance().config(configMap, new IAppUtils() {
             public File getDocumentsDirectory() {
                 return new File(PlatformManagement.getApplicationDocumentsFolder());
             }

@@ -120,7 +120,7 @@ public class HostFile implements IFile
     {
       try
       {
-        HostFile srcHostFile = (HostFile)srcFile;
+        HostFile srcHostFile = srcFile;
         HostFile destHostFile;
 
         if (destFile.isFolder())

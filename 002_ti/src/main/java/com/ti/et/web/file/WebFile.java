@@ -277,7 +277,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 
 		List<IWebFile> list = new ArrayList<IWebFile>();
 
-		IWebFile[] children = (IWebFile[]) (IWebFile[]) listFiles(NspireSupportedOnly, progressObserver);
+		IWebFile[] children = (IWebFile[]) listFiles(NspireSupportedOnly, progressObserver);
 
 		// A leaf (no children) is tested against the criteria itself, so the result has zero or
 		// one element, which is this file.

@@ -187,7 +187,7 @@ public class FeedHandler extends WebConnection {
 				return null;
 			}
 			// create a syndEntry
-			SyndEntry se = (SyndEntry) it.next();
+			SyndEntry se = it.next();
 			// Make sure that feed attributes for this entry are not null
 			if (se.getTitle() == null ||
 					(se.getTitle() != null && se.getTitle().trim().length() == 0)) {

@@ -109,7 +109,7 @@ public class FileHandler extends WebConnection {
 		}
 		// Assumes listFiles on a web file returns an IWebFile array; a plain IFile array throws
 		// ClassCastException.
-		IWebFile[] webFiles = (IWebFile[]) (IWebFile[]) files;
+		IWebFile[] webFiles = (IWebFile[]) files;
 		int currentPercentage = 0;
 		int totalItems = files.length;
 		// With no child files nothing is created, and the caller then tries to convert a folder

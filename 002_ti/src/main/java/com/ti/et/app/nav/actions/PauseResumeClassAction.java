@@ -53,7 +53,7 @@ public class PauseResumeClassAction extends NavigatorBaseAbstractAction implemen
 		  final NavigatorApplication navApp = (NavigatorApplication) Application.getINSTANCE()
                   .getAppDelegateManager()
                   .getDelegate(Application.NAV_APP);
-		  final ClassActionsButton actionsButton = (ClassActionsButton) (navApp.getGlobalToolBar().getClassActionsButton());
+		  final ClassActionsButton actionsButton = navApp.getGlobalToolBar().getClassActionsButton();
 		  // Does nothing while the class button reports an idle class.
 		  if (ClassActionsButton.ClassState.CLASS_IDLE == actionsButton.getClassState()) return; 
 		  // Pauses only when the shared state and the PauseManager state agree. If they disagree,

@@ -428,7 +428,7 @@ public class ClassActionsButton extends JSplitButton implements ChangeListener, 
 		while (iterator.hasNext())
 		{
 			// Stops at the first match; an empty history means no active transfers.
-			ClassQueueHistoryElement cqhe = (ClassQueueHistoryElement)iterator.next();
+			ClassQueueHistoryElement cqhe = iterator.next();
 			
 			// state 1 is an active entry; action 12 is not counted as a transfer
 			if (cqhe.getState() == 1

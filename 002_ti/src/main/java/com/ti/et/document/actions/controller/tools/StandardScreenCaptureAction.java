@@ -73,7 +73,7 @@ public class StandardScreenCaptureAction extends MasterBaseAbstractAction implem
 		//get references to the applications and register for notfications
 		if (docApps == null && newPerspectiveKey.equals(Application.NSPIRE_APP))
 		{
-			docApps = (ADocumentApplication[]) Application.getINSTANCE().getDocumentApps();
+			docApps = Application.getINSTANCE().getDocumentApps();
 			registerForDocAppsNotifications();
 		}
         boolean nspire = newPerspectiveKey.equals(Application.NSPIRE_APP);
