@@ -161,8 +161,7 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
 	}
 
 	public int compareTo(ItemModel itemModel) {
-		int cmp = itemId.compareTo(itemModel.getItemId());
-		return cmp;
+		return itemId.compareTo(itemModel.getItemId());
 	}
 
 	@Override

@@ -126,12 +126,10 @@ public class StudentItemResponseModel implements Serializable {
         final Double minScore = 0.0;
         final Double maxScore = item.getMaximumItemScore();
         final Double tariffScore = 0.0;
-        final double itemScore =
-            calculateScore(
+        return calculateScore(
                 correctAnswerIds, 
                 item.getScoringMode(), 
                 maxScore, minScore, tariffScore);
-        return itemScore;
     }
 
     /**

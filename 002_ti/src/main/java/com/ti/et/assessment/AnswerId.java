@@ -42,8 +42,7 @@ public class AnswerId extends ItemId implements Serializable, Cloneable {
 
 	@Override
 	public AnswerId clone() {
-		AnswerId id = new AnswerId(this, getAnswerUUID());
-		return id;
+		return new AnswerId(this, getAnswerUUID());
 	}
 
 	@Override

@@ -164,8 +164,7 @@ public class AssessmentAnalysisTool
                 return (AssessmentAnalysisModel)eitherModel;
             else if(eitherModel instanceof com.ti.eps.assessment.AssessmentAnalysisModel) {
                 // upgrade from older model to new
-                AssessmentAnalysisModel newModel = convertOldModel(cre, (com.ti.eps.assessment.AssessmentAnalysisModel)eitherModel);
-                return newModel;
+                return convertOldModel(cre, (com.ti.eps.assessment.AssessmentAnalysisModel)eitherModel);
             }
             throw new AnalysisFileException("unknown assessment file objects");
         } 

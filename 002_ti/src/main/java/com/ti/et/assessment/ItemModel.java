@@ -370,8 +370,7 @@ public class ItemModel implements Comparable<ItemModel>, Serializable {
     }
 
     public int compareTo(ItemModel itemModel) {
-        int cmp = itemId.compareTo(itemModel.getItemId());
-        return cmp;
+        return itemId.compareTo(itemModel.getItemId());
     }
     
     public boolean equals(Object obj) {

@@ -166,8 +166,7 @@ public class TabbedPanePerspectiveManager extends AbstractPerspectiveManager {
 	}
 
 	protected UIResourcePanel createGlobalToolBar() {
-		UIResourcePanel panel = new UIResourcePanel();
-		return panel;
+		return new UIResourcePanel();
 	}
 
 	public class UIResourcePanel extends JPanel implements UIResource {

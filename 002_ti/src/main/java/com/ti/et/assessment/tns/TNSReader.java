@@ -149,8 +149,7 @@ public class TNSReader {
             	  String reformatedquid =quid.substring(0, 8) + "-" + quid.substring(8, 12) + "-" + quid.substring(12, 16) + "-" + quid.substring(16, 20) + "-" + quid.substring(20, 32);
             	  uuid=UUID.fromString( reformatedquid.toLowerCase());
             }
-            ItemId id = new ItemId(uuid,(byte) 1);
-            return id;
+            return new ItemId(uuid,(byte) 1);
         } catch (NullPointerException | StringIndexOutOfBoundsException | IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -626,8 +626,7 @@ public class CopyFiles {
             //replace root of the device with the documents folder
             remainingPart = nameOfDocFolder + System.getProperty("file.separator") + remainingPart;
         }
-        IFile folder = destFolder.getDevice().getFile(destFolder.getFullPath(), remainingPart);
-        return folder;
+        return destFolder.getDevice().getFile(destFolder.getFullPath(), remainingPart);
     }
 
     /**

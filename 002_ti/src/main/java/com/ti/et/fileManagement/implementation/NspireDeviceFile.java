@@ -462,8 +462,7 @@ public class NspireDeviceFile implements IFile {
 	 * Always returns null; lesson bundles are not created.
 	 */
 	public IFile mkUniqueLessonBundle(String prefix) throws FileManagementException {
-		IFile retval = null;
-		return retval;
+		return null;
 	}
 
 	public void rename(String newNameMinusExtension) throws FileManagementException {

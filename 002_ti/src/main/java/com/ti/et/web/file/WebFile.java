@@ -423,8 +423,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 	@Override
 	public Object clone() throws CloneNotSupportedException{
 		// The copy is shallow; parent, location, metadata and feed are shared with the original.
-		IWebFile clone = (IWebFile) super.clone();
-		return clone;
+		return (IWebFile) super.clone();
 	}
 
 
@@ -536,8 +535,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 		// "ab.tns".
 		fileNameBase = getName().substring(0,getName().length()-getExtension().length());
 
-		String allowedFileName = specialCharPattern.matcher(fileNameBase).replaceAll("")+getExtension();
-		return allowedFileName;
+		return specialCharPattern.matcher(fileNameBase).replaceAll("")+getExtension();
 
 	}
 

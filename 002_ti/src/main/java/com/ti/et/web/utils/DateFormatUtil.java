@@ -13,8 +13,7 @@ public class DateFormatUtil {
 	{
 		Locale locale = getLocale();
 		Calendar calendar = createCalendar(locale, dateInMillis);
-		String formatedDate = getFormattedDate(calendar);        
-		return formatedDate;
+		return getFormattedDate(calendar);
 	}
 	
 	/**
@@ -23,8 +22,7 @@ public class DateFormatUtil {
 	private static Locale getLocale() {
 		String countryCode = Locale.getDefault().getCountry();
 		String languageCode = Locale.getDefault().getLanguage();
-		Locale locApp = new Locale(languageCode, countryCode);
-		return locApp;
+		return new Locale(languageCode, countryCode);
 	}
 	
 	private static Calendar createCalendar(Locale locale, long millis) {

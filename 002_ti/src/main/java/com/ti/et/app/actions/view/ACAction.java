@@ -95,8 +95,7 @@ public abstract class ACAction extends AbstractAction {
 	public String getAcceleratorStr(){
 		// Returns the raw accelerator text, without the Mac "control" to "meta" swap done in
 		// configureFromResources.
-		String acceleratorStr = getActionResourceString(Action.ACCELERATOR_KEY, null);
-		return acceleratorStr;
+		return getActionResourceString(Action.ACCELERATOR_KEY, null);
 	}
 	public void configureFromResources() {
 		// With no "text" or "name" resource, the action ID itself becomes the label and object

@@ -155,8 +155,7 @@ public class QuickPollController implements QuickPollOptionsListenerInterface
     private String getFormattedDate() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(getDatePattern(), Locale.getDefault());
-        String dateFormatted = sdf.format(date);
-        return dateFormatted;
+        return sdf.format(date);
     }
     
     public String getDatePattern() {

@@ -136,13 +136,11 @@ public class SaveToHandheldAction extends NspireAbstractAction {
 	}
 	
 	private boolean isActiveDoc() {
-		boolean isActiveDoc = mApp.getDocumentCount() > 0;
-        return isActiveDoc;
+		return mApp.getDocumentCount() > 0;
 	}
 	
 	private boolean isPublishView() {
-		boolean isPublish = PublishViewUtilities.isCurrentDocPublishView();
-        return isPublish;
+		return PublishViewUtilities.isCurrentDocPublishView();
 	}
 
 	
