@@ -2,6 +2,7 @@ package com.ti.et.DnD;
 
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceFileList;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 
@@ -102,7 +103,7 @@ public class TransferableObject implements Transferable {
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
         // Host files are offered as java.io.File only when the first file's device type is 1; a
         // null fileList throws a NullPointerException here.
-        if (flavor.equals(DataFlavor.javaFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == 1) {
+        if (flavor.equals(DataFlavor.javaFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == IDevice.HOST_COMPUTER) {
             List<File> javafileList = new ArrayList<File>(fileList.size());
             for (int i = 0; i < fileList.size(); i++) {
                 javafileList.add(new File(fileList.get(i).getFullPath()));
@@ -110,7 +111,7 @@ public class TransferableObject implements Transferable {
 
             return javafileList;
 
-        } else if (flavor.equals(DeviceFileList.deviceFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() != 2) {
+        } else if (flavor.equals(DeviceFileList.deviceFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() != IDevice.WEB_SERVER) {
 
             java.util.List<IPXFile> ipxfilelist = new ArrayList<IPXFile>();
             for (int i = 0; i < fileList.size(); i++) {
@@ -129,7 +130,7 @@ public class TransferableObject implements Transferable {
     @Override
     public DataFlavor[] getTransferDataFlavors() {
         // Device type 3 lists omit javaFileListFlavor.
-        if (fileList != null && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == 3) {
+        if (fileList != null && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
             return new DataFlavor[]{
                         IFILE_FLAVOR,
                         DeviceFileList.deviceFileListFlavor
@@ -147,8 +148,8 @@ public class TransferableObject implements Transferable {
     public boolean isDataFlavorSupported(DataFlavor flavor) {
         // Because && binds tighter than ||, each flavour is paired with its own device test. An
         // empty non-null fileList throws IndexOutOfBoundsException on get(0).
-        if (flavor.equals(DataFlavor.javaFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() == 1) ||
-                flavor.equals(DeviceFileList.deviceFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() != 2) ||
+        if (flavor.equals(DataFlavor.javaFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() == IDevice.HOST_COMPUTER) ||
+                flavor.equals(DeviceFileList.deviceFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() != IDevice.WEB_SERVER) ||
                 flavor.equals(IFILE_FLAVOR)) {
             return true;
         }

@@ -2,6 +2,7 @@ package com.ti.et.DnD;
 
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceFileList;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 
@@ -99,7 +100,7 @@ public class TransferableObjectMac implements Transferable{
 		throws UnsupportedFlavorException, IOException {
 		// java.io.File copies are built only when the first file has device type 1; a null
 		// fileList throws a NullPointerException.
-		if(flavor.equals(DataFlavor.javaFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == 1){		
+		if(flavor.equals(DataFlavor.javaFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == IDevice.HOST_COMPUTER){		
 			List<File> javafileList = new ArrayList<File>(fileList.size());
 			for(int i = 0; i < fileList.size(); i++){
 				javafileList.add(new File(fileList.get(i).getFullPath()));
@@ -107,7 +108,7 @@ public class TransferableObjectMac implements Transferable{
 			
 			return javafileList;
 			
-		}else if(flavor.equals(DeviceFileList.deviceFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() != 2){
+		}else if(flavor.equals(DeviceFileList.deviceFileListFlavor) && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() != IDevice.WEB_SERVER){
 			
 			java.util.List<IPXFile> ipxfilelist = new ArrayList<IPXFile>();
 			for(int i=0; i < fileList.size(); i++){
@@ -126,7 +127,7 @@ public class TransferableObjectMac implements Transferable{
 	public DataFlavor[] getTransferDataFlavors() {
 		// Both branches return the same list, so javaFileListFlavor is never advertised here,
 		// though it can still be requested.
-		if(fileList != null && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == 3){
+		if(fileList != null && fileList.size() > 0 && fileList.get(0).getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE){
 			return new DataFlavor[]{
 					IFILE_FLAVOR,
 					DeviceFileList.deviceFileListFlavor
@@ -142,8 +143,8 @@ public class TransferableObjectMac implements Transferable{
 	@Override
 	public boolean isDataFlavorSupported(DataFlavor flavor) {
 		// An empty non-null fileList throws IndexOutOfBoundsException on get(0).
-		if((flavor.equals(DataFlavor.javaFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() == 1)) 
-				|| (flavor.equals(DeviceFileList.deviceFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() != 2))
+		if((flavor.equals(DataFlavor.javaFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() == IDevice.HOST_COMPUTER)) 
+				|| (flavor.equals(DeviceFileList.deviceFileListFlavor) && (fileList != null && fileList.get(0).getDevice().getDeviceType() != IDevice.WEB_SERVER))
 				|| flavor.equals(IFILE_FLAVOR)){
 			return true;
 		}

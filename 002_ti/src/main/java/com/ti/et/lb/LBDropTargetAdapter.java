@@ -2,6 +2,7 @@ package com.ti.et.lb;
 
 import com.ti.et.DnD.TransferableObject;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
@@ -152,7 +153,7 @@ class  LBDropTargetAdapter implements DropTargetListener {
 			
 			// A move happens only if the user chose move and the first file's device type is not
 			// 3. Otherwise the files are copied. Only the first file is checked.
-			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE && filesToCopy.length > 0 && filesToCopy[0].getDevice().getDeviceType() != 3) {
+			if (dtde.getDropAction() == DnDConstants.ACTION_MOVE && filesToCopy.length > 0 && filesToCopy[0].getDevice().getDeviceType() != IDevice.HANDHELD_DEVICE) {
 				FileManagementUIWrapper.getInstance().moveFiles(filesToCopy, destFolder);
 				LOG.info("MOVING Files to: " + destFolder);
 			}

@@ -168,7 +168,7 @@ ConnectedDevicesChangedListener, PropertyChangeListener
     private void updateMap4IDevice(IDevice device) {
         // Here only devices of type 3 are updated, but the full refresh in connectedDevicesChanged
         // adds every device type.
-        if (null != device && device.getDeviceType() == 3
+        if (null != device && device.getDeviceType() == IDevice.HANDHELD_DEVICE
                 && null != device.getDeviceInfo()) {
         	iNodeElectronicID2SystemNickname.put(
                     device.getDeviceInfo().getElectronicID(),

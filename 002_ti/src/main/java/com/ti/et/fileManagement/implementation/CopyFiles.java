@@ -258,8 +258,8 @@ public class CopyFiles {
                         if (conversionRC == CONVERSION_SUCCESS) {
                             // Copying between two devices that are not file systems
                             // goes through a temporary folder on the host.
-                            if (currentSrcFile.getDevice().getDeviceType() != 1 &&
-                                    currentDestFolder.getDevice().getDeviceType() != 1 &&
+                            if (currentSrcFile.getDevice().getDeviceType() != IDevice.HOST_COMPUTER &&
+                                    currentDestFolder.getDevice().getDeviceType() != IDevice.HOST_COMPUTER &&
                                     !currentSrcFile.getDevice().equals(currentDestFolder.getDevice())) {
                                 ProgressAdapterForSplitProgress progressAdapter1 =
                                         new ProgressAdapterForSplitProgress(progressObserver, 0, 50);
@@ -365,7 +365,7 @@ public class CopyFiles {
         // Conversion applies only to files sent to a type 3 device that are not folders, not web
         // files, and not already a supported document type. Everything else counts as success with
         // nothing to do.
-        if ((destFolder.getDevice().getDeviceType() == 3)
+        if ((destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE)
                 && (!srcFile.isFolder())
                 && !(srcFile instanceof IWebFile)
                 && (!SupportedFileTypes.isDocumentFileType(srcFile.getName()))) {
@@ -484,7 +484,7 @@ public class CopyFiles {
      *            if the hierarchy rule is violated
      */
     protected static void compatibilityCheck(IFile[] fileArray, IFile destFolder) throws FileManagementException {
-        if (destFolder.getDevice().getDeviceType() == 3) {
+        if (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
             boolean isNestedFoldersSupported = destFolder.getDevice().getCapabilities().isNestedFoldersSupported();
             if (!isNestedFoldersSupported) {
                 LOGGER.log(Level.INFO, "Nested folders are not supported");
@@ -507,7 +507,7 @@ public class CopyFiles {
     protected static boolean hierarchyRuleViolated(IFile[] srcFileArray, IFile destFolder) throws FileManagementException {
         boolean ruleViolated = false;
         if (srcFileArray != null && srcFileArray.length >= 1) {
-            if (destFolder.getDevice().getDeviceType() == 3) {
+            if (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
                 //device has absolute rules, need to prevent copies that will fail
                 IDevice device = destFolder.getDevice();
                 IFile root = device.getRoot();
@@ -620,9 +620,9 @@ public class CopyFiles {
         }
         // An empty srcParentFolder means the source is the device root. Received files are then
         // placed under the documents folder, which is joined with the host separator.
-        if (file.getDevice().getDeviceType() == 3
+        if (file.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE
                 && srcParentFolder.equals("")
-                && destFolder.getDevice().getDeviceType() == 1) {
+                && destFolder.getDevice().getDeviceType() == IDevice.HOST_COMPUTER) {
             //replace root of the device with the documents folder
             remainingPart = nameOfDocFolder + System.getProperty("file.separator") + remainingPart;
         }

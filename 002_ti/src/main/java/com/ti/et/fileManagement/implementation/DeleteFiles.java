@@ -1,6 +1,7 @@
 package com.ti.et.fileManagement.implementation;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IProgressObserver;
 
@@ -95,7 +96,7 @@ public class DeleteFiles {
                     }
                 }
             }
-            if (!skipDelete && hardDelete && currentIFile.getDevice().getDeviceType() == 1) {
+            if (!skipDelete && hardDelete && currentIFile.getDevice().getDeviceType() == IDevice.HOST_COMPUTER) {
                 try {
                     currentIFile.hardDelete();
                 } catch (FileManagementException fme) {
@@ -107,7 +108,7 @@ public class DeleteFiles {
                     currentIFile.delete();
                 } catch (FileManagementException fme) {
                     // Only retry deletions on a file system
-                    if (currentIFile.getDevice().getDeviceType() == 1) {
+                    if (currentIFile.getDevice().getDeviceType() == IDevice.HOST_COMPUTER) {
                         retryDelete(MAX_RETRIES, currentIFile, false);
                     }
                 }

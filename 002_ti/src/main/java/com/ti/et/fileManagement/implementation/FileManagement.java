@@ -69,10 +69,10 @@ public class FileManagement implements IFileManagement, DeviceConnectionListener
 	public boolean shouldWeReject(IFile[]fileArray){
 		if (fileArray==null || fileArray.length==0)
 			return true;
-		if (fileArray[0].getDevice().getDeviceType() == 3){
+		if (fileArray[0].getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE){
 			return false;
 		}
-		if (fileArray[0].getDevice().getDeviceType() == 2){
+		if (fileArray[0].getDevice().getDeviceType() == IDevice.WEB_SERVER){
 			return false;
 		}
 		// Only the first file's path decides
@@ -112,7 +112,7 @@ public class FileManagement implements IFileManagement, DeviceConnectionListener
 	public boolean shouldWeTreatAsMove(IFile[]fileArray,IFile destFolder){
 		if (fileArray ==null || destFolder==null || fileArray.length==0)
 			return false;
-		if (fileArray[0].getDevice().getDeviceType() == 2){
+		if (fileArray[0].getDevice().getDeviceType() == IDevice.WEB_SERVER){
 			return false;
 		}
 		for (IFile file : fileArray) {
@@ -127,9 +127,9 @@ public class FileManagement implements IFileManagement, DeviceConnectionListener
 		// Different devices are never the same file system. On one device, type 3 always counts as
 		// the same, type 1 compares host paths, and every other type counts as different.
 		if (src.getDevice().equals(dest.getDevice())){
-			if (src.getDevice().getDeviceType() == 3){
+			if (src.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE){
 				return true;
-			}else if (src.getDevice().getDeviceType() == 1){
+			}else if (src.getDevice().getDeviceType() == IDevice.HOST_COMPUTER){
 				return areHostPathsOnSameFileSystem(src.getFullPath(),dest.getFullPath());
 			}else
 				return false;

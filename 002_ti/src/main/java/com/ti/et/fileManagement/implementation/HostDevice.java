@@ -94,7 +94,7 @@ public class HostDevice implements IDevice {
 	 * The host is type 1, the type for which FileManagement compares host paths.
 	 */
 	public int getDeviceType() {
-		return 1;
+		return HOST_COMPUTER;
 	}
 
 	public void authenticate(IFile file, LoginCredentials loginCredentials) {	

@@ -238,7 +238,7 @@ public class NspireDevice implements IDevice
 
   public int getDeviceType()
   {
-    return 3;
+    return HANDHELD_DEVICE;
   }
 
   /* (non-Javadoc)

@@ -62,7 +62,7 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
 
         try {
             // check to see if it is an additional device
-            if (destFile.getDevice().getDeviceType() == 3 && !destFile.doesExist()) {
+            if (destFile.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE && !destFile.doesExist()) {
                 destFolder = destFile.getDevice().getFile(destFile.getFullPath());
                 destFolder.mkDir();
             } else {
@@ -80,7 +80,7 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
 
             // If the device type is neither 1 nor 3, filesToCopy stays null and the loop below
             // throws a NullPointerException.
-            if (destFile.getDevice().getDeviceType() == 1) {
+            if (destFile.getDevice().getDeviceType() == IDevice.HOST_COMPUTER) {
                 // destFile is a folder
                 if (destBundle == null) {
                     // A bundle copied onto a folder keeps its name, while a bundle copied onto a
@@ -93,7 +93,7 @@ public class LessonBundleHostFile extends HostFile implements ILessonBundleFile 
                 }
 
                 filesToCopy = listAllNoPackage();
-            } else if (destFile.getDevice().getDeviceType() == 3) {
+            } else if (destFile.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
                 // destFile is a device
                 if (destBundle == null) {
                     destBundle = destFolder.getDevice().getFile(destFolder.getFullPath(), getDisplayName());

@@ -55,7 +55,7 @@ public class WebLocation implements IWebLocation, Comparable<IWebLocation>{
 
 	public int getDeviceType() {
 		// The location always reports device type 2.
-		return 2;
+		return WEB_SERVER;
 	}
 
 
