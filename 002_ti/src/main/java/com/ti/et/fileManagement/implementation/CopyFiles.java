@@ -243,11 +243,11 @@ public class CopyFiles {
                             // Confirm codes as handled here: 3 aborts the run, 2 overwrites this
                             // and every later item, 0 skips this item, and any other value
                             // overwrites just this one.
-                            if (rc == 3) {
+                            if (rc == IProgressObserver.CANCEL) {
                                 break;
-                            } else if (rc == 2) {
+                            } else if (rc == IProgressObserver.YESTOALL) {
                                 yesToAll = true;
-                            } else if (rc == 0) {
+                            } else if (rc == IProgressObserver.NO) {
                                 // Incremented here because continue skips the increment at the
                                 // bottom of the loop.
                                 currentFileIndex++;
@@ -326,7 +326,7 @@ public class CopyFiles {
                 //get confirmation for action
                 int rc = progressObserver.confirm(file);
                 // 0 and 3 both mean do not overwrite; any other code goes on to copy.
-                if (rc == 0 || rc == 3) {
+                if (rc == IProgressObserver.NO || rc == IProgressObserver.CANCEL) {
                     //chose not to continue
                     return;
                 }

@@ -70,8 +70,8 @@ class ProgressAdapterForCatchingErrors implements IProgressObserver
 	public int confirm(IFile file)
 	{
 		int userDecision = originalPO.confirm(file);
-		if(userDecision==0)   listOfNonDeletableFiles.add(file);
-		if(userDecision==3) cancelOccured=true;
+		if(userDecision==IProgressObserver.NO)   listOfNonDeletableFiles.add(file);
+		if(userDecision==IProgressObserver.CANCEL) cancelOccured=true;
 		return userDecision;
 	}
 	

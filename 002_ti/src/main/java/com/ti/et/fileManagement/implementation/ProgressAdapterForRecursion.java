@@ -56,12 +56,12 @@ class ProgressAdapterForRecursion implements IProgressObserver
 	{
 		if (yesToAll)
 		{
-			return 2;
+			return IProgressObserver.YESTOALL;
 		}
 		else
 		{
 			int result = originalPO.confirm(file);
-			if (result == 2) yesToAll = true;
+			if (result == IProgressObserver.YESTOALL) yesToAll = true;
 			return result;
 		}
 	}
