@@ -41,7 +41,7 @@ public class HistoryItemPropertiesAction extends ClassBaseAbstractAction {
         switch (this.historyElement.getAction()){
             // Action 12 opens the event data viewer, then refreshes the element's status in the
             // history model once the viewer returns.
-            case 12:
+            case ClassQueueHistoryElement.ACTION_QUICK_POLL:
                 cedv = new ClassEventDataViewer(NavCompLocator.getInstance().getAppUtils().getAppFrame(),this.historyElement);
                 cedv.setVisible(true);
                 ClassQueueHistoryModel qModel =NavCompLocator.getInstance().getHostModelManager().getClassQueueHistoryModel();

@@ -681,7 +681,7 @@ public class NetworkReliabilityTestAction extends AbstractAction {
                             getClassQueueHistoryModel().findByElementId(elementId);
                         // The default portfolio name is set only when the history element's action
                         // is 1.
-                        if(element.getAction() == 1) {
+                        if(element.getAction() == ClassQueueHistoryElement.ACTION_SEND) {
                             element.setDefaultPortfolioName();
                         }
                     }
@@ -869,7 +869,7 @@ public class NetworkReliabilityTestAction extends AbstractAction {
                 if (shutdown)
                     return;
             }
-            while (element.getState() != 2);
+            while (element.getState() != ClassQueueHistoryElement.STATE_DONE);
         }
         
         /**

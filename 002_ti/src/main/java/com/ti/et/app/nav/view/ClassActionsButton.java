@@ -431,8 +431,8 @@ public class ClassActionsButton extends JSplitButton implements ChangeListener, 
 			ClassQueueHistoryElement cqhe = iterator.next();
 			
 			// state 1 is an active entry; action 12 is not counted as a transfer
-			if (cqhe.getState() == 1
-					&& cqhe.getAction() != 12)
+			if (cqhe.getState() == ClassQueueHistoryElement.STATE_ACTIVE
+					&& cqhe.getAction() != ClassQueueHistoryElement.ACTION_QUICK_POLL)
 			{
 				hasActiveTransfers = true;
 				break;
