@@ -58,10 +58,10 @@ public class PauseResumeClassAction extends NavigatorBaseAbstractAction implemen
 		  if (ClassActionsButton.ClassState.CLASS_IDLE == actionsButton.getClassState()) return; 
 		  // Pauses only when the shared state and the PauseManager state agree. If they disagree,
 		  // the click is ignored rather than forcing either side.
-		  if((ActionState.PAUSE_CLASS == actionStatus) && (0 == PauseManager.getInstance().getState())){
+		  if((ActionState.PAUSE_CLASS == actionStatus) && (PauseManager.RUNNING == PauseManager.getInstance().getState())){
 			  logger.finer("The class is about to be paused...");
 			  actionsButton.classActionPause();
-		  } else if ((ActionState.RESUME_CLASS == actionStatus) && (1 == PauseManager.getInstance().getState())){
+		  } else if ((ActionState.RESUME_CLASS == actionStatus) && (PauseManager.PAUSED == PauseManager.getInstance().getState())){
 			  logger.finer("The class is about to be resumed...");
 			  actionsButton.classActionResume();
 		  }

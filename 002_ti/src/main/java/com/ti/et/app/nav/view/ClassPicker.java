@@ -230,7 +230,7 @@ public class ClassPicker extends JComboBox
         NavOneHomeFactory.getInstance().getNavActionsFacade().pauseSession();
 
         // state 1: paused
-        if (PauseManager.getInstance().getState() == 1)
+        if (PauseManager.getInstance().getState() == PauseManager.PAUSED)
         {
             logger.finer("The class was paused successfully!");
             return true;
@@ -254,7 +254,7 @@ public class ClassPicker extends JComboBox
         NavOneHomeFactory.getInstance().getNavActionsFacade().resumeSession();
 
         // state 0: running
-        if (PauseManager.getInstance().getState() == 0)
+        if (PauseManager.getInstance().getState() == PauseManager.RUNNING)
         {
             logger.finer("The class was resumed successfully!");
             return true;
