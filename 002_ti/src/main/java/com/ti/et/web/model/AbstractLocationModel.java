@@ -21,12 +21,12 @@ public abstract class AbstractLocationModel implements WebLocationModel {
 	protected List<WebLocationStateListener> listeners = new ArrayList<WebLocationStateListener>();
 	
 	public AbstractLocationModel(){
-		currentState = 0;
+		currentState = STATE_INITIALIZED;
 		LOG = Logger.getLogger(getClass().getPackage().getName());
 	}
 	
 	//States: 0 not started, 1 started, 2 finished, 4 error
-	protected volatile int currentState = 0;
+	protected volatile int currentState = STATE_INITIALIZED;
 	protected List<String> errors = new ArrayList<String>();
 
 	protected int getCurrentState(){
@@ -51,12 +51,12 @@ public abstract class AbstractLocationModel implements WebLocationModel {
 	 */
 	protected void blockForModelReadiness(){
 		LOG.finest( "Checking if there is a need to block for Model Readiness");
-		if( getCurrentState() == 0 
-				|| getCurrentState() == 1 ){
+		if( getCurrentState() == STATE_INITIALIZED 
+				|| getCurrentState() == STATE_BEING_POPULATED ){
 			LOG.log(Level.FINE, "Waiting for the model to be populated."); //$NON-NLS-1$
 			//Block until the model is ready
-			while( getCurrentState() == 0 
-					|| getCurrentState() == 1 ){
+			while( getCurrentState() == STATE_INITIALIZED 
+					|| getCurrentState() == STATE_BEING_POPULATED ){
 				Thread.yield();
 			}
 		}
@@ -69,7 +69,7 @@ public abstract class AbstractLocationModel implements WebLocationModel {
 	public synchronized void addWebListener(WebLocationStateListener  l) {
 		// A listener added after the model has finished gets the finished event at once, because
 		// it would otherwise miss it.
-		if( getCurrentState() == 2 ) {
+		if( getCurrentState() == STATE_FINAL ) {
 			fireStateChanged(l);
 		}
 		listeners.add(l);

@@ -15,7 +15,7 @@ public class LocationFeedModel extends AbstractLocationModel {
 	 * Ignored unless the state is 1, so callers must set state 1 before supplying data.
 	 */
 	void setData(final Map<String, SyndFeed> contentMap) {
-		if( getCurrentState() == 1 ){
+		if( getCurrentState() == STATE_BEING_POPULATED ){
 			synchronized(AbstractLocationModel.class){
 				this.contentMap = contentMap;
 			}
@@ -27,7 +27,7 @@ public class LocationFeedModel extends AbstractLocationModel {
 	 */
 	private Map<String, SyndFeed> getData(){
 		Map<String, SyndFeed> tmp = null;
-		if( getCurrentState() == 2 ){
+		if( getCurrentState() == STATE_FINAL ){
 			synchronized(AbstractLocationModel.class){
 				tmp = contentMap;
 			}
@@ -42,7 +42,7 @@ public class LocationFeedModel extends AbstractLocationModel {
 	public IWebFile[] enumerateRootWebFiles(IWebLocation[] webLocations, boolean shouldBlock) {
 		LOG.info("Starting to enumerate Root files for Web Locations");
 		if( webLocations == null || 
-				(shouldBlock == false && getCurrentState() != 2) ){ 
+				(shouldBlock == false && getCurrentState() != STATE_FINAL) ){ 
 			LOG.fine( "Don't block. Returning immediately. webLocations: " + webLocations + " Should block: " + shouldBlock + " state: " + getCurrentState() );
 			return null;
 		}
@@ -53,7 +53,7 @@ public class LocationFeedModel extends AbstractLocationModel {
 		final IWebFile[] wf = new WebFile[numberOfRootFiles];
 		LOG.finest("Allocated " + numberOfRootFiles + " Root Files");
 
-		if( getCurrentState() == 2 ) {
+		if( getCurrentState() == STATE_FINAL ) {
 			LOG.finest("Creating Root Files from Content Model");
 			for( int i = 0; i < webLocations.length; i ++){
 				wf[i] = getRootFile(webLocations[i], shouldBlock);
@@ -69,7 +69,7 @@ public class LocationFeedModel extends AbstractLocationModel {
 	public IWebFile getRootFile(IWebLocation webLocation, boolean shouldBlock){
 		LOG.finest("Getting Root file for " + webLocation);
 		if( webLocation == null || 
-				(shouldBlock == false && getCurrentState() != 2) ){ 
+				(shouldBlock == false && getCurrentState() != STATE_FINAL) ){ 
 			LOG.fine( "Don't block. Returning immediately. webLocation: " + webLocation + " Should block: " + shouldBlock + " state: " + getCurrentState() );
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.ti.et.web.model;
 
 import com.sun.syndication.feed.synd.SyndFeed;
+import com.ti.et.web.event.WebLocationModel;
 import com.ti.et.web.handler.FeedHandler;
 import com.ti.et.web.handler.LocationHandler;
 import com.ti.et.web.handler.WebException;
@@ -43,14 +44,14 @@ public class LocationModelUpdaterThread extends Thread{
 		LOG.info( "Retrieving Web Content." ); //$NON-NLS-1$
 		try{
 			// The state must be 1 before setData, which ignores data given in any other state.
-			locationFeedURLsModel.setCurrentState(1);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_BEING_POPULATED);
 			feedMap = locationHandler.enumerateWebLocations();
 			locationFeedURLsModel.setData(feedMap);
-			locationFeedURLsModel.setCurrentState(2);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_FINAL);
 			locationFeedURLsModel.fireStateChanged();
 		} catch ( WebException e ) {
 			LOG.info("Unable to retrieve list of feeds " + e.getMessage());
-			locationFeedURLsModel.setCurrentState(4);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_ERROR);
 			locationFeedURLsModel.addErrorMsg(e.getMessage());
 		}
 		
@@ -59,19 +60,19 @@ public class LocationModelUpdaterThread extends Thread{
 			// Feed content is fetched only when locations were found. Otherwise the feed model
 			// is set to the error state so its readers do not wait on it.
 			if( feedMap != null && feedMap.size() > 0){
-				locationFeedModel.setCurrentState(1);
+				locationFeedModel.setCurrentState(WebLocationModel.STATE_BEING_POPULATED);
 				//The contentMap may be a subset of feedMap
 				contentMap = feedHandler.enumerateFiles(feedMap); 
 				setFinalFeedMap(feedMap, contentMap);
 				locationFeedModel.setData(contentMap);
-				locationFeedModel.setCurrentState(2);
+				locationFeedModel.setCurrentState(WebLocationModel.STATE_FINAL);
 				locationFeedModel.fireStateChanged();
 			} else {
-				locationFeedModel.setCurrentState(4);
+				locationFeedModel.setCurrentState(WebLocationModel.STATE_ERROR);
 			}
 		} catch ( WebException e ) {
 			LOG.info("Unable to retrieve feeds " + e.getMessage());
-			locationFeedModel.setCurrentState(4);
+			locationFeedModel.setCurrentState(WebLocationModel.STATE_ERROR);
 			locationFeedModel.addErrorMsg(e.getMessage());
 		}
 		LOG.info( "Done with Web Content (2 of 2)" ); //$NON-NLS-1$
@@ -91,14 +92,14 @@ public class LocationModelUpdaterThread extends Thread{
 					finalFeedMap.put(key, feedMap.get(key));
 				}
 			}
-			locationFeedURLsModel.setCurrentState(1);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_BEING_POPULATED);
 			locationFeedURLsModel.setData(finalFeedMap);
-			locationFeedURLsModel.setCurrentState(2);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_FINAL);
 		}
 		else{
-			locationFeedURLsModel.setCurrentState(1);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_BEING_POPULATED);
 			locationFeedURLsModel.setData(null);
-			locationFeedURLsModel.setCurrentState(2);
+			locationFeedURLsModel.setCurrentState(WebLocationModel.STATE_FINAL);
 		}
 	}
 

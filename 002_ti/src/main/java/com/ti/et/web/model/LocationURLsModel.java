@@ -19,7 +19,7 @@ public class LocationURLsModel extends AbstractLocationModel {
 	private Map<String, List<String>> locationFeedMap = null;
 
 	void setData(final Map<String, List<String>> mapData) {
-		if( getCurrentState() == 1 ){
+		if( getCurrentState() == STATE_BEING_POPULATED ){
 			synchronized(AbstractLocationModel.class){
 				locationFeedMap = mapData;
 			}
@@ -28,7 +28,7 @@ public class LocationURLsModel extends AbstractLocationModel {
 	
 	private Map<String, List<String>> getData() {
 		Map<String, List<String>> tmp = null;
-		if( getCurrentState() == 2 ){
+		if( getCurrentState() == STATE_FINAL ){
 			synchronized(AbstractLocationModel.class){
 				tmp = locationFeedMap;
 			}
