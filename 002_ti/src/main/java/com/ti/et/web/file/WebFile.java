@@ -10,6 +10,7 @@ import com.ti.et.fileManagement.exports.ISearchCriteria;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.fileManagement.implementation.Status;
 import com.ti.et.lb.implementation.LessonBundleHostFile;
+import com.ti.et.web.handler.WebConstants;
 import com.ti.et.web.handler.WebHandler;
 
 import java.io.File;
@@ -64,13 +65,13 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 
 	public WebFile(){
 		this(null, null, "DEFAULT_FILE_NAME", null, null, null,null);
-		webFileType=0;
+		webFileType=WebConstants.WEB_FILE_TYPE_ROOT;
 	}
 
 
 	public WebFile(IWebLocation device, SyndFeed syndFeed) {
 		this(device,null, syndFeed.getTitle(), syndFeed.getLink(), null, null,syndFeed);
-		webFileType=0;
+		webFileType=WebConstants.WEB_FILE_TYPE_ROOT;
 		
 		//Initialize this to itself
 		parent = this;
@@ -82,7 +83,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 		//Convert Lessonbundle Name
 		this.name = LessonBundleHostFile.convertToLessonBundleName(getAllowedFileName());
 
-		webFileType = 1;
+		webFileType = WebConstants.WEB_FILE_TYPE_BUNDLE;
 		location = (IWebLocation) parent.getDevice();
 		
 		int computedSize=0;
@@ -108,7 +109,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 	public WebFile(String name, String fullPath, String mimeType, int size) {
 		this(null,null, name, fullPath, mimeType,null,null);
 		this.size = size;
-		webFileType=2;
+		webFileType=WebConstants.WEB_FILE_TYPE_FILE;
 	}
 
 	@Override
@@ -198,7 +199,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 	@Override
 	public void copyTo(IFile destFile, IProgressObserver progressObserver){
 		// Only feed items and their files can be downloaded; a feed itself is logged and ignored.
-		if(getWebFileType()==1 || getWebFileType()==2)
+		if(getWebFileType()==WebConstants.WEB_FILE_TYPE_BUNDLE || getWebFileType()==WebConstants.WEB_FILE_TYPE_FILE)
 			WebHandler.instance.downloadFile(this,destFile,progressObserver);
 		else
 			LOG.info("Unable to copy "+ this +" to "+destFile);
@@ -233,9 +234,9 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 
 		// Type 0 asks the handler for feed items, type 1 uses its metadata files, and any other
 		// type (including file type 2) returns null.
-		if(getWebFileType()==0){//Feed
+		if(getWebFileType()==WebConstants.WEB_FILE_TYPE_ROOT){//Feed
 			webFileArray=WebHandler.instance.listFeedItems(this, progressObserver);
-		}else if(getWebFileType()==1 && metadata != null && metadata.getFiles()!=null && metadata.getFiles().size()>0){
+		}else if(getWebFileType()==WebConstants.WEB_FILE_TYPE_BUNDLE && metadata != null && metadata.getFiles()!=null && metadata.getFiles().size()>0){
 			//FeedItem
 			//Convert the file infos to IFile
 			List<IWebFile> files = metadata.getFiles();
@@ -432,9 +433,9 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 		boolean isMatch = false;
 
 		//Compare attributes
-		if(getWebFileType()==1)
+		if(getWebFileType()==WebConstants.WEB_FILE_TYPE_BUNDLE)
 			isMatch = metadata.isMatch(searchCriteria);
-		else if(getWebFileType() ==2 && searchCriteria.getKeywords()!=null){
+		else if(getWebFileType() ==WebConstants.WEB_FILE_TYPE_FILE && searchCriteria.getKeywords()!=null){
 			String filename = this.getDisplayName();
 			for(String keyword:searchCriteria.getKeywords()){
 				if(filename.toLowerCase().indexOf(keyword.toLowerCase())!=-1){
@@ -492,7 +493,7 @@ public class WebFile implements IWebFile, Cloneable, Comparable<IWebFile> {
 	public boolean isInitialized(){
 
 		String defaultNameToCheck="DEFAULT_FILE_NAME";
-		if(getWebFileType()==1)
+		if(getWebFileType()==WebConstants.WEB_FILE_TYPE_BUNDLE)
 			defaultNameToCheck+=".tilb";
 		if(defaultNameToCheck.equals(getName()))
 			return false;

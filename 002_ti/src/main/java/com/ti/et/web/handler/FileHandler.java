@@ -68,12 +68,12 @@ public class FileHandler extends WebConnection {
 				progressObserver, 75, 100);
 
 		// type 1: RSS item (lesson bundle), type 2: single file
-		if (webSourceFile.getWebFileType() == 1) {
+		if (webSourceFile.getWebFileType() == WebConstants.WEB_FILE_TYPE_BUNDLE) {
 			LOG.info("Creating a Lesson Bundle at " + tmpFile.getFullPath());
 			doLessonBundleDownload(webSourceFile, tmpFile, progressAdapter1);
 			// Conversion must follow the download so the folder already holds every child file.
 			LessonBundleHostFile.convertToLessonBundle(tmpFile);
-		} else if (webSourceFile.getWebFileType() == 2) {
+		} else if (webSourceFile.getWebFileType() == WebConstants.WEB_FILE_TYPE_FILE) {
 			doIndividualDownload(webSourceFile, tmpFile, progressAdapter1);
 			// A cancelled download has removed its partial file, so there is nothing to copy.
 			if (progressObserver != null && progressObserver.hasBeenCanceled()) {
