@@ -26,6 +26,7 @@ import com.ti.et.resourceManagement.exports.IResourceManagement;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -1058,9 +1059,9 @@ public class NspireMenuBar extends CommandMenuBar implements IPhxMenuBar {
                         if (arg0.getKeyCode() == ALT_KEY_CODE) {
                             wasAltKeyPressed = true;
                         }
-                        // Key code 10 is VK_ENTER. Enter, or this item's mnemonic, counts as a
+                        // Enter, or this item's mnemonic, counts as a
                         // commit, and the popup adapter then keeps the hovered color.
-                        if ((mnemonic == arg0.getKeyCode()) || (arg0.getKeyCode() == 10)) {
+                        if ((mnemonic == arg0.getKeyCode()) || (arg0.getKeyCode() == KeyEvent.VK_ENTER)) {
                             wasKeyPressed = true;
                         }
 
