@@ -40,7 +40,7 @@ public class LaunchTransferToolAction extends NavigatorBaseAbstractAction {
     public void actionPerformed(ActionEvent e) 
     { 
     	// another mode is open: tell the user before bringing the transfer tool up
-        if (TransferTool.isTransferToolOpen() && (TransferTool.getInstance().getMode() != 0))
+        if (TransferTool.isTransferToolOpen() && (TransferTool.getInstance().getMode() != TransferTool.MODE_NORMAL))
         {        	
         	JOptionPane.showMessageDialog(Application.getINSTANCE().getMainFrame(),
         			errorMsg, errorDlgTitle, JOptionPane.INFORMATION_MESSAGE);
@@ -55,6 +55,6 @@ public class LaunchTransferToolAction extends NavigatorBaseAbstractAction {
     
 	@Override
 	public boolean isEnabled() {
-        return super.isEnabled() && (!TransferTool.isTransferToolOpen() || (TransferTool.getInstance().getMode() == 0));
+        return super.isEnabled() && (!TransferTool.isTransferToolOpen() || (TransferTool.getInstance().getMode() == TransferTool.MODE_NORMAL));
 	}      
 }
