@@ -4,6 +4,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +43,7 @@ public class RedoAction extends NspireAbstractAction {
             PublishViewUtilities.setAllowUpdateToolBarFlag(false);
         }
         // Return focus to the card viewer unless the current desktop view is 1.
-        if ( mWnd.getDocumentDesktopView().getCurrentDocDesktopView() != 1 ) 
+        if ( mWnd.getDocumentDesktopView().getCurrentDocDesktopView() != DocumentDesktopView.PUBLISH_VIEW ) 
         {
         mDoc.getCardViewer().requestFocusInWindow();
     }
