@@ -1,6 +1,7 @@
 package com.ti.et.document.actions.controller.tools;
 
 import com.ti.eps.pxconnect.app.AppSelectedDeviceChangedListener;
+import com.ti.eps.pxconnect.app.DeviceInfo;
 import com.ti.eps.pxconnect.app.IPXConnectApp;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
@@ -72,7 +73,7 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction
 	{
 		// Devices with code 13 get no screen capture, so the request ends before any alert is
 		// shown.
-		if (mDevice!= null && mDevice.getDeviceInfo() != null && mDevice.getDeviceInfo().getDeviceCode()==13 )
+		if (mDevice!= null && mDevice.getDeviceInfo() != null && mDevice.getDeviceInfo().getDeviceCode()==DeviceInfo.UNIT_NSPIRE_LAB_CRADLE )
 		{
 			return;
 		}
@@ -93,7 +94,7 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction
 		        
 		        // The device code is checked again on the event thread, since the device may have
 		        // changed after queueing.
-		        if (device.getDeviceInfo() == null || device.getDeviceInfo().getDeviceCode() == 13)
+		        if (device.getDeviceInfo() == null || device.getDeviceInfo().getDeviceCode() == DeviceInfo.UNIT_NSPIRE_LAB_CRADLE)
 		        {
 		        	// no screen capture for this device type
 		        	return;
@@ -150,7 +151,7 @@ public class CaptureSelectedHandheldWK3Action extends MasterBaseAbstractAction
 		mDevice = PXConnectApp.getInstance().connectedDevice();
 		// The action is disabled when the device has no address, no info, or code 13, and the
 		// tooltip uses the ".desc" key.
-		if(mDevice.getDeviceAddress() == null ||  mDevice.getDeviceInfo() == null || mDevice.getDeviceInfo().getDeviceCode() == 13){
+		if(mDevice.getDeviceAddress() == null ||  mDevice.getDeviceInfo() == null || mDevice.getDeviceInfo().getDeviceCode() == DeviceInfo.UNIT_NSPIRE_LAB_CRADLE){
 			shouldEnable = false;
             putValue(Action.SHORT_DESCRIPTION, mResourceManagement.lookupMessage(resourceKey + ".desc"));
             setEnabled(shouldEnable);
