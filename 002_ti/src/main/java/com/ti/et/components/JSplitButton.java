@@ -226,9 +226,9 @@ public class JSplitButton extends JButton implements PopupMenuListener, Property
 				public void mouseExited(MouseEvent e) {
 					// Rollover stays on for both halves while the popup is open, so the pair still
 					// looks pressed.
-					boolean flag = getPopupMenu().isVisible();
-					getButton().getModel().setRollover(flag);
-					getDropDownButton().getModel().setRollover(flag);
+					boolean popupVisible = getPopupMenu().isVisible();
+					getButton().getModel().setRollover(popupVisible);
+					getDropDownButton().getModel().setRollover(popupVisible);
         }
 			};
 		}
@@ -316,8 +316,8 @@ public class JSplitButton extends JButton implements PopupMenuListener, Property
 	public void propertyChange(PropertyChangeEvent evt) {
 		String key = evt.getPropertyName();
 		JSplitButton source = (JSplitButton) evt.getSource();
-		JButton junk = getButton();
-		JButton junk2 = getDropDownButton();
+		JButton button = getButton();
+		JButton dropDownButton = getDropDownButton();
 		// Parenting happens on ancestor changes; inside a toolbar the halves are wrapped in a
 		// nested borderless toolbar so they get toolbar styling.
 		if (key.equals("ancestor")) {
@@ -325,21 +325,21 @@ public class JSplitButton extends JButton implements PopupMenuListener, Property
 				JToolBar toolBar = new JToolBar();
 				toolBar.setFloatable(false);
 				toolBar.setBorder(new EmptyBorder(0, 0, 0, 0));
-				toolBar.add(junk);
-				toolBar.add(junk2);
+				toolBar.add(button);
+				toolBar.add(dropDownButton);
 				toolBar.setOpaque(false);
 				toolBar.putClientProperty("Synthetica.opaque", Boolean.valueOf(false));
 				source.add(toolBar);
 			} else {
 				source.setLayout(new BorderLayout());
-				source.add(junk);
-				source.add(junk2, BorderLayout.EAST);
+				source.add(button);
+				source.add(dropDownButton, BorderLayout.EAST);
 			}
-			updateDropDownButton(junk2);
+			updateDropDownButton(dropDownButton);
 			return;
 		}
 		if (key.equals("useSmallArrowIcon") || key.equals("arrowIcon")) {
-			updateDropDownButton(junk2);
+			updateDropDownButton(dropDownButton);
 			return;
 		}
 		// Each inner button keeps its own segment position, so this one is not copied down.
@@ -375,10 +375,10 @@ public class JSplitButton extends JButton implements PopupMenuListener, Property
 		}
 		try {
 			Method method = JButton.class.getMethod(mName, new Class[] { type });
-			method.invoke(junk, new Object[] { value });
+			method.invoke(button, new Object[] { value });
 			// Only these four reach the arrow button too, so both halves look and behave alike.
 			if (key.equals("borderPainted") || key.equals("contentAreaFilled") || key.equals("focusable") || key.equals("enabled")) {
-				method.invoke(junk2, new Object[] { value });
+				method.invoke(dropDownButton, new Object[] { value });
       }
 		} catch (NoSuchMethodException e) {
 			return;
