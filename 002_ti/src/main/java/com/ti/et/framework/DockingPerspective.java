@@ -1,5 +1,6 @@
 package com.ti.et.framework;
 
+import com.jidesoft.docking.DockContext;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockableHolderPanel;
 import com.jidesoft.docking.DockingManager;
@@ -69,7 +70,7 @@ public abstract class DockingPerspective extends AbstractPerspective{
 			_panel.getDockingManager().setShowContextMenu(true);
 			
 			//restrict the sides frames may be docked to
-			_panel.getDockingManager().setAllowedDockSides(8);
+			_panel.getDockingManager().setAllowedDockSides(DockContext.DOCK_SIDE_WEST);
 			_panel.getDockingManager().setFloatable(false);
 			_panel.getDockingManager().setHidable(false);
 		}
