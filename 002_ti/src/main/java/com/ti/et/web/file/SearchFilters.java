@@ -32,24 +32,24 @@ public class SearchFilters {
     return level0;
   }
 
-  public void setLevel0(List<String> filterLevel1) {
-    this.level0 = filterLevel1;
+  public void setLevel0(List<String> level0) {
+    this.level0 = level0;
   }
 
   public List<String> getLevel1() {
     return level1;
   }
 
-  public void setLevel1(List<String> filterLevel2) {
-    this.level1 = filterLevel2;
+  public void setLevel1(List<String> level1) {
+    this.level1 = level1;
   }
 
   public List<String> getLevel2() {
     return level2;
   }
 
-  public void setLevel2(List<String> filterLevel3) {
-    this.level2 = filterLevel3;
+  public void setLevel2(List<String> level2) {
+    this.level2 = level2;
   }
 
   /**
