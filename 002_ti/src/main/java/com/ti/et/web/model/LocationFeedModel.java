@@ -26,13 +26,13 @@ public class LocationFeedModel extends AbstractLocationModel {
 	 * Returns null unless the state is 2, so readers never see half-filled data.
 	 */
 	private Map<String, SyndFeed> getData(){
-		Map<String, SyndFeed> tmp = null;
+		Map<String, SyndFeed> data = null;
 		if( getCurrentState() == STATE_FINAL ){
 			synchronized(AbstractLocationModel.class){
-				tmp = contentMap;
+				data = contentMap;
 			}
 		}
-		return tmp;
+		return data;
 	}
 	
 	/**
@@ -83,15 +83,15 @@ public class LocationFeedModel extends AbstractLocationModel {
 
 		final String name = webLocation.getDeviceNickname();
 		final SyndFeed feed = mapData != null ? mapData.get(name) : null;
-		IWebFile wfTmp = null;
+		IWebFile rootFile = null;
 		if( feed != null ) {
-			wfTmp = new WebFile(webLocation, feed );
+			rootFile = new WebFile(webLocation, feed );
 		} else {
-			wfTmp = new WebFile();
+			rootFile = new WebFile();
 		}
-		webLocation.setRootFile(wfTmp);
+		webLocation.setRootFile(rootFile);
 		LOG.fine("Created Root File with name " + name ); //$NON-NLS-1$
-		return wfTmp;
+		return rootFile;
 	}
 	
 }

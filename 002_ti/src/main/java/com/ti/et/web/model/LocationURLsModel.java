@@ -27,13 +27,13 @@ public class LocationURLsModel extends AbstractLocationModel {
 	}
 	
 	private Map<String, List<String>> getData() {
-		Map<String, List<String>> tmp = null;
+		Map<String, List<String>> data = null;
 		if( getCurrentState() == STATE_FINAL ){
 			synchronized(AbstractLocationModel.class){
-				tmp = locationFeedMap;
+				data = locationFeedMap;
 			}
 		}
-		return tmp;
+		return data;
 	}
 
 	public IWebLocation[] getWebLocations() throws WebException {
