@@ -99,8 +99,7 @@ public abstract class AbstractLocationModel implements WebLocationModel {
 		}else {
 			Iterator<WebLocationStateListener> iter = listeners.iterator();
 			while( iter.hasNext() ) {
-				WebLocationStateListener listenerTmp = iter.next();
-				listenerTmp.stateChanged(webLocationStateEvent);
+				iter.next().stateChanged(webLocationStateEvent);
 			}
 			LOG.fine( "Firing state changed event. Listeners notified."); //$NON-NLS-1$
 		}
