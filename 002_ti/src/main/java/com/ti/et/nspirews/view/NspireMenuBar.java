@@ -77,7 +77,7 @@ public class NspireMenuBar extends CommandMenuBar implements IPhxMenuBar {
     private String activeColor;
 
     /** The ALT key code. */
-    private final int ALT_KEY_CODE = 18;
+    private final int ALT_KEY_CODE = KeyEvent.VK_ALT;
 
     /** Retains a list of menus with resource IDs as keys. */
     public static HashMap<String, JTIMenu> nspireMenuMap = null;
