@@ -172,7 +172,7 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 		{
 			// Each editor gets half the remaining width: a 300-pixel parent with 40 pixels of
 			// punctuation and insets gives 130 each.
-			int width = (uiParent.getWidth()-getNumber())/2, height = (int)uiParent.getHeight();
+			int width = (uiParent.getWidth()-getNumber())/2, height = uiParent.getHeight();
 			return new Dimension(width,height);
 		}
 

@@ -281,8 +281,8 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 				&& marginValue < valueList.get(valueList.size() - 1)) {
 			// We have to look for the closest numbers in the list
 			for (int x = 0; x < valueList.size() - 1 ; x++) {
-				Double element1 = (Double) valueList.get(x);
-				Double element2 = (Double) valueList.get(x+1);
+				Double element1 = valueList.get(x);
+				Double element2 = valueList.get(x+1);
 				if (marginValue >= element1 && marginValue <= element2) {
 					marginValue = element2;
 					marginEdit.setText(String.valueOf(marginValue));

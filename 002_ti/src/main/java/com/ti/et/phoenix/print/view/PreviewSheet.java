@@ -40,8 +40,8 @@ public class PreviewSheet extends TIPrintable implements Printable {
         // The media size is read once when the sheet is built. Later changes to the sheet size do
         // not resize this sheet.
         Dimension d = sheetSizeSettings.getMediaSize(2);
-        width = (int) d.width;
-        height = (int) d.height;
+        width = d.width;
+        height = d.height;
     }
 
     /**
@@ -76,8 +76,8 @@ public class PreviewSheet extends TIPrintable implements Printable {
             Graphics2D subG2 = (Graphics2D) g2.create();
             // publishViewPageNumber counts from 1 while the report page list counts from 0. A
             // value of 0, or one past the number of pages, fails in this get.
-            PublishViewPage page = ((PublishViewPage) (((PublishViewPanel) mPrintControl.getDocument().getCardViewer())
-                        .getPagePanel().getReportPages().get(publishViewPageNumber - 1)));
+            PublishViewPage page = ((PublishViewPanel) mPrintControl.getDocument().getCardViewer())
+                        .getPagePanel().getReportPages().get(publishViewPageNumber - 1);
 
             // figure out how to scale the graphics to fit the sheet.
             int pageWidth = page.getDrawPanel().getWidth();
@@ -92,11 +92,11 @@ public class PreviewSheet extends TIPrintable implements Printable {
                 proportion = (float) (height) / (float) (pageHeight);
             }
 
-            subG2.scale((float) proportion, (float) proportion);
+            subG2.scale(proportion, proportion);
             page.getHeaderPanel().print(subG2);
             // The scale is applied a second time after the header, so the body and footer are
             // drawn at proportion squared.
-            subG2.scale((float) proportion, (float) proportion);
+            subG2.scale(proportion, proportion);
 
             // Half of the unscaled height difference is added before the body and again before the
             // footer. Example: sheet 300, page 200 gives 50 each time.

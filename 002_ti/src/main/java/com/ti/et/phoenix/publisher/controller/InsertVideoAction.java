@@ -159,7 +159,7 @@ public class InsertVideoAction extends NspireAbstractAction {
 
 		                // The sheet number is 1-based, so one is subtracted to index the report
 		                // page list.
-		                PublishViewPage publishViewPage = (PublishViewPage)pagePanel.getReportPages().get(result.getReturnSheet()-1);
+		                PublishViewPage publishViewPage = pagePanel.getReportPages().get(result.getReturnSheet()-1);
 		                DrawPanel drawPanel = publishViewPage.getDrawPanel();
 		                drawPanel.getLayeredPane().revalidate();
 

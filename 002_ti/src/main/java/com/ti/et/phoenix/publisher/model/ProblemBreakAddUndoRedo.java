@@ -143,7 +143,7 @@ public class ProblemBreakAddUndoRedo  implements PublishViewUndoableEdit{
 		if( addedProblemPage != insertPage  ) {
 			DrawPanel oldDrawPanel = addedProblem.getParentPage().getDrawPanel();
 			DrawPanel newDrawPanel = 
-				((PublishViewPage)mWnd.getPublishViewPanel().getPagePanel().getReportPages().get( insertPage - 1 )).getDrawPanel();
+				mWnd.getPublishViewPanel().getPagePanel().getReportPages().get( insertPage - 1 ).getDrawPanel();
 
 			oldDrawPanel.remove( addedProblem );
 			newDrawPanel.add( addedProblem );			

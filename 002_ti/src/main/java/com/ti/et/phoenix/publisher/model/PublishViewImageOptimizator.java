@@ -68,10 +68,10 @@ public class PublishViewImageOptimizator {
 				    }
 				   
 				    // Scale factors for the transform, e.g. 1280 to 640 gives 0.5.
-				    double widthRatio = (double) ((double)newSize.getWidth() / (double)currentWidth);
-				    double heightRatio = (double)((double)newSize.getHeight() / (double)currentHeight);
+				    double widthRatio = (double)newSize.getWidth() / (double)currentWidth;
+				    double heightRatio = (double)newSize.getHeight() / (double)currentHeight;
 						
-					lowImageResolution = resizeImage(nspireObjectImage, type, (int)newSize.getWidth(), (int)newSize.getHeight(), widthRatio, heightRatio);
+					lowImageResolution = resizeImage(nspireObjectImage, type, newSize.getWidth(), newSize.getHeight(), widthRatio, heightRatio);
 					
 					publishViewImage.setImage( null );
 					

@@ -79,7 +79,7 @@ public class PublishViewTnspCreator {
 		// this call and the lookup.
 		iDocumentApplication.openDocument(null, false, false, 1);
 		//the newly opened document is the last window
-		publishViewWnd = (DocController)iDocumentApplication.getWindows().get(iDocumentApplication.getWindows().size() - 1);
+		publishViewWnd = iDocumentApplication.getWindows().get(iDocumentApplication.getWindows().size() - 1);
 		publishViewWnd.getDocumentMode().setBoldnessFactorSetting( 100, true );
 		// Paired with the reset at the end of convertToTnsp; an exception in between leaves the
 		// flag set.
@@ -151,7 +151,7 @@ public class PublishViewTnspCreator {
 			else {
 				// Sheet numbers start at 1 while the report page list starts at 0, hence the minus
 				// one.
-				problemBreak = new ProblemBreak((PublishViewPage) pagePanel.getReportPages().get(currentProblemBreakInfoElement.getSheetNumber()-1), currentProblemBreakInfoElement.getProblemNumber());
+				problemBreak = new ProblemBreak(pagePanel.getReportPages().get(currentProblemBreakInfoElement.getSheetNumber()-1), currentProblemBreakInfoElement.getProblemNumber());
 				problemBreak.addAt(currentProblemBreakInfoElement.getCoordY());
 			}
 			problemBreak.setProblemBreakName(currentProblemBreakInfoElement.getProblemName());

@@ -107,7 +107,7 @@ public class PublishViewUtilities {
     	mWnd = ((IDocFocusManager)(Application.getINSTANCE().getDocumentApp().getFocusManager())).getCurrentDocController();
         if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)){
         	result = true;
-        	publishViewPanel = (PublishViewPanel)mWnd.getPublishViewPanel();
+        	publishViewPanel = mWnd.getPublishViewPanel();
         	pagePanel = publishViewPanel.getPagePanel();
         	checkForValidCurrentPage();
         }else {
@@ -135,8 +135,8 @@ public class PublishViewUtilities {
 	    }
 	    else
 	    {
-	            globalCardIdx =  (int) ((ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, 
-	                    /*curCardIdx*/4)));
+	            globalCardIdx = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, 
+	                    /*curCardIdx*/4);
 	    }
 	    
 	    PublishViewWrapper.prevCardIdx = globalCardIdx;
@@ -178,7 +178,7 @@ public class PublishViewUtilities {
     	mWnd = Application.getINSTANCE().getNspireWndFromExecId(execContext);
         if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)){
         	result = true;
-        	publishViewPanel = (PublishViewPanel)mWnd.getPublishViewPanel();
+        	publishViewPanel = mWnd.getPublishViewPanel();
         	pagePanel = publishViewPanel.getPagePanel();
         	checkForValidCurrentPage();
         }else {
@@ -242,7 +242,7 @@ public class PublishViewUtilities {
 	public static ReturnInfo insertionFromObjectGallery(Object objectToAdd) {
 		ReturnInfo result = null;
 		if (isCurrentDocPublishView()){
-				DrawPanelDropTargetListener dropListener = (DrawPanelDropTargetListener) pagePanel.getReportPage().getDrawPanel().getDrawPanelDropTargetListener();
+				DrawPanelDropTargetListener dropListener = pagePanel.getReportPage().getDrawPanel().getDrawPanelDropTargetListener();
 				if(dropListener.isDropAccepted()){
 				// Get the dropPage and dropPoint
 					Point point = dropListener.getDropPoint();
@@ -276,7 +276,7 @@ public class PublishViewUtilities {
 	public static ReturnInfo insertWithContext(Object objectToAdd) {
 		ReturnInfo result = null;
 		DrawPanelPopupMenu popUpMenu = pagePanel.getReportPage().getDrawPanel().getDrawPanelPopUpMenu();
-		Point point = (Point)popUpMenu.getLastLocation();
+		Point point = popUpMenu.getLastLocation();
 		Point pointTemp = new Point(point);
 		int sheet = publishViewPanel.getPagePanel().getReportPage().getPageNumber();
 		int problemLocated = publishViewPanel.getPagePanel().getProblemFromLocation(sheet, pointTemp);
@@ -317,12 +317,12 @@ public class PublishViewUtilities {
 				if(myDrawPanelPos.y < 0)
 				{
 					sheet = myDrawPanelPos.pageNumber;
-					pointTemp = new Point(((Point)pagePanel.getLocationForNoContextInsertion(pagePanel.getReportPages().get(sheet-1),compWidth,0)).x,0);
+					pointTemp = new Point(pagePanel.getLocationForNoContextInsertion(pagePanel.getReportPages().get(sheet-1),compWidth,0).x,0);
 				}else
 				//Case in which there is visible sheet
 				{
 					sheet = myDrawPanelPos.pageNumber;
-					pointTemp = new Point(((Point)pagePanel.getLocationForNoContextInsertion(pagePanel.getReportPages().get(sheet-1),compWidth,0)).x,myDrawPanelPos.y);
+					pointTemp = new Point(pagePanel.getLocationForNoContextInsertion(pagePanel.getReportPages().get(sheet-1),compWidth,0).x,myDrawPanelPos.y);
 				}
 				problemLocated = publishViewPanel.getPagePanel().getProblemFromLocation(sheet, pointTemp);
 				//Move up half a component height if that point is still in the same problem
@@ -453,7 +453,7 @@ public class PublishViewUtilities {
 	public static void publishViewProblemRenamed(int execContext, int problemIndex)
 	{
 		if (isCurrentDocPublishView(execContext)){
-			ProblemBreak problemBreak = (ProblemBreak) pagePanel.getProblem(problemIndex);
+			ProblemBreak problemBreak = pagePanel.getProblem(problemIndex);
 			String strName = null;
 			if (ApplWrapper.IsUserGivenProblemName(execContext, problemIndex) != 0){
 				strName = ApplWrapper.GetProblemName(execContext, problemIndex);
@@ -491,7 +491,7 @@ public class PublishViewUtilities {
 					int sheet = problemBreak.getParentPage().getPageNumber();
 					int problemLocated = pagePanel.getProblemFromLocation(sheet, new Point(ProblemBreak.getLastX(),ProblemBreak.getLastY()));
 					addAfterProblem(publishViewPanel,problemLocated,problemBreak, InsertType.CONTEXT_INSERTION);
-					DrawPanelDropTargetListener dropListener = (DrawPanelDropTargetListener) pagePanel.getReportPage().getDrawPanel().getDrawPanelDropTargetListener();
+					DrawPanelDropTargetListener dropListener = pagePanel.getReportPage().getDrawPanel().getDrawPanelDropTargetListener();
 					if(dropListener.isDropAccepted())
 					{
 						Point newDropPoint = new Point((problemBreak.getWidth()/2) - (PublishViewComponent.DEFAULT_COMPONENT_WIDTH/2),problemBreak.getLocation().y + 20);
@@ -515,10 +515,10 @@ public class PublishViewUtilities {
 						//Case in which there is no visible sheet
 						if(myDrawPanelPos.y < 0)
 						{
-							point = (new Point(((Point)pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0)).x,0));
+							point = (new Point(pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0).x,0));
 						}else
 						{
-							point = (new Point(((Point)pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0)).x,myDrawPanelPos.y));
+							point = (new Point(pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0).x,myDrawPanelPos.y));
 						}
 						Point pointTemp = new Point(point);
 						int sheet = suggestedPage.getPageNumber();
@@ -559,7 +559,7 @@ public class PublishViewUtilities {
 			}
 			PagePanel myPagePanel = publishPanel.getPagePanel();
 			//Get the next Problem given the current problem that it has found
-			ProblemBreak nextProblem = (ProblemBreak) myPagePanel.getProblem(currentProblem + 1);
+			ProblemBreak nextProblem = myPagePanel.getProblem(currentProblem + 1);
 			//Not last Problem in the current Document
 			if (nextProblem != null)
 			{
@@ -580,7 +580,7 @@ public class PublishViewUtilities {
 				problemBreak.setParentPage(page);
 				problemBreak.addAt(oldY);
 				Point newPoint = new Point(nextProblem.getX(),oldY);
-				((PagePanel)(page.getmParent())).moveScrollToVisibleArea(page.getPageNumber(),newPoint);
+				page.getmParent().moveScrollToVisibleArea(page.getPageNumber(),newPoint);
 			}
 			else
 			{
@@ -590,7 +590,7 @@ public class PublishViewUtilities {
 				PublishViewPage currentPage = myPagePanel.getReportPage();
 				if (lastPage != null) {
 					//Last position which should be no problem bellow this point
-					Point lastPoint = (Point)myPagePanel.getProblemBreakBottomPosition(lastPage);
+					Point lastPoint = myPagePanel.getProblemBreakBottomPosition(lastPage);
 					//Get the height of the current PublishViewPage
 					int h = lastPage.getDrawPanel().getHeight();
 					//Parameters for insert, it has calculated for no context 
@@ -606,10 +606,10 @@ public class PublishViewUtilities {
 						//Case in which there is no visible sheet
 						if(myDrawPanelPos.y < 0)
 						{
-							suggestedPoint = (new Point(((Point)pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0)).x,0));
+							suggestedPoint = (new Point(pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0).x,0));
 						}else
 						{
-							suggestedPoint = (new Point(((Point)pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0)).x,myDrawPanelPos.y));
+							suggestedPoint = (new Point(pagePanel.getLocationForNoContextInsertion(suggestedPage,problemBreak.getWidth(),0).x,myDrawPanelPos.y));
 						}
 						wantedPage=suggestedPage.getPageNumber();
 						wantedY=suggestedPoint.y;
@@ -644,11 +644,11 @@ public class PublishViewUtilities {
 						realPage++;
 						realY = 0;
 					}
-					PublishViewPage realPublishViewPage=(PublishViewPage) myPagePanel.getReportPages().get(realPage-1);
+					PublishViewPage realPublishViewPage=myPagePanel.getReportPages().get(realPage-1);
 					problemBreak.setParentPage(realPublishViewPage);
 					problemBreak.addAt(realY + 1);
 					Point newPoint = new Point(1, realY + 1);
-					((PagePanel)(lastPage.getmParent())).moveScrollToVisibleArea(realPage,newPoint);
+					lastPage.getmParent().moveScrollToVisibleArea(realPage,newPoint);
 				}
 			}
 		}
@@ -662,7 +662,7 @@ public class PublishViewUtilities {
 	 */
 	public static void publishViewProblemDeleted(int execContext, int problemNumber) {
 		if (isCurrentDocPublishView(execContext)){
-			ProblemBreak problem = (ProblemBreak) pagePanel.getProblem(problemNumber);
+			ProblemBreak problem = pagePanel.getProblem(problemNumber);
 			if (problem != null){
 				problem.RemoveProblem();
 			}
@@ -799,7 +799,7 @@ public class PublishViewUtilities {
 						Component comp = focusManager.getCurrentFocusedComponent();
 						comp.setSize(width, height);
 						PublishViewComponent PVComp = (PublishViewComponent)comp;
-						PublishViewPage publishViewPage = (PublishViewPage) pagePanel.getReportPages().get(result.getReturnSheet()-1);
+						PublishViewPage publishViewPage = pagePanel.getReportPages().get(result.getReturnSheet()-1);
 						DrawPanel myDrawPanel = publishViewPage.getDrawPanel();
 						//Correction for JTextPane, JVideoPlayer pastes, adjustment for the first time
 						PVComp.adjustPVCompsize();
@@ -825,7 +825,7 @@ public class PublishViewUtilities {
 						Component comp = focusManager.getCurrentFocusedComponent();
 						comp.setSize(width, height);
 						PublishViewComponent PVComp = (PublishViewComponent)comp;
-						PublishViewPage publishViewPage = (PublishViewPage) pagePanel.getReportPages().get(result.getReturnSheet()-1);
+						PublishViewPage publishViewPage = pagePanel.getReportPages().get(result.getReturnSheet()-1);
 						DrawPanel myDrawPanel = publishViewPage.getDrawPanel();
 						//Correction for JTextPane, JVideoPlayer, Image pastes, adjustment for the first time
 						PVComp.adjustPVCompsize();
@@ -848,7 +848,7 @@ public class PublishViewUtilities {
 						comp.setSize(width, height);
 						PublishViewComponent PVComp = (PublishViewComponent)comp;
 						Document styledDoc = publishViewTextPane.getDocumentClone();
-						PublishViewPage publishViewPage = (PublishViewPage) pagePanel.getReportPages().get(result.getReturnSheet()-1);
+						PublishViewPage publishViewPage = pagePanel.getReportPages().get(result.getReturnSheet()-1);
 						DrawPanel myDrawPanel = publishViewPage.getDrawPanel();
 						//Correction for JTextPane, JVideoPlayer pastes, adjustment for the first time
 						PVComp.adjustPVCompsize();
@@ -877,7 +877,7 @@ public class PublishViewUtilities {
 	
 	private static PublishViewTextPane deserializeText(Node node, DrawPanel drawPanel){
 		//Creating the new textString
-		PublisherViewDirHandler tempFolderReference = (PublisherViewDirHandler) drawPanel.getRootComponent().getPublisherViewTempDir();
+		PublisherViewDirHandler tempFolderReference = drawPanel.getRootComponent().getPublisherViewTempDir();
 		PublishViewTextPane publishViewTextPane = new PublishViewTextPane(" ",1, tempFolderReference);
 		NodeList children = node.getChildNodes();
 		if (children != null){
@@ -921,7 +921,7 @@ public class PublishViewUtilities {
 
 
 	private static PublishViewVideo deserializeVideo(Node node, DrawPanel drawPanel){
-		PublisherViewDirHandler currDirHandler = (PublisherViewDirHandler) drawPanel.getRootComponent().getPublisherViewTempDir();
+		PublisherViewDirHandler currDirHandler = drawPanel.getRootComponent().getPublisherViewTempDir();
 		PublishViewVideo publishViewVideo = new PublishViewVideo(currDirHandler); 
 		NodeList children = node.getChildNodes();
 		if (children != null){
@@ -1037,7 +1037,7 @@ public class PublishViewUtilities {
 			{
 				int globalCardNumber = 0;
 				for (int i = 1 ; i <= currentProblem ; i++){
-					globalCardNumber += (int)(DocProperty.getProperty(mWnd.getExecContext().getId(),i,6));
+					globalCardNumber += DocProperty.getProperty(mWnd.getExecContext().getId(),i,6);
 				}
 				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, 
 					globalCardNumber);
@@ -1047,7 +1047,7 @@ public class PublishViewUtilities {
 
 	public static void publishViewAddSheet()
 	{
-		DocController mWnd = (DocController)Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
+		DocController mWnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 		PublishViewPanel publishViewPanel = mWnd.getPublishViewPanel();
 		PagePanel pagePanel=publishViewPanel.getPagePanel();
 		PublishViewPage lastPage = pagePanel.getLastReportPage();
@@ -1061,7 +1061,7 @@ public class PublishViewUtilities {
 	
 	public static void publishViewRemoveSheet() 
 	{
-		DocController mWnd = (DocController)Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
+		DocController mWnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 		PublishViewPanel publishViewPanel = mWnd.getPublishViewPanel();
 		PagePanel pagePanel=publishViewPanel.getPagePanel();
 		List<PublishViewPage> listPVP=pagePanel.getReportPages();
@@ -1146,8 +1146,8 @@ public class PublishViewUtilities {
 	public static boolean PvAllowsUpdateMenu(){
         if(PublishViewUtilities.isCurrentDocPublishView() && !forceUpdateMenu){
         	IDocumentApplication app = Application.getINSTANCE().getDocumentApp();
-        	IDocFocusManager focusMgr = (IDocFocusManager) app.focusManager();
-        	JComponent fcomp = (JComponent) focusMgr.getCurrentFocusedComponent();
+        	IDocFocusManager focusMgr = app.focusManager();
+        	JComponent fcomp = focusMgr.getCurrentFocusedComponent();
         	return (!(fcomp instanceof PublishViewComponent) && !(fcomp instanceof DrawPanel));
         }
         forceUpdateMenu=false;
@@ -1292,7 +1292,7 @@ public class PublishViewUtilities {
 		IApplication mApp = Application.getINSTANCE().getApp();
 		if (isCurrentDocPublishView() && (mApp instanceof NspireApplication)) {
 			NspireActionManager mActionManager = (NspireActionManager)  mApp.getActionManager();
-			((NspireActionManager) mActionManager).programEditorMenuAvailability();
+			mActionManager.programEditorMenuAvailability();
 			ApplWrapper.setCurrentExecutionContextN(mWnd.getExecContext().getId());
 		}
 	}

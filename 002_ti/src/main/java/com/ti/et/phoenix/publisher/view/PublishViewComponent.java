@@ -2695,7 +2695,7 @@ public class PublishViewComponent extends JComponent implements
 				// we can move to next page:
 				addDy = -pageHeight;
 				if (ghostComponent2 == null) {
-					PublishViewPage nextPage = (PublishViewPage) getPagePanel()
+					PublishViewPage nextPage = getPagePanel()
 							.getPage(currentPageNumber + 1);
 					ghostComponent2 = new PublishViewGhost(
 							(JComponent) compToResize,
@@ -2709,7 +2709,7 @@ public class PublishViewComponent extends JComponent implements
 				// we can move to previous page:
 				addDy = pageHeight;
 				if (ghostComponent2 == null) {
-					PublishViewPage prevPage = (PublishViewPage) getPagePanel()
+					PublishViewPage prevPage = getPagePanel()
 							.getPage(currentPageNumber - 1);
 					ghostComponent2 = new PublishViewGhost(
 							(JComponent) compToResize, prevPage.getDrawPanel());
@@ -3100,7 +3100,7 @@ public class PublishViewComponent extends JComponent implements
 					drawPanel.requestFocus();
 					PublishViewWrapper.enableUndoRedoCmds();
 
-					PublishViewPanel publishViewPanel = ((PagePanel) getPagePanel())
+					PublishViewPanel publishViewPanel = getPagePanel()
 							.getmParent();
 					publishViewPanel.getPublishViewTracker()
 							.remove(((PublishViewImage) pVComponent
@@ -3110,7 +3110,7 @@ public class PublishViewComponent extends JComponent implements
 
 				@Override
 				public void Do() {
-					PublishViewPanel publishViewPanel = ((PagePanel) getPagePanel())
+					PublishViewPanel publishViewPanel = getPagePanel()
 							.getmParent();
 					publishViewPanel.getPublishViewTracker()
 							.remove(((PublishViewImage) component).hashCode());
@@ -3271,7 +3271,7 @@ public class PublishViewComponent extends JComponent implements
 						PublishViewTextPane UndoPvText = null;
 						try {
 							PublishViewPage currPage = undoInfo.getSheet();
-							DrawPanel drawPanel = (DrawPanel) currPage
+							DrawPanel drawPanel = currPage
 									.getDrawPanel();
 							UndoPvText = new PublishViewTextPane("",
 									1,

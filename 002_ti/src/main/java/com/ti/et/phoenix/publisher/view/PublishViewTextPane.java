@@ -1196,8 +1196,8 @@ public class PublishViewTextPane extends JTextPane
 	}
 	
 	public boolean processContextPaneMouseEvent(MouseEvent e) {
-		IDocFocusManager focusManager = ((IDocFocusManager)Application.getINSTANCE().getDocumentApp().focusManager());
-		DocController currentWnd = (DocController) focusManager.getCurrentDocController();
+		IDocFocusManager focusManager = Application.getINSTANCE().getDocumentApp().focusManager();
+		DocController currentWnd = focusManager.getCurrentDocController();
 		PublishViewPanel publishPanel = currentWnd.getPublishViewPanel();
 		
 		if (publishPanel == null) {
@@ -1211,8 +1211,8 @@ public class PublishViewTextPane extends JTextPane
 			if (e==null) {
 				return result;
 			}
-			int xPos = (int) (getX() + e.getX());
-			int yPos = (int) (getY() + e.getY());
+			int xPos = getX() + e.getX();
+			int yPos = getY() + e.getY();
 			if (getParent() instanceof PublishViewComponent) {
 				xPos += getParent().getX();
 				yPos += getParent().getY();

@@ -591,7 +591,7 @@ public class PublisherViewDirHandler {
 				iDocumentApplication.openDocument( tnsFile );
 				// The newly opened document is taken to be the last entry in the window list. This
 				// holds only if openDocument appends its window there.
-				newOpenedWnd = (DocController)iDocumentApplication.getWindows()
+				newOpenedWnd = iDocumentApplication.getWindows()
 						.get( iDocumentApplication.getWindows().size()-1 );
 				LOG.fine( "Tns file is being opened in a tab from the temporal folder." );
 			}

@@ -72,11 +72,11 @@ public class UndoableNavigation implements PublishViewUndoableEdit {
 		else if( initialNavigationType == UndoableNavigationAvailableTypes.HEADER ) {
 			// Header and footer use initialParam1 directly as the report page index, while Redo
 			// subtracts one from finalParam1, so the two parameters use different index bases.
-			PublishViewPage mySheet = (PublishViewPage) pagePanel.getReportPages().get( initialParam1 );	
+			PublishViewPage mySheet = pagePanel.getReportPages().get( initialParam1 );	
 			comp = mySheet.getHeaderPanel().textField;
 		}
 		else if( initialNavigationType == UndoableNavigationAvailableTypes.FOOTER ) {
-			PublishViewPage mySheet = (PublishViewPage) pagePanel.getReportPages().get( initialParam1 );	
+			PublishViewPage mySheet = pagePanel.getReportPages().get( initialParam1 );	
 			comp = mySheet.getFooterPanel().textField;
 		}
 		else if( initialNavigationType == UndoableNavigationAvailableTypes.PROBLEM_BREAK ) {
@@ -110,14 +110,14 @@ public class UndoableNavigation implements PublishViewUndoableEdit {
 		else if( finalNavigationType == UndoableNavigationAvailableTypes.HEADER ) {
 			// finalParam1 is one-based here, so a value of 1 selects the first report page, at
 			// list index 0.
-			PublishViewPage mySheet = (PublishViewPage) pagePanel.getReportPages().get( finalParam1 - 1 );	
+			PublishViewPage mySheet = pagePanel.getReportPages().get( finalParam1 - 1 );	
 			comp = mySheet.getHeaderPanel().textField;
 			// Refreshes the components of the current report page after header or footer focus is
 			// chosen; Undo does not do this.
 			pagePanel.getReportPage().getPublishViewPageListener().updateComponents( true, true );
 		}
 		else if( finalNavigationType == UndoableNavigationAvailableTypes.FOOTER ) {
-			PublishViewPage mySheet = (PublishViewPage) pagePanel.getReportPages().get( finalParam1 - 1 );	
+			PublishViewPage mySheet = pagePanel.getReportPages().get( finalParam1 - 1 );	
 			comp = mySheet.getFooterPanel().textField;
 			pagePanel.getReportPage().getPublishViewPageListener().updateComponents( true, true );
 		}
