@@ -163,8 +163,7 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 		private int getNumber(){
 			// Width of the surrounding punctuation plus the parent's horizontal insets, which is
 			// the space left outside the two editors.
-			int number = leftPharentesis.getWidth() + rightPharentesis.getWidth()+ commaSeparator.getWidth()+ uiParent.getInsets().left + uiParent.getInsets().right;
-			return number;
+			return leftPharentesis.getWidth() + rightPharentesis.getWidth()+ commaSeparator.getWidth()+ uiParent.getInsets().left + uiParent.getInsets().right;
 		}
 
 		@Override
@@ -195,8 +194,7 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 		}
 
 		private int getNumber(){
-			int number = leftPharentesis.getWidth() + rightPharentesis.getWidth()+ commaSeparator.getWidth();
-			return number;
+			return leftPharentesis.getWidth() + rightPharentesis.getWidth()+ commaSeparator.getWidth();
 		}
 
 		@Override

@@ -260,8 +260,7 @@ public class GroupedComponentAndButtons extends JPanel {
                 width = MAXIMUM_WIDTH;
             }
             
-            Dimension newPreferredSize = new Dimension(width, height);
-            return newPreferredSize;
+            return new Dimension(width, height);
         }
         
         public void  changePrefixLabel(String newLabelText){

@@ -125,8 +125,7 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 	 */
 	private int getPixelValue(String textVal){
 		// Conversion to pixels depends on the current unit of measure held by the print control.
-		int pixel = mPrintControl.getMetric().getValue(textVal);
-		return pixel; 
+		return mPrintControl.getMetric().getValue(textVal);
 	}
 	
 	/**

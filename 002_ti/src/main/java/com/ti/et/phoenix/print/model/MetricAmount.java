@@ -36,8 +36,7 @@ public class MetricAmount {
 	}
 
 	public Unit getUnit() {
-		Unit locUnit = Unit.getLocExpectedUnit();
-		return locUnit;
+		return Unit.getLocExpectedUnit();
 	}
 
 	// this method returns the number of pixel related to an inch or

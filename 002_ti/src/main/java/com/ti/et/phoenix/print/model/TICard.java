@@ -56,8 +56,7 @@ public class TICard implements IPrintItem {
     }
 
     public String getComment() {
-        String comment = "";
-        return comment;
+        return "";
     }
 
      /**

@@ -148,8 +148,7 @@ public class LoadingPanel extends JDialog implements Runnable
      */
     public java.awt.Point getPosition()
 	{
-		java.awt.Point dlgPos = getCenterXY();
-		return dlgPos;
+		return getCenterXY();
 	}
     
     /**

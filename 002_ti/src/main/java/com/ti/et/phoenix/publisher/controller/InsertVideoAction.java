@@ -213,8 +213,7 @@ public class InsertVideoAction extends NspireAbstractAction {
     }
     
     private int showDialog() {
-        int choise = chooser.showDialog(Application.getINSTANCE().getMainFrame());
-        return choise;
+        return chooser.showDialog(Application.getINSTANCE().getMainFrame());
     }
     
     /**

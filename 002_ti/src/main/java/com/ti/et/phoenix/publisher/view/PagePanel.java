@@ -1639,8 +1639,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                         * (getReportPages().get(0).getHeight() + SPACE_BETWEEN_SHEETS)
                         + headerHeight;
         //Return at new Position
-        Point p = new Point(xPos, yPos);
-        return p;
+        return new Point(xPos, yPos);
     }
 
     /**
@@ -1654,8 +1653,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                 y + (pageNumber - 1)
                         * (getReportPages().get(0).getHeight() + SPACE_BETWEEN_SHEETS);
         //Return at new Position
-        Point p = new Point(xPos, yPos);
-        return p;
+        return new Point(xPos, yPos);
     }
 
     /**
@@ -1668,8 +1666,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
                 y + (pageNumber - 1) * (getReportPages().get(0).getHeight() + SPACE_BETWEEN_SHEETS)
                         + getReportPages().get(0).getHeight() - DocumentData.TEXTFIELD_HEIGHT;
         //Return at new Position
-        Point p = new Point(xPos, yPos);
-        return p;
+        return new Point(xPos, yPos);
     }
 
     public static enum CompTypeForUndoRedoSpace {

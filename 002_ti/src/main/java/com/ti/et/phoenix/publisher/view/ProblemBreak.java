@@ -1517,8 +1517,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 		// Distance from this break down to the next problem's break, counted across pages, e.g.
 		// break at y=40 on page 1, next at y=100 on page 3, page height 800: (3-1)*800 + 100 - 40
 		// = 1660. With no next problem the span runs to the bottom of the last page.
-		int deleteSpace = ((nextPage - page) * pageHeight) + nextY - curY;  
-		return deleteSpace;
+		return ((nextPage - page) * pageHeight) + nextY - curY;
 	}
 
 	@Override
