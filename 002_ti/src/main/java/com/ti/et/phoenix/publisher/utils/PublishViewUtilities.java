@@ -18,6 +18,7 @@ import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.HostApplication;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.dnd.DrawPanelDropTargetListener;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.InsertPublishViewImageObject;
 import com.ti.et.phoenix.publisher.model.InsertPublishViewTextObject;
 import com.ti.et.phoenix.publisher.model.InsertPublishViewVideoObject;
@@ -105,7 +106,7 @@ public class PublishViewUtilities {
 	public static boolean isCurrentDocPublishView(){
     	boolean result = false;
     	mWnd = ((IDocFocusManager)(Application.getINSTANCE().getDocumentApp().getFocusManager())).getCurrentDocController();
-        if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)){
+        if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)){
         	result = true;
         	publishViewPanel = mWnd.getPublishViewPanel();
         	pagePanel = publishViewPanel.getPagePanel();
@@ -176,7 +177,7 @@ public class PublishViewUtilities {
 	public static boolean isCurrentDocPublishView(int execContext){
     	boolean result = false;
     	mWnd = Application.getINSTANCE().getNspireWndFromExecId(execContext);
-        if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1)){
+        if (mWnd != null && (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW)){
         	result = true;
         	publishViewPanel = mWnd.getPublishViewPanel();
         	pagePanel = publishViewPanel.getPagePanel();

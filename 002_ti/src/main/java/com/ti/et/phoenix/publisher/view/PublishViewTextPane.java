@@ -23,6 +23,7 @@ import com.ti.et.phoenix.publisher.controller.PublishViewPageListener;
 import com.ti.et.phoenix.publisher.controller.PublishViewTextPaneFocusListener;
 import com.ti.et.phoenix.publisher.dnd.CustomBorder;
 import com.ti.et.phoenix.publisher.dnd.DrawPanelDropTargetListener;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.FileUtilities;
 import com.ti.et.phoenix.publisher.model.PublishViewUndoableEdit;
 import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
@@ -1118,7 +1119,7 @@ public class PublishViewTextPane extends JTextPane
 					} else {
 						DocController mWnd = ((IDocFocusManager)Application.getINSTANCE().getDocumentApp().getFocusManager()).getCurrentDocController();
 						// only when the publish view is the current desktop view
-						if (mWnd != null && mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1) {
+						if (mWnd != null && mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW) {
 							PublishViewPanel publishViewPanel = mWnd.getPublishViewPanel();
 							PagePanel pagePanel = publishViewPanel.getPagePanel();
 							DrawPanelDropTargetListener dropListener = pagePanel.getReportPage().getDrawPanel().getDrawPanelDropTargetListener();

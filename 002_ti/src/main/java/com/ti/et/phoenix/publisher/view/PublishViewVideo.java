@@ -10,6 +10,7 @@ import com.ti.et.phoenix.document.controller.DocumentChangedEvent;
 import com.ti.et.phoenix.document.controller.DocumentClosedEvent;
 import com.ti.et.phoenix.document.controller.DocumentListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
 import com.ti.et.phoenix.utils.GuiUtils;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -743,7 +744,7 @@ public class PublishViewVideo extends JPanel implements PublisherViewSerializabl
        // are paused so they can resume; other flash content is stopped.
        DocController mWnd = mApp.focusManager().getLastDocController();
        if (e.getLastNspireWindow() != null && e.getLastNspireWindow().equals(mWnd)) {
-    	   if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1) {
+    	   if (mWnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW) {
     		   if (!e.getCurrentNspireWindow().equals(e.getLastNspireWindow())) {
     			   if (player != null) {
        				// Every player this class creates is a DJNativeFlashPlayer, so the cast holds
