@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.PVComponentUndoInfo;
@@ -52,7 +53,7 @@ abstract class InsertPublishViewComponentObject implements PublishViewUndoableEd
 		drawPanel.remove(pVComponentRecreated);
 
 		// back to initial active card
-		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, undoInfo.getPrevActiveCardIdx());
+		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, undoInfo.getPrevActiveCardIdx());
 
 		if(undoInfo.isSheetAdded()) {
 			PublishViewPage pageToDelete = pagePanel.getLastReportPage();

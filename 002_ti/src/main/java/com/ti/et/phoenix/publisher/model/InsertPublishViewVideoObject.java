@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.publisher.view.DJNativeFlashPlayer;
@@ -52,7 +53,7 @@ public class InsertPublishViewVideoObject implements PublishViewUndoableEdit
 		publishViewPanel = mWnd.getPublishViewPanel();
 		pagePanel = publishViewPanel.getPagePanel();
 		// Called before building the undo info so the card index it returns can be restored by
-		// Undo through command 2036.
+		// Undo through CMD_GOTO_PVCARD.
 		int prevGlobalIdx = PublishViewUtilities.setCurCardIdxForInsert();
 		
 		undoInfo = new PVComponentUndoInfo(previousProblemNumber, -1, previousSheet, previousLocation, previousSize, previousZOrder, previousIndexInPage, ProblemBreak.ComponentType.VIDEO, videoUrl, prevGlobalIdx, sheetAdded);
@@ -83,7 +84,7 @@ public class InsertPublishViewVideoObject implements PublishViewUndoableEdit
 		drawPanel.remove(pVComponentRecreated);
 		
 		// back to initial active card
-		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, undoInfo.getPrevActiveCardIdx());
+		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, undoInfo.getPrevActiveCardIdx());
 		
 		//Remove the PublishViewPage which was created
 		if(undoInfo.isSheetAdded()) {

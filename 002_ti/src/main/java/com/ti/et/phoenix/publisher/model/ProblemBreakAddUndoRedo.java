@@ -5,6 +5,7 @@ import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
@@ -61,9 +62,9 @@ public class ProblemBreakAddUndoRedo  implements PublishViewUndoableEdit{
 		// Component state is captured before the card commands below renumber cards, then rebuilt
 		// after the native undo.
 		pagePanel.searchComponentsBasedOnFinalState( myListOfCompsToRecreate );
-		// Execute command to set the cards (2036: go to card)
+		// Execute command to set the cards
 		int myFirstCard = PublishViewUtilities.getFirstCardOfProblem( myProblemNumber );
-		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), 2036 , myFirstCard );
+		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD , myFirstCard );
 		
 		mWnd.getDocument().resetOldCardnumber();
 		
@@ -85,7 +86,7 @@ public class ProblemBreakAddUndoRedo  implements PublishViewUndoableEdit{
 
 		// Returns to the card that was current when the edit was recorded, after the earlier jump
 		// to the problem's first card.
-		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), 2036 , lastCardIdx );
+		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD , lastCardIdx );
 		PublishViewWrapper.enableUndoRedoCmds();
 		
 	}
@@ -123,7 +124,7 @@ public class ProblemBreakAddUndoRedo  implements PublishViewUndoableEdit{
 			ProblemBreak.initProblemBreak(0,1,true);
 		}
 		
-		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), 2036 , previousProblemCard );
+		ApplWrapper.DoCommand( mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD , previousProblemCard );
 		
 		mWnd.getDocument().resetOldCardnumber();
 		

@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -80,8 +81,8 @@ public class PublisherInsertNspireObject implements PublishViewUndoableEdit
 		// not handled.
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run() { myPagePanel.addAllListeners(); 
-			    // Command 2036 receives the card index captured when this edit was created.
-			    ApplWrapper.DoCommand( mWnd.getExecContext().getId(), 2036, lastCardIdx );	    
+			    // CMD_GOTO_PVCARD receives the card index captured when this edit was created.
+			    ApplWrapper.DoCommand( mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, lastCardIdx );	    
 			    }});
 		PublishViewWrapper.enableUndoRedoCmds();
 	}

@@ -14,6 +14,7 @@ import com.ti.et.phoenix.configPanel.ConfigPanelManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.HostApplication;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
@@ -358,7 +359,7 @@ public class PublishViewUtilities {
 					2);
 			if (problemNumber != activeProblemId)
 			{
-				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, 
+				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, 
 					getFirstCardOfProblem(problemNumber));
 				
 			}
@@ -985,10 +986,10 @@ public class PublishViewUtilities {
 
 	public static boolean isPasteEnabled() {
 		Application mApp = Application.getINSTANCE();
-		if (((ADocumentActionManager)mApp.getApp().getActionManager()).isCmdEnabled(2026)){
+		if (((ADocumentActionManager)mApp.getApp().getActionManager()).isCmdEnabled(CommandClass.CMD_PASTE_PROBLEM)){
 		return false;
 		}
-		return mApp.getClipboardManager().isDataFromSameApp("desktop/x-ti-pvcomponet") || ((ADocumentActionManager)mApp.getApp().getActionManager()).isCmdEnabled(2022);
+		return mApp.getClipboardManager().isDataFromSameApp("desktop/x-ti-pvcomponet") || ((ADocumentActionManager)mApp.getApp().getActionManager()).isCmdEnabled(CommandClass.CMD_PASTE_CARD);
 	}
 	
 
@@ -1040,7 +1041,7 @@ public class PublishViewUtilities {
 				for (int i = 1 ; i <= currentProblem ; i++){
 					globalCardNumber += DocProperty.getProperty(mWnd.getExecContext().getId(),i,6);
 				}
-				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, 
+				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, 
 					globalCardNumber);
 			}
 		}
@@ -1181,16 +1182,16 @@ public class PublishViewUtilities {
 	public static boolean isToolBarUpdateAllowed(int cmd){
 		boolean result = true;
 		switch (cmd) {
-			case 2003:
+			case CommandClass.CMD_DELETE_CARD:
 				result = false;
 				break;
-			case 2006:
+			case CommandClass.CMD_DELETE_WIDGET:
 				result = false;
 				break;
-			case 2022:
+			case CommandClass.CMD_PASTE_CARD:
 				result = false;
 				break;
-			case 2023:
+			case CommandClass.CMD_DELETE_PROBLEM:
 				result = false;
 				break;
 			case 2200:
@@ -1206,7 +1207,7 @@ public class PublishViewUtilities {
 					result = false;
 				}
 				break;
-			case 2900:
+			case CommandClass.CMD_AUTOLAUNCH_APPLICATION:
 				if(PublishViewWrapper.currentCardIsDummy())
 				{
 					result = false;

@@ -7,6 +7,7 @@ import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.ClipboardObject;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.dnd.DrawPanelDropTargetListener;
 import com.ti.et.phoenix.publisher.model.NspireComponentList;
@@ -918,8 +919,7 @@ public class DrawPanel extends JPanel implements PublisherViewSerializable,Edita
         }
 		/*check if the paste of component results in new page added, if yes, number of pages in the document will increment*/
 		int numPagesBefore = mWnd.getPublishViewPanel().getPagePanel().getLastReportPage().getPageNumber();
-	    // 2022 is the paste command
-	    ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2022, 0);
+	    ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_PASTE_CARD, 0);
         if (PublishViewWrapper.getCommandExecutionResult() == 0) {
             if (ser != null) {
                 PublishViewUtilities.domDeserializerForPaste(dom_obj, this,PublishViewUtilities.precalculatedSize,numPagesBefore);

@@ -12,6 +12,7 @@ import com.ti.et.phoenix.app.view.IFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.ClipboardManager;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.HostApplication;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
@@ -209,7 +210,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			  int[] arrayStates = new int[1];
 			  // Each enable check pushes one command's state to the host menu (1 shows it, 0 hides
 			  // it) and also returns it.
-			  arrayCmds[0] = 2013;
+			  arrayCmds[0] = CommandClass.CMD_COPY;
 
 			  if (getSelectedText() != null) {
 				  arrayStates[0] = 1; // menu item visible
@@ -231,7 +232,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			  boolean cutEnabled = false;
 			  int[] arrayCmds = new int[1];
 			  int[] arrayStates = new int[1];
-			  arrayCmds[0] = 2012;
+			  arrayCmds[0] = CommandClass.CMD_CUT;
 
 			  if (getSelectedText() != null) {
 				  arrayStates[0] = 1; // menu item visible
@@ -254,7 +255,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			  boolean pasteEnabled = false;
 			  int[] arrayCmds = new int[1];
 			  int[] arrayStates = new int[1];
-			  arrayCmds[0] = 2014;
+			  arrayCmds[0] = CommandClass.CMD_PASTE;
 
 			  Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			  if (clipboard.isDataFlavorAvailable(DataFlavor.stringFlavor)) {
@@ -791,7 +792,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			
 			// Makes the card that was active before the delete active again, using the index saved
 			// in the undo info.
-			ApplWrapper.DoCommand(getMyDocController().getExecContext().getId(), 2036, undoInfo.getPrevActiveCardIdx());
+			ApplWrapper.DoCommand(getMyDocController().getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, undoInfo.getPrevActiveCardIdx());
 			
 			ProblemBreak problem = pagePanel.getProblem(undoInfo.getProblemNumber());
 			problem.requestFocus();
@@ -843,7 +844,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 
 		// Hands the delete of this problem number to the host command layer; the view state is
 		// then brought in line with the snapshot taken above.
-		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2023, problemNumber);
+		ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_DELETE_PROBLEM, problemNumber);
 
 		
 		mWnd.getPublishViewPanel().getPagePanel().updateFinalStateOfComponents(problemUndoRedo.getInitialStateOfComponentsBeforeDelete());

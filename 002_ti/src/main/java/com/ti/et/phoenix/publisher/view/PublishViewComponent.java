@@ -14,6 +14,7 @@ import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.jni.ClipboardManager;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.dnd.CustomBorder;
@@ -3008,7 +3009,7 @@ public class PublishViewComponent extends JComponent implements
 							undoInfo.getPreviousCardNumber());
 					// now do the undo command for request delete
 					ApplWrapper.DoCommand(execContextId,
-							2036,
+							CommandClass.CMD_GOTO_PVCARD,
 							overallCardIndex);
 
 					// reset card numbers for next delete use.
@@ -3039,7 +3040,7 @@ public class PublishViewComponent extends JComponent implements
 			// Execute the delete command for the nSpireObjects inside the
 			// PVComponent
 			ApplWrapper.DoCommand(cardViewer.getmWnd().getExecContext()
-					.getId(), 2003, 0);
+					.getId(), CommandClass.CMD_DELETE_CARD, 0);
 			PublishViewWrapper
 					.AddPVDoubleGenericAction(undoableRemovePVComponent);
 
@@ -3806,7 +3807,7 @@ public class PublishViewComponent extends JComponent implements
 			// Copying a card goes through a native command; other media only reset the clipboard
 			// before writing.
 			ApplWrapper.DoCommand(wnd.getExecContext().getId(),
-					2038, 0);
+					CommandClass.CMD_COPY_PV_CARD, 0);
 		} else {
 			
 			Application.getINSTANCE().getClipboardManager().ClipboardInit();

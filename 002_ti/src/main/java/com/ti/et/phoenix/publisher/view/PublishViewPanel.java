@@ -19,6 +19,7 @@ import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
 import com.ti.et.phoenix.document.view.NspireDropTargetAdapter;
 import com.ti.et.phoenix.document.view.TIDocumentDesktopViewer;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.GrContext;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.NspireComponentList;
@@ -652,7 +653,7 @@ public class PublishViewPanel extends TIDocumentDesktopViewer implements Documen
 					DocController publishViewWnd = Application.getINSTANCE().getDocumentApp().focusManager().getCurrentDocController();
 					// The native side counts objects from one, so the zero-based index is shifted
 					// by one. For example, a last index of 2 is sent as 3.
-					ApplWrapper.DoCommand( publishViewWnd.getExecContext().getId(), 2036, (lastIdx + 1) );
+					ApplWrapper.DoCommand( publishViewWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, (lastIdx + 1) );
 				}
 			});
 			// Resets the marker right away, before the deferred command runs, so a second open
