@@ -369,14 +369,14 @@ public class PrintControl {
         // Property 5 gives the number of problems and property 6 the cards in a given problem;
         // both come from the document's execution context.
         numProblemsInDoc = DocProperty.getProperty(mDocument.getWnd()
-                .getExecContext().getId(), 5);
+                .getExecContext().getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
 
         for (int problem = 1; numProblemsInDoc >= problem; problem++) {
 
             Vector<TICard> cards = new Vector<TICard>();
 
             int cards_n = DocProperty.getProperty(mDocument.getWnd()
-                    .getExecContext().getId(), problem, 6);
+                    .getExecContext().getId(), problem, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 
             for (int card_count = 1; cards_n >= card_count; card_count++) {
                 TICard card = new TICard(card_id++, problem);

@@ -42,7 +42,7 @@ public class PublishViewTnsCreator  {
         int   numberOfProblemsInDoc = 0;
 	    // Property 5 is used as the problem count, and problems are numbered from 1. List index i
 	    // holds problem i+1.
-	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), 5);
+	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
     	PagePanel CurrentPagePanel = mWnd.getPublishViewPanel().getPagePanel();
     	
     	List<PublishViewPage> PublishViewPages= CurrentPagePanel.getReportPages();
@@ -187,7 +187,7 @@ public class PublishViewTnsCreator  {
     public void cleanDummyCards(DocController mWnd){
         int   numberOfProblemsInDoc = 0;
         int problemCounter = 1;
-	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), 5);
+	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
         
     	for (int i = 0; i < numberOfProblemsInDoc; i++) {
     		
@@ -211,13 +211,13 @@ public class PublishViewTnsCreator  {
         boolean existNspireOjbects = false;
         int problemCounter = 1;
         int numberOfCardsInsideProblem = 1;
-	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), 5);
+	    numberOfProblemsInDoc = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
         
     	for (int i = 0; i < numberOfProblemsInDoc; i++) {
     		
     		numberOfCardsInsideProblem = DocProperty.getProperty(mWnd.getExecContext().getId(), 
     				                                                    problemCounter, 
-    				                                                    6);
+    				                                                    DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 			// A problem counts as empty only when its single card is a dummy card. Any other
 			// problem means there is content to convert.
 			if (PublishViewWrapper.existDummyCardInProblem(problemCounter) == true && numberOfCardsInsideProblem==1 ){

@@ -169,7 +169,7 @@ public class PublishViewTnspCreator {
 		
 		// With zero problems the loop never runs, sheetCounter stays 0 and sheetsToCreate ends at
 		// -1, so no pages are added.
-		numberOfProblemsInDoc = DocProperty.getProperty( mWnd.getExecContext().getId(), 5); //problem count
+		numberOfProblemsInDoc = DocProperty.getProperty( mWnd.getExecContext().getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT); //problem count
 		
 		int pageHeight = PublishViewPage.LETTER_HEIGHT;
 		int pageWidth = PublishViewPage.LETTER_WIDTH;
@@ -213,7 +213,7 @@ public class PublishViewTnspCreator {
 			columnCounter = 1;//reset column
 			cardCounter = 1;		//rest cards for each Problem
 			zOrder = 0; //Z- order should be reset for every new problem
-			numberOfCardsInsideProblem = DocProperty.getProperty( mWnd.getExecContext().getId(), problemCounter, 6); //card count of the problem
+			numberOfCardsInsideProblem = DocProperty.getProperty( mWnd.getExecContext().getId(), problemCounter, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM); //card count of the problem
 			// Every break is stored at Y 0 on the sheet where its problem starts.
 			problemBreakList.addListElement(getProblemName(problemCounter), 0, problemCounter, sheetCounter);
 			

@@ -42,7 +42,7 @@ public class PublisherInsertNspireObject implements PublishViewUndoableEdit
 		insertRedoPage = PublishViewUtilities.lastInsertPage;
 		mWnd = ((IDocFocusManager)(Application.getINSTANCE().getDocumentApp().getFocusManager())).getCurrentDocController();
 		// Property 2 is stored as the problem used to re-insert on Redo.
-		insertRedoProblem = DocProperty.getProperty( mWnd.getExecContext().getId(), 2 );
+		insertRedoProblem = DocProperty.getProperty( mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_PROBLEM );
 		lastCardIdx = PublishViewWrapper.prevCardIdx;
 	}
 

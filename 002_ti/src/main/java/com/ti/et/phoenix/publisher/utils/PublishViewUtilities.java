@@ -138,7 +138,7 @@ public class PublishViewUtilities {
 	    else
 	    {
 	            globalCardIdx = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, 
-	                    /*curCardIdx*/4);
+	                    DocProperty.DOC_CURRENT_CARD_IDX);
 	    }
 	    
 	    PublishViewWrapper.prevCardIdx = globalCardIdx;
@@ -356,7 +356,7 @@ public class PublishViewUtilities {
 	public static void prepareForContextInsert(int problemNumber, Point location) {
 		if (isCurrentDocPublishView()){
 			int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), 
-					2);
+					DocProperty.DOC_CURRENT_CARD_PROBLEM);
 			if (problemNumber != activeProblemId)
 			{
 				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, 
@@ -555,7 +555,7 @@ public class PublishViewUtilities {
 		if (isCurrentDocPublishView()){
 			//Debugging fact for insertion problem
 			int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), 
-					2);
+					DocProperty.DOC_CURRENT_CARD_PROBLEM);
 			if (activeProblemId != currentProblem + 1){
 				LOG.warning("The problem to be insert mismatch with the CommonCode problem inserted!!!! CHECK!!!!!!");
 			}
@@ -1009,7 +1009,7 @@ public class PublishViewUtilities {
 		if (isCurrentDocPublishView()){
 			PublishViewComponent PVcomp = null;
 			PublishViewComponent firstComp = null;
-			int numCards = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(),problemNumber, 6);
+			int numCards = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(),problemNumber, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 			for(int i = 1; i <= numCards; i++)
 			{
 				PVcomp = pagePanel.getPVComponentOfCard(problemNumber, i);
@@ -1034,12 +1034,12 @@ public class PublishViewUtilities {
 		if (isCurrentDocPublishView()){
 			int currentProblem = pagePanel.getProblemForInsertion();
 			int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), 
-					2);
+					DocProperty.DOC_CURRENT_CARD_PROBLEM);
 			if (activeProblemId != currentProblem)
 			{
 				int globalCardNumber = 0;
 				for (int i = 1 ; i <= currentProblem ; i++){
-					globalCardNumber += DocProperty.getProperty(mWnd.getExecContext().getId(),i,6);
+					globalCardNumber += DocProperty.getProperty(mWnd.getExecContext().getId(),i,DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 				}
 				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, 
 					globalCardNumber);

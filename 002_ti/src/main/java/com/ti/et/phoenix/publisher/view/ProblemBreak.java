@@ -922,7 +922,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			updateProblemName();
 			// Property 2 holds the active problem id; if a different problem is active, the view
 			// switches to this problem's first card without showing it.
-			int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), 2);
+			int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_PROBLEM);
 			if ( getProblemNumber() != activeProblemId ){
 				mWnd.getDocument().noVisibleGoToPVCard(getFirstCardOfThisProblem());
 			}
@@ -1149,7 +1149,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 
 		mWnd = getMyDocController();
 		PagePanel pagePanel  = publishViewPanel.getPagePanel();
-		int activeProblemId = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, 2);
+		int activeProblemId = ApplWrapper.GetIntegerProperty(mWnd.getExecContext().getId(), 0, DocProperty.DOC_CURRENT_CARD_PROBLEM);
 
 		if ( getProblemNumber() != activeProblemId ){
 			mWnd.getDocument().noVisibleGoToPVCard(getFirstCardOfThisProblem());

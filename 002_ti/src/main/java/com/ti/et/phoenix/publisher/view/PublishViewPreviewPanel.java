@@ -148,9 +148,9 @@ public class PublishViewPreviewPanel extends JPanel implements DocumentListenerI
 		int globalCardNumber = 0;
 		// The problem count and the per-problem card counts come from native document properties
 		// of the preview context; a count of zero adds no thumbnails.
-		int numberOfProblems = DocProperty.getProperty(previewExecContext.getId(), 5);
+		int numberOfProblems = DocProperty.getProperty(previewExecContext.getId(), DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
 		for (int problem = 1; problem <= numberOfProblems; problem++) {
-		    int numCardsInProblem = DocProperty.getProperty(previewExecContext.getId(), problem, 6);
+		    int numCardsInProblem = DocProperty.getProperty(previewExecContext.getId(), problem, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 		    for (int card = 1; card <= numCardsInProblem; card++) {
 		    	// The card number counts across all problems, so with two problems of three cards
 		    	// each the second problem's cards are numbers 4 to 6.
