@@ -51,7 +51,7 @@ public class InsertTextAction extends NspireAbstractAction {
             PagePanel pagePanel = publishViewPanel.getPagePanel();
             DrawPanelPopupMenu popUpMenu = pagePanel.getReportPage().getDrawPanel().getDrawPanelPopUpMenu();
             PublishViewTextPane publishViewTextPane = new PublishViewTextPane(
-                    MessageUtils.lookupMessage("publishView.textPane.defaultText"), 1,
+                    MessageUtils.lookupMessage("publishView.textPane.defaultText"), PublishViewTextPane.TYPE_DEFAULT,
                     mWnd.getPublishViewPanel().getPublisherViewTempDir());
             // Obtain the return information
             PublishViewUtilities.ReturnInfo infoAfterInsertion = null;

@@ -880,7 +880,7 @@ public class PublishViewUtilities {
 	private static PublishViewTextPane deserializeText(Node node, DrawPanel drawPanel){
 		//Creating the new textString
 		PublisherViewDirHandler tempFolderReference = drawPanel.getRootComponent().getPublisherViewTempDir();
-		PublishViewTextPane publishViewTextPane = new PublishViewTextPane(" ",1, tempFolderReference);
+		PublishViewTextPane publishViewTextPane = new PublishViewTextPane(" ",PublishViewTextPane.TYPE_DEFAULT, tempFolderReference);
 		NodeList children = node.getChildNodes();
 		if (children != null){
 			String myGeneratedName = null;

@@ -30,7 +30,7 @@ public class FooterPanel extends DocumentData implements PublisherViewSerializab
 	public FooterPanel(int pageNumber, int footerWidth, PublisherViewDirHandler publisherViewDirHandler){
 		
 		// Call the parent constructor
-		super(footerWidth, 3, publisherViewDirHandler);
+		super(footerWidth, PublishViewTextPane.TYPE_FOOTER, publisherViewDirHandler);
 		
 		// Set the background
 		setBackground(Color.WHITE);

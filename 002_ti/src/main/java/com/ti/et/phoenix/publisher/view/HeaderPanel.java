@@ -23,8 +23,7 @@ public class HeaderPanel extends DocumentData implements PublisherViewSerializab
 
     public HeaderPanel(int pageNumber, int headerWidth,
             PublisherViewDirHandler publisherViewDirHandler) {
-        // The 2 is passed through to DocumentData; its meaning is defined there.
-        super(headerWidth, 2, publisherViewDirHandler);
+        super(headerWidth, PublishViewTextPane.TYPE_HEADER, publisherViewDirHandler);
         this.publishPageNumber = pageNumber;
         
         setFocusable(true);

@@ -656,7 +656,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 								PublishViewTextPane PvText = (PublishViewTextPane)publishViewComponent.getCompToResize();
 								// Only text panes of type 1 are recorded as text boxes; other text
 								// panes keep the Nspire object type.
-								if (PvText.getType() == 1) {
+								if (PvText.getType() == PublishViewTextPane.TYPE_DEFAULT) {
 									infoToAdd.setCompType(ComponentType.TEXTBOX);
 									infoToAdd.setPvTextPaneDoc(PvText.getStyledDocument());
 								}
@@ -1442,7 +1442,7 @@ public class ProblemBreak extends JPanel implements PublisherViewSerializable, E
 			break;
 			case TEXTBOX:{
 
-				PublishViewTextPane PvTxtPane = new PublishViewTextPane(null, 1, drawPanel.getRootComponent().getPublisherViewTempDir());
+				PublishViewTextPane PvTxtPane = new PublishViewTextPane(null, PublishViewTextPane.TYPE_DEFAULT, drawPanel.getRootComponent().getPublisherViewTempDir());
 				PvTxtPane.setProblemNumber(PVinfo.getPreviousProblemNumber());
 				PvTxtPane.setStyledDocument(PVinfo.getPvTextPaneDoc());
 				PVComp = new PublishViewComponent(PvTxtPane, drawPanel, undoInfo.getPreviousLocation());

@@ -3259,7 +3259,7 @@ public class PublishViewComponent extends JComponent implements
 			final PublishViewTextPane PvText = (PublishViewTextPane) component;
 			// Only text panes of type 1 get an undo entry and are removed; other text panes are
 			// left in place.
-			if (PvText.getType() == 1) {
+			if (PvText.getType() == PublishViewTextPane.TYPE_DEFAULT) {
 				undoableRemovePVComponent = new PublishViewUndoableEdit() {
 					StyledDocument styledDoc = PvText.getStyledDocument();
 
@@ -3275,7 +3275,7 @@ public class PublishViewComponent extends JComponent implements
 							DrawPanel drawPanel = currPage
 									.getDrawPanel();
 							UndoPvText = new PublishViewTextPane("",
-									1,
+									PublishViewTextPane.TYPE_DEFAULT,
 									drawPanel.getRootComponent()
 											.getPublisherViewTempDir());
 							UndoPvText.setStyledDocument(undoInfo
@@ -3693,7 +3693,7 @@ public class PublishViewComponent extends JComponent implements
 	 */
 	public PublishViewTextPane getNewPublishTextPane() {
 		return new PublishViewTextPane(" ",
-				1,
+				PublishViewTextPane.TYPE_DEFAULT,
 				drawPanel.getRootComponent()
 				.getPublisherViewTempDir());
 	}

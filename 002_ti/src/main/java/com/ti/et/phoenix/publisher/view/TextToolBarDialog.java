@@ -261,7 +261,7 @@ public class TextToolBarDialog extends JPanel {
 		// The type selects the placement: 1 puts the toolbar just above a resizable text component
 		// on the page, 2 puts it at the left edge just below the page's top text field, and 3 puts
 		// it above the bottom text field. Any other value leaves it at x = 0 and the page offset.
-		if (type == 1) {
+		if (type == PublishViewTextPane.TYPE_DEFAULT) {
 			// For type 1 the text pane's parent must be a PublishViewComponent; any other parent
 			// throws a ClassCastException here.
 			PublishViewComponent resizableComponent = (PublishViewComponent) parentTextPane.getParent();
@@ -270,10 +270,10 @@ public class TextToolBarDialog extends JPanel {
 			// Moves the toolbar up by its own height so it sits above the component instead of
 			// covering it. This uses the current height, which the constructor sets to 70.
 			y -= this.getHeight();
-		} else if (type == 2) {
+		} else if (type == PublishViewTextPane.TYPE_HEADER) {
 			x = 1;
 			y++;
-		} else if (type == 3) {
+		} else if (type == PublishViewTextPane.TYPE_FOOTER) {
 			x = 1;
 			y += PublishViewPage.LETTER_HEIGHT - 2 * DocumentData.TEXTFIELD_HEIGHT - this.getHeight();
 		}
