@@ -62,7 +62,7 @@ public class PublishViewImageOptimizator {
 					// ClassCastException, which the catch below logs. Type 0 is TYPE_CUSTOM, which
 					// cannot be used to construct a new BufferedImage, so ARGB is used instead.
 					int type = ((BufferedImage) nspireObjectImage ).getType();
-				    if (type == 0) 
+				    if (type == BufferedImage.TYPE_CUSTOM) 
 				    {
 				        type = BufferedImage.TYPE_INT_ARGB;
 				    }

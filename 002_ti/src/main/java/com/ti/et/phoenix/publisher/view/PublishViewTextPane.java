@@ -258,9 +258,9 @@ public class PublishViewTextPane extends JTextPane
 			@Override
 			public void keyTyped(final KeyEvent e) {
 				final int keyCode = e.getKeyCode();
-				if( (e.getKeyChar() != 8) && //backspace
-					(e.getKeyChar() != 127) && //delete
-					(e.getKeyChar() != 27) && //esc
+				if( (e.getKeyChar() != KeyEvent.VK_BACK_SPACE) && //backspace
+					(e.getKeyChar() != KeyEvent.VK_DELETE) && //delete
+					(e.getKeyChar() != KeyEvent.VK_ESCAPE) && //esc
 					!e.isControlDown() && 
 					!e.isAltDown() && 
 					!e.isMetaDown() && 
@@ -272,7 +272,7 @@ public class PublishViewTextPane extends JTextPane
 								 isThereHyperlinkBefore(caretPosition) && 
 								 !insideOfHyperlink(caretPosition)) {
 								try {
-									if (keyCode != 9) // tab
+									if (keyCode != KeyEvent.VK_TAB) // tab
 									//There is not caracter typed when a tab is pressed
 									{
 										getDocument().remove(caretPosition-1, 1);

@@ -204,10 +204,10 @@ public class TextToolBarDialog extends JPanel {
 		// Alignment values follow StyleConstants: 0 left, 1 center, 2 right, 3 justified. A
 		// missing attribute counts as left, so exactly one button is selected for any of these
 		// four values.
-		alignLeftButton.setSelected(alignment == null || alignment.intValue() == 0);
-		alignCenterButton.setSelected(alignment != null && alignment.intValue() == 1);
-		alignRightButton.setSelected(alignment != null && alignment.intValue() == 2);
-		alignJustifyButton.setSelected(alignment != null && alignment.intValue() == 3);
+		alignLeftButton.setSelected(alignment == null || alignment.intValue() == StyleConstants.ALIGN_LEFT);
+		alignCenterButton.setSelected(alignment != null && alignment.intValue() == StyleConstants.ALIGN_CENTER);
+		alignRightButton.setSelected(alignment != null && alignment.intValue() == StyleConstants.ALIGN_RIGHT);
+		alignJustifyButton.setSelected(alignment != null && alignment.intValue() == StyleConstants.ALIGN_JUSTIFIED);
 
 		Boolean isBold = (Boolean) oldAttrs.getAttribute(StyleConstants.Bold);
 		boldButton.setSelected(isBold != null && isBold.booleanValue());
