@@ -164,7 +164,7 @@ public class Items2D extends JPanel {
 		// parent, currentSelectionComponent stays null.
 		if (mParent instanceof MultipleChoiceAnswerBox) {
 			//set the type of checkbox/radiobutton. checkbox when multiple selection is allowed (mode 1)
-			switchSelectionComponent( ((MultipleChoiceAnswerBox) mParent).getSelectionMode() == 1);
+			switchSelectionComponent( ((MultipleChoiceAnswerBox) mParent).getSelectionMode() == MultipleChoiceAnswerBox.MULTIPLE);
 		}
 	}
 

@@ -181,12 +181,12 @@ public class MultipleChoiceAnswerBox extends JPanel implements NotifiableInterfa
 
 		// Any other mode is still stored, and allowMultipleSelection keeps its previous value.
 		switch (selectionMode) {
-		case 0:
+		case SINGLE:
 			//single
 			allowMultipleSelection = false;
 			break;
 
-		case 1:
+		case MULTIPLE:
 			//multiple
 			allowMultipleSelection = true;
 			break;

@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.configPanel.view;
 
 import com.jidesoft.swing.JideBoxLayout;
+import com.ti.et.phoenix.configPanel.CoordinatePoints.CoordinatePointsBox;
 import com.ti.et.phoenix.configPanel.CoordinatePoints.CoordinatePointsComponent;
 import com.ti.et.phoenix.twodeditor.Scrollable2DEditor;
 
@@ -216,10 +217,10 @@ public class GroupedComponentAndButtons extends JPanel {
 	        // Type 0 writes the X editor and type 1 writes the Y editor. Any other type, or an
 	        // editor that is not a coordinate component, is ignored.
 	        switch (type) {
-	        case 0:
+	        case CoordinatePointsBox.TYPE_X:
 	            ((CoordinatePointsComponent)editorField).getEditorX().get2DEditor().setExpression(answer);
 	            break;
-                case 1:
+                case CoordinatePointsBox.TYPE_Y:
                     ((CoordinatePointsComponent)editorField).getEditorY().get2DEditor().setExpression(answer);
                     break;	
 	        }
@@ -234,10 +235,10 @@ public class GroupedComponentAndButtons extends JPanel {
             String expression = null;
             if (editorField instanceof CoordinatePointsComponent)
                 switch (type) {
-                case 0:
+                case CoordinatePointsBox.TYPE_X:
                     expression = ((CoordinatePointsComponent)editorField).getEditorX().get2DEditor().getExpression();
                     break;
-                case 1:
+                case CoordinatePointsBox.TYPE_Y:
                     expression = ((CoordinatePointsComponent)editorField).getEditorY().get2DEditor().getExpression();
                     break;
                 }
