@@ -677,9 +677,9 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
     }
 
     //Modify all visible borders of the components
-    public void showHideBorders(boolean act2) {
-        if (lastStateBorders != act2) {
-            lastStateBorders = act2;
+    public void showHideBorders(boolean showBorders) {
+        if (lastStateBorders != showBorders) {
+            lastStateBorders = showBorders;
             int nSheets = getReportPages().size();
             for (int i = 0; i < nSheets; i++) {
                 PublishViewPage currentSheet = getReportPages().get(i);
