@@ -1844,7 +1844,7 @@ public class PagePanel extends JPanel implements PublisherViewSerializable {
             // Sheets created by the move are removed from the end.
             if (sheetsToDelete > 0) {
                 //Remove the sheets created by the operation
-                for (int temp = sheetsToDelete; temp > 0; temp--) {
+                for (int i = sheetsToDelete; i > 0; i--) {
                     PublishViewPage pageToDelete = getLastReportPage();
                     removePublishViewPage(pageToDelete);
                 }
