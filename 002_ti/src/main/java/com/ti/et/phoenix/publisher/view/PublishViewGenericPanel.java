@@ -71,7 +71,7 @@ public class PublishViewGenericPanel extends JPanel {
 		// Stops the resizing of the panel if its size is not valid already
 		if ((copySelf.getSize().getHeight() == 0.0) || (copySelf.getSize().getWidth() == 0.0))
 			return;
-		int calculatedWidth;
+		int columns;
 		int fixWidth = buttonWidth + buttonPadding;
 		int fixHeight = buttonHeight + buttonPadding;
 		int maximumWidth = fixWidth;
@@ -90,13 +90,13 @@ public class PublishViewGenericPanel extends JPanel {
 		// Columns per row, at least 1, e.g. width 300 minus 21 = 279, padding 10: 279 / 60 = 4
 		// columns.
 		if (realWidth > maximumWidth)
-			calculatedWidth = realWidth / maximumWidth;
+			columns = realWidth / maximumWidth;
 		else
-			calculatedWidth = 1;
+			columns = 1;
 		// With 10 elements and 4 columns: (10/4 + 1) * 60 = 180. An exact multiple still adds one
 		// spare row, e.g. 8 elements give 3 rows.
-		if (numElements> calculatedWidth)
-			panelHeight = ((numElements/calculatedWidth)+1)*fixHeight;
+		if (numElements> columns)
+			panelHeight = ((numElements/columns)+1)*fixHeight;
 		else
 			panelHeight = 1*fixHeight;
 		// Set the new calculated with for the JPanel + the padding for each side of the added image
