@@ -229,7 +229,7 @@ public class TISpinnerListener implements ChangeListener, FocusListener,
 	private void fireUpdateEvent() {
 		//1. if you have the instance, fire update event
 		if (PrintControl.getINSTANCE() != null)
-			PrintControl.getINSTANCE().fireChangeEvent(0);
+			PrintControl.getINSTANCE().fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 	}
 
 	/**

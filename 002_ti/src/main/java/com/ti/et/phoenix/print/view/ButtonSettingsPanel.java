@@ -136,7 +136,7 @@ public class ButtonSettingsPanel extends JPanel implements ActionListener{
                 // Settings are saved only on a successful print; a validation error clears the
                 // flag and keeps the dialog open.
                 if (!mPrintControl.isPrintValidationError()) {
-                    mPrintControl.fireChangeEvent(3);
+                    mPrintControl.fireChangeEvent(PrintControl.EVENT_PRINT_DOCUMENT);
                     saveSettings();
                     mPrintControl.getPrintDialog().getPrintSettingsPanel().saveSettings();
                 }
@@ -161,7 +161,7 @@ public class ButtonSettingsPanel extends JPanel implements ActionListener{
                 // With no print service, the dialog shows the error and closes instead of
                 // refreshing.
                 if(!mPrintControl.getPrintServiceError()) {
-                    mPrintControl.fireChangeEvent(1);
+                    mPrintControl.fireChangeEvent(PrintControl.EVENT_PRINT_MODE);
                 }
                 else {
                     JOptionPane.showMessageDialog(PrintControl.getINSTANCE().getPrintDialog(), MessageUtils.lookupMessage("printDialog.error.noPrintersFound.desc"), MessageUtils.lookupMessage("printDialog.error.title"), JOptionPane.ERROR_MESSAGE);

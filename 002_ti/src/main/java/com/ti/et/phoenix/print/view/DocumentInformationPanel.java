@@ -331,14 +331,15 @@ public class DocumentInformationPanel extends JPanel implements ActionListener, 
             mPrintAttribute.getGroupPagesByProblemSettings().setValue(chkGroupPagesbyProblem.isSelected());
             mPrintAttribute.getProblemPageSettings().setValue(chkAddProblemPage.isSelected());
 
-            // Page structure changes fire event 2. Header and footer changes below fire event 0.
-            mPrintControl.fireChangeEvent(2);
+            // Page structure changes fire EVENT_UPDATE_ALL. Header and footer changes below fire
+            // EVENT_UPDATE_CURRENT.
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 
         } else if (e.getSource().equals(chkGroupPagesbyProblem)) {
 
             mPrintAttribute.getGroupPagesByProblemSettings().setValue(chkGroupPagesbyProblem.isSelected());
 
-            mPrintControl.fireChangeEvent(2);
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 
         } else if (e.getSource().equals(chkAddHeader)) {
 
@@ -348,7 +349,7 @@ public class DocumentInformationPanel extends JPanel implements ActionListener, 
             // set to default heading if someone hasn't already set it
             if (mPrintAttribute.getHeaderSettings().getHeaderText().equals(""))
                 mPrintAttribute.getHeaderSettings().setHeaderText(MessageUtils.lookupMessage("printDialog.headerDialog.defaultText"));
-            mPrintControl.fireChangeEvent(0);
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 
         } else if (e.getSource().equals(btnEditHeader)) {
             // Each click builds a new dialog. Because the dialog is modal, showHeaderDialog blocks
@@ -360,7 +361,7 @@ public class DocumentInformationPanel extends JPanel implements ActionListener, 
 
             mPrintAttribute.getFooterSettings().setValue(chkAddFooter.isSelected());
 
-            mPrintControl.fireChangeEvent(0);
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
         }
 
     } // actionPerformed method

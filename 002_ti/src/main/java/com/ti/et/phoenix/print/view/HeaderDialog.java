@@ -243,8 +243,8 @@ public class HeaderDialog {
     private void doOkAction() {
         String text = textFieldHeader.getText();
         mPrintAttribute.getHeaderSettings().setHeaderText(text);
-        // Event 0 is the same change event used for header and footer changes in the panel.
-        mPrintControl.fireChangeEvent(0);
+        // EVENT_UPDATE_CURRENT is the same change event used for header and footer changes in the panel.
+        mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
         mDialog.setVisible(false);
         mDialog.dispose();
 

@@ -394,15 +394,15 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
     		{
     			mLayoutSettings.setValue(1);
     			iconUpdate(mPagesPerSheetSetting.getValue());
-    			// Orientation and pages-per-sheet changes fire event 2, while the comments
-    			// checkbox fires event 0.
-    			mPrintControl.fireChangeEvent(2);
+    			// Orientation and pages-per-sheet changes fire EVENT_UPDATE_ALL, while the comments
+    			// checkbox fires EVENT_UPDATE_CURRENT.
+    			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
     		}
     		else if (valueSelected.equals(rbtLanscapeMode) && !lastOrientation.equals(valueSelected))
     		{
     			mLayoutSettings.setValue(0);
     			iconUpdate(mPagesPerSheetSetting.getValue());
-    			mPrintControl.fireChangeEvent(2);
+    			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
     		}
     		lastOrientation = valueSelected;
     	}
@@ -417,7 +417,7 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
 				{
 					mPagesPerSheetSetting.setValue(Integer.valueOf(itemSelected));
 					iconUpdate(mPagesPerSheetSetting.getValue());
-					mPrintControl.fireChangeEvent(2);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 				}
 				lastPagesPerSheet = (Integer.valueOf(itemSelected));
 			} 
@@ -429,7 +429,7 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
 		else if (ae.getSource().equals(chbComments))
 		{
 			mShowCommentsSettings.setValue(chbComments.isSelected());
-			mPrintControl.fireChangeEvent(0);
+			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 		}
 	}
 
@@ -525,8 +525,8 @@ public class LayoutSettingsPanel extends JPanel implements ActionListener, Print
 			// turn off comments checkbox when Print All is selected
 			if(enable)
 			{
-				// The listener is detached so unticking the box does not fire event 0; the model
-				// is then set to false directly.
+				// The listener is detached so unticking the box does not fire EVENT_UPDATE_CURRENT;
+				// the model is then set to false directly.
 				chbComments.removeActionListener(this);
 				chbComments.setSelected(false);
 				chbComments.addActionListener(this);

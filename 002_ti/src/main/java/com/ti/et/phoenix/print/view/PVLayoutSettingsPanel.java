@@ -178,19 +178,19 @@ public class PVLayoutSettingsPanel extends JPanel implements ChangeListener, Pri
 		// Check to see if the problem breaks checkbox is changed
 		if (e.getSource().equals(chkPrintProblemBreaks)) {
 			mPrintAttribute.getPublishViewSettings().setPrintProblemBreaks(chkPrintProblemBreaks.isSelected());
-			mPrintControl.fireChangeEvent(0);
+			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 		// Check to see if the headers checkbox is changed
 		} else if (e.getSource().equals(chkPrintHeaders)) {
 			mPrintAttribute.getPublishViewSettings().setPrintHeaders(chkPrintHeaders.isSelected());
-			mPrintControl.fireChangeEvent(0);
+			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 		// Check to see if the footers checkbox is changed
 		} else if (e.getSource().equals(chkPrintFooters)) {
 			mPrintAttribute.getPublishViewSettings().setPrintFooters(chkPrintFooters.isSelected());
-			mPrintControl.fireChangeEvent(0);
+			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 		// Check to see if the borders checkbox is changed
 		} else if (e.getSource().equals(chkPrintBorders)) {
 			mPrintAttribute.getPublishViewSettings().setPrintBorders(chkPrintBorders.isSelected());
-			mPrintControl.fireChangeEvent(0);
+			mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 		} 	
 	} 
 }

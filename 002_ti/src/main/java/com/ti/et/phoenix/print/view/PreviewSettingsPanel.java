@@ -167,7 +167,7 @@ public class PreviewSettingsPanel extends JPanel implements ActionListener, Prin
             mPrintControl.getPrintDialog().showPreview(chkShowPreview.isSelected());
             // Notifies the other print components that the settings changed, after both the
             // attribute and the dialog are updated.
-            mPrintControl.fireChangeEvent(0);
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
         }
     }
 

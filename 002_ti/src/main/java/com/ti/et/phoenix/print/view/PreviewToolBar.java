@@ -225,11 +225,11 @@ public class PreviewToolBar extends JPanel implements ActionListener, KeyListene
 
             // the input is valid
             mCurrentSheet = goToPage;
-            // The sheet is updated before the change event, so listeners of event 4 see the new
-            // page.
+            // The sheet is updated before the change event, so listeners of EVENT_CHANGE_PAGE see
+            // the new page.
             mPrintControl.setCurrentPage(goToPage);
 
-            mPrintControl.fireChangeEvent(4);
+            mPrintControl.fireChangeEvent(PrintControl.EVENT_CHANGE_PAGE);
 
             updateMenuState();
 
@@ -267,7 +267,7 @@ public class PreviewToolBar extends JPanel implements ActionListener, KeyListene
         }
         LOG.fine("Current page: " + mCurrentSheet);
         mPrintControl.setCurrentPage(mCurrentSheet);
-        mPrintControl.fireChangeEvent(4);
+        mPrintControl.fireChangeEvent(PrintControl.EVENT_CHANGE_PAGE);
         updateMenuState();
     }
 

@@ -427,7 +427,7 @@ public class PrintServicePanel extends JPanel implements ActionListener,
 				Object newValue = cmbPaper.getSelectedItem();
 				if (null != newValue) {
 					mSheetSizeSettings.setValue(newValue);
-					mPrintControl.fireChangeEvent(0);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_CURRENT);
 				}
 
 			} else if (e.getSource().equals(cmbPrintWhat)) {
@@ -445,7 +445,7 @@ public class PrintServicePanel extends JPanel implements ActionListener,
 						LOG.fine("Starting print all agent");
 						mPrintAttribute.setPrintAll(true);
 						mPrintControl
-								.fireChangeEvent(1);
+								.fireChangeEvent(PrintControl.EVENT_PRINT_MODE);
 						mPrintControl.getListenerIterator()
 								.firePrintSettingsChangeUpdate("printall");
 					} else if (value
@@ -455,7 +455,7 @@ public class PrintServicePanel extends JPanel implements ActionListener,
 						LOG.fine("Closing print all agent - Done");
 						mPrintAttribute.setPrintAll(false);
 						mPrintControl
-								.fireChangeEvent(1);
+								.fireChangeEvent(PrintControl.EVENT_PRINT_MODE);
 						mPrintControl.getListenerIterator()
 								.firePrintSettingsChangeUpdate("printall");
 					}

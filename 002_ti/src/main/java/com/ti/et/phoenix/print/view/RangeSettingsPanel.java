@@ -378,7 +378,7 @@ public class RangeSettingsPanel extends JPanel implements ActionListener, PrintD
 					cmbEndRange.repaint();
 					
 					// Create an event for the RangeSettingsPanel
-					mPrintControl.fireChangeEvent(2);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 				}
 				
 				if (rbtPageRange.isSelected() && !(lastRange.equals(valueSelected))) {
@@ -387,7 +387,7 @@ public class RangeSettingsPanel extends JPanel implements ActionListener, PrintD
 					this.mPrintAttribute.getRangeSettings().setMode(RangeSettings.MODE.RANGE);
 					
 					// Create an event for the RangeSettingsPanel
-					mPrintControl.fireChangeEvent(2);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 				}
 				
 				if (rbtCurrentSheet.isSelected() && !(lastRange.equals(valueSelected))) {
@@ -407,7 +407,7 @@ public class RangeSettingsPanel extends JPanel implements ActionListener, PrintD
 					cmbEndRange.repaint();
 					
 					// Create an event for the RangeSettingsPanel
-					mPrintControl.fireChangeEvent(2);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 				}
 				
 				// Recorded after all three checks, so the next event compares against this button.
@@ -446,7 +446,7 @@ public class RangeSettingsPanel extends JPanel implements ActionListener, PrintD
 					rbtPageRange.repaint();
 										
 					// Create an event for the RangeSettingsPanel
-					mPrintControl.fireChangeEvent(2);
+					mPrintControl.fireChangeEvent(PrintControl.EVENT_UPDATE_ALL);
 				}
 			}
 			updateToolTip();

@@ -144,7 +144,7 @@ public class TestPrintDialog implements ActionListener
             mPrintAttribute.page_h = h;
             mPrintAttribute.page_w = w;
 
-            PrintControl.getINSTANCE().fireChangeEvent(5);
+            PrintControl.getINSTANCE().fireChangeEvent(PrintControl.EVENT_TEST_PRINT_ALL_MODE);
 
         }
         catch (NumberFormatException e)
