@@ -648,10 +648,10 @@ public class PrintControl {
      */
     public void fireChangeEvent(final int event) {
 
-        // Media size is read with unit 2 here and at dialog start; print uses
+        // Media size is read with unit PIXEL here and at dialog start; print uses
         // MediaPrintableArea.INCH instead.
         Dimension page_size = this.mPrintAttribute.getSheetSizeSettings()
-                .getMediaSize(2);
+                .getMediaSize(SheetSizeSettings.PIXEL);
 
         // If we are trying to update for a print job in publish view then we
         // don't want to carry out all of the other steps in this method
@@ -1167,7 +1167,7 @@ public class PrintControl {
                         .getSheetSizeSettings();
 
                 Dimension size = sheetSizeSettings
-                        .getMediaSize(2);
+                        .getMediaSize(SheetSizeSettings.PIXEL);
 
                 this.mPrintDialog.getPreviewArea().getPreviewSheetArea()
                         .getPreviewSheet().setDimension(size.width, size.height);

@@ -8,6 +8,7 @@ import com.ti.et.phoenix.print.model.DocumentInformation;
 import com.ti.et.phoenix.print.model.MarginSettings;
 import com.ti.et.phoenix.print.model.RangeSettings;
 import com.ti.et.phoenix.print.model.Sheet;
+import com.ti.et.phoenix.print.model.SheetSizeSettings;
 import com.ti.et.phoenix.print.model.TICard;
 import com.ti.et.phoenix.print.view.Body;
 import com.ti.et.phoenix.print.view.CardSheet;
@@ -259,7 +260,7 @@ public class PrintParametersBuilder {
 		int margin_r = marginSettings.getRightPixelMargin();
 		int margin_l = marginSettings.getLeftPixelMargin();
 		int margin_b = marginSettings.getBottomPixelMargin();		
-		Dimension dimension = mPrintAttribute.getSheetSizeSettings().getMediaSize(2);
+		Dimension dimension = mPrintAttribute.getSheetSizeSettings().getMediaSize(SheetSizeSettings.PIXEL);
 		int page_w = dimension.width;
 		int page_h = dimension.height;
 				
@@ -335,7 +336,7 @@ public class PrintParametersBuilder {
 			return null;
 		}
 		
-		Dimension dimension = mPrintAttribute.getSheetSizeSettings().getMediaSize(2);
+		Dimension dimension = mPrintAttribute.getSheetSizeSettings().getMediaSize(SheetSizeSettings.PIXEL);
 		int pagesPerSheet = mPrintAttribute.getPagesPerSheetSettings().getValue();
 		
 		if (mPrintAttribute.getPrintAll()){

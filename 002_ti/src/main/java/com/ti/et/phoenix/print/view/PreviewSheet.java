@@ -39,7 +39,7 @@ public class PreviewSheet extends TIPrintable implements Printable {
         SheetSizeSettings sheetSizeSettings = mPrintControl.getPrintAttribute().getSheetSizeSettings();
         // The media size is read once when the sheet is built. Later changes to the sheet size do
         // not resize this sheet.
-        Dimension d = sheetSizeSettings.getMediaSize(2);
+        Dimension d = sheetSizeSettings.getMediaSize(SheetSizeSettings.PIXEL);
         width = d.width;
         height = d.height;
     }

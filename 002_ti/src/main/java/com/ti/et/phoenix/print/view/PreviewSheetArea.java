@@ -2,6 +2,7 @@ package com.ti.et.phoenix.print.view;
 
 import com.ti.et.phoenix.print.PrintAttribute;
 import com.ti.et.phoenix.print.PrintControl;
+import com.ti.et.phoenix.print.model.SheetSizeSettings;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -56,7 +57,7 @@ public class PreviewSheetArea extends JPanel {
             try {
                 // Same media size query as the PreviewSheet default constructor, so the
                 // proportions match the sheet's own width and height.
-                Dimension sheetSize = mPrintAttribute.getSheetSizeSettings().getMediaSize(2);
+                Dimension sheetSize = mPrintAttribute.getSheetSizeSettings().getMediaSize(SheetSizeSettings.PIXEL);
 
                 // available space in pixels
                 float availWidth;
