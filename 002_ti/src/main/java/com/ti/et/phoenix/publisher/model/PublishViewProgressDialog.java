@@ -309,7 +309,7 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
 		this.done = true;
 		setVisible(false);
     	// The bar is updated to 100 % after hiding. The update is queued on the event thread.
-    	setProgress(100);
+    	setProgress(MAXIMUM);
 		LOG.fine("Publish View Progress Bar finished.");
 	}
 
