@@ -1,5 +1,6 @@
 package com.ti.et.phoenix.print;
 
+import com.ti.et.phoenix.print.view.DocumentInfo;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.FontMetrics;
@@ -56,7 +57,7 @@ public class PrintUtils {
 		String truncatedString = PrintUtils.truncate(text,
 				maxWidth, fontMetrics);
 		// for this type of info, a truncated name keeps the file extension after the ellipsis
-		if(typeOfInfo == 2 && truncate ){
+		if(typeOfInfo == DocumentInfo.FOOTER_TYPE && truncate ){
 			// Removes 6 more chars and appends the ellipsis, a dot and the looked-up extension;
 			// the result may again exceed maxWidth.
 			if( truncatedString.length() > 6 )

@@ -394,7 +394,7 @@ public class PrintParametersBuilder {
 			DocumentInfo header = new DocumentInfo();
 			// Type 1 marks header info and type 2 marks footer info. The header has a left text
 			// only.
-			header.setTypeOfInfo(1);
+			header.setTypeOfInfo(DocumentInfo.HEADER_TYPE);
 			header.setLeftText(mPrintAttribute.getHeaderSettings().getHeaderText());
 			header.setRightText("");
 			header.setPosition(new Point(header_area_x,header_area_y));
@@ -411,7 +411,7 @@ public class PrintParametersBuilder {
 		
 		//add the position, size and the text to the footer
 		DocumentInfo footer = new DocumentInfo();
-		footer.setTypeOfInfo(2);
+		footer.setTypeOfInfo(DocumentInfo.FOOTER_TYPE);
 		
 		// The page counter on the right is always drawn; only the document name depends on the
 		// footer setting.
