@@ -3,6 +3,7 @@ package com.ti.et.phoenix.configPanel.CoordinatePoints;
 import com.jidesoft.swing.JideBoxLayout;
 import com.ti.et.phoenix.gui.NotifiableComponent;
 import com.ti.et.phoenix.gui.NotifiableInterface;
+import com.ti.et.phoenix.gui.PhxUI;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.twodeditor.D2EditorSettings;
 import com.ti.et.phoenix.twodeditor.Scrollable2DEditor;
@@ -218,8 +219,8 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 
 	@Override
 	public void notifyChange(final NotifiableComponent changedComponent) {
-		// Sets this row as current and records which editor changed before forwarding; code 85002
-		// forwards without moving the current index.
+		// Sets this row as current and records which editor changed before forwarding;
+		// DMELT_LOST_FOCUS forwards without moving the current index.
 		if (null != parent && parent instanceof NotifiableInterface){	
 
 			boolean updateIndex = true;
@@ -228,7 +229,7 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 			{
 				int value = ((Integer)changedComponent.getNotificationData()).intValue();
 				// notification code that must not move the current index
-				if( value == 85002){
+				if( value == PhxUI.DMELT_LOST_FOCUS){
 					updateIndex = false;
 				}	
 			}

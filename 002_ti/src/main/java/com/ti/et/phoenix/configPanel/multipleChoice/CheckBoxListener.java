@@ -2,6 +2,7 @@ package com.ti.et.phoenix.configPanel.multipleChoice;
 
 import com.ti.et.phoenix.gui.NotifiableComponent;
 import com.ti.et.phoenix.gui.NotifiableInterface;
+import com.ti.et.phoenix.gui.PhxUI;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,7 +32,7 @@ class CheckBoxListener implements ActionListener{
 			public Object getNotificationData() {								
 				// This is the same fixed value for every item and both button kinds; cbIndex is
 				// not included.
-				return new Integer(85003);
+				return new Integer(PhxUI.DMELT_ENTER);
 			}
 			public JComponent getComponent() {
 				// mParent must also be a JComponent for this cast.

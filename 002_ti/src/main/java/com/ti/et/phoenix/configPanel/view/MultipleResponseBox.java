@@ -6,6 +6,7 @@ import com.ti.et.phoenix.gui.CallbackInfo;
 import com.ti.et.phoenix.gui.NotifiableComponent;
 import com.ti.et.phoenix.gui.NotifiableInterface;
 import com.ti.et.phoenix.gui.PhxPanel;
+import com.ti.et.phoenix.gui.PhxUI;
 import com.ti.et.phoenix.jni.ApplWrapper;
 import com.ti.et.phoenix.twodeditor.J2DEditor;
 import com.ti.et.phoenix.twodeditor.Scrollable2DEditor;
@@ -240,10 +241,10 @@ public class MultipleResponseBox extends JPanel implements NotifiableInterface, 
 	    
 	    boolean updateIndex = true;
 	    
-	    // Para o evento 85002 nao realiza a atualizacao do indice corrente
+	    // Para o evento DMELT_LOST_FOCUS nao realiza a atualizacao do indice corrente
 	    if (nd instanceof Integer) {
 	        int value = (Integer)nd;
-	        if (value == 85002)
+	        if (value == PhxUI.DMELT_LOST_FOCUS)
 	            updateIndex = false;
 	    }
 	    
