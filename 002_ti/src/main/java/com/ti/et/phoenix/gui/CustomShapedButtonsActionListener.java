@@ -32,9 +32,7 @@ class CustomShapedButtonsActionListener implements ActionListener {
 			// Always non-null after the instanceof check above.
 			if(button!=null)
 			{
-				// Throws ClassCastException if the button's parent is not a
-				// GroupedComponentAndButtons.
-				item = (GroupedComponentAndButtons) button.getComponentParent();
+				item = button.getComponentParent();
 				if(item!=null)
 				{
 					index =item.getIndex();

@@ -43,7 +43,7 @@ public class DataSelection implements Transferable, Serializable {
   public DataFlavor[] getTransferDataFlavors() {
     DataFlavor[] a = new DataFlavor[0];
     // Order follows the hash table and is not stable between instances.
-    return (DataFlavor[]) mContents.keySet().toArray(a);
+    return mContents.keySet().toArray(a);
   }
 
   public boolean isDataFlavorSupported(DataFlavor flavor) {

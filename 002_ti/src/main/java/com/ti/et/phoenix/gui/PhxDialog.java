@@ -148,15 +148,15 @@ public class PhxDialog extends JDialog implements PhxUI {
 		// Screen height times 0.66, truncated; e.g. 900 pixels gives 594.
 		double ratio = Toolkit.getDefaultToolkit().getScreenSize().getHeight()*DIALOGRATIO;
 		int permitedHeight = (int) ratio;  
-		int dialogHeight = (int) this.getHeight();
+		int dialogHeight = this.getHeight();
 		scrollPane.validate();
 		if (dialogHeight >permitedHeight)        	
         {
 			// 25 is added to the width to leave room for the vertical scroll bar that now appears.
 			int scrollbarWidth = 25;
-        	scrollPaneWidth = ((int)this.getWidth()-(2*(int)this.getInsets().left)+scrollbarWidth);
-        	scrollPaneHeight = (permitedHeight- ((int)this.getInsets().top) - (int)this.getInsets().bottom);
-        	Dimension size = new Dimension(((int)this.getWidth()+scrollbarWidth),permitedHeight);
+        	scrollPaneWidth = (this.getWidth()-(2*this.getInsets().left)+scrollbarWidth);
+        	scrollPaneHeight = (permitedHeight- this.getInsets().top - this.getInsets().bottom);
+        	Dimension size = new Dimension((this.getWidth()+scrollbarWidth),permitedHeight);
         	this.setSize(size);
         	scrollPane.setSize(scrollPaneWidth,scrollPaneHeight);
         	Component[] comp = getPhxContentPane().getComponents();
@@ -170,17 +170,17 @@ public class PhxDialog extends JDialog implements PhxUI {
 		// The first call only records the panel width; later calls widen the dialog when the panel
 		// has grown past it.
 		if(phxPanelWidth==0){
-			phxPanelWidth = (int)pp.getWidth();
+			phxPanelWidth = pp.getWidth();
 		}else if(phxPanelWidth < pp.getWidth()){
 			int scrollbarWidth = 25;			
-			scrollPane.setSize(new Dimension(((int)pp.getWidth()),(int)scrollPane.getHeight()));
-        	Dimension size = new Dimension(((int)scrollPane.getWidth()+scrollbarWidth),dialogHeight);
+			scrollPane.setSize(new Dimension(pp.getWidth(),scrollPane.getHeight()));
+        	Dimension size = new Dimension((scrollPane.getWidth()+scrollbarWidth),dialogHeight);
         	
         	this.setSize(size);
-        	int rightInset = ((int)scrollPane.getInsets().right)*2;        	
+        	int rightInset = scrollPane.getInsets().right*2;        	
         	// Stores the new width plus twice the right inset, so a small further growth does not
         	// trigger another widen.
-        	phxPanelWidth = (int)pp.getWidth()+ rightInset;		
+        	phxPanelWidth = pp.getWidth()+ rightInset;		
 		}
 	}
 	
@@ -311,7 +311,7 @@ public class PhxDialog extends JDialog implements PhxUI {
 			if (c instanceof PhxPanel) {				
 				// Returns the first callback mapped to the button among PhxPanel children of the
 				// content pane; null if none.
-				if ((cbi= (CallbackInfo)((PhxPanel)c).getCallbackMap().get(button))!= null) {
+				if ((cbi= ((PhxPanel)c).getCallbackMap().get(button))!= null) {
 					return cbi;
 				}
 			}

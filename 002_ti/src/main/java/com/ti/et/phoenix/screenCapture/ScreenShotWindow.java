@@ -1427,7 +1427,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                 {
                     // Always takes element 0, because each removal shifts the rest of the list
                     // down.
-                    ScreenShot scs = (ScreenShot)(ScreenShot)ti_list_model.getElementAt(0);
+                    ScreenShot scs = (ScreenShot)ti_list_model.getElementAt(0);
                     ti_list_model.removeElementAt(0);
                     windowObservers.remove(0);
                     scs.flush();
@@ -1450,7 +1450,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                             ScreenShot tempshot = (ScreenShot)tempObj;
                             if (tempshot.f_selected)
                             {
-                                ScreenShot scs = (ScreenShot)(ScreenShot)ti_list_model.getElementAt(i);
+                                ScreenShot scs = (ScreenShot)ti_list_model.getElementAt(i);
                                 // Indexes the pane's children by the model index. This holds in
                                 // thumbnails view, where ShowScreenCaptureHistory adds every shot
                                 // to the pane in model order.
@@ -1481,7 +1481,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                     // is removed. The index is then decremented, so the previous shot becomes
                     // current. It drops to 0 when the first shot was removed and is corrected to 1
                     // below.
-                    ScreenShot scs = (ScreenShot)(ScreenShot)ti_list_model.getElementAt(this.indexToScreenShotHistory - 1);
+                    ScreenShot scs = (ScreenShot)ti_list_model.getElementAt(this.indexToScreenShotHistory - 1);
                     screenShotPane.removeAll();
                     this.numberOfScreenShotsInHistory--;
                     ti_list_model.removeElementAt(this.indexToScreenShotHistory - 1);
@@ -2887,7 +2887,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         {
             for (int i = 0; i < windowObservers.size(); i++)
             {
-                ScreenShotWindowObserver listener = (ScreenShotWindowObserver)windowObservers.get(i);
+                ScreenShotWindowObserver listener = windowObservers.get(i);
                 listener.SelectionChanged(obj);
             }
         }

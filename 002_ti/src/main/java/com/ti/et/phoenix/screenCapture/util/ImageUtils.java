@@ -50,7 +50,7 @@ public class ImageUtils
 		int type = BufferedImage.TYPE_INT_RGB;
 		// When the source already has the target size, the loop still runs once, so a new image of
 		// that size is always returned.
-		BufferedImage ret = (BufferedImage) img;
+		BufferedImage ret = img;
 		BufferedImage tmp = null;
 		int w, h;
 		w = img.getWidth();

@@ -87,7 +87,7 @@ public class ScreenShotArraySeletion implements Transferable, ClipboardOwner
 
 	public boolean saveImageToFile(BufferedImage img, String fname)
 	{
-		BufferedImage image = (BufferedImage) img;
+		BufferedImage image = img;
 		try
 		{
 			File jfile = new File(fname);
