@@ -163,7 +163,7 @@ public class ColorPicker extends ColorChooserPanel implements MouseListener,
      * match, or the buttons get the wrong labels.
      */
     public static String[] populateColorNames(IResourceManagement resourceMgr) {
-        String[] availableColorNames = new String[] {
+        return new String[] {
 
                 new String(
                         resourceMgr.lookupMessage("action.color.Navy.text")),
@@ -193,7 +193,6 @@ public class ColorPicker extends ColorChooserPanel implements MouseListener,
                         resourceMgr.lookupMessage("action.color.DarkGray.text")),
                 new String(
                         resourceMgr.lookupMessage("action.color.Black.text")) };
-        return availableColorNames;
     }
 
     private void init() {
@@ -370,8 +369,7 @@ public class ColorPicker extends ColorChooserPanel implements MouseListener,
                 for (int j = 0; j < panelComp.length; j++) {
                     Component panelElement = panelComp[j];
                     if (panelElement instanceof JideButton) {
-                        JideButton button = (JideButton) panelElement;
-                        return button;
+                        return (JideButton) panelElement;
                     }
                 }
             }

@@ -2100,10 +2100,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         options[ReplaceSelection_ReplaceAll] = mResourceManager.lookupMessage("ScreenCapture.Button.ReplaceAll");
         options[ReplaceSelection_Replace] = mResourceManager.lookupMessage("ScreenCapture.Button.Replace");
         options[ReplaceSelection_Skip] = mResourceManager.lookupMessage("ScreenCapture.Button.Skip");
-        int rc = JOptionPane.showOptionDialog(getParentFrame(), message, title,
+        return JOptionPane.showOptionDialog(getParentFrame(), message, title,
                 JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,
                 null, options, options[2]);
-        return rc;
     }
 
     //this method selects all the screens in the screenCapture window
@@ -2732,8 +2731,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
             selectedImg[i] = selectedScreenShots[i].renderScreen(selectedScreenShots[i].getScreenShot(), 1.0);
         }
 
-        ScreenShotArraySeletion imageSelection = new ScreenShotArraySeletion(selectedImg);
-        return imageSelection;
+        return new ScreenShotArraySeletion(selectedImg);
     }
 
     /**
@@ -3334,8 +3332,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
     private String getScreenShotWindowTitle()
     {
-        String title = ProductConfig.getAppTitle() + " " + mResourceManager.lookupMessage("ScreenCapture.Title");
-        return title;
+        return ProductConfig.getAppTitle() + " " + mResourceManager.lookupMessage("ScreenCapture.Title");
     }
 
     /**

@@ -589,8 +589,7 @@ public class CardStackViewer extends ACardStackViewer {
         	
         	// JTree.isVisible is true when all ancestors are expanded. It does not test whether
         	// the row lies in the scrolled viewport.
-        	boolean isVisible = cardStackTree.isVisible(new TreePath(card.getPath()));
-        	return isVisible;
+        	return cardStackTree.isVisible(new TreePath(card.getPath()));
         }catch(Exception e){
         	// the card is not currently shown in the tree
         	return false;

@@ -517,8 +517,7 @@ public class CatalogButton extends JideButton implements KeyListener, MouseListe
 	@Override
 	public JToolTip createToolTip()
 	{
-		CatalogMultiLineToolTip aTip = new CatalogMultiLineToolTip();
-		return aTip;
+		return new CatalogMultiLineToolTip();
 	}
 
 	/**

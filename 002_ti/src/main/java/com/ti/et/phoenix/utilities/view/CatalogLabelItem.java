@@ -427,8 +427,7 @@ public class CatalogLabelItem extends JLabel implements KeyListener, MouseListen
     
     @Override
     public JToolTip createToolTip() {
-        CatalogMultiLineToolTip aTip = new CatalogMultiLineToolTip();
-        return aTip;
+        return new CatalogMultiLineToolTip();
     }
     
     public void selectFocused() {

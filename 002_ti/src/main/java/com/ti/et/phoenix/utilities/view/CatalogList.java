@@ -19,8 +19,7 @@ public class CatalogList extends JList {
 	
 	@Override
 	public JToolTip createToolTip() {
-		CatalogMultiLineToolTip aTip = new CatalogMultiLineToolTip();
-		return aTip;		
+		return new CatalogMultiLineToolTip();		
 	}
 	
 	/**

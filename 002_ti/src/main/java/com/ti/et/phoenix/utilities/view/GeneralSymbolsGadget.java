@@ -327,8 +327,7 @@ public class GeneralSymbolsGadget extends GridLayoutPanel {
 		else 
 			partialPixels = scrollWidthPC;
 
-		int realWidth = getWidth() - partialPixels;		
-		return realWidth;
+		return getWidth() - partialPixels;
     }
     /**
      * One button's horizontal step, the button plus its padding: 36+2 = 38.

@@ -380,8 +380,7 @@ public class MyLibrariesGadget extends TreeLayoutPanel implements FocusListener 
 		String aPath = PlatformManagement.getApplicationDocumentsFolder();
 		// The folder name comes from the resources, so it follows the loaded message set; for
 		// example, a documents folder D with folder name N gives D/N.
-		File checkPath = new File(aPath + "/" + resourceMgr.lookupMessage("app.programLibrary.folder"));
-		return checkPath;
+		return new File(aPath + "/" + resourceMgr.lookupMessage("app.programLibrary.folder"));
 	}
 
 	public void focusGained(FocusEvent e) {
