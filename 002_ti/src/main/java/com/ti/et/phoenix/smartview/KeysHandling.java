@@ -27,6 +27,7 @@ import com.ti.et.phoenix.utils.UpdateACSVGButtonEvent;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Collection;
 import java.util.HashMap;
@@ -846,11 +847,11 @@ public class KeysHandling implements ActionListener {
 					// Only unmodified or shift-only presses, or ctrl/ctrl+shift with a valid
 					// shortcut key, animate the button and move the pointer. The masks 1, 2, 4 and
 					// 8 are the old-style AWT shift, ctrl, meta and alt masks.
-					if (modifiersKey == 0 || modifiersKey == 1 || (modifiersKey == getCtrlMask() && isValidShortcut(keyEvent.getKeyCode())) 
-							|| (modifiersKey == (getCtrlMask() | 1) && isValidShortcut(keyEvent.getKeyCode()))) {
+					if (modifiersKey == 0 || modifiersKey == InputEvent.SHIFT_MASK || (modifiersKey == getCtrlMask() && isValidShortcut(keyEvent.getKeyCode())) 
+							|| (modifiersKey == (getCtrlMask() | InputEvent.SHIFT_MASK) && isValidShortcut(keyEvent.getKeyCode()))) {
 						button.activateButton(keyEvent.getModifiers());
 						movePointerKeyboard(mCurrentKeyId);
-					} else if (modifiersKey == 8 && keyEvent.getKeyCode() == 10) { // if alt + enter
+					} else if (modifiersKey == InputEvent.ALT_MASK && keyEvent.getKeyCode() == KeyEvent.VK_ENTER) { // if alt + enter
 						button.activateButton(keyEvent.getModifiers());
 					}
 				}
@@ -874,10 +875,10 @@ public class KeysHandling implements ActionListener {
 	public int getCtrlMask() {
 		// old-style modifier masks: meta on Mac, control elsewhere
 		if (PlatformManagement.isMac()) {
-			return 4;
+			return InputEvent.META_MASK;
 		}
 		
-		return 2;
+		return InputEvent.CTRL_MASK;
 	}
 
 	/**
