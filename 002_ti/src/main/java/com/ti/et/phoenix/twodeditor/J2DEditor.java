@@ -351,37 +351,37 @@ implements EditableInterface, ComponentListener{
 			ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
 			
 			switch(keyCode){
-			case  8: 	eventClassType = 8; break;
-			case 27: 	eventClassType = 27;break;
-			case 33: 	eventClassType = 33;break;
-			case 34: 	eventClassType = 34;break;
-			case 35: 	eventClassType = 35;break;
-			case 36: 	eventClassType = 36;break;
-			case 37: 	eventClassType = 37;break;
-			case 38: 	eventClassType = 38;break;
-			case 39: 	eventClassType = 39;break;
-			case 40: 	eventClassType = 40;break;
+			case KeyEvent.VK_BACK_SPACE: 	eventClassType = 8; break;
+			case KeyEvent.VK_ESCAPE: 	eventClassType = 27;break;
+			case KeyEvent.VK_PAGE_UP: 	eventClassType = 33;break;
+			case KeyEvent.VK_PAGE_DOWN: 	eventClassType = 34;break;
+			case KeyEvent.VK_END: 	eventClassType = 35;break;
+			case KeyEvent.VK_HOME: 	eventClassType = 36;break;
+			case KeyEvent.VK_LEFT: 	eventClassType = 37;break;
+			case KeyEvent.VK_UP: 	eventClassType = 38;break;
+			case KeyEvent.VK_RIGHT: 	eventClassType = 39;break;
+			case KeyEvent.VK_DOWN: 	eventClassType = 40;break;
 			// Delete is passed as a special key only without modifiers; with any modifier it falls
 			// through as an ordinary key.
-			case 127: if( modifier == 0 ) eventClassType = 127; break;
+			case KeyEvent.VK_DELETE: if( modifier == 0 ) eventClassType = 127; break;
 
-			case 16://MODIFIER_KEY
-			case 17://MODIFIER_KEY
-			case 18://MODIFIER_KEY
-			case 112:
-			case 113:
-			case 114:
-			case 115:
-			case 116:
-			case 117:
-			case 118:
-			case 119:
-			case 120:
-			case 121:
-			case 122:
-			case 123:
-			case 157:
-			case 65406:
+			case KeyEvent.VK_SHIFT://MODIFIER_KEY
+			case KeyEvent.VK_CONTROL://MODIFIER_KEY
+			case KeyEvent.VK_ALT://MODIFIER_KEY
+			case KeyEvent.VK_F1:
+			case KeyEvent.VK_F2:
+			case KeyEvent.VK_F3:
+			case KeyEvent.VK_F4:
+			case KeyEvent.VK_F5:
+			case KeyEvent.VK_F6:
+			case KeyEvent.VK_F7:
+			case KeyEvent.VK_F8:
+			case KeyEvent.VK_F9:
+			case KeyEvent.VK_F10:
+			case KeyEvent.VK_F11:
+			case KeyEvent.VK_F12:
+			case KeyEvent.VK_META:
+			case KeyEvent.VK_ALT_GRAPH:
 				// Bare modifier keys and the keys listed here are swallowed and never sent to the
 				// widget.
 				alreadyHandled = true;
@@ -392,23 +392,23 @@ implements EditableInterface, ComponentListener{
 			// Alt disables them.
 			if( modifier > 0){
 				switch(keyCode){
-				case 65: 	if( modifier == 2 ) 		eventClassType = 1; break;
+				case KeyEvent.VK_A: 	if( modifier == 2 ) 		eventClassType = 1; break;
 				// Copy, paste and cut shortcuts are not sent to the widget here; they are expected
 				// to arrive through doCopy, doPaste and doCut.
-				case 67: 	if( modifier == 2 ) 		alreadyHandled = true; break;
+				case KeyEvent.VK_C: 	if( modifier == 2 ) 		alreadyHandled = true; break;
 				
-				case 77: 
+				case KeyEvent.VK_M: 
 					if( modifier == 2 ) {
 						d2widget.InsertMathExpressionBox();
 						alreadyHandled = true;
 					}
 					break;
-				case 86: if( modifier == 2 ) 		alreadyHandled = true; break;				 					
-				case 84: 	if( modifier == 2 ) 		eventClassType = 20; break;				 					
-				case 88: 	if( modifier == 2 ) 		alreadyHandled = true; break;				 					
-				case 89: 	if( modifier == 2 ) 		eventClassType = 25; break;				 					
-				case 90: 	if( modifier == 2 ) 		eventClassType = 26; break;				
-				case 47: // '/' inserts a fraction
+				case KeyEvent.VK_V: if( modifier == 2 ) 		alreadyHandled = true; break;				 					
+				case KeyEvent.VK_T: 	if( modifier == 2 ) 		eventClassType = 20; break;				 					
+				case KeyEvent.VK_X: 	if( modifier == 2 ) 		alreadyHandled = true; break;				 					
+				case KeyEvent.VK_Y: 	if( modifier == 2 ) 		eventClassType = 25; break;				 					
+				case KeyEvent.VK_Z: 	if( modifier == 2 ) 		eventClassType = 26; break;				
+				case KeyEvent.VK_SLASH: // '/' inserts a fraction
 					if(modifier == 2){
 						InsertFraction myInsertFractionEvent = new InsertFraction();
 						d2widget.processEvent(myInsertFractionEvent);
