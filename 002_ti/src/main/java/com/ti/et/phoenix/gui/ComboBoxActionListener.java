@@ -71,7 +71,7 @@ public void actionPerformed(ActionEvent evt) {
 			// is skipped.
 			if(idx != -1 && shouldSendCallback) {
 				LOG.finer("ComboBox value changed...doing callback");
-				p.doCallback(cb, 85008);
+				p.doCallback(cb, PhxUI.DMELT_COMBOBOX_INPUT);
 			}
 			
 		}

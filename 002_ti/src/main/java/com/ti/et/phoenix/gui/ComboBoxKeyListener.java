@@ -47,7 +47,7 @@ class ComboBoxKeyListener extends KeyAdapter {
 				// the default callback reads it.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						pd.doDefaultCallback(cbf, 85007);
+						pd.doDefaultCallback(cbf, PhxUI.DMELT_COMBOBOX_ENTER);
 					}
 				});
 			}
@@ -68,7 +68,7 @@ class ComboBoxKeyListener extends KeyAdapter {
 				if(cb.isEditable()) {
 				LOG.finest("Key pressed...doing callback");
 					PhxPanel pp = (PhxPanel)cb.getParent();
-					pp.doCallback(cb, 85008);
+					pp.doCallback(cb, PhxUI.DMELT_COMBOBOX_INPUT);
 				}
 			}
 		}

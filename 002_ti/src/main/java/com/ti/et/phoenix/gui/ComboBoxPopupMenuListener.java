@@ -32,7 +32,7 @@ class ComboBoxPopupMenuListener implements PopupMenuListener {
 	
 	// Opening and closing send distinct callback types (85006 and 85003) so the panel can tell
 	// them apart.
-	pp.doCallback(cb, 85006);
+	pp.doCallback(cb, PhxUI.DMELT_COMBOBOX_DOWN);
   }
 
   /**

@@ -84,7 +84,7 @@ public class PhxDialog extends JDialog implements PhxUI {
 		 setName (testAppTitle);  /* Needed for testApp identification of active app title */
 		
 		// Only the value 72001 makes the dialog modal; any other value leaves it modeless.
-		if (72001 == modal) { 
+		if (DMMT_IS_MODAL == modal) { 
 			setModal(true);
 		}
 		setResizable(false);
@@ -249,7 +249,7 @@ public class PhxDialog extends JDialog implements PhxUI {
 	public void setDialogResize (int resize) {
 		LOG.finer("setDialogResize:" + resize);
 		// Only 73001 enables resizing; any other value turns it off.
-		if (73001 == resize) {
+		if (DMRST_IS_RESIZABLE == resize) {
 			setResizable(true);
 		} else {
 			setResizable(false);

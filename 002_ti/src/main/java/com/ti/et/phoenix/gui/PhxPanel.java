@@ -151,23 +151,23 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		LOG.finer("setLayoutType:" + layoutType);
 		switch(layoutType)
 		{
-		case 76005:
-		case 76006:
-		case 76007:
-		case 76008:
+		case PhxUI.DMLMT_VERTICAL_VAR_WIDTH_LAYOUT:
+		case PhxUI.DMLMT_VERTICAL_FIX_WIDTH_LAYOUT:
+		case PhxUI.DMLMT_VERTICAL_TOP_JUST_LAYOUT:
+		case PhxUI.DMLMT_VERTICAL_BOTTOM_JUST_LAYOUT:
 		{
 			super.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS ));
 			break;
 		}
-		case 76003:
+		case PhxUI.DMLMT_HORIZONTAL_RIGHT_JUST_LAYOUT:
 		{
 			super.setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS ));
 			super.add(Box.createHorizontalGlue());
 			break;	
 			
 		}
-		case 76009:
-		case 76010:
+		case PhxUI.DMLMT_FORM_LAYOUT:
+		case PhxUI.DMLMT_GRID_LAYOUT:
 		{
 			// The constraints are built only once. Switching between 76009/76010 and 76011 keeps
 			// the first set created.
@@ -186,18 +186,18 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 			break;
 			
 		}
-		case 76002:
-		case 76004:
+		case PhxUI.DMLMT_HORIZONTAL_LEFT_JUST_LAYOUT:
+		case PhxUI.DMLMT_HORIZONTAL_LJUST_SHRINK_LAYOUT:
 		{
 			super.setLayout(new FlowLayout(FlowLayout.LEFT));
 			break;
 		}
-		case 76001:
+		case PhxUI.DMLMT_HORIZONTAL_CENTER_LAYOUT:
 		{
 			super.setLayout(new FlowLayout(FlowLayout.CENTER));
 			break;	
 		}
-		case 76011:
+		case PhxUI.DMLMT_DYN_GRID_LAYOUT:
 		{
 			if(gridbag == null)
 			{
@@ -291,7 +291,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 			super.add(jcomp, c);
 			
 		}
-		return 75001;
+		return PhxUI.DMRT_SUCCESS;
 	}
 	
 	/**
@@ -470,7 +470,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 					numOfLineBreaks=(int)(numOfLineBreaks+ (tokenLength/lineWidthInChars));
 			}
 		}			
-		boolean bEditable = (80001 == editable) ? true : false;
+		boolean bEditable = (PhxUI.DMET_EDITABLE == editable) ? true : false;
 		LOG.finer("Adding TextPane:" + text + " Editable:" + bEditable + " hPref:" + hPref + " vPref:" + vPref);
 		
 		// Height of the text pane, capped at NUM_OF_LINES lines
@@ -564,7 +564,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 			{
 	        	if (!twoDTextField.get2DEditor().isTextInserted())
 	        	{
-	        		doCallback(twoDTextField.get2DEditor(), 85001);
+	        		doCallback(twoDTextField.get2DEditor(), PhxUI.DMELT_GOT_FOCUS);
 	        	}
 			}
 		});
@@ -668,7 +668,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		
 		LOG.finer("Adding TextField editable:" + editable + " hPref:" + hPref + " vPref:" + vPref);
 		JTextField textField = new JTextField();
-		boolean bEditable = (80001 == editable) ? true : false;
+		boolean bEditable = (PhxUI.DMET_EDITABLE == editable) ? true : false;
 		textField.setEditable(bEditable);
 		textField.setAlignmentY(getAlignY(hPref));
 		textField.setAlignmentX(getAlignX(vPref));		
@@ -836,7 +836,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 							data = callbackInfo.callbackData;
 						}
 		
-						NotifyCallbackN((JComponent)e.getSource(), handler, data, 85001);  
+						NotifyCallbackN((JComponent)e.getSource(), handler, data, PhxUI.DMELT_GOT_FOCUS);  
 						isColorRequired=false;	    			
 					}
 				}
@@ -853,7 +853,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 							data = callbackInfo.callbackData;
 						}
 		
-						NotifyCallbackN((JComponent)e.getSource(), handler, data, 85002);    
+						NotifyCallbackN((JComponent)e.getSource(), handler, data, PhxUI.DMELT_LOST_FOCUS);    
 						isColorRequired=true;
 			    	}
 				}
@@ -868,7 +868,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		LOG.finer("Adding Label:" + label + " Checked:" + state + " hPref:" + hPref + " vPref:" + vPref);
 		final JCheckBox checkBox = new JCheckBox();
 		checkBox.setText(label);
-		boolean selected = (81001 == state) ? true : false;
+		boolean selected = (PhxUI.DMCB_CHECKED == state) ? true : false;
 		checkBox.setSelected(selected);
 		checkBox.setAlignmentY(getAlignY(hPref));
 		checkBox.setAlignmentX(getAlignX(vPref));
@@ -914,10 +914,10 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 	public static int getCheckBoxState(JCheckBox checkBox)
 	{
 		// getSelectedObjects is non-null only while the check box is selected.
-		int checkBoxState = 81002;
+		int checkBoxState = PhxUI.DMCB_NOT_CHECKED;
 		if (checkBox.getSelectedObjects() != null)
 		{
-			checkBoxState = 81001;
+			checkBoxState = PhxUI.DMCB_CHECKED;
 		}
 		LOG.finer("CheckBox" + checkBox.getText() + " state:" + checkBoxState);
 		return checkBoxState;
@@ -930,7 +930,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 	public static void setCheckBoxState(JCheckBox checkBox, int state)
 	{
 		boolean checkBoxState = false;
-		checkBoxState = (state == 81001) ? true : false; 
+		checkBoxState = (state == PhxUI.DMCB_CHECKED) ? true : false; 
 		checkBox.setSelected( checkBoxState );
 		LOG.finer("Setting CheckBox state to:" + checkBoxState);
 	}
@@ -941,7 +941,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		LOG.finer("Adding Label:" + label + " Checked:" + state + " hPref:" + hPref + " vPref:" + vPref);
 		final JRadioButton radioButton = new JRadioButton();
 		radioButton.setText(label);
-		boolean selected = (81001 == state) ? true : false;
+		boolean selected = (PhxUI.DMCB_CHECKED == state) ? true : false;
 		radioButton.setSelected(selected);
 		radioButton.setAlignmentY(getAlignY(vPref));
 		radioButton.setAlignmentX(getAlignX(hPref));
@@ -966,10 +966,10 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 	 */
 	public static int getRadioButtonState(JRadioButton radioButton)
 	{
-		int radioButtonState = 81002;
+		int radioButtonState = PhxUI.DMCB_NOT_CHECKED;
 		if (radioButton.getSelectedObjects() != null)
 		{
-			radioButtonState = 81001;
+			radioButtonState = PhxUI.DMCB_CHECKED;
 		}
 		LOG.finer("RadioButton" + radioButton.getText() + " state:" + radioButtonState);
 		return radioButtonState;
@@ -982,7 +982,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 	public static void setRadioButtonState(JRadioButton radioButton, int state)
 	{
 		boolean radioButtonState = false;
-		radioButtonState = (state == 81001) ? true : false; 
+		radioButtonState = (state == PhxUI.DMCB_CHECKED) ? true : false; 
 		radioButton.setSelected( radioButtonState );
 		LOG.finer("Setting RadioButton state to:" + radioButtonState);
 	}
@@ -999,7 +999,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		}
 		JComboBox comboBox = new JComboBox();
 		comboBox.setFont(this.parentContainer.getParentFont());
-		boolean edit = (80001 == editable) ? true : false;
+		boolean edit = (PhxUI.DMET_EDITABLE == editable) ? true : false;
 		comboBox.setEditable(edit);
 		if (edit)
 		{
@@ -1248,13 +1248,13 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		float alignX = -1;
 		switch(vPref)
 		{
-			case 79001:
+			case PhxUI.DMVLP_TOP:
 				alignX = 1.0F;
 				break;
-			case 79002:
+			case PhxUI.DMVLP_BOTTOM:
 				alignX = 3.0F;
 				break;
-			case 79003:
+			case PhxUI.DMVLP_CENTER:
 				alignX = 0.0F;
 				break;
 			default:
@@ -1273,13 +1273,13 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		float alignY = -1;
 		switch(hPref)
 		{
-			case 78001:
+			case PhxUI.DMHLP_LEFT:
 				alignY = 2.0F;
 				break;
-			case 78002:
+			case PhxUI.DMHLP_RIGHT:
 				alignY = 4.0F;
 				break;
-			case 78003:
+			case PhxUI.DMHLP_CENTER:
 				alignY = 0.0F;
 				break;
 			default:
@@ -1402,7 +1402,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 					data = callbackInfo.callbackData;
 				}
 					
-				NotifyCallbackN((JComponent)e.getSource(), handler, data, 85001);   
+				NotifyCallbackN((JComponent)e.getSource(), handler, data, PhxUI.DMELT_GOT_FOCUS);   
 				}
 				else
 				{
@@ -1421,7 +1421,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 			((MultipleChoiceAnswerBox)e.getSource()).repaint();
 			return;
 		}
-		doCallback(obj, 85001);
+		doCallback(obj, PhxUI.DMELT_GOT_FOCUS);
 	}
 
 	/**
@@ -1445,7 +1445,7 @@ public class PhxPanel extends JPanel implements FocusListener, NotifiableInterfa
 		if(getParentDialog((JComponent)obj) == null && getParentDialog(componentMap.get(obj)) == null)
 			return;
 
-		doCallback(obj, 85002);
+		doCallback(obj, PhxUI.DMELT_LOST_FOCUS);
  	}
 	 
     public PhxUI getParentContainer()
