@@ -70,7 +70,7 @@ public class SaveToHandheld {
 							options[1]);  //default label
 					
 					//Case - save to a different handheld
-					if (rc == 0) {
+					if (rc == JOptionPane.YES_OPTION) {
 						// The save goes to the active device as a new copy; saved reflects only
 						// this attempt.
 						saved = PXConnectExternalAPI.getInstance().saveAsToHandheld(saveable);
