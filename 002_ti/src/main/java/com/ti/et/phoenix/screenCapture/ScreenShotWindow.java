@@ -2102,7 +2102,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         options[ReplaceSelection_Skip] = mResourceManager.lookupMessage("ScreenCapture.Button.Skip");
         return JOptionPane.showOptionDialog(getParentFrame(), message, title,
                 JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,
-                null, options, options[2]);
+                null, options, options[ReplaceSelection_ReplaceAll]);
     }
 
     //this method selects all the screens in the screenCapture window
