@@ -165,7 +165,7 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 					labelPasteString = true;
 				}
 				
-				String toolTipText = ApplWrapper.GetString(1668574311, helpString);
+				String toolTipText = ApplWrapper.GetString(MODULE_ID, helpString);
 				CatalogLabelItem aLabel;
 				
 				if ( true == labelPasteString ) {
@@ -173,7 +173,7 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 							ApplWrapper.GetString(1835103336, 
 							pasteString), 
 							pasteString, 
-							1668574311, 
+							MODULE_ID, 
 							aIndex,
 							wizardAvail, 
 							this,
@@ -185,16 +185,16 @@ public class AllCatalogGadget extends TreeLayoutPanel {
 					
 				} else {
 					aLabel = new CatalogLabelItem(TreeLayoutPanel.TreeType.All, 
-							ApplWrapper.GetString(1668574311, 
+							ApplWrapper.GetString(MODULE_ID, 
 							labelString), 
 							pasteString, 
-							1668574311, 
+							MODULE_ID, 
 							aIndex,
 							wizardAvail, 
 							this,
 							0);
 					
-					itemName[aIndex] = ApplWrapper.GetString(1668574311,labelString);
+					itemName[aIndex] = ApplWrapper.GetString(MODULE_ID,labelString);
 				}
 				
 				// Set up the tooltip

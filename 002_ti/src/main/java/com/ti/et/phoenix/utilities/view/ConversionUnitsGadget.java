@@ -125,8 +125,8 @@ public class ConversionUnitsGadget extends TreeLayoutPanel {
 			 */
 			CatalogLabelItem conversionElement = new CatalogLabelItem(
 					TreeLayoutPanel.TreeType.Units,
-					ApplWrapper.GetString(1668574311, CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[0][2]),
-					CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[0][0], 1835103336, 0, 0, this, 0);
+					ApplWrapper.GetString(MODULE_ID, CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[0][LABEL_STR]),
+					CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[0][PASTE_STR], 1835103336, 0, 0, this, 0);
 			conversionElement.setPreferredSize(new Dimension(200, 10));
 			conversionElement.setMaximumSize(new Dimension(200, 10));
 			conversionElement.setSize(new Dimension(200, 15));
@@ -150,17 +150,17 @@ public class ConversionUnitsGadget extends TreeLayoutPanel {
 			// The loop starts at 1 because row 0 was used for the conversion button; aElements[0]
 			// is therefore never filled.
 			while (aIndex < numElements) {
-				int pasteString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][0];
-				int labelString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][2];
-				int categoryString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][3];
-				int wizardAvail = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][4];
+				int pasteString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][PASTE_STR];
+				int labelString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][LABEL_STR];
+				int categoryString = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][CATEGORY_STR];
+				int wizardAvail = CatalogUnitsResIds.ID_CATALOGUNITSRESIDS[aIndex][WIZARD_ID];
 				checkIndex(labelString,aIndex);
-				String auxString = ApplWrapper.GetString(1668574311, labelString);
+				String auxString = ApplWrapper.GetString(MODULE_ID, labelString);
 				// Only the text before the first newline would be a short label, yet textString is
 				// overwritten just below by the paste string either way.
 				int auxIndex = auxString.indexOf("\n");
 				if (-1 == auxIndex ) {
-					ApplWrapper.GetString(1668574311, labelString);
+					ApplWrapper.GetString(MODULE_ID, labelString);
 				}
 				else {
 					textString = auxString.substring(0, auxIndex);
@@ -173,7 +173,7 @@ public class ConversionUnitsGadget extends TreeLayoutPanel {
 				 */
 				CatalogLabelItem tabElement = new CatalogLabelItem(TreeLayoutPanel.TreeType.Units, textString, pasteString, 1835103336,
 						aIndex, wizardAvail, this, categoryString);
-				tabElement.setToolTipText(ApplWrapper.GetString(1668574311, labelString));
+				tabElement.setToolTipText(ApplWrapper.GetString(MODULE_ID, labelString));
 				
 				tabElement.assignWizard(mSelectWizard);
 
@@ -200,7 +200,7 @@ public class ConversionUnitsGadget extends TreeLayoutPanel {
 						tabRoot.add(tabCategory);
 						prevCategory = tabCategory;
 					}
-					tabCategory= new CatalogCategory(this, ApplWrapper.GetString(1668574311, categoryString));
+					tabCategory= new CatalogCategory(this, ApplWrapper.GetString(MODULE_ID, categoryString));
 					
 					tabCategory.setStyle(0);
 					

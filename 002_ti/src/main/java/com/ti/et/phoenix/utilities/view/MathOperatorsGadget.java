@@ -144,7 +144,7 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
 
         // The CAS setting below overwrites this value. Only the result of the product check
         // decides which category shows full template text.
-        mathTemplatesCategory = CatalogMathResIds.ID_CATALOGMATHRESIDS[numElements - 1][3];
+        mathTemplatesCategory = CatalogMathResIds.ID_CATALOGMATHRESIDS[numElements - 1][CATEGORY_STR];
 
         if ( true == ProductConfig.isCASEnabled() )
         {
@@ -162,11 +162,11 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
         // indAvails is reset to 0 at each new category, but no code shown here reads it.
         for (int indY = 0, indAvails = 0; indY < numElements; indY++, indAvails++) {
             // Get the properties
-            int pasteId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][0];
-            int labelId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][2];
-            int categoryId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][3];
-            int displayId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][1];
-            int wizardAvail  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][4];
+            int pasteId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][PASTE_STR];
+            int labelId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][LABEL_STR];
+            int categoryId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][CATEGORY_STR];
+            int displayId  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][DISPLAY_STR];
+            int wizardAvail  = CatalogMathResIds.ID_CATALOGMATHRESIDS[indY][WIZARD_ID];
 
             // A zero paste string id marks the start of a new category
             if (0 == pasteId) {
@@ -183,10 +183,9 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
                     rootPanes.add(category);
                 }
 
-                // 1668574311 is the same value as MODULE_ID (0x63746C67) in MathTemplatesGadget.
-                // It selects the catalog string module for all label, display and category lookups
-                // here.
-                category = new CatalogCategory(this, ApplWrapper.GetString(1668574311, categoryId));
+                // MODULE_ID selects the catalog string module for all label, display and category
+                // lookups here.
+                category = new CatalogCategory(this, ApplWrapper.GetString(MODULE_ID, categoryId));
                 category.setStyle(0);
                 try {
                     category.setCollapsed(true);
@@ -207,13 +206,13 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
 
             } else {
                 String textString;
-                String auxString = ApplWrapper.GetString(1668574311, displayId);
+                String auxString = ApplWrapper.GetString(MODULE_ID, displayId);
                 // Display strings may span several lines. Only the first line is shown in the
                 // tree, for example "abs(\nx)" shows as "abs(".
                 int auxIndex = auxString.indexOf("\n");
 
                 if (-1 == auxIndex) {
-                    textString = ApplWrapper.GetString(1668574311, displayId);
+                    textString = ApplWrapper.GetString(MODULE_ID, displayId);
                 } else {
                     textString = auxString.substring(0, auxIndex);
                 }
@@ -222,10 +221,10 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
                 if (mathTemplatesCategory == categoryId)
                     textString = ApplWrapper.GetString(1835103336, pasteId);
 
-                CatalogLabelItem element = new CatalogLabelItem(TreeType.Math, textString, pasteId, 1668574311, indY, wizardAvail,
+                CatalogLabelItem element = new CatalogLabelItem(TreeType.Math, textString, pasteId, MODULE_ID, indY, wizardAvail,
                         this, categoryId);
 
-                element.setToolTipText(ApplWrapper.GetString(1668574311, labelId));
+                element.setToolTipText(ApplWrapper.GetString(MODULE_ID, labelId));
                 element.setPreferredSize(new Dimension(200, 15));
                 
                 element.assignWizard(mSelectWizard);
@@ -255,7 +254,7 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
                             subcategoryPanes.add(subcategory);
                         }
 
-                        subcategory = new CatalogCategory(this, ApplWrapper.GetString(1668574311, categoryId));
+                        subcategory = new CatalogCategory(this, ApplWrapper.GetString(MODULE_ID, categoryId));
 
                         try {
                             subcategory.setCollapsed(true);
@@ -296,7 +295,7 @@ public class MathOperatorsGadget extends TreeLayoutPanel {
                             rootPanes.add(category);
                         }
 
-                        category = new CatalogCategory(this, ApplWrapper.GetString(1668574311, categoryId));
+                        category = new CatalogCategory(this, ApplWrapper.GetString(MODULE_ID, categoryId));
                         category.setStyle(0);
 
                         try {
