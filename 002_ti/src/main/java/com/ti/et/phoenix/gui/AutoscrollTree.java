@@ -134,7 +134,7 @@ public class AutoscrollTree extends JTree implements Autoscroll
    public Insets getAutoscrollInsets()
    {
 
-      // Matches AUTOSCROLL_INSET: scrolling begins when the pointer is within 200 px of any edge.
-      return new Insets(200, 200, 200, 200);
+      // Scrolling begins when the pointer is within AUTOSCROLL_INSET (200 px) of any edge.
+      return new Insets(AUTOSCROLL_INSET, AUTOSCROLL_INSET, AUTOSCROLL_INSET, AUTOSCROLL_INSET);
    }
 }
