@@ -162,12 +162,12 @@ public class CMPanel extends GenericKeypad {
 	public String getSVGFile(int keypadColor) {
 		// The message key has the form "keypad.[cas.]<id>.<color>", e.g. "keypad.cas.3.1", and
 		// resolves to a file name under /emulatorSkins/.
-		String isCAS = (ProductConfig.isCASEnabled()) ? "cas." : "";
-		System.out.println(MessageUtils.lookupMessage("keypad." + isCAS + keypadId
+		String casPrefix = (ProductConfig.isCASEnabled()) ? "cas." : "";
+		System.out.println(MessageUtils.lookupMessage("keypad." + casPrefix + keypadId
 				+ "." + keypadColor));
 
 		String uriStr = CMPanel.class.getResource("/emulatorSkins/" +
-				MessageUtils.lookupMessage("keypad." + isCAS + keypadId
+				MessageUtils.lookupMessage("keypad." + casPrefix + keypadId
 							+ "." + keypadColor)).toString();
 
 		return uriStr;

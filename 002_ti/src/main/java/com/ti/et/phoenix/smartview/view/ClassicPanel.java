@@ -123,10 +123,10 @@ public class ClassicPanel extends GenericKeypad {
 	public String getSVGFile(int keypadColor) {
     	// The lookup key is "keypad.[cas.]<id>.<color>", and the resolved name is looked up
     	// relative to /emulatorSkins/ on the classpath.
-    	String isCAS = (ProductConfig.isCASEnabled()) ? "cas." : "";
+    	String casPrefix = (ProductConfig.isCASEnabled()) ? "cas." : "";
 
         String uriStr = ClassicPanel.class.getResource("/emulatorSkins/" +
-        		MessageUtils.lookupMessage("keypad." + isCAS + keypadId
+        		MessageUtils.lookupMessage("keypad." + casPrefix + keypadId
 						+ "." + keypadColor)).toString();
 
         return uriStr;

@@ -159,11 +159,11 @@ public class ColorPanel extends GenericKeypad {
 	public String getSVGFile(int keypadColor) {
 		// Builds the key "keypad.[cas.]<id>.<color>"; the resolved name is then loaded from
 		// /emulatorSkins/.
-		String isCAS = (ProductConfig.isCASEnabled()) ? "cas." : "";
+		String casPrefix = (ProductConfig.isCASEnabled()) ? "cas." : "";
 
 		String uriStr = ColorPanel.class.getResource(
 				"/emulatorSkins/"
-						+ MessageUtils.lookupMessage("keypad." + isCAS
+						+ MessageUtils.lookupMessage("keypad." + casPrefix
 								+ keypadId + "." + keypadColor)
 				).toString();
 

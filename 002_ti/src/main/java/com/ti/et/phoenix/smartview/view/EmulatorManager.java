@@ -21,7 +21,7 @@ public class EmulatorManager {
    * This prefix adds "cas." to resource keys on CAS builds, giving keys such as
    * "keypad.cas.3.window.title".
    */
-  private static String isCas = ProductConfig.isCASEnabled() ? "cas." : "";
+  private static String casPrefix = ProductConfig.isCASEnabled() ? "cas." : "";
   
   private static final int[] WW_ACTIVATION_EMULATOR_OPTIONS = new int[] {3,2,1};
   private static final int[] CHINA_ACTIVATION_EMULATOR_OPTIONS = new int[] {4,5,2};
@@ -64,7 +64,7 @@ public class EmulatorManager {
       initEmulatorSettings();
       java.util.List<String> emulatorOptions = new ArrayList<String>();
       for(int emulatorIndex : getEmulatorOptions()){
-        String emulatorDisplayName = mResourceManager.lookupMessage("keypad." + isCas+emulatorIndex + ".window.title");
+        String emulatorDisplayName = mResourceManager.lookupMessage("keypad." + casPrefix+emulatorIndex + ".window.title");
         
         // Options whose title is missing or equals "###" are dropped, so the display list can be
         // shorter than getEmulatorOptions and its indices need not line up.

@@ -134,12 +134,12 @@ public class SimplifiedPanel extends GenericKeypad {
 		
 		// The lookup key is "keypad.[cas.]<keypadId>.<color>", with "cas." inserted only when CAS
 		// is enabled.
-		String isCAS = "";
+		String casPrefix = "";
 		if (ProductConfig.isCASEnabled()) {
-			isCAS = "cas.";
+			casPrefix = "cas.";
 		}
 		return SimplifiedPanel.class.getResource("/emulatorSkins/"
-				+ MessageUtils.lookupMessage("keypad." + isCAS +  keypadId + "." + keypadColor)).toString();
+				+ MessageUtils.lookupMessage("keypad." + casPrefix +  keypadId + "." + keypadColor)).toString();
 	}
 
 	public void switchToHandheld() {
