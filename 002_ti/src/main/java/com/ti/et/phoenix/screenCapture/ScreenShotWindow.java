@@ -2588,8 +2588,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
             for (i = this.numberOfScreenShotsInHistory; i < this.numberOfScreenShotsInHistory; i++)
             {
-                JLabel lb = new JLabel();
-                screenShotPane.add(lb);
+                screenShotPane.add(new JLabel());
             }
 
             screenShotPane.invalidate();

@@ -54,8 +54,7 @@ public class BoldnessSliderStatusBarItem extends StatusBarItem implements
 		slider.setMajorTickSpacing(50);
 		slider.addChangeListener(new BoldnessChangeListener());
 		
-		String lb = MessageUtils.lookupMessage("statusBar.boldnessSliderItem.boldnessLabel") + MessageUtils.lookupMessage("general.text.colon"); 
-		label.setText(lb);
+		label.setText(MessageUtils.lookupMessage("statusBar.boldnessSliderItem.boldnessLabel") + MessageUtils.lookupMessage("general.text.colon"));
 		
 		slider.putClientProperty("JComponent.sizeVariant", "small");
 		label.putClientProperty("JComponent.sizeVariant", "small");

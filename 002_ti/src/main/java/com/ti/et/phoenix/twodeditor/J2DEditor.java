@@ -410,8 +410,7 @@ implements EditableInterface, ComponentListener{
 				case KeyEvent.VK_Z: 	if( modifier == 2 ) 		eventClassType = 26; break;				
 				case KeyEvent.VK_SLASH: // '/' inserts a fraction
 					if(modifier == 2){
-						InsertFraction myInsertFractionEvent = new InsertFraction();
-						d2widget.processEvent(myInsertFractionEvent);
+						d2widget.processEvent(new InsertFraction());
 						alreadyHandled = true;
 					}
 					break;
@@ -421,8 +420,7 @@ implements EditableInterface, ComponentListener{
 
 			if (!alreadyHandled) {
 				J2DEditorKeyEventClass event = new J2DEditorKeyEventClass(eventClassType, keyChar, modifier, (int)ke.getWhen());
-				KeyTypedEvent myKeyEvent = new KeyTypedEvent(event);
-				d2widget.processEvent(myKeyEvent);
+				d2widget.processEvent(new KeyTypedEvent(event));
 			}
 
 			// Enter refreshes the expression after the key has been processed, so the refresh sees
@@ -452,8 +450,7 @@ implements EditableInterface, ComponentListener{
 			
 			int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
 			ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
-			GetFocusEvent getFocusEvent = new GetFocusEvent();
-			d2widget.processEvent(getFocusEvent);
+			d2widget.processEvent(new GetFocusEvent());
 			ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 
 
@@ -465,8 +462,7 @@ implements EditableInterface, ComponentListener{
 				myTimer.stop();
 			int originalExecutionContext = ApplWrapper.getCurrentExecutionContextN();
 			ApplWrapper.setCurrentExecutionContextN(myExecutionContext);
-			LoseFocusEvent loseFocusEvent = new LoseFocusEvent();
-			d2widget.processEvent(loseFocusEvent);
+			d2widget.processEvent(new LoseFocusEvent());
 			// In rtf-math mode the expression is refreshed when editing ends, so leaving the field
 			// commits the latest content.
 			if( isRtfMath ) refreshExpression();
@@ -648,8 +644,7 @@ implements EditableInterface, ComponentListener{
 		default		:	index_cursor = Catalog2dtemplatesResIds.ID_CATALOG2DTEMPLATESRESIDS[24][0];
 		}
 
-		MathTemplateEvent myMathTemplateEvent = new MathTemplateEvent(index_cursor,11);
-		d2widget.processEvent(myMathTemplateEvent);
+		d2widget.processEvent(new MathTemplateEvent(index_cursor,11));
 
 		ApplWrapper.setCurrentExecutionContextN(originalExecutionContext);
 	}	

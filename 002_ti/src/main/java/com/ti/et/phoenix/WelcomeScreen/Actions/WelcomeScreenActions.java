@@ -104,8 +104,7 @@ public class WelcomeScreenActions {
 		// Opens the picker only when a new document was opened.
 		if (nspire_app.openDocument(null)) {
 			DocController wnd = ((IDocFocusManager) nspire_app.getFocusManager()).getCurrentDocController();
-			QuestionPickerDialog mSmartViewDialog = new QuestionPickerDialog(mADocumentApp);
-			mSmartViewDialog.showDialog();
+			new QuestionPickerDialog(mADocumentApp).showDialog();
 			wnd.getCardViewer().setFirstFocusGained(false);
 
 		}

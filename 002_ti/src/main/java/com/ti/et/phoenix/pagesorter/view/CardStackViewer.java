@@ -77,8 +77,7 @@ public class CardStackViewer extends ACardStackViewer {
 		
 		super(app, doc);
 		
-		CustomCardRenderer ccr = new CustomCardRenderer(this);
-		cardStackTree.setCellRenderer(ccr);
+		cardStackTree.setCellRenderer(new CustomCardRenderer(this));
 		
 		// A row height of 0 lets each row take the preferred height of its rendered component.
 		cardStackTree.setRowHeight(0); // each row fits size of component
