@@ -119,7 +119,7 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
 
     public void fireSelectionChangedListener(IFile file, IFile parentFile)
     {
-        FolderChangedListener[] listeners = (FolderChangedListener[]) listenerList.getListeners(FolderChangedListener.class);
+        FolderChangedListener[] listeners = listenerList.getListeners(FolderChangedListener.class);
         for (int i = 0; i < listeners.length; i++)
         {
             listeners[i].folderChanged(file, parentFile, currentRow);
@@ -477,8 +477,8 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
                 GenericRow r = (GenericRow) rows.get(i);
                 if (r instanceof GenericRow)
                 {
-                    file[i] = ((GenericRow) r).getFile();
-                    level[i] = ((GenericRow) r).getLevel();
+                    file[i] = r.getFile();
+                    level[i] = r.getLevel();
                 }
             }
             removeAllRows();

@@ -301,7 +301,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 
 	@Override
 	public void refresh() {
-		((GenericTreeTableModel) tableModel).refresh();
+		tableModel.refresh();
 	}
 
 	public void updatePreviewPane() {
@@ -406,9 +406,9 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		int rowIndex = getSelectedRow();
 		// The row object is taken before removal, because removeRow shifts every later index.
 		MyLinksRow row = (MyLinksRow) getRowAt(rowIndex);
-		((GenericTreeTableModel) tableModel).removeRow(rowIndex);
+		tableModel.removeRow(rowIndex);
 		addRowAtEnd(row, false);
-		((ListSelectionModel) getSelectionModel()).setSelectionInterval(tableModel.getRowCount() - 1,
+		getSelectionModel().setSelectionInterval(tableModel.getRowCount() - 1,
 				tableModel.getRowCount() - 1);
 		// The file is saved before the action states are refreshed, so the saved order matches
 		// what the user sees.
@@ -421,13 +421,13 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 
 	public void doRemoveLink() {
 		int rowIndex = getSelectedRow();
-		((GenericTreeTableModel) tableModel).removeRow(rowIndex);
-		((GenericTreeTableModel) tableModel).refresh();
+		tableModel.removeRow(rowIndex);
+		tableModel.refresh();
 		repaint();
 		// The same index is reselected, which now holds the following row. If the removed row was
 		// the last one, the selection moves up one row instead. Removing the only row gives index
 		// -1.
-		if (rowIndex != ((GenericTreeTableModel) tableModel).getRowCount()) {
+		if (rowIndex != tableModel.getRowCount()) {
 			getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
 		} else {
 			getSelectionModel().setSelectionInterval(rowIndex - 1, rowIndex - 1);
@@ -441,8 +441,8 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		int rowIndex = getSelectedRow();
 		if (tableModel.getValueAt(rowIndex, 0) instanceof MyLink) {
 			MyLinksRow row = (MyLinksRow) getRowAt(rowIndex);
-			((GenericTreeTableModel) tableModel).moveDownRow(row);
-			((ListSelectionModel) getSelectionModel()).setSelectionInterval(rowIndex + 1, rowIndex + 1);
+			tableModel.moveDownRow(row);
+			getSelectionModel().setSelectionInterval(rowIndex + 1, rowIndex + 1);
 			storeLinks();
 			myFilesActionManager.updateActions(new String[] { "action.myfiles.myLinks.moveupLink",
 					"action.myfiles.myLinks.moveLinkToTop", "action.myfiles.myLinks.movedownLink",
@@ -455,8 +455,8 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		int rowIndex = getSelectedRow();
 		if (tableModel.getValueAt(rowIndex, 0) instanceof MyLink) {
 			MyLinksRow row = (MyLinksRow) getRowAt(rowIndex);
-			((GenericTreeTableModel) tableModel).moveUpRow(row);
-			((ListSelectionModel) getSelectionModel()).setSelectionInterval(rowIndex - 1, rowIndex - 1);
+			tableModel.moveUpRow(row);
+			getSelectionModel().setSelectionInterval(rowIndex - 1, rowIndex - 1);
 			storeLinks();
 			myFilesActionManager.updateActions(new String[] { "action.myfiles.myLinks.moveupLink",
 					"action.myfiles.myLinks.moveLinkToTop", "action.myfiles.myLinks.movedownLink",
@@ -469,11 +469,11 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		int rowIndex = getSelectedRow();
 		if (tableModel.getValueAt(rowIndex, 0) instanceof MyLink) {
 			MyLinksRow row = (MyLinksRow) getRowAt(rowIndex);
-			((GenericTreeTableModel) tableModel).removeRow(rowIndex);
+			tableModel.removeRow(rowIndex);
 			// The true flag makes addRowAtEnd put the row first, which is why row 0 is selected
 			// next.
 			addRowAtEnd(row, true);
-			((ListSelectionModel) getSelectionModel()).setSelectionInterval(0, 0);
+			getSelectionModel().setSelectionInterval(0, 0);
 			storeLinks();
 			myFilesActionManager.updateActions(new String[] { "action.myfiles.myLinks.moveupLink",
 					"action.myfiles.myLinks.moveLinkToTop", "action.myfiles.myLinks.movedownLink",

@@ -42,7 +42,7 @@ public class SearchUtil{
 			IWebFile[] webFiles = (IWebFile[]) files;
 
 			for (int i = 0; i < webFiles.length; i++) {
-				IWebFile webFile = (IWebFile) webFiles[i];
+				IWebFile webFile = webFiles[i];
 				if (webFile != null) {
 					ActivityMetadata metadata = webFile.getActivityMetadata();
 					if (metadata != null) {
@@ -90,7 +90,7 @@ public class SearchUtil{
 		// The level list must not be null; a missing level throws here.
 		Iterator<String> iterator = level.iterator();
 		while (iterator.hasNext()) {
-			String item = (String) iterator.next();
+			String item = iterator.next();
 			// A linear contains check per item makes the merge quadratic in the number of distinct
 			// values.
 			if (uniqueStringList.contains(item) == false) {

@@ -102,7 +102,7 @@ public class LeftPanelDropListener implements DropTargetListener
         {
             currentPosition = pt;
             if (mLeftViewer == null)
-                mLeftViewer = (LeftViewer) myApp.getLeftViewer();
+                mLeftViewer = myApp.getLeftViewer();
             TreePath path = mLeftViewer.getLeftTree().getClosestPathForLocation(pt.x, pt.y);
             int y = 0;
 
@@ -346,8 +346,8 @@ public class LeftPanelDropListener implements DropTargetListener
             {
                 // The item being moved is taken to be the first selected row of the left tree.
                 int theShortcutRow  = mLeftViewer.getLeftTree().getSelectionRows()[0];
-                LeftTreeNode theShortcutNode =(LeftTreeNode)((LeftTreeNode) mLeftViewer.getLeftTree()
-                        .getPathForRow(theShortcutRow).getLastPathComponent()) ;
+                LeftTreeNode theShortcutNode =(LeftTreeNode) mLeftViewer.getLeftTree()
+                        .getPathForRow(theShortcutRow).getLastPathComponent() ;
                  LeftTreeMyContentManager myContentMgr=null ;
                 if ( theShortcutNode.getType()==1 )
                     myContentMgr = mLeftViewer.getMyContentManager();
@@ -398,8 +398,8 @@ public class LeftPanelDropListener implements DropTargetListener
             GenericRow r = (GenericRow) rows.get(i);
             if (r instanceof GenericRow)
             {
-                file[i] = ((GenericRow) (r)).getFile();
-                level[i] = ((GenericRow) (r)).getLevel();
+                file[i] = r.getFile();
+                level[i] = r.getLevel();
             }
         }
         //save the rows that were selected
@@ -513,8 +513,8 @@ public class LeftPanelDropListener implements DropTargetListener
         {
             // Reordering is allowed only when the selected source item is of type 1.
             int xNodeRow =  mLeftViewer.getLeftTree().getSelectionRows()[0];
-            LeftTreeNode xnode = (LeftTreeNode)((LeftTreeNode)mLeftViewer.getLeftTree().
-                    getPathForRow( xNodeRow).getLastPathComponent()) ;
+            LeftTreeNode xnode = (LeftTreeNode)mLeftViewer.getLeftTree().
+                    getPathForRow( xNodeRow).getLastPathComponent() ;
             if (xnode.getType()!=1)
                 return true;
 //          A.If we're merely hovering over an item.

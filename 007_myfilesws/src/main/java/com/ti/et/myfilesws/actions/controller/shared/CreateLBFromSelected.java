@@ -66,7 +66,7 @@ public class CreateLBFromSelected extends MyFilesBaseAbstractAction
 			
 			if(null != comp && comp instanceof MyFilesMyContentPaneActionsInterface)
 			{
-				return ((MyFilesMyContentPaneActionsInterface)comp).isCreateLBFromSelected();
+				return comp.isCreateLBFromSelected();
 			}
 		}
 			return super.isEnabled();

@@ -168,10 +168,10 @@ public class LeftTreeDevicesManager implements ConnectedDevicesChangedListener, 
                         if (connectedDevices.length > 0 && !mParentVisible) {
                                 // The parent is appended as the last child of the root;
                                 // LeftTreeWebLocationsManager relies on it staying last.
-                                mLeftViewer.insertNode(mDevicesNode, ((LeftTreeNode)mLeftViewer.getRoot()), mLeftViewer.getRoot().getChildCount());        
+                                mLeftViewer.insertNode(mDevicesNode, mLeftViewer.getRoot(), mLeftViewer.getRoot().getChildCount());        
                                 mParentVisible = true;
                         } else if (connectedDevices.length <= 0 && mParentVisible) {
-                                mLeftViewer.removeNode(mDevicesNode, ((LeftTreeNode)mLeftViewer.getRoot()));
+                                mLeftViewer.removeNode(mDevicesNode, mLeftViewer.getRoot());
                                 mParentVisible = false;
                         }
                 }

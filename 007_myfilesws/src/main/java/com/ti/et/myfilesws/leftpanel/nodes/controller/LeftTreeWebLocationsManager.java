@@ -105,7 +105,7 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
                         }
                         // Insertion happens on every call while locations exist, with no flag
                         // tracking whether the node is already shown.
-                        mLeftViewer.insertNode(mWebContentNode, (LeftTreeNode)mLeftViewer.getRoot(), position);        
+                        mLeftViewer.insertNode(mWebContentNode, mLeftViewer.getRoot(), position);        
 						mLeftViewer.expandNode(mWebContentNode);
                 }
         }        
