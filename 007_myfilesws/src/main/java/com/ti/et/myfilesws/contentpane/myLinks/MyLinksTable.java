@@ -237,9 +237,8 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 
 	@Override
 	public ContentPaneMenu popupRow() {
-		ContentPaneMenu popupMenu = new ContentPaneMenu((MyFilesActionManager) mApp.getActionManager(),
+		return new ContentPaneMenu((MyFilesActionManager) mApp.getActionManager(),
 				actionsMyLinksContent);
-		return popupMenu;
 
 	}
 

@@ -221,8 +221,7 @@ public class WebContentPanel extends BaseContentPanel{
 
 	@Override
 	public GenericTreeTable createTreeTable(GenericTreeTableModel tableModel) {
-		WebTreeTable webTreeTable = new WebTreeTable(tableModel, mApp, getContentPaneManager(), this);
-		return webTreeTable;
+		return new WebTreeTable(tableModel, mApp, getContentPaneManager(), this);
 	}
 
 	public void filterSearchCriteria(IFile root) {
@@ -333,8 +332,7 @@ public class WebContentPanel extends BaseContentPanel{
 	 */
 	@Override
 	public GenericRow createRow(IFile file, MyFilesApplication mApp) {
-		WebRow webRow = new WebRow(file, mApp);
-		return webRow;
+		return new WebRow(file, mApp);
 	}
 
 	private class ComboBoxListener implements ActionListener{

@@ -237,12 +237,10 @@ public class WebRow extends GenericRow {
 			if ( column_key.equals("DatePosted") ) {			
 				// The date value of metadata is a long
 				Long date = (Long) value;
-				Date date_c = (date == null) ? null : new Date(date);
-				return date_c;
+				return (date == null) ? null : new Date(date);
 			} else if ( column_key.equals("Size") ) {
 				// Size value is a long 
-				Long size = (Long) value;
-				return size;
+				return (Long) value;
 			} else if ( column_key.equals("Source") ) {
 				// Source ignores the metadata value and shows the name of the parent of the file.
 				return mFile.getParent().getName();

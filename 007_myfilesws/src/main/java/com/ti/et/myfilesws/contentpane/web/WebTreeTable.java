@@ -58,9 +58,8 @@ public class WebTreeTable extends GenericTreeTable implements
 	 */
 	@Override
 	public ContentPaneMenu popupRow() {
-		ContentPaneMenu popup = new ContentPaneMenu(
+		return new ContentPaneMenu(
 				(MyFilesActionManager) mApp.getActionManager(), actionsWebContent);
-		return popup;
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class WebTreeTable extends GenericTreeTable implements
 	}
 
 	public Object[] getSelection() {
-		IFile[] files = getSelectedFiles();
-		return files;
+		return getSelectedFiles();
 	}
 
 	/**
