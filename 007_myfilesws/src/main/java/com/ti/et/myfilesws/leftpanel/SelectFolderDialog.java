@@ -61,24 +61,24 @@ public class SelectFolderDialog {
             folderChooser.setNavigationFieldVisible(false);
             //Remove buttons from the chooser's toolbar
             folderChooser.setAvailableButtons(folderChooser.
-                                              getAvailableButtons() & ~1);
+                                              getAvailableButtons() & ~FolderChooser.BUTTON_DELETE);
             // Each call clears one more flag bit of the available toolbar buttons, using the value
             // the previous call left.
             folderChooser.setAvailableButtons(folderChooser.
-                                              getAvailableButtons() & ~4);
+                                              getAvailableButtons() & ~FolderChooser.BUTTON_REFRESH);
             folderChooser.setAvailableButtons(folderChooser.
-                                              getAvailableButtons() & ~2);
+                                              getAvailableButtons() & ~FolderChooser.BUTTON_NEW);
             folderChooser.setAvailableButtons(folderChooser.
-                                              getAvailableButtons() & ~8);
+                                              getAvailableButtons() & ~FolderChooser.BUTTON_DESKTOP);
             folderChooser.setAvailableButtons(folderChooser.
-                                              getAvailableButtons() & ~0x10);
+                                              getAvailableButtons() & ~FolderChooser.BUTTON_MY_DOCUMENTS);
             // The listener sits on the chooser component itself, so it only sees keys delivered to
             // that component.
             folderChooser.addKeyListener(new KeyListener() {
                 public void keyPressed(KeyEvent key) {
 
                     // swallow F5
-                    if (key.getKeyCode() == 116) {
+                    if (key.getKeyCode() == KeyEvent.VK_F5) {
                         key.consume();
                     }
                 }

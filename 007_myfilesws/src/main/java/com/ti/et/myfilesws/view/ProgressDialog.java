@@ -240,7 +240,7 @@ class ProgressDialog extends JDialog
 	public void windowOpened(WindowEvent e) {}
 	public void keyPressed(KeyEvent e) {
 		// Key code 27 is Escape.
-		if(m_cancelable && e.getKeyCode() == 27)//esc equivalent
+		if(m_cancelable && e.getKeyCode() == KeyEvent.VK_ESCAPE)//esc equivalent
 			cancel();
 	}
 	public void keyReleased(KeyEvent e) {}
