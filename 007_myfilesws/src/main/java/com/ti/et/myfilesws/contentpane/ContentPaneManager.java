@@ -125,7 +125,7 @@ public class ContentPaneManager implements LeftPanelSelectionListener, Perspecti
         // Types: 1 computer, 2 links, 3 web, 4 handheld; any other type keeps the current pane.
         switch (selectable.getType()) {
 
-            case 1:
+            case ISelectable.TYPE_IFILE:
                 // From the second computer selection in a row on, the pane is repopulated even for
                 // the same file.
                 reSelectCounter++;
@@ -142,7 +142,7 @@ public class ContentPaneManager implements LeftPanelSelectionListener, Perspecti
                 currentContentPane = myComputerContentPane;
                 break;
 
-            case 2:
+            case ISelectable.TYPE_LINK:
                 // The links pane populates only once and is reused afterwards.
                 reSelectCounter = 0;
                 if (!myLinksContentPanel.isPopulated()) {
@@ -153,14 +153,14 @@ public class ContentPaneManager implements LeftPanelSelectionListener, Perspecti
                 currentContentPane = myLinksContentPanel;
                 break;
 
-            case 3:
+            case ISelectable.TYPE_WEB_IFILE:
                 reSelectCounter = 0;
                 // The web pane is repopulated on every selection.
                 myWebContentPanel.populate(selectable);
                 currentContentPane = myWebContentPanel;
                 break;
 
-            case 4:
+            case ISelectable.TYPE_IDEVICE:
                 reSelectCounter = 0;
                 if (selectable.isParent()) {
 

@@ -62,7 +62,7 @@ public class GenericPreviewFactory {
 		// Selectable types handled here: 1 is a file or folder, 2 is my links, 3 is web, 4 is a
 		// device. Any other type leaves the previous, already shut-down preview in place.
 		switch (type) {
-		case 1: {
+		case ISelectable.TYPE_IFILE: {
 			IFile iFile = selectable.getIFile();
 			if (iFile != null) {
 				try {
@@ -110,16 +110,16 @@ public class GenericPreviewFactory {
 			}
 		}	
 			break;
-		case 2: {
+		case ISelectable.TYPE_LINK: {
 			preview = new PreviewMyLinks(mApp, parent, selectable);
 
 		}
 			break;
-		case 3: {
+		case ISelectable.TYPE_WEB_IFILE: {
 			preview = new WebPreview(mApp, parent, selectable);
 		}
 			break;
-		case 4:
+		case ISelectable.TYPE_IDEVICE:
 		{
 			preview = new DevicePreview(mApp, parent, selectable);
 		}

@@ -262,7 +262,7 @@ public class PreviewPaneManager implements ContentPaneSelectionListener,
 	public boolean isSelectableLBOrSupportedFile(ISelectable selectable) {
 		// Must agree with the factory's type-1 branches, or a delayed preview will not match what
 		// the factory builds. On an exception it returns false, so the item is previewed at once.
-		if(selectable != null && selectable.getType() == 1 )
+		if(selectable != null && selectable.getType() == ISelectable.TYPE_IFILE )
 		{
 			IFile iFile = selectable.getIFile();
 			if(iFile != null)

@@ -18,6 +18,7 @@ import com.ti.et.myfilesws.contentpane.ContentPaneMenu;
 import com.ti.et.myfilesws.contentpane.ContentPaneSelectionChangedEvent;
 import com.ti.et.myfilesws.contentpane.myLinks.MyLinksContentPanel;
 import com.ti.et.myfilesws.controller.MyFilesActionManager;
+import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.Selectable;
 import com.ti.et.myfilesws.view.MyFilesFocusManager;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -934,7 +935,7 @@ public abstract class GenericTreeTable
     			{
     				selectables[i].setIFile(file, false);
     				// web file
-    				selectables[i].setType(3);
+    				selectables[i].setType(ISelectable.TYPE_WEB_IFILE);
     			}
     			else
     			{
@@ -942,13 +943,13 @@ public abstract class GenericTreeTable
     				{
     					selectables[i].setIDevice(file.getDevice(), false);
     					// device
-    					selectables[i].setType(4);
+    					selectables[i].setType(ISelectable.TYPE_IDEVICE);
     				}
     				else
     				{
     					selectables[i].setIFile(file, false);
     					// file
-    					selectables[i].setType(1);
+    					selectables[i].setType(ISelectable.TYPE_IFILE);
     				}
     			}
     			i++;
@@ -985,7 +986,7 @@ public abstract class GenericTreeTable
 					{
 						selectables[i].setIFile(files[i], false);
 						// web file
-						selectables[i].setType(3);
+						selectables[i].setType(ISelectable.TYPE_WEB_IFILE);
 					}
 					else
 					{
@@ -993,13 +994,13 @@ public abstract class GenericTreeTable
 						{
 							selectables[i].setIDevice(files[i].getDevice(), false);
 							// device
-							selectables[i].setType(4);
+							selectables[i].setType(ISelectable.TYPE_IDEVICE);
 						}
 						else
 						{
 							selectables[i].setIFile(files[i], false);
 							// file
-							selectables[i].setType(1);
+							selectables[i].setType(ISelectable.TYPE_IFILE);
 						}
 					}
 					

@@ -102,7 +102,7 @@ public class HHParentContentPane extends BaseContentPanel implements
 	public List<?> createFileList(ISelectable mSelectable) {
 
 		// special case : devices as parent and parent as children !
-		if (mSelectable.getType() == 4
+		if (mSelectable.getType() == ISelectable.TYPE_IDEVICE
 				&& mSelectable.isParent()) {
 			// This list also feeds the disconnect count in connectedDevicesChanged. Devices that
 			// do not respond are kept in the list but get no row.
@@ -151,7 +151,7 @@ public class HHParentContentPane extends BaseContentPanel implements
 
 		// This placeholder device, named with the "devices connected" text, gives the top-level
 		// view a root and a label although it is not a real handheld.
-		if (firstSelectable.getType() == 4
+		if (firstSelectable.getType() == ISelectable.TYPE_IDEVICE
 				|| firstSelectable.isParent()) {
 			// special case : devices as parent and parent as children !
 			// we use a device element to forge a lie ...

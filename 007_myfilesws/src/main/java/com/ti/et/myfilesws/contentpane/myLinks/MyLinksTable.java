@@ -11,6 +11,7 @@ import com.ti.et.myfilesws.contentpane.base.GenericTreeTableModel;
 import com.ti.et.myfilesws.controller.MyFilesActionManager;
 import com.ti.et.myfilesws.controller.MyFilesMyContentPaneActionsInterface;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
+import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.Selectable;
 import com.ti.et.myfilesws.leftpanel.nodes.controller.LeftTreeMyLinksManager;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
@@ -317,7 +318,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 			MyLink mLink = (MyLink) tableModel.getValueAt(selRow, 0);
 			selectables[0] = new Selectable();
 			selectables[0].setMyLink(mLink, false);
-			selectables[0].setType(2);
+			selectables[0].setType(ISelectable.TYPE_LINK);
 		}
 
 		ContentPaneSelectionChangedEvent event = new ContentPaneSelectionChangedEvent(e, 0, selectables);
@@ -344,7 +345,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 			Selectable[] selectables = new Selectable[1];
 			selectables[0] = new Selectable();
 			selectables[0].setMyLink(mLink, false);
-			selectables[0].setType(2);
+			selectables[0].setType(ISelectable.TYPE_LINK);
 
 			ContentPaneSelectionChangedEvent event = new ContentPaneSelectionChangedEvent(e.getSource(), 0, selectables);
 			contentPaneManager.notifyContentPaneSelectionChanged(event);

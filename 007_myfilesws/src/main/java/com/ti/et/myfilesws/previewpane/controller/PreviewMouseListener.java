@@ -43,7 +43,7 @@ public class PreviewMouseListener extends MouseAdapter {
 		int type = mSelectable.getType();
 		switch ( type) {
 			// file
-			case 1:
+			case ISelectable.TYPE_IFILE:
 			{
 				if ( evt.getClickCount() == 2) {
 
@@ -63,7 +63,7 @@ public class PreviewMouseListener extends MouseAdapter {
 			}
 			
 			// link
-			case 2:
+			case ISelectable.TYPE_LINK:
 			{
 				if ( evt.getClickCount()  == 2) {
 					

@@ -57,7 +57,7 @@ public class PreviewOpenFileMouseListener extends MouseAdapter {
 		int type = mSelectable.getType();
 		switch ( type) {
 			// file
-			case 1:
+			case ISelectable.TYPE_IFILE:
 			{
 				if ( evt.getClickCount() == 2) {
 					
@@ -84,7 +84,7 @@ public class PreviewOpenFileMouseListener extends MouseAdapter {
 			}
 			
 			// link
-			case 2:
+			case ISelectable.TYPE_LINK:
 			{
 				if ( evt.getClickCount()  == 2) {
 					

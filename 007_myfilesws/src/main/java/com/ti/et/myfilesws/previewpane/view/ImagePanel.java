@@ -94,13 +94,13 @@ public class ImagePanel extends JPanel implements FocusListener
         	// and other values leave the label empty.
         	switch(type)
         	{
-        		case 2:
+        		case ISelectable.TYPE_LINK:
         		{
         			mImageLabel.setIcon(mResourceManagement.getImageIcon("preview.myLinks.image.file"));
                     mImageLabel.setText(mSelectable.getLink().getNameText());
         			break;
         		}
-        		case 1:
+        		case ISelectable.TYPE_IFILE:
         		{
         			try
         			{
@@ -155,7 +155,7 @@ public class ImagePanel extends JPanel implements FocusListener
         			}
         			break;
         		}
-        		case 4:
+        		case ISelectable.TYPE_IDEVICE:
         		{
         			// Builds a key as prefix, optional keypad part, model part, then ".icon", e.g.
         			// "preview.devicePreview.touchPad.nonCAS.icon".

@@ -127,7 +127,7 @@ public class SendToClassAction extends ContentPaneSelectionDrivenAction
 			for(ISelectable selectable : selectedItems)
 			{
 				int type = selectable.getType(); 
-				if(type != 1 && type != 3)
+				if(type != ISelectable.TYPE_IFILE && type != ISelectable.TYPE_WEB_IFILE)
 				{
 					sholdContinue = false;
 					break;
