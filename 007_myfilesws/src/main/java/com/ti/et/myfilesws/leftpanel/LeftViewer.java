@@ -16,6 +16,7 @@ import com.ti.et.myfilesws.leftpanel.controller.LeftTreePopupListener;
 import com.ti.et.myfilesws.leftpanel.controller.LeftTreeSelectNodeEvent;
 import com.ti.et.myfilesws.leftpanel.controller.LeftTreeSelectNodeListener;
 import com.ti.et.myfilesws.leftpanel.controller.LeftTreeSelectionListener;
+import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeCellEditor;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeRenderer;
@@ -131,22 +132,24 @@ public class LeftViewer extends TreeWrapper implements LeftTreeSelectNodeListene
 		// is keyed by resource key, not by the displayed text.
 		nodesMap = new HashMap<String, LeftTreeNode>();
 		// The second constructor argument is the node type that updateMenu switches on.
-		mMyContentNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewContent.text"), 1);
+		mMyContentNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewContent.text"),
+				LeftTreeNode.TYPE_CONTENT);
 		// My Content and Web Contents start disabled, so selecting them goes through selectNode,
 		// which picks their first child instead.
 		mMyContentNode.setEnabled(false);
 		nodesMap.put("action.myfiles.viewContent.text", mMyContentNode);
 
-		mMyLinksNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewLinks.text"), 2);
+		mMyLinksNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewLinks.text"),
+				LeftTreeNode.TYPE_MY_LINKS_NODE);
 		nodesMap.put("action.myfiles.viewLinks.text", mMyLinksNode);
 
 		mWebContentsNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewWebContent.text"),
-				3);
+				ISelectable.TYPE_WEB_IFILE);
 		mWebContentsNode.setEnabled(false);
 		nodesMap.put("action.myfiles.viewWebContent.text", mWebContentsNode);
 
 		mDevicesNode = new LeftTreeNode(mResourceManagement.lookupMessage("action.myfiles.viewConnectedHHs.text"),
-				4);
+				LeftTreeNode.TYPE_HANDHELD);
 		nodesMap.put("action.myfiles.viewConnectedHHs.text", mDevicesNode);
 
 		mRoot = new LeftTreeNode(mResourceManagement.lookupMessage("app.myfiles.panel.content.title"), 0);
@@ -557,7 +560,7 @@ public class LeftViewer extends TreeWrapper implements LeftTreeSelectNodeListene
 			{
 
 			// Left Panel Tree My Content
-			case 1:
+			case LeftTreeNode.TYPE_CONTENT:
 
 				actionDict.put("action.myfiles.createShortcut.leftViewer", true);
 				// Removing a shortcut is offered only for shortcuts that are not default ones.
@@ -567,7 +570,7 @@ public class LeftViewer extends TreeWrapper implements LeftTreeSelectNodeListene
 				break;
 
 			// Left Panel Tree My Links
-			case 2:
+			case LeftTreeNode.TYPE_MY_LINKS_NODE:
 
 				actionDict.put("action.myfiles.createShortcut.leftViewer", false);
 				actionDict.put("action.myfiles.removeShortcut", false);
@@ -578,7 +581,7 @@ public class LeftViewer extends TreeWrapper implements LeftTreeSelectNodeListene
 				break;
 
 			// Left Panel Tree Web Location
-			case 3:
+			case ISelectable.TYPE_WEB_IFILE:
 
 				actionDict.put("action.myfiles.createShortcut.leftViewer", false);
 				actionDict.put("action.myfiles.removeShortcut", false);
@@ -587,7 +590,7 @@ public class LeftViewer extends TreeWrapper implements LeftTreeSelectNodeListene
 				break;
 
 			// Left Panel Tree Devices
-			case 4:
+			case LeftTreeNode.TYPE_HANDHELD:
 
 				actionDict.put("action.myfiles.createShortcut.leftViewer", false);
 				actionDict.put("action.myfiles.removeShortcut", false);

@@ -15,6 +15,7 @@ import com.ti.et.myfilesws.contentpane.base.GenericTreeTableModel;
 import com.ti.et.myfilesws.contentpane.base.LookInComboBox;
 import com.ti.et.myfilesws.contentpane.myLinks.MyLink;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
+import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -276,7 +277,7 @@ public class HHParentContentPane extends BaseContentPanel implements
 												.getFileManager()
 												.enumerateConnectedDevices().length <= 0) {
 											if (mApp.getLeftViewer()
-													.getCurrentNode().getType() == 4) {
+													.getCurrentNode().getType() == LeftTreeNode.TYPE_HANDHELD) {
 												mApp.getLeftViewer()
 														.selectNode(
 																mApp.getLeftViewer()

@@ -67,7 +67,7 @@ public class LeftDnDFileHandler {
 			return false;
 		if(!node.isParent()){
 			return copyOrMoveItemsTo(destination, DnD_CONSTANT);
-		}else if (node.isParent() && node.getType() == 4){
+		}else if (node.isParent() && node.getType() == LeftTreeNode.TYPE_HANDHELD){
                 sendToConnectedDevices(iFiles);
                 return true;
             

@@ -13,6 +13,7 @@ import com.ti.et.myfilesws.contentpane.hh.HHContentPane;
 import com.ti.et.myfilesws.contentpane.web.WebContentPanel;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
 import com.ti.et.myfilesws.leftpanel.controller.LeftPanelSelectionChangedEvent;
+import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.myfilesws.leftpanel.nodes.Selectable;
 import com.ti.et.myfilesws.leftpanel.nodes.controller.LeftTreeMyContentManager;
@@ -111,7 +112,7 @@ public class LeftPanelDropListener implements DropTargetListener
             node = (LeftTreeNode) path.getLastPathComponent();
 
             // On Mac, dropping onto a node of type 4 only allows moving
-            if (node.getType() == 4 && PlatformManagement.isMac())
+            if (node.getType() == LeftTreeNode.TYPE_HANDHELD && PlatformManagement.isMac())
             {
                 dtde.acceptDrag(DnDConstants.ACTION_MOVE);
             }
@@ -149,8 +150,8 @@ public class LeftPanelDropListener implements DropTargetListener
 
              //We don't need an IBeam in this case.
                 if (dropAction == ADD_SHORTCUT &&
-                    !(nodeDeviceType==1||
-                      nodeDeviceType==2))
+                    !(nodeDeviceType==LeftTreeNode.TYPE_CONTENT||
+                      nodeDeviceType==LeftTreeNode.TYPE_MY_LINKS_NODE))
                 {
                    showIbeam=false;
                 }
@@ -176,7 +177,7 @@ public class LeftPanelDropListener implements DropTargetListener
                         // bottom edge moves the line below the row. For example, with rowY=40 and
                         // rowHeight=20 the band is y 56 to 64 and the line is drawn at 60.
                         if (parentNode.getLastChild().equals(node))
-                            if ((nodeDeviceType == 4) &&
+                            if ((nodeDeviceType == LeftTreeNode.TYPE_HANDHELD) &&
                                  ((rowY + rowHeight - rowHeight/HEIGHT_DIFF  <= pt.y) && (pt.y <= rowY  + rowHeight  + rowHeight/ HEIGHT_DIFF ))
                                )
                               y += rowHeight;  //Allow for the last element to be added to the end of the list
@@ -193,20 +194,20 @@ public class LeftPanelDropListener implements DropTargetListener
                         // between subtrees.
                         if (node.isParent() && parentNode.getIndex(node)!=0)
                         {
-                            if (node.getType()==1)
+                            if (node.getType()==LeftTreeNode.TYPE_CONTENT)
                                 newElementIndex = POINT_TO_SUBTREE_ROOT;
                             else
                                 newElementIndex = POINT_TO_IBEAM_BETWEEN_SUBTREES;
                         }
                         else if (parentNode.getLastChild().equals(node))
-                           if ((nodeDeviceType==4) &&
+                           if ((nodeDeviceType==LeftTreeNode.TYPE_HANDHELD) &&
                            ((rowY + rowHeight - rowHeight/HEIGHT_DIFF  <= pt.y) && (pt.y <= rowY  + rowHeight  + rowHeight/ HEIGHT_DIFF)))   //top
                                 newElementIndex = POINT_TO_IBEAM_BETWEEN_SUBTREES;
 
                 }
                 else if ( dropAction == ADD_SHORTCUT &&
-                ((nodeDeviceType==1)          ||
-                 (nodeDeviceType==4)))
+                ((nodeDeviceType==LeftTreeNode.TYPE_CONTENT)          ||
+                 (nodeDeviceType==LeftTreeNode.TYPE_HANDHELD)))
                 {
                     mLeftViewer.getLeftTree().paintImmediately(m_raCueLine.getBounds());
                     dropAction = COPY_MOVE;
@@ -215,7 +216,7 @@ public class LeftPanelDropListener implements DropTargetListener
                     mLeftViewer.removeListeners();
                     mLeftViewer.selectNode(node);
                     mLeftViewer.addListeners();
-                    if (nodeDeviceType==1)
+                    if (nodeDeviceType==LeftTreeNode.TYPE_CONTENT)
                     {
                         if (node.isParent())
                         {
@@ -229,7 +230,7 @@ public class LeftPanelDropListener implements DropTargetListener
                            destinationPath = node.getIFile();
                         }
                     }
-                    else if (nodeDeviceType==4 && parentNode.getParent()!=null)
+                    else if (nodeDeviceType==LeftTreeNode.TYPE_HANDHELD && parentNode.getParent()!=null)
                            destinationPath = node.getIDevice().getFile(TransferTool.getInstance().getDefaultDestFolder());
                 }
 
@@ -349,7 +350,7 @@ public class LeftPanelDropListener implements DropTargetListener
                 LeftTreeNode theShortcutNode =(LeftTreeNode) mLeftViewer.getLeftTree()
                         .getPathForRow(theShortcutRow).getLastPathComponent() ;
                  LeftTreeMyContentManager myContentMgr=null ;
-                if ( theShortcutNode.getType()==1 )
+                if ( theShortcutNode.getType()==LeftTreeNode.TYPE_CONTENT )
                     myContentMgr = mLeftViewer.getMyContentManager();
                 // The between-subtrees sentinel always relocates, whatever the source row.
                 if (newElementIndex==POINT_TO_IBEAM_BETWEEN_SUBTREES)
@@ -474,7 +475,7 @@ public class LeftPanelDropListener implements DropTargetListener
             (
 //          Allow for the last element to be added to the end of the list
             (parentNode.getLastChild().equals(node)) &&
-            (node.getType() == 4) &&
+            (node.getType() == LeftTreeNode.TYPE_HANDHELD) &&
             ( (rowY + rowHeight - heightDelta  <= pointY) && (pointY <= rowY  + rowHeight + heightDelta) )
             )
         )
@@ -515,14 +516,14 @@ public class LeftPanelDropListener implements DropTargetListener
             int xNodeRow =  mLeftViewer.getLeftTree().getSelectionRows()[0];
             LeftTreeNode xnode = (LeftTreeNode)mLeftViewer.getLeftTree().
                     getPathForRow( xNodeRow).getLastPathComponent() ;
-            if (xnode.getType()!=1)
+            if (xnode.getType()!=LeftTreeNode.TYPE_CONTENT)
                 return true;
 //          A.If we're merely hovering over an item.
             if (node.isParent())
             {
                 // Over a parent node, reordering is allowed only onto type 2 or onto the child at
                 // index 1.
-                if (xnode.getType()==1 && (node.getType()!=2 && parentNode.getIndex(node)!=1))
+                if (xnode.getType()==LeftTreeNode.TYPE_CONTENT && (node.getType()!=LeftTreeNode.TYPE_MY_LINKS_NODE && parentNode.getIndex(node)!=1))
                     return true;
             }
 //          B-1.If we're trying to drop items onto one which has not the same type
@@ -533,26 +534,26 @@ public class LeftPanelDropListener implements DropTargetListener
         if (dropAction == ADD_SHORTCUT)
         {
             // Nothing is dropped on a type-4 parent while the transfer tool is still sending.
-            if  (node.isParent() && node.getType() == 4 &&
+            if  (node.isParent() && node.getType() == LeftTreeNode.TYPE_HANDHELD &&
                     myApp.getTransferTool().isTransferToolSending())
                 return true;
             if (myApp.getContentPaneManager().getCurrentPane() instanceof ComputerContentPanel)
             {
-                if (!node.isParent() && (node.getType() == 3 || node.getType() == 2))
+                if (!node.isParent() && (node.getType() == ISelectable.TYPE_WEB_IFILE || node.getType() == LeftTreeNode.TYPE_MY_LINKS_NODE))
                     return true;
-                if (node.isParent() && node.getType() == 3)
+                if (node.isParent() && node.getType() == ISelectable.TYPE_WEB_IFILE)
                     return true;
 
                 // A type-2 parent takes a drop from the computer pane only in the cue-line region.
-                if (node.isParent() && node.getType() == 2 && !isInIBeamRegion)
+                if (node.isParent() && node.getType() == LeftTreeNode.TYPE_MY_LINKS_NODE && !isInIBeamRegion)
                     return true;
             }
             if (myApp.getContentPaneManager().getCurrentPane() instanceof HHContentPane &&
-                   !(node.getType() == 1 || node.getType() == 4))
+                   !(node.getType() == LeftTreeNode.TYPE_CONTENT || node.getType() == LeftTreeNode.TYPE_HANDHELD))
                 return true;
 
             if (myApp.getContentPaneManager().getCurrentPane() instanceof WebContentPanel &&
-               !(node.getType() == 1 || node.getType() == 4))
+               !(node.getType() == LeftTreeNode.TYPE_CONTENT || node.getType() == LeftTreeNode.TYPE_HANDHELD))
                  return true;
         }
 //      3.If we're on an unsupported content panel while adding a shortcut.

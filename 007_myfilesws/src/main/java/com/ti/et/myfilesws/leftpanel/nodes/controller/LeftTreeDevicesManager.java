@@ -88,7 +88,7 @@ public class LeftTreeDevicesManager implements ConnectedDevicesChangedListener, 
                     }
                     // Type 4 is the type this class gives to device child nodes in populateNode,
                     // so only a selected device node is restored.
-                    if(null != currentDevice && (currentNode.getType() == 4)) {
+                    if(null != currentDevice && (currentNode.getType() == LeftTreeNode.TYPE_HANDHELD)) {
                         auxDeviceNickname = currentDevice.getDeviceNickname().toString();
                         // When the nickname is empty, the device's string form is used to identify
                         // the node to reselect.
@@ -127,7 +127,7 @@ public class LeftTreeDevicesManager implements ConnectedDevicesChangedListener, 
 
                 if (connDevices != null) {
                         for (IDevice connDevice : connDevices) {
-                                final LeftTreeNode child = new LeftTreeNode(connDevice, 4);
+                                final LeftTreeNode child = new LeftTreeNode(connDevice, LeftTreeNode.TYPE_HANDHELD);
                                 mLeftViewer.insertNode(child, this.mDevicesNode);
                         }
                 }

@@ -169,7 +169,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     public void addShortcut(String shortcutObject, boolean defaultShortcut) {
         IFile shortcut = mComputerDevice.getFile(shortcutObject);
         LeftTreeNode child = new LeftTreeNode(shortcut,
-                1,
+                LeftTreeNode.TYPE_CONTENT,
                 defaultShortcut);
         mLeftViewer.insertNode(child, this.mMyContentNode);
         mLeftViewer.selectNode(child);  
@@ -192,7 +192,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     public LeftTreeNode addShortcut(String shortcutObject, boolean defaultShortcut, int position) {
         IFile shortcut = mComputerDevice.getFile(shortcutObject);
         LeftTreeNode child = new LeftTreeNode(shortcut,
-                1,
+                LeftTreeNode.TYPE_CONTENT,
                 defaultShortcut);
 
         // When a node with the same name and path already exists, nothing is inserted and the new,
@@ -226,7 +226,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
      * @param shortcut the shortcut to delete.
      */
     public void removeShortcut(LeftTreeNode shortcut) {
-        if (shortcut != null && shortcut.getType() == 1 && !shortcut.isParent()
+        if (shortcut != null && shortcut.getType() == LeftTreeNode.TYPE_CONTENT && !shortcut.isParent()
                 && !shortcut.isDefaultShortcut())
         {
             // The first child is selected before removal so that the selection does not remain on
@@ -244,7 +244,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
      * @param shortcut the shortcut to delete.
      */
     private void removeDefaultShortcut(LeftTreeNode shortcut) {
-        if (shortcut != null && shortcut.getType() == 1 && !shortcut.isParent()) {
+        if (shortcut != null && shortcut.getType() == LeftTreeNode.TYPE_CONTENT && !shortcut.isParent()) {
             mLeftViewer.selectNode(
                     (LeftTreeNode) mMyContentNode.getFirstChild());
             mLeftViewer.removeNode(shortcut, mMyContentNode);

@@ -76,7 +76,7 @@ public class LeftTreeMyLinksManager implements ILeftTreeSectionManager {
         if (myLinks != null) {
                 for (MyLink myLink : myLinks) {
                         LeftTreeNode child = new LeftTreeNode(myLink,
-                                        2);
+                                        LeftTreeNode.TYPE_MY_LINKS_NODE);
                         mLeftViewer.insertNode(child, this.mMyLinksNode);
                 }
         }

@@ -4,6 +4,7 @@ import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
+import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.web.event.WebLocationStateEvent;
 import com.ti.et.web.event.WebLocationStateListener;
@@ -72,7 +73,7 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
                         Arrays.sort(webLocations);
                         mWebContentNode.removeAllChildren();
                         for (IDevice webLocation : webLocations) {
-                                final LeftTreeNode child = new LeftTreeNode(webLocation, 3);
+                                final LeftTreeNode child = new LeftTreeNode(webLocation, ISelectable.TYPE_WEB_IFILE);
                                 // Existing children are cleared before the loop, so each call
                                 // to populateNode rebuilds the list of locations.
                                 mWebContentNode.add(child);
