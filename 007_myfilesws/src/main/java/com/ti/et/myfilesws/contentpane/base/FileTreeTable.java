@@ -965,7 +965,7 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
     	// selected, it depends on the current pane type not being 3.
     	if (getSelectedRowCount() == 1 && !(getSelectedFile() instanceof LessonBundleHostFile)) {
             return true;
-		} else if (getContentPaneManager().getCurrentPane() != null &&  getSelectedRowCount() == 0 && getContentPaneManager().getCurrentPane().getType() != 3) {
+		} else if (getContentPaneManager().getCurrentPane() != null &&  getSelectedRowCount() == 0 && getContentPaneManager().getCurrentPane().getType() != ContentPaneManager.HandheldParentCP) {
             return true;
 		}
         return false;

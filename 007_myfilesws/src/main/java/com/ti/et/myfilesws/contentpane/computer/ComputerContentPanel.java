@@ -215,7 +215,7 @@ public class ComputerContentPanel extends BaseContentPanel
 	public int getType()
 	{
 		// Type code for this pane.
-		return 1;
+		return ContentPaneManager.ComputerCP;
 	}
 
 	public String getContentPanePath()

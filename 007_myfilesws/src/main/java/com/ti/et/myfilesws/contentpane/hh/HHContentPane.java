@@ -177,7 +177,7 @@ public class HHContentPane extends BaseContentPanel implements ConnectedDevicesC
      * 2 identifies this pane type; HHParentContentPane uses 3.
      */
     public int getType() {
-        return 2;
+        return ContentPaneManager.HandheldCP;
     }
 
     private void makeDisconnectedDialog() {

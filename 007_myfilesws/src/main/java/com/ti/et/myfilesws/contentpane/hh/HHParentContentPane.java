@@ -175,7 +175,7 @@ public class HHParentContentPane extends BaseContentPanel implements
 	}
 
 	public int getType() {
-		return 3;
+		return ContentPaneManager.HandheldParentCP;
 	}
 
 	private void makeDisconnectedDialog() {

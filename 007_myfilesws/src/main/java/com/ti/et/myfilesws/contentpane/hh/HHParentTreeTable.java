@@ -74,7 +74,7 @@ public class HHParentTreeTable extends FileTreeTable implements IFileView, MyFil
         /*
          * keep the file context menu for other rows.
          */
-        popupFileRow = contentPaneManager.getContentPane( 2 ).getTreeTable().getComponentPopupMenu();
+        popupFileRow = contentPaneManager.getContentPane( ContentPaneManager.HandheldCP ).getTreeTable().getComponentPopupMenu();
 
         updateActionState();
 
@@ -183,7 +183,7 @@ public class HHParentTreeTable extends FileTreeTable implements IFileView, MyFil
         };
 
         /* also update the actions of the file content pane */
-        contentPaneManager.getContentPane( 2 ).getTreeTable().updateActionState();
+        contentPaneManager.getContentPane( ContentPaneManager.HandheldCP ).getTreeTable().updateActionState();
         
         
         myFilesActionManager.updateActions( actionsHHParentContent, myHHParentCPActionStates );

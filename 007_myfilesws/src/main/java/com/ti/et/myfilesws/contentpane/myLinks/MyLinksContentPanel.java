@@ -247,6 +247,6 @@ public class MyLinksContentPanel extends BaseContentPanel
 	 */
 	public int getType() {
 		// A constant that identifies this pane type to its callers.
-		return 4;
+		return ContentPaneManager.MyLinksCP;
 	}
 }

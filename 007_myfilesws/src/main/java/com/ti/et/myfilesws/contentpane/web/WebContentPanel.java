@@ -177,7 +177,7 @@ public class WebContentPanel extends BaseContentPanel{
 	@Override
 	public int getType() {
 		// Fixed type code that identifies this panel kind.
-		return 5;
+		return ContentPaneManager.WebCP;
 	}
 
 	private void removeComboBoxListeners(){

@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.previewpane.controller;
 
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
+import com.ti.et.myfilesws.contentpane.ContentPaneManager;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.previewpane.GenericPreview;
@@ -65,7 +66,7 @@ public class PreviewOpenFileMouseListener extends MouseAdapter {
 					// pane's tree table instead of the preview's own file.
 					if ( mPreview instanceof PreviewUnsupportedFileAndFolder && mSelectable.getIFile().getDevice().getDeviceType() == 3) {
 						
-						((FileTreeTable) mApp.getContentPaneManager().getContentPane( 2).getTreeTable()).doOpenSelected();
+						((FileTreeTable) mApp.getContentPaneManager().getContentPane( ContentPaneManager.HandheldCP).getTreeTable()).doOpenSelected();
 						
 					} else {
 

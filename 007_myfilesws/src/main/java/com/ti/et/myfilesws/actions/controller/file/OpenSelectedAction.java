@@ -3,6 +3,7 @@ package com.ti.et.myfilesws.actions.controller.file;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.actions.controller.MyFilesBaseAbstractAction;
+import com.ti.et.myfilesws.contentpane.ContentPaneManager;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.contentpane.hh.HHParentTreeTable;
 import com.ti.et.myfilesws.contentpane.hh.HHTreeTable;
@@ -47,7 +48,7 @@ public class OpenSelectedAction extends MyFilesBaseAbstractAction
 				// When the preview of an unsupported item shows a file on a device of type 3,
 				// opening is handed to the tree table of content pane 2.
 				if ((comp instanceof PreviewUnsupportedFileAndFolder) && (((PreviewUnsupportedFileAndFolder) comp).getSelectedFile().getDevice().getDeviceType() == 3)){
-					((FileTreeTable) mApp.getContentPaneManager().getContentPane(2).getTreeTable()).doOpenSelected();
+					((FileTreeTable) mApp.getContentPaneManager().getContentPane(ContentPaneManager.HandheldCP).getTreeTable()).doOpenSelected();
 				}else{
 					// Every other component gives an IFile array that the application opens
 					// directly.
