@@ -11,6 +11,7 @@ import com.ti.et.fileConversion.exports.IFileConversion;
 import com.ti.et.fileConversion.factory.FileConversionFactory;
 import com.ti.et.fileConversion.implementation.FileConversionException;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.exports.IStatus;
@@ -220,8 +221,8 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
         switch (files[0].getDevice().getDeviceType()) {
             // Device types 1 and 3 open in place. Lesson bundle files go to the bundle window;
             // everything else uses openFileHelper.
-            case 1:
-            case 3: {
+            case IDevice.HOST_COMPUTER:
+            case IDevice.HANDHELD_DEVICE: {
                 for(int i=0; i < files.length; i++)
                 {                    
                     IFile iFile = files[i];                    
@@ -240,7 +241,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                 break;
             }
 
-            case 2: {
+            case IDevice.WEB_SERVER: {
                 try {
                     IFile tempSubFolder = WebFile.createTmpDir();
                     
@@ -335,7 +336,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
             File[] ttFiles = null;
             // Device types other than 1, 2 and 3 send nothing, and the method returns false.
             switch (files[0].getDevice().getDeviceType()) {
-                case 1: {
+                case IDevice.HOST_COMPUTER: {
                     ArrayList<File> arrayFiles = new ArrayList<File>();
                     for (int i = 0; i < files.length; i++) {
                         if (files[i] instanceof LessonBundleHostFile) {
@@ -350,7 +351,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                     ttFiles = arrayFiles.toArray(ttFiles);
                     // The device type is always 1 in this branch, so the type test here never
                     // fails; the array returned by toArray is never null.
-                    if (null != ttFiles && files[0].getDevice().getDeviceType() != 2) {
+                    if (null != ttFiles && files[0].getDevice().getDeviceType() != IDevice.WEB_SERVER) {
                         File file2Send;
                         for (File file : ttFiles) {
                             file2Send = file;
@@ -367,8 +368,8 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                     }
                     break;
                 }
-                case 2: 
-                case 3: {
+                case IDevice.WEB_SERVER: 
+                case IDevice.HANDHELD_DEVICE: {
                     try {
                         // A unique temporary file name is reserved, the file is deleted and a
                         // directory is made under the same name, so the folder name cannot clash
@@ -436,7 +437,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
         if ( null != files && files.length > 0 ) {
             File[] ttFiles = null;
             switch (files[0].getDevice().getDeviceType()) {
-                case 1: {
+                case IDevice.HOST_COMPUTER: {
                     // Local files are passed to the transfer tool by path without copying.
                     ttFiles = new File[files.length];
                     for (int i = 0; i < files.length; i++) {
@@ -444,8 +445,8 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                     }
                     break;
                 }
-                case 2: 
-                case 3: {
+                case IDevice.WEB_SERVER: 
+                case IDevice.HANDHELD_DEVICE: {
                     try {
                         File tempSubFolder = File.createTempFile("TINspire", ""); //$NON-NLS-1$ //$NON-NLS-2$
                         tempSubFolder.delete();

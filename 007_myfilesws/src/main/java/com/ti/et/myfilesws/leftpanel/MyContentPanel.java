@@ -85,7 +85,7 @@ public class MyContentPanel
             IDevice device = currentNode.getIDevice();
             if (device != null) {
                 // only nodes of device type 3 can be renamed here
-                if (device.getDeviceType() == 3) {
+                if (device.getDeviceType() == IDevice.HANDHELD_DEVICE) {
                     // Reads the current node again rather than reusing currentNode, so the edit
                     // targets whatever is current at this moment.
                     mLeftViewer.editNode(mLeftViewer.getCurrentNode());

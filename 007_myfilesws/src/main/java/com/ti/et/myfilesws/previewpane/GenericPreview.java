@@ -259,7 +259,7 @@ public abstract class GenericPreview extends JPanel implements FocusListener,
 		SUPPORTED_ACTIONS
 .add("separator");
 		// Device type 1 gets no save action and no separator after it.
-		if(mIDevice.getDeviceType() != 1)
+		if(mIDevice.getDeviceType() != IDevice.HOST_COMPUTER)
 		{
 			SUPPORTED_ACTIONS.add("action.myfiles.saveSelected");
 			SUPPORTED_ACTIONS

@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.previewpane;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.myfilesws.MyFilesApplication;
@@ -87,7 +88,7 @@ public class GenericPreviewFactory {
 					} else {
 						// Neither a file nor a folder: device type 3 still gets the supported-file
 						// preview.
-						if (iFile.getDevice().getDeviceType() == 3) {
+						if (iFile.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
 							LOG.fine("Generating a device preview");
 							preview = new PreviewSupportedFile(mApp, parent,
 									selectable);

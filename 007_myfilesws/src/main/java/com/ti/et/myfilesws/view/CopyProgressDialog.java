@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.view;
 
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 
 import java.util.Arrays;
@@ -83,11 +84,11 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 		int destType = destFolder.getDevice().getDeviceType();
 		// Device type 3 is compared against here; the four branches cover every combination of the
 		// two sides being 3 or not.
-		if((srcType != 3) && (destType == 3)){
+		if((srcType != IDevice.HANDHELD_DEVICE) && (destType == IDevice.HANDHELD_DEVICE)){
 			iconType = COMPUTER_TO_DEVICE_ANIMATION;
-		} else if((srcType == 3) && (destType != 3)){
+		} else if((srcType == IDevice.HANDHELD_DEVICE) && (destType != IDevice.HANDHELD_DEVICE)){
 			iconType = DEVICE_TO_COMPUTER_ANIMATION;
-		} else if((srcType != 3) && (destType != 3)){
+		} else if((srcType != IDevice.HANDHELD_DEVICE) && (destType != IDevice.HANDHELD_DEVICE)){
 			iconType = DEVICE_TO_DEVICE_ANIMATION;
 		} else {
 			iconType = COMPUTER_TO_COMPUTER_ANIMATION;

@@ -3,6 +3,7 @@ package com.ti.et.myfilesws.view;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SupportedFileTypes;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.exports.ISearchCriteria;
@@ -400,7 +401,7 @@ public class FileManagementUIWrapper {
 		// Every condition must hold: the destination's device is type 3 and there is exactly one
 		// source, a file whose name SupportedFileTypes reports as an OS type.
 		if ( (destFolder != null) && 
-			     (destFolder.getDevice().getDeviceType() == 3) &&
+			     (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) &&
 			     ( (filesToCopy != null) && 
 			       (filesToCopy.length == 1) &&
 			       (filesToCopy[0].isFile()) &&

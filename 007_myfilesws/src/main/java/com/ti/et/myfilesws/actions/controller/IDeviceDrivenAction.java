@@ -115,7 +115,7 @@ public abstract class IDeviceDrivenAction extends MyFilesBaseAbstractAction impl
 	 */
 	protected boolean shouldBeEnabled4Device(IDevice device) {
 		boolean shouldEnabled = false;
-		if (null != device && device.getDeviceType() == 3
+		if (null != device && device.getDeviceType() == IDevice.HANDHELD_DEVICE
 				&& !device.isNonResponsive()) {
 			shouldEnabled = true;
 		}

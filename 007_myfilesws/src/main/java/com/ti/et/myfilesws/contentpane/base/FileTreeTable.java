@@ -312,7 +312,7 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
             IDevice dev = destFolder.getDevice();
             // Device type 3 builds paths with the device separator and clears the selection before
             // each select. Other types use the host File.separator and add to the selection.
-            boolean isDevice = (destFolder.getDevice().getDeviceType() == 3);
+            boolean isDevice = (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE);
             for (IFile file : files)
             {
                 if (isDevice)
@@ -627,11 +627,11 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
             // leaves file null, which returns false.
             if (device != null && !device.isNonResponsive())
             {
-                if (device.getDeviceType() == 3)
+                if (device.getDeviceType() == IDevice.HANDHELD_DEVICE)
                 {
                     file = device.getFile(destFolder);
                 }
-                else if (device.getDeviceType() == 1)
+                else if (device.getDeviceType() == IDevice.HOST_COMPUTER)
                 {
                     file = FileManagementFactory.hostFileFactory(destFolder);
                 }

@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.contentpane.base;
 
 import com.ti.et.DnD.TransferableObject;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
@@ -271,7 +272,7 @@ public class FileViewDropTarget implements DropTargetListener {
 				mTreeTable.refresh(false);
 				mTreeTable.expandFile(destFolder);
 				// Device type 3 uses "/" as separator whatever the host platform.
-				String separator = (destFolder.getDevice().getDeviceType() == 3) ? "/"
+				String separator = (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) ? "/"
 						: File.separator;
 
 				for (IFile file : files) {
@@ -286,7 +287,7 @@ public class FileViewDropTarget implements DropTargetListener {
 				LOG.info("COPYNG Files to: " + destFolder);
 				mTreeTable.refresh(false);
 				mTreeTable.expandFile(destFolder);
-				String separator = (destFolder.getDevice().getDeviceType() == 3) ? "/"
+				String separator = (destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) ? "/"
 						: File.separator;
 				for (IFile file : files) {
 					mTreeTable

@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.contentpane.base;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.implementation.HostFile;
 import com.ti.et.myfilesws.contentpane.ContentPaneErrorHandlerEvent;
@@ -167,7 +168,7 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
             String errorMsg = "";
             // Only device type 3 gets a device-name message; for other types the entry is an empty
             // string.
-            if (parentFile.getDevice().getDeviceType() == 3)
+            if (parentFile.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE)
                 errorMsg = treeTable.getDeviceName(parentFile.getDevice())
                         + " " + treeTable.getResourceManagement().lookupMessage("ContentPane.HandheldUnavailable.msg");
             this.addItem(errorMsg);

@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.contentpane.base;
 
 import com.ti.et.DnD.TransferableObject;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IStatus;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
@@ -598,7 +599,7 @@ public class TableDropTarget implements DropTargetListener {
                 
                 // Devices of type 3 join paths with "/", others with the host separator. The
                 // rebuilt path is what selectFile looks up.
-                String separator = destFolder.getDevice().getDeviceType() == 3 ? "/" : File.separator;
+                String separator = destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE ? "/" : File.separator;
 
                 // Sources are reported deleted and the destination updated, so other views drop
                 // the old entries.
@@ -620,7 +621,7 @@ public class TableDropTarget implements DropTargetListener {
 	            mTreeTable.refresh(false);
 	            mTreeTable.expandFile(destFolder);
 	            
-	            String separator = destFolder.getDevice().getDeviceType() == 3 ? "/" : File.separator;
+	            String separator = destFolder.getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE ? "/" : File.separator;
 
 	            mTreeTable.fileUpdatedNotify(MyFilesRefreshMgmt.MyFilesRefreshEvent.FILE_UPDATED, new IFile[] { destFolder }, mTreeTable);
             

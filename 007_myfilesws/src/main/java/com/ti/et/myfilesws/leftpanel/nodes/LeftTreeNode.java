@@ -52,13 +52,13 @@ public class LeftTreeNode extends DefaultMutableTreeNode {
 		mDevice = device;	
 		
 		//Draw LeftTreeNode string
-		if (mDevice.getDeviceType()==3){ //handheld
+		if (mDevice.getDeviceType()==IDevice.HANDHELD_DEVICE){ //handheld
 			mDeviceNickname = mDevice.getDeviceNickname();	
 			if (mDeviceNickname.equalsIgnoreCase("")){ //if no nickname then name is default
 				mDeviceNickname = mDevice.toString();
 			}
 			mTooltip = mDevice.getDeviceInfo().getDeviceName() + " " + mDevice.getDeviceInfo().getElectronicID();
-		}else if(mDevice.getDeviceType()==2){
+		}else if(mDevice.getDeviceType()==IDevice.WEB_SERVER){
 			mDeviceNickname = mDevice.getDeviceNickname();
 		}
 		

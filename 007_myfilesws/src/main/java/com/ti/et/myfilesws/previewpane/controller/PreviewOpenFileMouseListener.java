@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.previewpane.controller;
 
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.ContentPaneManager;
@@ -64,7 +65,7 @@ public class PreviewOpenFileMouseListener extends MouseAdapter {
 					
 					// For an unsupported file on device type 3, opening goes through the content
 					// pane's tree table instead of the preview's own file.
-					if ( mPreview instanceof PreviewUnsupportedFileAndFolder && mSelectable.getIFile().getDevice().getDeviceType() == 3) {
+					if ( mPreview instanceof PreviewUnsupportedFileAndFolder && mSelectable.getIFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE) {
 						
 						((FileTreeTable) mApp.getContentPaneManager().getContentPane( ContentPaneManager.HandheldCP).getTreeTable()).doOpenSelected();
 						

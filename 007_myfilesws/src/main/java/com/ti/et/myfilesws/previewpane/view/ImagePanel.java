@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.previewpane.view;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.previewpane.controller.PreviewOpenFileMouseListener;
@@ -108,7 +109,7 @@ public class ImagePanel extends JPanel implements FocusListener
         				{
         					// Files from devices of type 3 get one fixed icon and text, whatever
         					// their extension.
-        					if(mSelectable.getIFile().getDevice().getDeviceType() == 3)
+        					if(mSelectable.getIFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE)
                     		{
         						mImageLabel.setIcon(mResourceManagement.getImageIcon("preview.fileFromHH.StaticImage.icon"));
         						mImageLabel.setText(mResourceManagement.lookupMessage("preview.fileFromHH.StaticImage.text"));

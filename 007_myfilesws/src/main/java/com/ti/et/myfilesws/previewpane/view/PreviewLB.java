@@ -5,6 +5,7 @@ import com.ti.et.fileConversion.exports.IFileConversion;
 import com.ti.et.fileConversion.factory.FileConversionFactory;
 import com.ti.et.fileConversion.implementation.FileConversionException;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.lb.exports.ILessonBundleFile;
@@ -136,7 +137,7 @@ public class PreviewLB extends GenericPreview {
 
 		// Device type 3 gets no "dateModified" row. The same flag guards the value added below, so
 		// labels and values stay paired.
-		boolean mFromDevice = (mSelectable.getIFile().getDevice().getDeviceType() == 3);
+		boolean mFromDevice = (mSelectable.getIFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE);
 
 		// details panel
 		List<String> mDetailsLabels = new ArrayList<String>();

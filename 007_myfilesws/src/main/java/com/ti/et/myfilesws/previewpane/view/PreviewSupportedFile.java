@@ -4,6 +4,7 @@ import com.ti.et.fileConversion.exports.IFileConversion;
 import com.ti.et.fileConversion.factory.FileConversionFactory;
 import com.ti.et.fileConversion.implementation.FileConversionException;
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.exports.IProgressObserver;
 import com.ti.et.fileManagement.exports.IStatus;
@@ -132,11 +133,11 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 		switch(type){
 		// Device type 1 reads the file in place; type 3 copies it into the temp folder first. Any
 		// other type leaves mSelectedFile as it was.
-		case 1:
+		case IDevice.HOST_COMPUTER:
 			mSelectedFile = new File(mIfile.getFullPath());	
 			break;
 			
-		case 3:
+		case IDevice.HANDHELD_DEVICE:
 			IFile[] array = new IFile[1];
 			array[0] = mIDevice.getFile(mIfile.getFullPath());
 			
@@ -184,7 +185,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 				LOG.log(Level.SEVERE, ex.getMessage(), ex);
 			}							
 		}else{
-			if(type == 3){
+			if(type == IDevice.HANDHELD_DEVICE){
 				convertedFile = new File(mSelectedFile.getAbsolutePath());
 			}else{
 				convertedFile = new File(mIfile.getFullPath());
@@ -248,7 +249,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 		
 		// Device type 3 files carry no usable modified date, so that row is left out of both
 		// labels and values to keep the two lists aligned.
-		boolean mFromDevice = mSelectable.getIFile().getDevice().getDeviceType() == 3;
+		boolean mFromDevice = mSelectable.getIFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE;
 		
 		List<String> mDetailsLabels = new ArrayList<String>();
 		mDetailsLabels.add("nameOfFile");
@@ -301,7 +302,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 
 		// For device files only a static image is shown at first; the document is opened when the
 		// image is clicked, through the timer.
-		if(mIDevice.getDeviceType() == 3) {
+		if(mIDevice.getDeviceType() == IDevice.HANDHELD_DEVICE) {
 			
 			StaticImageListener imageListener = new StaticImageListener(mApp, this, mSelectable);
 			mStaicImagePanel = new ImagePanel(mResourceManagement, mSelectable, imageListener);

@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.previewpane.view;
 
 import com.ti.et.fileManagement.exports.FileManagementException;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.previewpane.GenericPreview;
@@ -58,7 +59,7 @@ public class PreviewUnsupportedFileAndFolder extends GenericPreview {
 		
 		// Device type 3 files get no modified-date row; the label and value lists must stay in
 		// step.
-		boolean mFromDevice = mSelectable.getIFile().getDevice().getDeviceType() == 3;
+		boolean mFromDevice = mSelectable.getIFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE;
 		
 		List<String> mDetailsLabels = new ArrayList<String>();
 		mDetailsLabels.add("nameOfFile");

@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.previewpane.web;
 
 import com.jidesoft.swing.JideSwingUtilities;
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.actions.controller.file.SendToClassAction;
@@ -134,7 +135,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 			SUPPORTED_ACTIONS.add("web.preview.actions.openActivity");
 		}
 		SUPPORTED_ACTIONS.add("separator");
-		if(mIDevice.getDeviceType() != 1)
+		if(mIDevice.getDeviceType() != IDevice.HOST_COMPUTER)
 		{
 			// Adding Save Activity action
 			SUPPORTED_ACTIONS.add(SAVE_ACTION);

@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.actions.controller.file;
 
+import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.actions.controller.MyFilesBaseAbstractAction;
@@ -47,7 +48,7 @@ public class OpenSelectedAction extends MyFilesBaseAbstractAction
 			}else {
 				// When the preview of an unsupported item shows a file on a device of type 3,
 				// opening is handed to the tree table of content pane 2.
-				if ((comp instanceof PreviewUnsupportedFileAndFolder) && (((PreviewUnsupportedFileAndFolder) comp).getSelectedFile().getDevice().getDeviceType() == 3)){
+				if ((comp instanceof PreviewUnsupportedFileAndFolder) && (((PreviewUnsupportedFileAndFolder) comp).getSelectedFile().getDevice().getDeviceType() == IDevice.HANDHELD_DEVICE)){
 					((FileTreeTable) mApp.getContentPaneManager().getContentPane(ContentPaneManager.HandheldCP).getTreeTable()).doOpenSelected();
 				}else{
 					// Every other component gives an IFile array that the application opens

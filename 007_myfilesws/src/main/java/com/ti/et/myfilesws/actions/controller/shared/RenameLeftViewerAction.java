@@ -48,7 +48,7 @@ public class RenameLeftViewerAction extends MyFilesBaseAbstractAction
 		if(node != null && node instanceof LeftTreeNode){
 			IDevice device = ((LeftTreeNode)node).getIDevice();
 			// only devices of type 3 can be renamed
-			if(device != null && device.getDeviceType() == 3){
+			if(device != null && device.getDeviceType() == IDevice.HANDHELD_DEVICE){
 				// Starts in-place editing of the node; nothing else is renamed here.
 				mLeftViewer.editNode(node);
 			}

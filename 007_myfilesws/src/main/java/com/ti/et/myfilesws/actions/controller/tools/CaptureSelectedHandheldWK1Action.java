@@ -151,7 +151,7 @@ public class CaptureSelectedHandheldWK1Action extends IDeviceDrivenAction {
 
 		if ((null != myFilesDevice)
 		// limit this action to a PXDevice type
-                        && (myFilesDevice.getDeviceType() == 3)
+                        && (myFilesDevice.getDeviceType() == IDevice.HANDHELD_DEVICE)
 			// also verify that the device info is available ...
 			&& myFilesDevice.getDeviceInfo() != null
 			// .. and the device code is not 13

@@ -105,7 +105,7 @@ public class IdentifySelectedAction extends IDeviceDrivenAction {
 
 		if ((null != myFilesDevice)
 		// limit this action to a PXDevice type
-				&& (myFilesDevice.getDeviceType() == 3)
+				&& (myFilesDevice.getDeviceType() == IDevice.HANDHELD_DEVICE)
 				// also verify that the device info is available ...
 				&& myFilesDevice.getDeviceInfo() != null
 				// .. and the device code is not 13
