@@ -120,7 +120,7 @@ public class TableDropTarget implements DropTargetListener {
 
         // Local reference pins this drag's transferable for the timer even if a later dragEnter
         // replaces tro.
-        TransferableObject tro2 = tro;
+        TransferableObject dragTransferable = tro;
         
         // Reject until the timer decides whether the drop is acceptable
         auxDropTarget.rejectDrag();
@@ -162,9 +162,9 @@ public class TableDropTarget implements DropTargetListener {
                         try {
                             // fileArray stays null when the IFile flavor is missing. Entries that
                             // are not IFile leave null slots at the end of the array.
-                            if (tro2.isDataFlavorSupported(TransferableObject.IFILE_FLAVOR)) {
+                            if (dragTransferable.isDataFlavorSupported(TransferableObject.IFILE_FLAVOR)) {
                                 @SuppressWarnings("unchecked")
-                                ArrayList<?> rawFileList = (ArrayList<?>) tro2
+                                ArrayList<?> rawFileList = (ArrayList<?>) dragTransferable
                                         .getTransferData(TransferableObject.IFILE_FLAVOR);
                                 int i = 0;
                                 if (rawFileList == null)

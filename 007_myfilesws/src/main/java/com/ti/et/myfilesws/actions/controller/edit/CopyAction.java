@@ -47,11 +47,11 @@ public class CopyAction extends MyFilesBaseAbstractAction {
 			 * component. 
 			 */
 			if (comp instanceof GenericPreview) {
-				ItemSelectionListener comp_2 = ((GenericPreview) comp).getPreviewFocusManager().getCurrentFocusedComponent();
+				ItemSelectionListener previewFocusedComponent = ((GenericPreview) comp).getPreviewFocusManager().getCurrentFocusedComponent();
 				// Text is copied only when the preview's inner focus has a non-null selected item;
 				// otherwise the preview falls back to copying its file selection.
-				if (comp_2 != null && comp_2.getSelectedItem() != null) {
-					this.doCopyText(comp_2);
+				if (previewFocusedComponent != null && previewFocusedComponent.getSelectedItem() != null) {
+					this.doCopyText(previewFocusedComponent);
 				} else {
 					this.doCopyFile(comp);
 				}
