@@ -126,7 +126,7 @@ public class LeftPanelDropListener implements DropTargetListener
 
             // Reset on every vertical move so a value from the previous node never carries over.
             dropAction = ADD_SHORTCUT;
-            int nodeDeviceType = node.getType();
+            int nodeType = node.getType();
             int rowY     = mLeftViewer.getLeftTree().getPathBounds(path).y;
             int rowHeight= (int) mLeftViewer.getLeftTree().getPathBounds(path).getHeight();
             try
@@ -150,8 +150,8 @@ public class LeftPanelDropListener implements DropTargetListener
 
              //We don't need an IBeam in this case.
                 if (dropAction == ADD_SHORTCUT &&
-                    !(nodeDeviceType==LeftTreeNode.TYPE_CONTENT||
-                      nodeDeviceType==LeftTreeNode.TYPE_MY_LINKS_NODE))
+                    !(nodeType==LeftTreeNode.TYPE_CONTENT||
+                      nodeType==LeftTreeNode.TYPE_MY_LINKS_NODE))
                 {
                    showIbeam=false;
                 }
@@ -177,7 +177,7 @@ public class LeftPanelDropListener implements DropTargetListener
                         // bottom edge moves the line below the row. For example, with rowY=40 and
                         // rowHeight=20 the band is y 56 to 64 and the line is drawn at 60.
                         if (parentNode.getLastChild().equals(node))
-                            if ((nodeDeviceType == LeftTreeNode.TYPE_HANDHELD) &&
+                            if ((nodeType == LeftTreeNode.TYPE_HANDHELD) &&
                                  ((rowY + rowHeight - rowHeight/HEIGHT_DIFF  <= pt.y) && (pt.y <= rowY  + rowHeight  + rowHeight/ HEIGHT_DIFF ))
                                )
                               y += rowHeight;  //Allow for the last element to be added to the end of the list
@@ -200,14 +200,14 @@ public class LeftPanelDropListener implements DropTargetListener
                                 newElementIndex = POINT_TO_IBEAM_BETWEEN_SUBTREES;
                         }
                         else if (parentNode.getLastChild().equals(node))
-                           if ((nodeDeviceType==LeftTreeNode.TYPE_HANDHELD) &&
+                           if ((nodeType==LeftTreeNode.TYPE_HANDHELD) &&
                            ((rowY + rowHeight - rowHeight/HEIGHT_DIFF  <= pt.y) && (pt.y <= rowY  + rowHeight  + rowHeight/ HEIGHT_DIFF)))   //top
                                 newElementIndex = POINT_TO_IBEAM_BETWEEN_SUBTREES;
 
                 }
                 else if ( dropAction == ADD_SHORTCUT &&
-                ((nodeDeviceType==LeftTreeNode.TYPE_CONTENT)          ||
-                 (nodeDeviceType==LeftTreeNode.TYPE_HANDHELD)))
+                ((nodeType==LeftTreeNode.TYPE_CONTENT)          ||
+                 (nodeType==LeftTreeNode.TYPE_HANDHELD)))
                 {
                     mLeftViewer.getLeftTree().paintImmediately(m_raCueLine.getBounds());
                     dropAction = COPY_MOVE;
@@ -216,7 +216,7 @@ public class LeftPanelDropListener implements DropTargetListener
                     mLeftViewer.removeListeners();
                     mLeftViewer.selectNode(node);
                     mLeftViewer.addListeners();
-                    if (nodeDeviceType==LeftTreeNode.TYPE_CONTENT)
+                    if (nodeType==LeftTreeNode.TYPE_CONTENT)
                     {
                         if (node.isParent())
                         {
@@ -230,7 +230,7 @@ public class LeftPanelDropListener implements DropTargetListener
                            destinationPath = node.getIFile();
                         }
                     }
-                    else if (nodeDeviceType==LeftTreeNode.TYPE_HANDHELD && parentNode.getParent()!=null)
+                    else if (nodeType==LeftTreeNode.TYPE_HANDHELD && parentNode.getParent()!=null)
                            destinationPath = node.getIDevice().getFile(TransferTool.getInstance().getDefaultDestFolder());
                 }
 
