@@ -1469,9 +1469,7 @@ public class FileTreeTable extends GenericTreeTable implements IFileView, MyFile
             int elementLevel = getRowAt(rowIndex).getLevel();
             // Each tree level indents the expand arrow by 16 pixels. Example: level 2 puts the
             // arrow at x = 32 to 45, with ARROW_WIDTH 13.
-            int arrowStartPosition = (elementLevel * 16);
-
-            return arrowStartPosition;
+            return elementLevel * 16;
         }
 
 

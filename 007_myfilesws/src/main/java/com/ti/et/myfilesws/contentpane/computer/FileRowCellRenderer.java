@@ -132,9 +132,7 @@ class FileRowCellRenderer extends DefaultTableCellRenderer
 	 */
 	public static String formatFileSize(long filesize)
 	{
-		String result = formatFileSizeKB(filesize);
-
-		return result;
+		return formatFileSizeKB(filesize);
 	}
 
 	private static String formatFileSizeKB(long filesize)

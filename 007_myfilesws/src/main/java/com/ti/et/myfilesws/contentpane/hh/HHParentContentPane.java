@@ -87,10 +87,8 @@ public class HHParentContentPane extends BaseContentPanel implements
 				"ContentPane.LocationNotFound.msg");
 		ImageIcon icon = mApp.getResourceManager()
 				.getImageIcon("ContentPane.LocationNotFound.icon");
-		JLabel mLabel = new JLabel(MessageUtils.wordWrap(message), icon,
+		return new JLabel(MessageUtils.wordWrap(message), icon,
 				JLabel.CENTER);
-
-		return mLabel;
 	}
 
 	/**

@@ -311,9 +311,7 @@ class HHParentRowCellRenderer extends DefaultTableCellRenderer
             return closeToFullStr;
         }
 
-        String str = storage + "/" + total + " "+MBStr;
-
-        return str;
+        return storage + "/" + total + " "+MBStr;
     }
 
 }
