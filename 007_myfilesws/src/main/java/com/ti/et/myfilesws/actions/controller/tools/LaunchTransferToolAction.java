@@ -43,7 +43,7 @@ public class LaunchTransferToolAction extends MyFilesBaseAbstractAction {
     public void actionPerformed(ActionEvent ae) {
         // Open in a mode other than 0: the user is informed first; the tool is brought up in
         // either case.
-        if (TransferTool.isTransferToolOpen() && TransferTool.getInstance().getMode() != 0) {
+        if (TransferTool.isTransferToolOpen() && TransferTool.getInstance().getMode() != TransferTool.MODE_NORMAL) {
 
             JOptionPane.showMessageDialog(Application.getINSTANCE().getMainFrame(), errorMsg, errorDlgTitle,
                     JOptionPane.INFORMATION_MESSAGE);
@@ -59,6 +59,6 @@ public class LaunchTransferToolAction extends MyFilesBaseAbstractAction {
         // Enabled when the tool is closed or already in mode 0, so a tool open in another mode
         // disables this action.
         return (super.isEnabled()
-                && (!TransferTool.isTransferToolOpen() || TransferTool.getInstance().getMode() == 0));
+                && (!TransferTool.isTransferToolOpen() || TransferTool.getInstance().getMode() == TransferTool.MODE_NORMAL));
     }
 }
