@@ -49,6 +49,7 @@ import com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement;
 import com.ti.et.userPropertyManagement.implementation.UserPropertyManagementFactory;
 import com.ti.et.web.file.IWebFile;
 import com.ti.et.web.file.WebFile;
+import com.ti.et.web.handler.WebConstants;
 import com.ti.et.web.handler.WebHandler;
 
 import java.io.File;
@@ -272,11 +273,11 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                             // Web file type 1 is opened as a lesson bundle and type 2 through
                             // openFileHelper; files of any other type are skipped without changing
                             // resultCode.
-                            if(((IWebFile) files[i]).getWebFileType() == 1 )
+                            if(((IWebFile) files[i]).getWebFileType() == WebConstants.WEB_FILE_TYPE_BUNDLE )
                             {
                                 LessonBundlePXFactory.getInstance().getLessonBundleUI().showWindow((ILessonBundleFile) tempIFile, true);
                             }
-                            else if (((IWebFile) files[i]).getWebFileType() == 2 )
+                            else if (((IWebFile) files[i]).getWebFileType() == WebConstants.WEB_FILE_TYPE_FILE )
                             {
                                 openFileHelper(tempIFile);
                             }                            

@@ -6,6 +6,7 @@ import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
+import com.ti.et.web.event.WebLocationModel;
 import com.ti.et.web.event.WebLocationStateEvent;
 import com.ti.et.web.event.WebLocationStateListener;
 
@@ -49,7 +50,7 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
                         public void stateChanged(WebLocationStateEvent we) {
                                 // Only model state 2 repopulates and shows the section; every
                                 // other state is ignored.
-                                if (we.getModelState() == 2){
+                                if (we.getModelState() == WebLocationModel.STATE_FINAL){
                                         populateNode();
                                         showNode();
                                 }
