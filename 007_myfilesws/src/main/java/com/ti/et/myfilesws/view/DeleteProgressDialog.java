@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.view;
 
+import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
 import com.ti.et.fileManagement.exports.IFile;
 
 import java.util.EnumMap;
@@ -85,7 +86,7 @@ class DeleteProgressDialog extends MyFilesProgressDialog {
 			int rc = infoAndPrompt.displayYesNoWarning(message);
 
 			// anything but "yes" cancels the delete
-			if (0 != rc) {
+			if (IUserInfoAndPrompt.YES != rc) {
 				return 0;
 			}
 		}
