@@ -351,8 +351,8 @@ public class PreviewLB extends GenericPreview {
 			LOG.finer("Success Opening Selected File ...");
 			mPreviewImagePanel.setProgressBarValue(80);
 
-			int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), 1);
-			int currentCard = DocProperty.getProperty(mWnd.getExecContext().getId(), 4);
+			int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
+			int currentCard = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_IDX);
 
 			// first card to preview
 			PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(new Object(),0,currentCard,numberOfCards);

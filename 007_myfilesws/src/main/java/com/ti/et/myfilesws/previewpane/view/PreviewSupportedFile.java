@@ -211,8 +211,8 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 			
 			// Property ids 1 and 4 are read as the card count and the current card and passed to
 			// the card iterator so the navigation starts in the right place.
-			int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), 1);
-			int currentCard = DocProperty.getProperty(mWnd.getExecContext().getId(), 4);
+			int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
+			int currentCard = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_IDX);
 			
 			PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(new Object(), 0, currentCard, numberOfCards);
 			mPreviewImagePanel.getIterator().firePreviewNextPrevCardListener(evt);

@@ -48,8 +48,8 @@ public class NextPageAction extends MyFilesBaseAbstractAction implements Preview
 				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2002, 0);
 				// Both values are read after the command runs, so the event carries the position
 				// the document actually landed on.
-				int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), 1);
-				int currentCard   = DocProperty.getProperty(mWnd.getExecContext().getId(), 4);
+				int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
+				int currentCard   = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_IDX);
 
 				PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(e.getSource(), e.getID(), currentCard, numberOfCards);					
 				mIterator.firePreviewNextPrevCardListener(evt);

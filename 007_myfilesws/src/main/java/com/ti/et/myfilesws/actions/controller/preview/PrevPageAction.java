@@ -48,8 +48,8 @@ public class PrevPageAction extends MyFilesBaseAbstractAction implements Preview
 				ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2001, 0);
 				// Read after the command so the event reflects the card actually reached, not the
 				// requested one.
-				int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), 1);
-				int currentCard   = DocProperty.getProperty(mWnd.getExecContext().getId(), 4);
+				int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
+				int currentCard   = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_IDX);
 				
 				PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(e.getSource(), e.getID(), currentCard, numberOfCards);					
 				mIterator.firePreviewNextPrevCardListener(evt);	
