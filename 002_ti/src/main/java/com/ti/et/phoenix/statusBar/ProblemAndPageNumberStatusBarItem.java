@@ -10,6 +10,7 @@ import com.ti.et.phoenix.document.controller.DocumentClosedEvent;
 import com.ti.et.phoenix.document.controller.DocumentListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.statusBar.controller.StatusBarApplicationStateItemUpdated;
 import com.ti.et.phoenix.statusBar.controller.StatusBarBoldItemUpdated;
 import com.ti.et.phoenix.statusBar.controller.StatusBarItemListenerInterface;
@@ -83,7 +84,7 @@ public class ProblemAndPageNumberStatusBarItem extends StatusBarItem
 	public void documentChanged(DocumentChangedEvent e) {
 		DocController wnd = mApp.focusManager().getCurrentDocController();
 		// desktop view 1 shows no page/problem number
-		if( wnd!=null && wnd.getDocumentDesktopView().getCurrentDocDesktopView()==1 )
+		if( wnd!=null && wnd.getDocumentDesktopView().getCurrentDocDesktopView()==DocumentDesktopView.PUBLISH_VIEW )
 		{
 			  mPageProblemNumberLabel.setText("");
 			  mPageProblemNumberLabel.setToolTipText("");

@@ -13,6 +13,7 @@ import com.ti.et.phoenix.document.controller.DocumentListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentModeChangedEvent;
 import com.ti.et.phoenix.document.controller.DocumentModeListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.statusBar.controller.StatusBarApplicationStateItemUpdated;
 import com.ti.et.phoenix.statusBar.controller.StatusBarBoldItemUpdated;
 import com.ti.et.phoenix.statusBar.controller.StatusBarItemListenerInterface;
@@ -187,7 +188,7 @@ public class ScaleSliderStatusBarItem extends StatusBarItem implements DocumentL
     boolean state = this.mApp.getDocViewerManager().isActiveViewerTab();
     DocController wnd = this.mApp.focusManager().getCurrentDocController();
     // A null controller is tested first, since the desktop view lookup would dereference it.
-    if (wnd == null || wnd.getDocumentDesktopView().getCurrentDocDesktopView() == 1) {
+    if (wnd == null || wnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW) {
       // no document or desktop view 1: disable it.
       setEnabled(false);
     } else if (wnd.getDocumentMode().isDeviceMode() && state) {
