@@ -37,6 +37,7 @@ import com.ti.et.phoenix.exceptions.BadDocumentException;
 import com.ti.et.phoenix.jni.DialogManager;
 import com.ti.et.phoenix.jni.MenuFactory;
 import com.ti.et.phoenix.jni.ToolPalette;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.smartview.controller.EmulatorWindow;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
@@ -520,12 +521,12 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 			return false;
 		}
 		// Files with a publisher header are opened with read-only forced off and a final argument
-		// of 1. All other files pass 0 and respect isReadOnlyMode.
+		// of PUBLISH_VIEW. All other files pass NORMAL_VIEW and respect isReadOnlyMode.
 		if (fileDoc != null && ZipPublisherHandler.isTIPUBHeaderFile(fileDoc.getAbsolutePath()))
 		{
-			return super.openDocument(fileDoc, false, false, false, 1);
+			return super.openDocument(fileDoc, false, false, false, DocumentDesktopView.PUBLISH_VIEW);
 		}
-		return super.openDocument(fileDoc, false, false, isReadOnlyMode, 0);
+		return super.openDocument(fileDoc, false, false, isReadOnlyMode, DocumentDesktopView.NORMAL_VIEW);
 	}
 
 	public synchronized boolean openDocumentFromEmulator(final File fileDoc) {
@@ -657,7 +658,7 @@ public class NspireApplication extends ADocumentApplication implements Perspecti
 	
 	public Document openDocumentInStudentQuickPollMode(final File qpFile){
 		// If the open did not succeed, getDocumentForFile returns null and null is returned.
-		super.openDocument(qpFile, true, false,false, true, 0,GuiUtils.createImageIcon("polling16.png"));
+		super.openDocument(qpFile, true, false,false, true, DocumentDesktopView.NORMAL_VIEW,GuiUtils.createImageIcon("polling16.png"));
 		final Document newDoc = getDocumentForFile(qpFile);
 		if (newDoc == null) {
 			return null;

@@ -77,7 +77,7 @@ public class PublishViewTnspCreator {
 		IDocumentApplication iDocumentApplication = mWnd.getApplication();
 		// The new document is found by position below, so nothing else may open a window between
 		// this call and the lookup.
-		iDocumentApplication.openDocument(null, false, false, 1);
+		iDocumentApplication.openDocument(null, false, false, DocumentDesktopView.PUBLISH_VIEW);
 		//the newly opened document is the last window
 		publishViewWnd = iDocumentApplication.getWindows().get(iDocumentApplication.getWindows().size() - 1);
 		publishViewWnd.getDocumentMode().setBoldnessFactorSetting( 100, true );

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.file;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +20,6 @@ public class NewPublishViewDocumentAction extends NspireAbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		// 1 selects the publish view document type
-		mApp.openDocument(null, 1);
+		mApp.openDocument(null, DocumentDesktopView.PUBLISH_VIEW);
 	}
 }
