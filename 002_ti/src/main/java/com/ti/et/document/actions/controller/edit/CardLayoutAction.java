@@ -4,6 +4,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.controller.ADocumentActionManager;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -24,9 +25,9 @@ public class CardLayoutAction extends NspireAbstractAction {
 	 * @param CardLayout offset added to the card layout command (2300) to form the command parameter
 	 */
 	public CardLayoutAction(ADocumentApplication mApp, String name, int CardLayout) {
-		super(mApp, name, 2300);
+		super(mApp, name, CommandClass.CMD_LAYOUT);
 		// The parameter is 2300 plus the offset; an offset of 5 yields 2305.
-		setCommandParam(2300 + CardLayout);
+		setCommandParam(CommandClass.CMD_LAYOUT + CardLayout);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 
 import java.awt.event.ActionEvent;
@@ -26,8 +27,7 @@ public class DeleteCardAction extends NspireAbstractAction {
             // The wait cursor brackets the native call because the command runs synchronously on
             // this thread.
             mApp.getParentApp().setWaitCursor();
-            // 2003: delete card command
-            ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2003, 0);
+            ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_DELETE_CARD, 0);
             mApp.getParentApp().setDefaultCursor();
             ((NspireActionManager) mApp.getActionManager()).updatePrevNextPageActions();
         }

@@ -4,6 +4,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -23,8 +24,7 @@ public class DeleteProblemAction extends NspireAbstractAction {
         // The wait cursor covers the blocking native call; the default cursor comes back
         // afterwards.
         mApp.getParentApp().setWaitCursor();
-        // 2023: delete problem command
-        ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2023, 0);
+        ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_DELETE_PROBLEM, 0);
         mApp.getParentApp().setDefaultCursor();
         ((NspireActionManager) mApp.getActionManager()).updatePrevNextPageActions();
     }

@@ -3,6 +3,7 @@ package com.ti.et.document.actions.controller.edit;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -19,9 +20,8 @@ public class DeleteWidgetAction extends NspireAbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// 2006: delete widget command
-		if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), 2006, 0) != 0) {
-			DoCommand(2006, 0);
+		if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), CommandClass.CMD_DELETE_WIDGET, 0) != 0) {
+			DoCommand(CommandClass.CMD_DELETE_WIDGET, 0);
 			// Clears the tree selection so it does not keep pointing at the deleted widget.
 			if (mDoc.getCardStackViewer() != null)
 				mDoc.getCardStackViewer().getCardStackTree().setSelectionPath(null);

@@ -3,6 +3,7 @@ package com.ti.et.document.actions.controller.edit;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.view.NspireModalManager;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 import java.util.logging.Logger;
@@ -36,8 +37,7 @@ public class RearrangeWidgetAction extends NspireAbstractAction {
       // Sending the command and setting the flag happen under the same lock, so cancelAction sees
       // both or neither.
       synchronized (this) {
-         // 2015: swap command
-         DoCommand(2015, 0);
+         DoCommand(CommandClass.CMD_SWAP_WIDGET, 0);
          inSwapMode = true;
       }
 
@@ -56,8 +56,7 @@ public class RearrangeWidgetAction extends NspireAbstractAction {
          mApp.getParentApp().setWaitCursor();
 
          synchronized (this) {
-            // 2016: cancel swap command
-            DoCommand(2016, 0);
+            DoCommand(CommandClass.CMD_CANCEL_SWAP_WIDGET, 0);
             inSwapMode = false;
          }
 

@@ -3,6 +3,7 @@ package com.ti.et.document.actions.controller.edit;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.panels.EmulatorKeypadPanel;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.pagesorter.view.PageSorterPanel;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorScreen;
 
@@ -28,13 +29,12 @@ public class UngroupAction extends NspireAbstractAction {
 		// below; otherwise nothing is ungrouped.
 		Object focused_panel = mApp.getFocusManager().getCurrentFocusedComponent();
 
-		// 2031: ungroup command
 		if (focused_panel instanceof PageSorterPanel) {
-			DoCommand(2031, 0);
+			DoCommand(CommandClass.EDIT_UNGROUP_CMD, 0);
 		} else if ((focused_panel instanceof JPanel) || 
                 (focused_panel instanceof NspireEmulatorScreen) || 
                 (focused_panel instanceof EmulatorKeypadPanel))                                                         {
-			DoCommand(2031, 0);
+			DoCommand(CommandClass.EDIT_UNGROUP_CMD, 0);
 		}
 
 		// The card stack viewer may be absent; when present its menu state is refreshed after

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.file;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -27,7 +28,6 @@ public class ViewCopyrightInfoAction extends NspireAbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		// Passes command 2034 with argument 0 to DoCommand.
-		DoCommand(2034, 0);
+		DoCommand(CommandClass.CMD_SHOW_COPYRIGHT_INFO, 0);
 	}
 }

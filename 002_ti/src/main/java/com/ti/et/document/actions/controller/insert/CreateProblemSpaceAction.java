@@ -3,6 +3,7 @@ package com.ti.et.document.actions.controller.insert;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.pagesorter.view.ACardStackViewer;
@@ -56,7 +57,7 @@ public class CreateProblemSpaceAction extends NspireAbstractAction {
             initialStateOfComponentsBeforeAdd = pagePanel.createInitialStateListOfComponents();
             initialCountOfPages = pagePanel.getReportPages().size();
         }
-        DoCommand(2005, 0);
+        DoCommand(CommandClass.CMD_NEW_PROBLEM, 0);
 
         if (PublishViewUtilities.isCurrentDocPublishView()) {
             final PagePanel pagePanel = mWnd.getPublishViewPanel().getPagePanel();

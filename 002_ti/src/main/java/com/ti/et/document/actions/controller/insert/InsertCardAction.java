@@ -3,6 +3,7 @@ package com.ti.et.document.actions.controller.insert;
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.controller.NspireActionManager;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.pagesorter.view.ACardStackViewer;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 
@@ -58,7 +59,7 @@ public class InsertCardAction extends NspireAbstractAction {
                     // (Edit fields may be displayed in other controls)
                     mDoc.getCardViewer().requestFocusInWindow();
 
-                    DoCommand(2000, 0);
+                    DoCommand(CommandClass.CMD_NEW_CARD, 0);
 
                     if (cardStackViewer != null) {
                         // Update card pictures

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -40,7 +41,7 @@ public class InsertDataCollectionAction extends NspireAbstractAction {
         // (Edit fields may be displayed in other controls)
         mDoc.getCardViewer().requestFocusInWindow();
 
-        DoCommand(2800, 2805);
+        DoCommand(CommandClass.CMD_ADD_CONSOLE, CommandClass.CMD_ADD_CONSOLE_VST);
 
         // Skip the dummy page
         if (!PublishViewUtilities.lastCardDummy) {

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -34,7 +35,7 @@ public class InsertDataStatisticsAction extends NspireAbstractAction {
         // (Edit fields may be displayed in other controls)
         mDoc.getCardViewer().requestFocusInWindow();
 
-        DoCommand(2200, 2204);
+        DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_DATAGRAPHER);
 
         // Skip the dummy page
         if (!PublishViewUtilities.lastCardDummy) {

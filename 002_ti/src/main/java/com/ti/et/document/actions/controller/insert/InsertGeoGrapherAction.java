@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -24,7 +25,7 @@ public class InsertGeoGrapherAction extends NspireAbstractAction {
         // Ensure that the document card or sheet is back in focus.
         // (Edit fields may be displayed in other controls)
         mDoc.getCardViewer().requestFocusInWindow();
-        DoCommand(2200, 2201);
+        DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_GEOGRAPHER);
     }
 
 }

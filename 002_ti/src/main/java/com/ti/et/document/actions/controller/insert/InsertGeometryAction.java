@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -36,7 +37,7 @@ public class InsertGeometryAction extends NspireAbstractAction {
         // Ensure that the document card or sheet is back in focus.
         // (Edit fields may be displayed in other controls)
         mDoc.getCardViewer().requestFocusInWindow();
-        DoCommand(2200, 2214);
+        DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_GEOGRAPHER_GEOM);
         if (PublishViewUtilities.isCurrentDocPublishView()) {
             // Runs in publish view even when the last card is the dummy one; only the undo entry
             // is skipped then.

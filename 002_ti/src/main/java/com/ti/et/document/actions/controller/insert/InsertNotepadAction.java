@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -25,7 +26,7 @@ public class InsertNotepadAction extends NspireAbstractAction {
      * to the superclass default.
      */
     public InsertNotepadAction(final ADocumentApplication a_app, final String a_mnemonic_key) {
-        super(a_app, a_mnemonic_key, 2200);
+        super(a_app, a_mnemonic_key, CommandClass.CMD_ADD_WIDGET);
     }
 
     @Override
@@ -41,7 +42,7 @@ public class InsertNotepadAction extends NspireAbstractAction {
         mDoc.getCardViewer().requestFocusInWindow();
 
         // The subcommand is fixed, while the command comes from construction.
-        DoCommand(getCommand(), 2203);
+        DoCommand(getCommand(), CommandClass.CMD_ADD_NOTEPAD);
 
         // Restore the default cursor
         mApp.getParentApp().setDefaultCursor();

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -31,7 +32,7 @@ public class InsertScratchPadAction extends NspireAbstractAction {
         // (Edit fields may be displayed in other controls)
         mDoc.getCardViewer().requestFocusInWindow();
         // Command and subcommand are both 2200, unlike the other insert actions.
-        DoCommand(2200, 2200);
+        DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_SCRATCHPAD);
 
         // Skip the dummy page
         if (!PublishViewUtilities.lastCardDummy) {

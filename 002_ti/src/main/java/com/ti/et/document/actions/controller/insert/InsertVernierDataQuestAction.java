@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -30,7 +31,7 @@ public class InsertVernierDataQuestAction extends NspireAbstractAction
 	{
 		// The third constructor argument is stored as the command that getCommand() returns for
 		// this action.
-		super(iApp, iResourceKey, 2200);
+		super(iApp, iResourceKey, CommandClass.CMD_ADD_WIDGET);
 	}
 	
 	/**
@@ -52,7 +53,7 @@ public class InsertVernierDataQuestAction extends NspireAbstractAction
 		mDoc.getCardViewer().requestFocusInWindow();
 		// The command group comes from the constructor rather than being written out, unlike the
 		// sibling insert actions.
-		DoCommand(getCommand(), 2209);
+		DoCommand(getCommand(), CommandClass.CMD_ADD_DATAQUEST_APP);
 		if(!PublishViewUtilities.lastCardDummy && PublishViewUtilities.isCurrentDocPublishView())
 		{			
 		  	PublishViewWrapper.AddPVDoubleGenericAction(new PublisherInsertNspireObject());

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -37,6 +38,6 @@ public class ProgramEditorImportAction extends NspireAbstractAction
 		// Focus goes to the card viewer first so the import command reaches it; there is no
 		// publish-view handling here.
 		mDoc.getCardViewer().requestFocusInWindow();
-		DoCommand(2200, 2213);
+		DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_PE_IMPORT_DLG);
 	}
 }

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -46,7 +47,7 @@ public class ProgramEditorNewAction extends NspireAbstractAction
 		}
 		
 		mDoc.getCardViewer().requestFocusInWindow();
-		DoCommand(2200, 2211);
+		DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_PE_NEW_DLG);
 		// The publish-view action is recorded only when the last card is not a dummy and the
 		// document is in publish view.
 		if(!PublishViewUtilities.lastCardDummy && PublishViewUtilities.isCurrentDocPublishView())

@@ -2,6 +2,7 @@ package com.ti.et.document.actions.controller.insert;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
 
 import java.awt.event.ActionEvent;
@@ -41,6 +42,6 @@ public class ProgramEditorOpenAction extends NspireAbstractAction
 		
 		mDoc.getCardViewer().requestFocusInWindow();
 		// Unlike New and View, Open records no publish-view action after the command.
-		DoCommand(2200, 2210);
+		DoCommand(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_PE_OPEN_DLG);
 	}
 }
