@@ -27,6 +27,7 @@ import com.ti.et.phoenix.app.IApplication;
 import com.ti.et.phoenix.app.controller.ADocumentActionManager;
 import com.ti.et.phoenix.app.controller.IActionManager;
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.publisher.controller.BringToFrontAction;
 import com.ti.et.phoenix.publisher.controller.SendToBackAction;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
@@ -42,11 +43,11 @@ import java.util.Hashtable;
 public class NspireActionManager extends ADocumentActionManager {
 
 	/** Native command ids: undo, redo, previous page, next page, program editor. */
-	private static final int CMD_UNDO = 2010;
-	private static final int CMD_REDO = 2011;
-	private static final int CMD_PREV_PAGE = 2001;
-	private static final int CMD_NEXT_PAGE = 2002;
-	private static final int CMD_PROGRAM_EDITOR = 2200;
+	private static final int CMD_UNDO = CommandClass.CMD_UNDO;
+	private static final int CMD_REDO = CommandClass.CMD_REDO;
+	private static final int CMD_PREV_PAGE = CommandClass.CMD_PREV_CARD;
+	private static final int CMD_NEXT_PAGE = CommandClass.CMD_NEXT_CARD;
+	private static final int CMD_PROGRAM_EDITOR = CommandClass.CMD_ADD_WIDGET;
 
 	private static final String[] PROGRAM_EDITOR_ACTIONS = { "action.programEditorOpen", "action.programEditorNew",
 			"action.programEditorView", "action.programEditorImport" };
@@ -54,10 +55,11 @@ public class NspireActionManager extends ADocumentActionManager {
 	/** Widget actions and the native commands they stand for. */
 	private static final String[] WIDGET_ACTIONS = { "action.selectWidget", "action.rearrangeWidget",
 			"action.deleteWidget", "action.group", "action.ungroup" };
-	private static final int[] WIDGET_COMMANDS = { 2018, 2015, 2006, 2030, 2031 };
+	private static final int[] WIDGET_COMMANDS = { CommandClass.CMD_SELECT_WIDGET, CommandClass.CMD_SWAP_WIDGET,
+			CommandClass.CMD_DELETE_WIDGET, CommandClass.EDIT_GROUP_CMD, CommandClass.EDIT_UNGROUP_CMD };
 
 	/** Native commands adding a problem and a page, as insertPageAndProblemActions. */
-	private static final int[] INSERT_PAGE_AND_PROBLEM_COMMANDS = { 2005, 2000 };
+	private static final int[] INSERT_PAGE_AND_PROBLEM_COMMANDS = { CommandClass.CMD_NEW_PROBLEM, CommandClass.CMD_NEW_CARD };
 
 	private static final String[] MULTIMEDIA_ACTIONS = { "action.publishView.insertVideo",
 			"action.publishView.insertText", "action.webPage", "action.copyHtml" };
@@ -245,7 +247,7 @@ public class NspireActionManager extends ADocumentActionManager {
 	public void programEditorMenuAvailability() {
 		boolean[] states = new boolean[PROGRAM_EDITOR_ACTIONS.length];
 		for (int i = 0; i < states.length; i++) {
-			states[i] = isCmdEnabled(CMD_PROGRAM_EDITOR, 2210 + i);
+			states[i] = isCmdEnabled(CMD_PROGRAM_EDITOR, CommandClass.CMD_ADD_PE_OPEN_DLG + i);
 		}
 		updateActions(PROGRAM_EDITOR_ACTIONS, states);
 	}

@@ -15,6 +15,7 @@ import com.ti.et.phoenix.document.controller.DocumentListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentModeChangedEvent;
 import com.ti.et.phoenix.document.controller.DocumentModeListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.panel.GenericPanel;
 import com.ti.et.phoenix.smartview.view.EmulatorManager;
 import com.ti.et.phoenix.smartview.view.GenericKeypad;
@@ -187,7 +188,7 @@ public class EmulatorKeypadPanel extends GenericPanel implements DocumentModeLis
 	
 	@Override
 	public boolean isInsertImageEnabled() {
-		return ((ADocumentActionManager)mApp.getActionManager()).isCmdEnabled(2710);
+		return ((ADocumentActionManager)mApp.getActionManager()).isCmdEnabled(CommandClass.CMD_INSERT_IMAGE);
 	}
 	
 	public void initEmulator() {

@@ -3,6 +3,7 @@ package com.ti.et.nspirews.view;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Frame;
@@ -21,7 +22,7 @@ public class NspireModalManager {
 	private static boolean isModalDialogVisible = false;
 
 	static {
-		exceptionEvents.add(Integer.valueOf(2702));
+		exceptionEvents.add(Integer.valueOf(CommandClass.CMD_QUEUE_CHAR_INPUT));
 	}
 
 	public NspireModalManager(ADocumentApplication app) {

@@ -3,6 +3,7 @@ package com.ti.et.nspirews.actions.controller;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.app.controller.EditableInterface;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 
 import java.awt.event.ActionEvent;
 
@@ -12,8 +13,7 @@ public class DeleteAction extends NspireAbstractAction {
     private static final long serialVersionUID = -1630867447145187680L;
 
     public DeleteAction(NspireApplication app, String resourceKey) {
-        // Command used for delete is 2009
-        super(app, resourceKey, 2009);
+        super(app, resourceKey, CommandClass.CMD_DELETE);
     }
 
     public void actionPerformed(ActionEvent ae) {

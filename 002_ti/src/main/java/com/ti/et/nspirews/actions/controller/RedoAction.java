@@ -2,6 +2,7 @@ package com.ti.et.nspirews.actions.controller;
 
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
@@ -18,13 +19,13 @@ public class RedoAction extends NspireAbstractAction {
 
     public void actionPerformed(ActionEvent ae) {
         ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
-        // Redo runs only when the native side reports command 2011 as available for this context.
-        if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), 2011, 0) != 0) {
+        // Redo runs only when the native side reports CMD_REDO as available for this context.
+        if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), CommandClass.CMD_REDO, 0) != 0) {
             if (mWnd.getDocumentMode().isDeviceMode()) {
                 // In device mode, so send the redo event to the handheld.
                 ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(704, 0, 2, (int) System.currentTimeMillis()));
             } else {
-                DoCommand(2011, 0);
+                DoCommand(CommandClass.CMD_REDO, 0);
             }
             if ( mDoc.getCardStackViewer() != null )
             {

@@ -2,6 +2,7 @@ package com.ti.et.nspirews.actions.controller;
 
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -17,13 +18,13 @@ public class UndoAction extends NspireAbstractAction {
 
 	public void actionPerformed(ActionEvent ae) {
 	     ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
-        // Undo runs only when the native side reports command 2010 as available for this context.
-        if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), 2010, 0) != 0) {
+        // Undo runs only when the native side reports CMD_UNDO as available for this context.
+        if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), CommandClass.CMD_UNDO, 0) != 0) {
        		if (mWnd.getDocumentMode().isDeviceMode()) {
                // In device mode, so send the undo event to the handheld.
 				ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(703, 0, 2, (int) System.currentTimeMillis()));
         	} else {
-        		DoCommand(2010, 0);
+        		DoCommand(CommandClass.CMD_UNDO, 0);
 	    	}
         	// Unlike redo, the publish view is refreshed only when undo was available.
         	if ( mWnd.isPublishView() )
