@@ -11,6 +11,7 @@ import com.ti.et.phoenix.app.view.NspireKeyboardManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.view.TIDocumentDesktopViewer;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.screenCapture.ScreenShotWindow;
 import com.ti.et.phoenix.smartview.controller.ACSVGButton;
@@ -783,7 +784,8 @@ public class KeysHandling implements ActionListener {
 
 	/**
 	 * DoCommand runs on the EDT. The exec context is read on the calling thread before any repost.
-	 * Commands 2000 to 2002 change pages, so the page actions are refreshed afterwards.
+	 * CMD_NEW_CARD, CMD_PREV_CARD and CMD_NEXT_CARD change pages, so the page actions are refreshed
+	 * afterwards.
 	 */
 	private void sendCommand(final int cmdId, final int value) {
 		int execContext = mFocusManager.getCurrentDocController().getExecContext().getId();
@@ -792,8 +794,8 @@ public class KeysHandling implements ActionListener {
 		if (SwingUtilities.isEventDispatchThread()) {
 			ApplWrapper.DoCommand(execContext, cmdId, valueF);
 
-			if (commandId == 2000 || commandId == 2002
-					|| commandId == 2001) {
+			if (commandId == CommandClass.CMD_NEW_CARD || commandId == CommandClass.CMD_NEXT_CARD
+					|| commandId == CommandClass.CMD_PREV_CARD) {
 				((NspireActionManager) mApp.getActionManager()).updatePrevNextPageActions();
 			}
 			repaintCardViewer();
@@ -803,8 +805,8 @@ public class KeysHandling implements ActionListener {
 				public void run() {
 					ApplWrapper.DoCommand(execContext, commandId, valueF);
 
-					if (commandId == 2000 || commandId == 2002
-							|| commandId == 2001) {
+					if (commandId == CommandClass.CMD_NEW_CARD || commandId == CommandClass.CMD_NEXT_CARD
+							|| commandId == CommandClass.CMD_PREV_CARD) {
 						((NspireActionManager) mApp.getActionManager()).updatePrevNextPageActions();
 					}
 					repaintCardViewer();
@@ -1225,13 +1227,13 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 700;
 			} else {
-				sendCommand(2001);
+				sendCommand(CommandClass.CMD_PREV_CARD);
 			}
 		} else if (code.startsWith("NEXTPAGE")) {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 701;
 			} else {
-				sendCommand(2002);
+				sendCommand(CommandClass.CMD_NEXT_CARD);
 			}
 		} else if (code.startsWith("TAB")) {
 			eventClassType = 123;
@@ -1249,7 +1251,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 187;
 			} else {
-				sendCommand(2000);
+				sendCommand(CommandClass.CMD_NEW_CARD);
 			}
 		} else if (code.startsWith("CTRLJ")) {
 			SwingUtilities.invokeLater(new Runnable() {
@@ -1300,18 +1302,18 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 704;
 			} else {
-				sendCommand(2011);
+				sendCommand(CommandClass.CMD_REDO);
 			}
 		} else if (code.startsWith("CTRLZ") || code.startsWith("UNDO")) {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 703;
 			} else {
-				sendCommand(2010);
+				sendCommand(CommandClass.CMD_UNDO);
 			}
 		} else if (code.startsWith("GROUP")) {
-			sendCommand(2030);
+			sendCommand(CommandClass.EDIT_GROUP_CMD);
 		} else if (code.startsWith("UNGROUP")) {
-			sendCommand(2031);
+			sendCommand(CommandClass.EDIT_UNGROUP_CMD);
 		} else if (code.startsWith("DATASAMPLETRIGGER")) {
 			eventClassType = 503;
 		} else if (code.startsWith("CLEAR")) {
@@ -1341,7 +1343,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 704;
 			} else {
-				sendCommand(2011);
+				sendCommand(CommandClass.CMD_REDO);
 			}
 		} else if (code.startsWith("TOOLS") || code.startsWith("DOC")) {
 			//Bring up the tools/doc menu
@@ -1363,7 +1365,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 705;
 			} else {
-				sendCommand(2503);
+				sendCommand(CommandClass.CMD_OPEN_TEMPLATE_PALETTE);
 			}
 		} else if (code.startsWith("LESSTANOREQUAL")) {
 			eventClassType = 175;
@@ -1379,7 +1381,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 182;
 			} else {
-				sendCommand(2502);
+				sendCommand(CommandClass.CMD_OPEN_SYMBOL_PALETTE);
 			}
 		} else if (code.startsWith("DEGREE")) {
 			eventClassType = 181;
@@ -1409,7 +1411,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 	       	   	eventClassType = 183;
 	       	} else {
-	       		sendCommand(2503);
+	       		sendCommand(CommandClass.CMD_OPEN_TEMPLATE_PALETTE);
 			}
 		} else if (code.startsWith("DERIVATIVE")) {
 			eventClassType = 174;
@@ -1431,7 +1433,7 @@ public class KeysHandling implements ActionListener {
 			if (ApplWrapper.isDeviceMode()) {
 				eventClassType = 136;
 			} else {
-				sendCommand(2500);
+				sendCommand(CommandClass.CMD_OPEN_CATALOG);
 			}
 		} else if (code.startsWith("PIPOPUP")) {
 			if (ApplWrapper.isDeviceMode()) {
@@ -1535,7 +1537,7 @@ public class KeysHandling implements ActionListener {
 		} else if (code.startsWith("CTRLM")) {
 			eventClassType = 509;
 		} else if (code.startsWith("CTRLD")) {
-			sendCommand(2800, 2805);
+			sendCommand(CommandClass.CMD_ADD_CONSOLE, CommandClass.CMD_ADD_CONSOLE_VST);
 		} else if (code.startsWith("DEFINE")) {
 			eventClassType = 712;
 		} else if (code.startsWith("MATHBOX")) {

@@ -8,6 +8,7 @@ import com.ti.et.phoenix.app.controller.EditableInterface;
 import com.ti.et.phoenix.app.controller.InsertInterface;
 import com.ti.et.phoenix.app.view.NspireKeyboardManager;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.EventClass;
 
 import java.awt.Color;
@@ -106,13 +107,13 @@ public class NspireEmulatorScreen extends JTextPane implements FocusListener, Ed
 
          Hashtable<String, Boolean> actionDict = new Hashtable<String, Boolean>();
          actionDict.put("action.Cut",
-                                new Boolean(actions.isCmdEnabled(2012)));
+                                new Boolean(actions.isCmdEnabled(CommandClass.CMD_CUT)));
          actionDict.put("action.Copy",
-                         new Boolean(actions.isCmdEnabled(2013)));
+                         new Boolean(actions.isCmdEnabled(CommandClass.CMD_COPY)));
          actionDict.put("action.Paste",
-                         new Boolean(actions.isCmdEnabled(2014)));
+                         new Boolean(actions.isCmdEnabled(CommandClass.CMD_PASTE)));
          actionDict.put("action.Delete",
-                         new Boolean(actions.isCmdEnabled(2009)));
+                         new Boolean(actions.isCmdEnabled(CommandClass.CMD_DELETE)));
          actions.updateActions(actionDict);
 
     }
@@ -163,6 +164,6 @@ public class NspireEmulatorScreen extends JTextPane implements FocusListener, Ed
     }
 
 	public boolean isInsertImageEnabled() {
-		return ((ADocumentActionManager)mApp.getActionManager()).isCmdEnabled(2710);
+		return ((ADocumentActionManager)mApp.getActionManager()).isCmdEnabled(CommandClass.CMD_INSERT_IMAGE);
 	}
 }
