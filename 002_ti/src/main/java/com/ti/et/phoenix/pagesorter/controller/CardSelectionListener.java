@@ -3,6 +3,7 @@ package com.ti.et.phoenix.pagesorter.controller;
 import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.pagesorter.view.CardStackViewer;
 import com.ti.et.phoenix.pagesorter.view.MiniCardPanel;
@@ -63,13 +64,12 @@ public class CardSelectionListener implements TreeSelectionListener {
 				// The goto is skipped while a modal dialog is open or when the document is already
 				// on the chosen card, so a click never sends a redundant or blocked command.
 				if ((cardIndex != currentCard) && (ApplWrapper.getModalDialogCount() == 0)) {
-					// The action command code for 'goto card' is 2008. The associated argument is the document
-					// card index.
+					// CMD_GOTO_CARD takes the document card index as its argument.
 					cardStackViewer.beginProcessing();
 					PopupWindow.hidePopup();
 					// The goto runs between beginProcessing and endProcessing, so the selection
 					// events it triggers are ignored by the isProcessingStack check above.
-					ApplWrapper.DoCommand(execHandle, 2008, currentCard);
+					ApplWrapper.DoCommand(execHandle, CommandClass.CMD_GOTO_CARD, currentCard);
 					cardStackViewer.endProcessing(false);
 				}
 				cardStackViewer.updateCurrentCardIndex();
@@ -89,11 +89,10 @@ public class CardSelectionListener implements TreeSelectionListener {
 					// If a different problem, going to that problem is enough, we don't need to focus on card yet
 					cardStackViewer.setFocusOnSelectCard(false);
 					if (cardIndex != documentIndexOfFirstCardInProblem) {
-						// The action command code for 'goto card' is 2008. The associated argument is the document
-						// card index.
+						// CMD_GOTO_CARD takes the document card index as its argument.
 						cardStackViewer.beginProcessing();
 						PopupWindow.hidePopup();
-						ApplWrapper.DoCommand(execHandle, 2008, documentIndexOfFirstCardInProblem);
+						ApplWrapper.DoCommand(execHandle, CommandClass.CMD_GOTO_CARD, documentIndexOfFirstCardInProblem);
 						cardStackViewer.endProcessing(false);
 					}
 					cardStackViewer.updateCurrentCardIndex();

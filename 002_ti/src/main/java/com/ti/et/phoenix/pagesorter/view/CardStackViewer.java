@@ -7,6 +7,7 @@ import com.ti.et.phoenix.app.controller.ADocumentActionManager;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.pagesorter.controller.CardSelectionListener;
 import com.ti.et.phoenix.pagesorter.controller.PageSorterKeyEventListener;
@@ -655,7 +656,7 @@ public class CardStackViewer extends ACardStackViewer {
 		MenuSelectionManager.defaultManager().clearSelectedPath();
 		ApplWrapper.DoCommand(
 				mDoc.getWnd().getExecContext().getId(),
-				2002, 0);
+				CommandClass.CMD_NEXT_CARD, 0);
 
 		endProcessing();
 	}
@@ -671,7 +672,7 @@ public class CardStackViewer extends ACardStackViewer {
 		MenuSelectionManager.defaultManager().clearSelectedPath();
 		
 		ApplWrapper.DoCommand(mDoc.getWnd().getExecContext().getId(),
-				2001, 0);
+				CommandClass.CMD_PREV_CARD, 0);
 
 		endProcessing();
 	}
@@ -902,16 +903,16 @@ public class CardStackViewer extends ACardStackViewer {
 		Hashtable<String, Boolean> actionDict = new Hashtable<>();
         // The insert page sorter stuff
         
-		boolean enabled = actions.isCmdEnabled(2200);
+		boolean enabled = actions.isCmdEnabled(CommandClass.CMD_ADD_WIDGET);
 	    
         // Insert pages in pagesorter
         Hashtable<String, Boolean> inPageActionsDict = new Hashtable<>();
         inPageActionsDict.put("action.createProblemSpace", new Boolean(
-        		actions.isCmdEnabled(2005)));
+        		actions.isCmdEnabled(CommandClass.CMD_NEW_PROBLEM)));
         inPageActionsDict.put("action.insertCard", new Boolean(
-        		actions.isCmdEnabled(2000)));
+        		actions.isCmdEnabled(CommandClass.CMD_NEW_CARD)));
         inPageActionsDict.put("action.deleteCard", new Boolean(
-        		actions.isCmdEnabled(2003)));
+        		actions.isCmdEnabled(CommandClass.CMD_DELETE_CARD)));
         inPageActionsDict.put("action.insertScratchPad", new Boolean(
         		enabled));
         inPageActionsDict.put("action.insertGrapher", new Boolean(
@@ -930,7 +931,7 @@ public class CardStackViewer extends ACardStackViewer {
         // maps to 2302.
         for(int i = 1; i <= 8; i++) {
             inPageActionsDict.put("action.cardLayout" + i, 
-                    new Boolean(actions.isCmdEnabled(2300+(i-1))));
+                    new Boolean(actions.isCmdEnabled(CommandClass.CMD_LAYOUT+(i-1))));
         }
 		// The in-page insert actions are updated only when the current document is in page view.
 		if (mApp.focusManager().getCurrentDocController() != null &&
@@ -938,10 +939,10 @@ public class CardStackViewer extends ACardStackViewer {
 			actions.updateActions(inPageActionsDict);   
 		
 		actionDict.put("action.Undo", new Boolean(actions.isCmdEnabled(
-				2010)));
+				CommandClass.CMD_UNDO)));
 		
 		actionDict.put("action.Redo", new Boolean(actions.isCmdEnabled(
-				2011)));
+				CommandClass.CMD_REDO)));
 
 		// Cut, copy, paste and delete use card commands when a card row is selected, problem
 		// commands for a problem row, and page commands when a panel had focus last.
@@ -949,44 +950,44 @@ public class CardStackViewer extends ACardStackViewer {
 			if( isCardSelected() ){
 				
                 actionDict.put("action.Cut", new Boolean(actions.isCmdEnabled(
-                                2020)));
+                                CommandClass.CMD_CUT_CARD)));
                 actionDict.put("action.Copy", new Boolean(actions.isCmdEnabled(
-                                2021)));
+                                CommandClass.CMD_COPY_CARD)));
                 actionDict.put("action.Paste", new Boolean(actions.isCmdEnabled(
-                                2022)));
+                                CommandClass.CMD_PASTE_CARD)));
 
                 actionDict.put("action.Delete", new Boolean(
-                                actions.isCmdEnabled(2003)));
+                                actions.isCmdEnabled(CommandClass.CMD_DELETE_CARD)));
 				
 				actionDict.put("action.group", new Boolean(
-						 actions.isCmdEnabled(2030)));
+						 actions.isCmdEnabled(CommandClass.EDIT_GROUP_CMD)));
 				actionDict.put("action.ungroup", new Boolean(
-						 actions.isCmdEnabled(2031)));
+						 actions.isCmdEnabled(CommandClass.EDIT_UNGROUP_CMD)));
 			}else{
 				actionDict.put("action.Cut", new Boolean(
-						 actions.isCmdEnabled(2025)));
+						 actions.isCmdEnabled(CommandClass.CMD_CUT_PROBLEM)));
 				actionDict.put("action.Copy", new Boolean(actions.isCmdEnabled(
-						 2024)));
+						 CommandClass.CMD_COPY_PROBLEM)));
 				actionDict.put("action.Paste", new Boolean(actions.isCmdEnabled(
-						 2026)));
+						 CommandClass.CMD_PASTE_PROBLEM)));
 				// Rename is always enabled when a problem row is selected.
 				actionDict.put("action.Rename",new Boolean(true));
 
 				actionDict.put("action.Delete", new Boolean(
-						actions.isCmdEnabled(2023, 
+						actions.isCmdEnabled(CommandClass.CMD_DELETE_PROBLEM, 
 								mDoc.getProblemId())));
 			}
 
 		} 
 		else if (getLastFocusedComponent() instanceof JPanel) {
 			actionDict.put("action.Cut", new Boolean(actions.isCmdEnabled(
-				 2012)));
+				 CommandClass.CMD_CUT)));
 			actionDict.put("action.Copy", new Boolean(actions.isCmdEnabled(
-					 2013)));
+					 CommandClass.CMD_COPY)));
 			actionDict.put("action.Paste", new Boolean(actions.isCmdEnabled(
-					 2014)));
+					 CommandClass.CMD_PASTE)));
 			actionDict.put("action.Delete", new Boolean(actions.isCmdEnabled(
-					 2009)));
+					 CommandClass.CMD_DELETE)));
 
 		}
 

@@ -14,6 +14,7 @@ import com.ti.et.phoenix.document.controller.DocumentModeListenerInterface;
 import com.ti.et.phoenix.document.controller.DocumentOpenedEvent;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.panel.GenericPanel;
 import com.ti.et.phoenix.smartview.view.NspireEmulatorDevice;
 import com.ti.et.phoenix.smartview.view.SmartViewOptionsPanel;
@@ -385,11 +386,11 @@ public class PageSorterPanel extends GenericPanel implements
         // With a card selected the card-level command is used, otherwise the problem-level one.
         if (mCardStackViewer.isCardSelected()) {
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
-                    .getExecContext().getId(), 2021, 0);
+                    .getExecContext().getId(), CommandClass.CMD_COPY_CARD, 0);
         } else {
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
                     .getExecContext().getId(),
-                    2024, 0);
+                    CommandClass.CMD_COPY_PROBLEM, 0);
         }
         mCardStackViewer.endProcessing(false);
         mApp.getParentApp().setDefaultCursor();
@@ -405,11 +406,11 @@ public class PageSorterPanel extends GenericPanel implements
         mApp.getParentApp().setWaitCursor();
         if (mCardStackViewer.isCardSelected()) {
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
-                    .getExecContext().getId(), 2020, 0);
+                    .getExecContext().getId(), CommandClass.CMD_CUT_CARD, 0);
         } else {
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
                     .getExecContext().getId(),
-                    2025, 0);
+                    CommandClass.CMD_CUT_PROBLEM, 0);
         }
         // Cut can remove a problem, so problem names and the previous/next page actions are
         // refreshed.
@@ -431,7 +432,7 @@ public class PageSorterPanel extends GenericPanel implements
         if (mCardStackViewer.isCardSelected()) {
             // delete card
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
-                    .getExecContext().getId(), 2003,
+                    .getExecContext().getId(), CommandClass.CMD_DELETE_CARD,
                     0);
         } else {
             // delete problem
@@ -439,7 +440,7 @@ public class PageSorterPanel extends GenericPanel implements
                     .DoCommand(
                             mCardStackViewer.getDocument().getWnd()
                                     .getExecContext().getId(),
-                            2023,
+                            CommandClass.CMD_DELETE_PROBLEM,
                             mCardStackViewer.getDocument().getProblemId());
             mCardStackViewer.focusProblemInViewer(false);
         }
@@ -462,15 +463,15 @@ public class PageSorterPanel extends GenericPanel implements
         mApp.getParentApp().setWaitCursor();
         // The problem-level paste is checked first and wins when both paste commands are enabled.
         if (mApp.actionManager()
-                .isCmdEnabled(2026)) {
+                .isCmdEnabled(CommandClass.CMD_PASTE_PROBLEM)) {
             // if cut or copied a problem space, call this command.
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
                     .getExecContext().getId(),
-                    2026, 0);
+                    CommandClass.CMD_PASTE_PROBLEM, 0);
         } else if (mApp.actionManager().isCmdEnabled(
-                2022)) {
+                CommandClass.CMD_PASTE_CARD)) {
             ApplWrapper.DoCommand(mCardStackViewer.getDocument().getWnd()
-                    .getExecContext().getId(), 2022, 0);
+                    .getExecContext().getId(), CommandClass.CMD_PASTE_CARD, 0);
         }
 
         mCardStackViewer.endProcessing(false);
@@ -499,9 +500,9 @@ public class PageSorterPanel extends GenericPanel implements
     public boolean isCopyEnabled() {
         // Copy is enabled when either the card-level or the problem-level copy command is enabled;
         // the same pattern is used for cut, delete and paste.
-        if (!mApp.actionManager().isCmdEnabled(2021)
+        if (!mApp.actionManager().isCmdEnabled(CommandClass.CMD_COPY_CARD)
                 && !mApp.actionManager().isCmdEnabled(
-                        2024)) {
+                        CommandClass.CMD_COPY_PROBLEM)) {
             return false;
         } else {
             return true;
@@ -516,9 +517,9 @@ public class PageSorterPanel extends GenericPanel implements
      */
     @Override
     public boolean isCutEnabled() {
-        if (!mApp.actionManager().isCmdEnabled(2020)
+        if (!mApp.actionManager().isCmdEnabled(CommandClass.CMD_CUT_CARD)
                 && !mApp.actionManager().isCmdEnabled(
-                        2025)) {
+                        CommandClass.CMD_CUT_PROBLEM)) {
             return false;
         } else {
             return true;
@@ -533,9 +534,9 @@ public class PageSorterPanel extends GenericPanel implements
      */
     @Override
     public boolean isDeleteEnabled() {
-        if (!mApp.actionManager().isCmdEnabled(2003)
+        if (!mApp.actionManager().isCmdEnabled(CommandClass.CMD_DELETE_CARD)
                 && !mApp.actionManager().isCmdEnabled(
-                        2023)) {
+                        CommandClass.CMD_DELETE_PROBLEM)) {
             return false;
         } else {
             return true;
@@ -552,9 +553,9 @@ public class PageSorterPanel extends GenericPanel implements
     @Override
     public boolean isPasteEnabled() {
         if (!mApp.actionManager().isCmdEnabled(
-                2026)
+                CommandClass.CMD_PASTE_PROBLEM)
                 && !mApp.actionManager().isCmdEnabled(
-                        2022)) {
+                        CommandClass.CMD_PASTE_CARD)) {
             return false;
         } else {
             return true;
