@@ -257,7 +257,7 @@ public class PublishViewWrapper {
 	            pagePanel.CreateSheets(1);
             }
         	// Activate the card again before re-adding it to the sheet
-        	ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, overallCardIndex);
+        	ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, overallCardIndex);
         	mWnd.getDocument().resetOldCardnumber();
         	setDummyCard(undoInfo.getPreviousProblemNumber(), 0);
         	NspireObject nspireObject = new NspireObject(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber(), mWnd);
@@ -316,7 +316,7 @@ public class PublishViewWrapper {
         {
         	// The converted card is activated before the native undo so that undo applies to it.
         	int overallCardIndex = DocProperty.getOverallCardIndex(mWnd.getExecContext().getId(), undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber());
-        	ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, overallCardIndex);
+        	ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, overallCardIndex);
         	mWnd.getDocument().resetOldCardnumber();
         	UndoCommonCodeFunction(previousUndoRedoAction);
             PublishViewComponent pVComp = mWnd.getPublishViewPanel().getPagePanel().getPVComponentOfCard(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber());
@@ -325,7 +325,7 @@ public class PublishViewWrapper {
             pVComp.RemovePVComponent(undoInfo.getPreviousProblemNumber(), undoInfo.getPreviousCardNumber());
             
             // Restoring previous active card
-            ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036, undoInfo.getPrevActiveCardIdx());
+            ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD, undoInfo.getPrevActiveCardIdx());
             
             setDummyCard(undoInfo.getPreviousProblemNumber(), 1);
  

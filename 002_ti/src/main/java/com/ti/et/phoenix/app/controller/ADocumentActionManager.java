@@ -306,13 +306,13 @@ public class ADocumentActionManager extends ActionManagerAdapter
 	
 	// Maps native command ids to their actions
 	protected void initCmdToActionMap() {
-		cmdMap.put(2005, createProblemSpaceAction);
-		cmdMap.put(2000, insertCardAction);
-		cmdMap.put(2018, selectWidgetAction);		
-		cmdMap.put(2015, rearrangeWidgetAction);
-		cmdMap.put(2006, deleteWidgetAction);
-		cmdMap.put(2031, ungroupAction);
-		cmdMap.put(2030, groupAction);
+		cmdMap.put(CommandClass.CMD_NEW_PROBLEM, createProblemSpaceAction);
+		cmdMap.put(CommandClass.CMD_NEW_CARD, insertCardAction);
+		cmdMap.put(CommandClass.CMD_SELECT_WIDGET, selectWidgetAction);		
+		cmdMap.put(CommandClass.CMD_SWAP_WIDGET, rearrangeWidgetAction);
+		cmdMap.put(CommandClass.CMD_DELETE_WIDGET, deleteWidgetAction);
+		cmdMap.put(CommandClass.EDIT_UNGROUP_CMD, ungroupAction);
+		cmdMap.put(CommandClass.EDIT_GROUP_CMD, groupAction);
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class ADocumentActionManager extends ActionManagerAdapter
 															"action.cardLayout" + i,
 															i-1);
 			// card layout command ids start at 2300
-			cmdMap.put(2300+i-1, cardLayoutAction[i-1]);
+			cmdMap.put(CommandClass.CMD_LAYOUT+i-1, cardLayoutAction[i-1]);
 			actionsMap.put("action.cardLayout" + i, cardLayoutAction[i-1]);
 		}
 
@@ -529,7 +529,7 @@ public class ADocumentActionManager extends ActionManagerAdapter
 			tempAction = actionsMap.get(cardLayoutActions[i]);
 			// One native availability query is made per layout, so this runs eight queries each
 			// time.
-			tempAction.setEnabled( isCmdEnabled(2300+i));
+			tempAction.setEnabled( isCmdEnabled(CommandClass.CMD_LAYOUT+i));
 		}
 	}	
 	

@@ -13,6 +13,7 @@ import com.ti.et.phoenix.document.view.CardViewer;
 import com.ti.et.phoenix.document.view.TIDocumentDesktopViewer;
 import com.ti.et.phoenix.exceptions.BadDocumentException;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.pagesorter.view.ACardStackViewer;
@@ -915,8 +916,7 @@ public class Document
 
     public int goToCard(int cardNumber)
     {
-        // Native command 2008 moves to the given card.
-        return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2008, cardNumber);
+        return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_CARD, cardNumber);
     }
 
     public void resetOldCardnumber()
@@ -933,7 +933,7 @@ public class Document
             oldCardNumber = cardNumber;
             PublishViewUtilities.setAllowSelectCard(true);
 
-            return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036,
+            return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD,
                 cardNumber);
         }
         else
@@ -951,7 +951,7 @@ public class Document
             oldCardNumber = cardNumber;
             PublishViewUtilities.setAllowSelectCard(false);
 
-            return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2036,
+            return ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_GOTO_PVCARD,
                 cardNumber);
         }
         else

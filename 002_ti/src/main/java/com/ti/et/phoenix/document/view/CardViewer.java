@@ -19,6 +19,7 @@ import com.ti.et.phoenix.document.view.tiledViewer.NspireTileDocComponent;
 import com.ti.et.phoenix.document.view.tiledViewer.TiledDocumentGadget;
 import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.EventClass;
 import com.ti.et.phoenix.jni.GrContext;
@@ -1892,22 +1893,22 @@ public class CardViewer extends TIDocumentDesktopViewer
 	}
 
 	public boolean isCopyEnabled() {
-		return actionManager.isCmdEnabled(2013);
+		return actionManager.isCmdEnabled(CommandClass.CMD_COPY);
 	}
 
 	public boolean isCutEnabled() {
-		return actionManager.isCmdEnabled(2012);
+		return actionManager.isCmdEnabled(CommandClass.CMD_CUT);
     }
 
     
 	public boolean isDeleteEnabled() {
-		return actionManager.isCmdEnabled(2009);
+		return actionManager.isCmdEnabled(CommandClass.CMD_DELETE);
 	}
 
 	
 	public boolean isPasteEnabled()
 	{
-		return actionManager.isCmdEnabled(2014);
+		return actionManager.isCmdEnabled(CommandClass.CMD_PASTE);
 	}
 	
     public boolean isRenameEnabled() {
@@ -2012,7 +2013,7 @@ public class CardViewer extends TIDocumentDesktopViewer
 	}
 
     public boolean isInsertImageEnabled() {
-        return actionManager.isCmdEnabled(2710);
+        return actionManager.isCmdEnabled(CommandClass.CMD_INSERT_IMAGE);
     }
 
     public DocController getmWnd() {
