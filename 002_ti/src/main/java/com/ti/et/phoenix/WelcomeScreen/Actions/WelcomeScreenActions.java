@@ -9,6 +9,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.view.IDocFocusManager;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.view.QuestionPickerDialog;
 
 import javax.swing.SwingUtilities;
@@ -38,7 +39,7 @@ public class WelcomeScreenActions {
             // work.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {                	
-                	ApplWrapper.DoCommand(idDocument, 2200, command);
+                	ApplWrapper.DoCommand(idDocument, CommandClass.CMD_ADD_WIDGET, command);
                 }
             });
             wnd.getCardViewer().setFirstFocusGained(false);

@@ -2,6 +2,7 @@ package com.ti.et.phoenix.publisher.controller;
 
 import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.phoenix.app.ADocumentApplication;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.ProblemBreakAddUndoRedo;
@@ -23,7 +24,7 @@ public class ProblemBreakAction extends NspireAbstractAction {
 	private static final long serialVersionUID = 3085991968525172477L;
 
 	/** Native command that adds a problem. */
-	private static final int CMD_NEW_PROBLEM = 2005;
+	private static final int CMD_NEW_PROBLEM = CommandClass.CMD_NEW_PROBLEM;
 
 	public ProblemBreakAction(ADocumentApplication app, String name) {
 		super(app, name);

@@ -1194,7 +1194,7 @@ public class PublishViewUtilities {
 			case CommandClass.CMD_DELETE_PROBLEM:
 				result = false;
 				break;
-			case 2200:
+			case CommandClass.CMD_ADD_WIDGET:
 				if(PublishViewWrapper.currentCardIsDummy())
 				{
 					result = false;

@@ -5,6 +5,7 @@ import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.IDocumentApplication;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -51,8 +52,8 @@ public class InsertQuestionAction extends AbstractAction implements ActionListen
 		currentWindow.getCardViewer().requestFocusInWindow();
 		}
 		int execId = currentWindow.getExecContext().getId();
-		// Command 2900 is sent with the selected template's type command as its argument.
-		ApplWrapper.DoCommand(execId, 2900, mQuestionCommand);
+		// CMD_AUTOLAUNCH_APPLICATION is sent with the selected template's type command as its argument.
+		ApplWrapper.DoCommand(execId, CommandClass.CMD_AUTOLAUNCH_APPLICATION, mQuestionCommand);
 		((QuestionPickerPanel)mParent).getParentDialog().dispose();
 		if(mApp.getName().equals(Application.NSPIRE_APP)){
 			// refresh question in page infos

@@ -7,6 +7,7 @@ import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.jni.PublishViewWrapper;
 import com.ti.et.phoenix.publisher.model.PublisherInsertNspireObject;
 import com.ti.et.phoenix.publisher.utils.PublishViewUtilities;
@@ -196,9 +197,9 @@ public class QuestionListPanel extends javax.swing.JPanel {
 						PublishViewUtilities.activateProblemForPublishView();
 					}
 					// The insert is dispatched natively against the focused document's context
-					// with command 2900 and the current question's type command. It needs a
-					// current document controller.
-					ApplWrapper.DoCommand(mWnd.getExecContext().getId(), 2900, mCurrent.getTypeCommand());
+					// with CMD_AUTOLAUNCH_APPLICATION and the current question's type command. It needs
+					// a current document controller.
+					ApplWrapper.DoCommand(mWnd.getExecContext().getId(), CommandClass.CMD_AUTOLAUNCH_APPLICATION, mCurrent.getTypeCommand());
 					// fire QuestionInPageEvent for NSpire
 					if (mApp.getName().equals(Application.NSPIRE_APP)) 
 						((NspireFocusManager)mApp.getFocusManager()).getQuestionInPageIterator().fireQuestionInPageEvent(true);
