@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.questionPicker.questions;
 
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.controler.TemplateInfoProvider;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -17,15 +18,15 @@ public class CoordinatePointsAndListsQuestions{
      * The type commands are sent as-is with command 2900, so each value must stay unique across
      * all question pickers; this family uses 458766 to 458768.
      */
-    private static final int NUMERICAL_INPUT_CHOICE_COMMAND = 458766;
+    private static final int NUMERICAL_INPUT_CHOICE_COMMAND = CommandClass.CMD_NUMERICAL_INPUT_CHOICE;
 	private static final String NUMERICAL_INPUT_CHOICE_ICON = "questionPicker.pointsAndLists.numericalInput.icon";
 	private static final String NUMERICAL_INPUT_CHOICE_DESCRIPTION = "questionPicker.pointsAndLists.numericalInput.description";
 	private static final String DROP_POINTS_CHOICE_NAME = "questionPicker.pointsAndLists.dropPoints.text";
-    private static final int DROP_POINTS_CHOICE_COMMAND = 458767;
+    private static final int DROP_POINTS_CHOICE_COMMAND = CommandClass.CMD_DROP_POINTS_CHOICE;
 	private static final String DROP_POINTS_CHOICE_ICON = "questionPicker.pointsAndLists.dropPoints.icon";
 	private static final String DROP_POINTS_CHOICE_DESCRIPTION = "questionPicker.pointsAndLists.dropPoints.description";
 	private static final String LISTS_CHOICE_NAME = "questionPicker.pointsAndLists.list.text";
-    private static final int LISTS_CHOICE_COMMAND = 458768;
+    private static final int LISTS_CHOICE_COMMAND = CommandClass.CMD_LISTS_CHOICE;
 	private static final String LISTS_CHOICE_ICON = "questionPicker.pointsAndLists.list.icon";
 	private static final String LISTS_CHOICE_DESCRIPTION = "questionPicker.pointsAndLists.list.description";
 	

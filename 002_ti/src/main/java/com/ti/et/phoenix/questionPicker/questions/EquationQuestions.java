@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.questionPicker.questions;
 
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.controler.TemplateInfoProvider;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -17,11 +18,11 @@ public class EquationQuestions{
      * Equation commands are 458764 and 458765, between the expression values and the points and
      * lists values; keep them unique across pickers.
      */
-    private static final int Y_CHOICE_COMMAND = 458764;
+    private static final int Y_CHOICE_COMMAND = CommandClass.CMD_Y_CHOICE;
 	private static final String Y_CHOICE_ICON = "questionPicker.equation.y.icon";
 	private static final String Y_CHOICE_DESCRIPTION = "questionPicker.equation.y.description";
 	private static final String FX_CHOICE_NAME = "questionPicker.equation.fx.text";
-    private static final int FX_CHOICE_COMMAND = 458765;
+    private static final int FX_CHOICE_COMMAND = CommandClass.CMD_FX_CHOICE;
 	private static final String FX_CHOICE_ICON = "questionPicker.equation.fx.icon";
 	private static final String FX_CHOICE_DESCRIPTION = "questionPicker.equation.fx.description";
 	

@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.questionPicker.questions;
 
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.controler.TemplateInfoProvider;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -17,11 +18,11 @@ public class ExpressionQuestions{
      * Expression commands are 458762 and 458763; they must not clash with the values used by any
      * other picker family.
      */
-    private static final int NUMBER_CHOICE_COMMAND = 458762;
+    private static final int NUMBER_CHOICE_COMMAND = CommandClass.CMD_NUMBER_CHOICE;
 	private static final String NUMBER_CHOICE_ICON = "questionPicker.expression.number.icon";
 	private static final String NUMBER_CHOICE_DESCRIPTION = "questionPicker.expression.number.description";
 	private static final String VARIABLE_EXPRESSION_CHOICE_NAME = "questionPicker.expression.variableExpression.text";
-    private static final int VARIABLE_EXPRESSION_CHOICE_COMMAND = 458763;
+    private static final int VARIABLE_EXPRESSION_CHOICE_COMMAND = CommandClass.CMD_VARIABLE_EXPRESSION_CHOICE;
 	private static final String VARIABLE_EXPRESSION_CHOICE_ICON = "questionPicker.expression.variableExpression.icon";
 	private static final String VARIABLE_EXPRESSION_CHOICE_DESCRIPTION = "questionPicker.expression.variableExpression.description";
 	

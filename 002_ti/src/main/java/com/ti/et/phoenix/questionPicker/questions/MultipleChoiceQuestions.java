@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.questionPicker.questions;
 
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.controler.TemplateInfoProvider;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -18,37 +19,37 @@ public class MultipleChoiceQuestions{
 	 * to 458759. 458756 is not used anywhere in these pickers. New values must avoid all existing
 	 * ones.
 	 */
-	private static final int CUSTOM_CHOICE_COMMAND = 458753;
+	private static final int CUSTOM_CHOICE_COMMAND = CommandClass.CMD_CUSTOM_CHOICE;
 	private static final String CUSTOM_CHOICE_ICON = "questionPicker.multipleChoice.customChoice.icon";
 	private static final String CUSTOM_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.customChoice.description";
 	/** ABCD choice questions's name*/
 	private static final String ABCD_CHOICE_NAME = "questionPicker.multipleChoice.abcd.text";
-	private static final int ABCD_CHOICE_COMMAND = 458760;
+	private static final int ABCD_CHOICE_COMMAND = CommandClass.CMD_ABCD_CHOISE;
 	private static final String ABCD_CHOICE_ICON = "questionPicker.multipleChoice.abcd.icon";
 	private static final String ABCD_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.abcd.description";
 	/** True false choice questions's name*/
 	private static final String TRUE_FALSE_CHOICE_NAME = "questionPicker.multipleChoice.trueFalse.text";
-	private static final int TRUE_FALSE_CHOICE_COMMAND = 458754;
+	private static final int TRUE_FALSE_CHOICE_COMMAND = CommandClass.CMD_TRUE_FALSE_CHOICE;
 	private static final String TRUE_FALSE_CHOICE_ICON = "questionPicker.multipleChoice.trueFalse.icon";
 	private static final String TRUE_FALSE_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.trueFalse.description";
 	/** Yes No choice questions's name*/
 	private static final String YES_NO_CHOICE_NAME = "questionPicker.multipleChoice.yesNo.text";
-	private static final int YES_NO_CHOICE_COMMAND = 458755;
+	private static final int YES_NO_CHOICE_COMMAND = CommandClass.CMD_YES_NO_CHOISE;
 	private static final String YES_NO_CHOICE_ICON = "questionPicker.multipleChoice.yesNo.icon";
 	private static final String YES_NO_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.yesNo.description";
 	/** ASN choice questions's name*/
 	private static final String ASN_CHOICE_NAME = "questionPicker.multipleChoice.asn.text";
-	private static final int ASN_CHOICE_COMMAND = 458758;
+	private static final int ASN_CHOICE_COMMAND = CommandClass.CMD_ASN_CHOICE;
 	private static final String ASN_CHOICE_ICON = "questionPicker.multipleChoice.asn.icon";
 	private static final String ASN_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.asn.description";
 	/** AGREE DISAGREE choice questions's name*/
 	private static final String AGREE_DISAGREE_CHOICE_NAME = "questionPicker.multipleChoice.agreeDisagree.text";
-	private static final int AGREE_DISAGREE_CHOICE_COMMAND = 458757;
+	private static final int AGREE_DISAGREE_CHOICE_COMMAND = CommandClass.CMD_AGREE_DISAGREE_CHOICE;
 	private static final String AGREE_DISAGREE_CHOICE_ICON = "questionPicker.multipleChoice.agreeDisagree.icon";
 	private static final String AGREE_DISAGREE_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.agreeDisagree.description";
 	/** SAGREE SDISAGREE choice questions's name*/
 	private static final String SAGREE_SDISAGREE_CHOICE_NAME = "questionPicker.multipleChoice.sagreeSdisagree.text";
-	private static final int SAGREE_SDISAGREE_CHOICE_COMMAND = 458759;
+	private static final int SAGREE_SDISAGREE_CHOICE_COMMAND = CommandClass.CMD_SAGREE_SDISAGREE_CHOICE;
 	private static final String SAGREE_SDISAGREE_CHOICE_ICON = "questionPicker.multipleChoice.sagreeSdisagree.icon";
 	private static final String SAGREE_SDISAGREE_CHOICE_DESCRIPTION = "questionPicker.multipleChoice.sagreeSdisagree.description";
 	

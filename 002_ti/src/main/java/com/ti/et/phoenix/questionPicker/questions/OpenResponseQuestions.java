@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.questionPicker.questions;
 
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.phoenix.jni.CommandClass;
 import com.ti.et.phoenix.questionPicker.controler.TemplateInfoProvider;
 import com.ti.et.phoenix.utils.MessageUtils;
 
@@ -24,12 +25,12 @@ public class OpenResponseQuestions {
 	 * This is sent as the command argument with code 2900 when the question is inserted from the
 	 * list.
 	 */
-	private static final int EXPLANATION_CHOICE_COMMAND = 458752;
+	private static final int EXPLANATION_CHOICE_COMMAND = CommandClass.CMD_EXPLANATION_CHOICE;
 	private static final String EXPLANATION_CHOICE_ICON = "questionPicker.openResponse.explanation.icon";
 	private static final String EXPLANATION_CHOICE_DESCRIPTION = "questionPicker.openResponse.explanation.description";
 	
 	private static final String TEXT_MATCH_CHOICE_NAME = "questionPicker.openResponse.textMatch.text";
-	private static final int TEXT_MATCH_CHOICE_COMMAND = 458761; // 0x70009
+	private static final int TEXT_MATCH_CHOICE_COMMAND = CommandClass.CMD_TEXT_MATCH_CHOICE;
 	private static final String TEXT_MATCH_CHOICE_ICON = "questionPicker.openResponse.textMatch.icon";
 	private static final String TEXT_MATCH_CHOICE_DESCRIPTION = "questionPicker.openResponse.textMatch.description";
 
