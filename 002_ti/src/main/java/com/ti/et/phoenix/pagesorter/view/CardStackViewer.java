@@ -259,9 +259,9 @@ public class CardStackViewer extends ACardStackViewer {
 		// Both values are read from the native document state, which is the source of truth. The
 		// tree selection is not used for this.
 		int mactiveProblemId = DocProperty.getProperty(mDoc.getWnd()
-				.getExecContext().getId(), 2);
+				.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_PROBLEM);
 		int mactiveCardId = DocProperty.getProperty(mDoc.getWnd()
-				.getExecContext().getId(), 3);
+				.getExecContext().getId(), DocProperty.DOC_CURRENT_CARDNUM_WITHIN_PROBLEM);
 		
 		mDoc.setPageId(mactiveCardId);
 		mDoc.setProblemId(mactiveProblemId);
@@ -684,7 +684,7 @@ public class CardStackViewer extends ACardStackViewer {
 
 		int execContextId = mDoc.getWnd().getExecContext().getId();
 		int numProblemsInDoc = DocProperty.getProperty(execContextId,
-				5);
+				DocProperty.DOC_NUMBER_PROBLEMS_IN_DOCUMENT);
 
 		for (int iProblemIdx = 1; iProblemIdx <= numProblemsInDoc; iProblemIdx++) {
 			problemAdded(iProblemIdx);
@@ -807,7 +807,7 @@ public class CardStackViewer extends ACardStackViewer {
 		// The card count is read per problem from the native document, and each card is added in
 		// order from 1.
 		int numCardsInProblem = DocProperty.getProperty(mDoc.getWnd().getExecContext().getId(), 
-				currentProblemNumber, 6);
+				currentProblemNumber, DocProperty.DOC_NUMBER_CARDS_IN_PROBLEM);
 
 		for (int jCardIdx = 1; jCardIdx <= numCardsInProblem; jCardIdx++) {
 				

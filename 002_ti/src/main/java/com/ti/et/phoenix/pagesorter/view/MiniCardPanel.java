@@ -388,17 +388,18 @@ public class MiniCardPanel extends JPanel implements Transferable {
                     && isImageOld()) {
                 // Copying from the viewer's buffer is only valid when this card is active and the
                 // viewer currently holds this same page and problem; in device mode the page and
-                // problem are read through DocProperty ids 3 and 2 instead of the viewer.
+                // problem are read through DOC_CURRENT_CARDNUM_WITHIN_PROBLEM and
+                // DOC_CURRENT_CARD_PROBLEM instead of the viewer.
                 if (mActive
                         && mDoc.getCardViewer() != null
                         && (hhMode ? DocProperty.getProperty(mDoc.getWnd()
                                 .getExecContext().getId(),
-                                3) : mDoc
+                                DocProperty.DOC_CURRENT_CARDNUM_WITHIN_PROBLEM) : mDoc
                                 .getCardViewer().getImageBufferCardNumber()) == mDoc
                                 .getPageId()
                         && (hhMode ? DocProperty.getProperty(mDoc.getWnd()
                                 .getExecContext().getId(),
-                                2) : mDoc
+                                DocProperty.DOC_CURRENT_CARD_PROBLEM) : mDoc
                                 .getCardViewer().getImageBufferProblemNumber()) == mDoc
                                 .getProblemId()
                         && mDoc.getCardViewer().getImageBuffer() != null
@@ -421,12 +422,12 @@ public class MiniCardPanel extends JPanel implements Transferable {
                         && mDoc.getCardViewer() != null
                         && (hhMode ? DocProperty.getProperty(mDoc.getWnd()
                                 .getExecContext().getId(),
-                                3) : mDoc
+                                DocProperty.DOC_CURRENT_CARDNUM_WITHIN_PROBLEM) : mDoc
                                 .getCardViewer().getImageBufferCardNumber()) == mDoc
                                 .getPageId()
                         && (hhMode ? DocProperty.getProperty(mDoc.getWnd()
                                 .getExecContext().getId(),
-                                2) : mDoc
+                                DocProperty.DOC_CURRENT_CARD_PROBLEM) : mDoc
                                 .getCardViewer().getImageBufferProblemNumber()) == mDoc
                                 .getProblemId()
                         && mDoc.getCardViewer().getImageBuffer() != null

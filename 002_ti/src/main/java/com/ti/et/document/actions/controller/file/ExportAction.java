@@ -5,6 +5,7 @@ import com.ti.et.nspirews.actions.controller.NspireAbstractAction;
 import com.ti.et.nspirews.view.NspireModalManager;
 import com.ti.et.phoenix.app.ADocumentApplication;
 import com.ti.et.phoenix.jni.ApplWrapper;
+import com.ti.et.phoenix.jni.DocProperty;
 import com.ti.et.phoenix.utils.FilePathValidator;
 import com.ti.et.phoenix.utils.Filename;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -232,11 +233,11 @@ public class ExportAction extends NspireAbstractAction {
 				LOG.info("Document was never saved, doing a temp save before exporting:"
 						+ sourcePath);
 			} else { // document has been saved before
-				// A saved document is saved again only when property 0 of its exec context is 1.
+				// A saved document is saved again only when its DOC_HAS_CHANGED property is 1.
 				// Otherwise the file on disk is converted as it stands.
 				sourcePath = mDoc.getDocumentFile().getAbsolutePath();
 				// if the document has any changes since last save
-				if (ApplWrapper.GetIntegerProperty(execContext, 0, 0) == 1) {
+				if (ApplWrapper.GetIntegerProperty(execContext, 0, DocProperty.DOC_HAS_CHANGED) == 1) {
 					// Do a save version of the document
 					LOG.info("Document is dirty, doing a save before exporting:" + sourcePath);
 					mDoc.saveDocumentN(execContext, sourcePath);

@@ -63,9 +63,8 @@ public class CreateProblemSpaceAction extends NspireAbstractAction {
             final PagePanel pagePanel = mWnd.getPublishViewPanel().getPagePanel();
             pagePanel.updateFinalStateOfComponents(initialStateOfComponentsBeforeAdd);
             final int finalCountOfPages = pagePanel.getReportPages().size();
-            // property 2: id of the active problem
             final int activeProblemId =
-                    DocProperty.getProperty(mWnd.getExecContext().getId(), 2);
+                    DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_PROBLEM);
             final ProblemBreakAddUndoRedo problemAddedUndoRedo =
                     new ProblemBreakAddUndoRedo(activeProblemId, initialStateOfComponentsBeforeAdd,
                             (finalCountOfPages > initialCountOfPages), curCardIdx);
