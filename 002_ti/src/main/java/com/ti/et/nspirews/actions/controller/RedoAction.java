@@ -23,7 +23,7 @@ public class RedoAction extends NspireAbstractAction {
         if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), CommandClass.CMD_REDO, 0) != 0) {
             if (mWnd.getDocumentMode().isDeviceMode()) {
                 // In device mode, so send the redo event to the handheld.
-                ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(704, 0, 2, (int) System.currentTimeMillis()));
+                ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_REDO, 0, 2, (int) System.currentTimeMillis()));
             } else {
                 DoCommand(CommandClass.CMD_REDO, 0);
             }

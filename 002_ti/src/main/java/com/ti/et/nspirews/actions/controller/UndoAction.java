@@ -22,7 +22,7 @@ public class UndoAction extends NspireAbstractAction {
         if (ApplWrapper.IsCommandAvailable(mWnd.getExecContext().getId(), CommandClass.CMD_UNDO, 0) != 0) {
        		if (mWnd.getDocumentMode().isDeviceMode()) {
                // In device mode, so send the undo event to the handheld.
-				ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(703, 0, 2, (int) System.currentTimeMillis()));
+				ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_UNDO, 0, 2, (int) System.currentTimeMillis()));
         	} else {
         		DoCommand(CommandClass.CMD_UNDO, 0);
 	    	}

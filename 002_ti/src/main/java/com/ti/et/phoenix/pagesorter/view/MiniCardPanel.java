@@ -542,7 +542,7 @@ public class MiniCardPanel extends JPanel implements Transferable {
                                         .getScaleValue(), mDoc.getWnd()
                                         .getDocumentMode().getScaleValue());
                     }
-                    final EventClass event = new EventClass(301,
+                    final EventClass event = new EventClass(EventClass.EV_UPDATE_PAINTING_MINICARD,
                             x, y, ApplWrapper.getCardResolution().getWidth(),
                             ApplWrapper.getCardResolution().getHeight(),
                             mDoc.getWnd().getCardViewer()
@@ -640,7 +640,7 @@ public class MiniCardPanel extends JPanel implements Transferable {
                                             mDoc.getWnd().getExecContext()
                                                     .getId(),
                                             new EventClass(
-                                                    301,
+                                                    EventClass.EV_UPDATE_PAINTING_MINICARD,
                                                     x,
                                                     y,
                                                     ApplWrapper
@@ -668,7 +668,7 @@ public class MiniCardPanel extends JPanel implements Transferable {
                                             mDoc.getWnd().getExecContext()
                                                     .getId(),
                                             new EventClass(
-                                                    301,
+                                                    EventClass.EV_UPDATE_PAINTING_MINICARD,
                                                     x,
                                                     y,
                                                     w,

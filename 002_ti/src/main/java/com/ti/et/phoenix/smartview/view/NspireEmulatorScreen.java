@@ -124,19 +124,19 @@ public class NspireEmulatorScreen extends JTextPane implements FocusListener, Ed
     public void doCopy() {
     	// The timestamp is the millisecond clock truncated to int, so it wraps; it also throws if
     	// no document controller is current.
-    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(185, 0, 2, (int) System.currentTimeMillis()));
+    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(EventClass.EV_KEY_COPY, 0, 2, (int) System.currentTimeMillis()));
     }
 
     public void doCut() {
-    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(184, 0, 2, (int) System.currentTimeMillis()));
+    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(EventClass.EV_KEY_CUT, 0, 2, (int) System.currentTimeMillis()));
     }
 
     public void doDelete() {
-    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(129, 0, 2, (int) System.currentTimeMillis()));
+    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(EventClass.EV_KEY_DELETE, 0, 2, (int) System.currentTimeMillis()));
     }
 
     public void doPaste() {
-    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(186, 0, 2, (int) System.currentTimeMillis()));
+    	ApplWrapper.ProcessEvent(mFocusManager.getCurrentDocController().getExecContext().getId(), new EventClass(EventClass.EV_KEY_PASTE, 0, 2, (int) System.currentTimeMillis()));
     }
 
     public void doRename() {

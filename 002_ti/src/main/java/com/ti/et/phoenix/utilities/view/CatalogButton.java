@@ -448,7 +448,7 @@ public class CatalogButton extends JideButton implements KeyListener, MouseListe
 				}
 
 				// create an event object
-				EventClass eventCatAll = new EventClass(800, 0,
+				EventClass eventCatAll = new EventClass(EventClass.EV_CAT_2D_STRING, 0,
 					0, param1, param2, param3);
 
 				// get the exec context
@@ -473,7 +473,7 @@ public class CatalogButton extends JideButton implements KeyListener, MouseListe
 					}
 
 					// create an event object
-					EventClass eventCatAll = new EventClass(800, 0,
+					EventClass eventCatAll = new EventClass(EventClass.EV_CAT_2D_STRING, 0,
 						0, param1, param2, param3);
 
 					// get the exec context
@@ -493,7 +493,7 @@ public class CatalogButton extends JideButton implements KeyListener, MouseListe
 					}
 
 					// create an event object
-					EventClass eventCatSymb = new EventClass(800, 0,
+					EventClass eventCatSymb = new EventClass(EventClass.EV_CAT_2D_STRING, 0,
 						0, param1, param2, param3);
 
 					// get the exec context

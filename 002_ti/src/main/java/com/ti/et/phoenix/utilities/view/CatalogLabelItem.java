@@ -382,7 +382,7 @@ public class CatalogLabelItem extends JLabel implements KeyListener, MouseListen
                     param3 = 1;
                 }
                 param4 = libraryID;
-                EventClass eventCatAll = new EventClass(800, 0, 0, param1, param2, param3, param4);
+                EventClass eventCatAll = new EventClass(EventClass.EV_CAT_2D_STRING, 0, 0, param1, param2, param3, param4);
                 int execContext = wnd.getExecContext().getId();
                 ApplWrapper.ProcessEvent(execContext, eventCatAll);
                 sendCommand = false;
@@ -396,14 +396,14 @@ public class CatalogLabelItem extends JLabel implements KeyListener, MouseListen
             case General_Symbols:
                 param1 = TAB_GENERALSYMBOLS;
                 param2 = stringID;
-                EventClass eventCatSymb = new EventClass(800, 0, 0, param1, param2, param3);
+                EventClass eventCatSymb = new EventClass(EventClass.EV_CAT_2D_STRING, 0, 0, param1, param2, param3);
                 int execContextSymb = wnd.getExecContext().getId();
                 ApplWrapper.ProcessEvent(execContextSymb, eventCatSymb);                
                 break;
             case Math_Templates:
                 param1 = TAB_MATHTEMPLATES;
                 param2 = stringID;
-                EventClass eventCatAll = new EventClass(800, 0, 0, param1, param2, param3);
+                EventClass eventCatAll = new EventClass(EventClass.EV_CAT_2D_STRING, 0, 0, param1, param2, param3);
                 int execContext = wnd.getExecContext().getId();
                 ApplWrapper.ProcessEvent(execContext, eventCatAll);                
                 break;
@@ -414,7 +414,7 @@ public class CatalogLabelItem extends JLabel implements KeyListener, MouseListen
             if (null != parentPanel) {
                 parentPanel.updateLastFocused(this); 
             }
-            EventClass eventCatAll = new EventClass(800, 0, 0, param1, param2, param3);
+            EventClass eventCatAll = new EventClass(EventClass.EV_CAT_2D_STRING, 0, 0, param1, param2, param3);
             int execContext = wnd.getExecContext().getId();
     
             ApplWrapper.ProcessEvent(execContext, eventCatAll);

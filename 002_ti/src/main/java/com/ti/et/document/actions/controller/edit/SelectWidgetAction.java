@@ -24,7 +24,7 @@ public class SelectWidgetAction extends NspireAbstractAction {
       // Nothing is sent while a modal manager claims the action.
       if (NspireModalManager.consumeAction())
         return;
-      // Sends a virtual key event (type 702, flags 2) to the handheld
-      ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(702, 0, 2, (int) System.currentTimeMillis()));
+      // Sends a virtual key event (EV_SELECT_WIDGET, flags 2) to the handheld
+      ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_SELECT_WIDGET, 0, 2, (int) System.currentTimeMillis()));
    }
 }

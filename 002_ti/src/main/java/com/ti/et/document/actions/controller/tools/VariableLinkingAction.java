@@ -48,7 +48,7 @@ public class VariableLinkingAction extends NspireAbstractAction
 			ApplWrapper.dismissPopupsInHandheld(mWnd.getExecContext().getId());
 		}
 		mDoc.getCardViewer().requestFocusInWindow();
-		// Event 500 is sent to the handheld of the current window's execution context.
-		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(500));
+		// EV_VAR_LINK is sent to the handheld of the current window's execution context.
+		ApplWrapper.ProcessEvent(mWnd.getExecContext().getId(), new EventClass(EventClass.EV_VAR_LINK));
 	}	
 }

@@ -50,7 +50,7 @@ public class EmulatorContinuosController extends EmulatorTimerGeneric {
             //don't move continuos pointer if backspace is selected
             if (arrow != null && arrow.startsWith("KEY-BACKSPACE-NONE-CLEAR")) {
                 //refresh pointer
-                ApplWrapper.ProcessEvent(execContext, new EventClass(128,
+                ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_KEY_BACKSPACE,
                                         0,   /* x */
                                         0,   /* y */
                                         0,   /* Mods */
@@ -114,7 +114,7 @@ public class EmulatorContinuosController extends EmulatorTimerGeneric {
 				}
 				
 				//send event to common code
-				ApplWrapper.ProcessEvent(execContext, new EventClass(102,
+				ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_DRAG_MOVE,
 														   (int)newXY.getX(),   /* x */
 														   (int)newXY.getY(),   /* y */
 														   0,   /* Mods */

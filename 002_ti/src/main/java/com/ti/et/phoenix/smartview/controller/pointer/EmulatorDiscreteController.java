@@ -43,44 +43,44 @@ public class EmulatorDiscreteController extends EmulatorTimerGeneric{
 				// axis.
 				List<Integer> eventClassType = new ArrayList<Integer>();
 				if(arrow.startsWith("KEY-RIGHT-RIGHT-NEXTPAGE")){
-					eventClassType.add(125);					
+					eventClassType.add(EventClass.EV_KEY_RIGHT);					
 				}else if (arrow.startsWith("KEY-LEFT-LEFT-PREVPAGE")){
-					eventClassType.add(124);					
+					eventClassType.add(EventClass.EV_KEY_LEFT);					
 				}else if(arrow.startsWith("KEY-UP-UP-VIEWUP")){
-					eventClassType.add(126);					
+					eventClassType.add(EventClass.EV_KEY_UP);					
 				}else if(arrow.startsWith("KEY-DOWN-DOWN-VIEWDOWN")){
-					eventClassType.add(127);					
+					eventClassType.add(EventClass.EV_KEY_DOWN);					
 				}else if(arrow.startsWith("KEY-NE-NE-NONE")){
-					eventClassType.add(125);					
-					eventClassType.add(126);					
+					eventClassType.add(EventClass.EV_KEY_RIGHT);					
+					eventClassType.add(EventClass.EV_KEY_UP);					
 				}else if(arrow.startsWith("KEY-NW-NW-NONE")){
-					eventClassType.add(124);					
-					eventClassType.add(126);				
+					eventClassType.add(EventClass.EV_KEY_LEFT);					
+					eventClassType.add(EventClass.EV_KEY_UP);				
 				}else if(arrow.startsWith("KEY-SE-SE-NONE")){
-					eventClassType.add(127);					
-					eventClassType.add(125);					
+					eventClassType.add(EventClass.EV_KEY_DOWN);					
+					eventClassType.add(EventClass.EV_KEY_RIGHT);					
 				}else if(arrow.startsWith("KEY-SW-SW-NONE")){
-					eventClassType.add(124);					
-					eventClassType.add(127);					
+					eventClassType.add(EventClass.EV_KEY_LEFT);					
+					eventClassType.add(EventClass.EV_KEY_DOWN);					
 				}else if(arrow.startsWith("KEY-BACKSPACE-NONE-CLEAR") ){
-					eventClassType.add(128);
+					eventClassType.add(EventClass.EV_KEY_BACKSPACE);
 				}else if(arrow.startsWith("KEY-PUNCTUATIONPOPUP-NONE-HINTS")){
-					eventClassType.add(708);
+					eventClassType.add(EventClass.EV_KEY_MARKS);
 				}else if(arrow.startsWith("KEY-PIPOPUP")){
-					eventClassType.add(709);
+					eventClassType.add(EventClass.EV_KEY_PIPOPUP);
 				}else if (arrow.startsWith("KEY-FLAGPOPUP-NONE-TEMPLATEPALETTE") ){
-					eventClassType.add(131);
+					eventClassType.add(EventClass.EV_KEY_FLAG);
 				}else if (arrow.startsWith("KEY-EQUAL-NONE-INEQUALITYPOPUP")){
-					eventClassType.add(707);
+					eventClassType.add(EventClass.EV_KEY_EQUALS);
 				}else if (arrow.startsWith("KEY-TRIGPOPUP-NONE-HINTS_SIMPLIFIED") ){
-					eventClassType.add(706);
+					eventClassType.add(EventClass.EV_KEY_TRIG);
 				}else if (arrow.startsWith("KEY-RETURN-COLUMNTEMPLATE-NONE")){ 
-					eventClassType.add(167);
+					eventClassType.add(EventClass.EV_KEY_RETURN);
 				}else if (arrow.startsWith("KEY-FLAG-NONE-SYMBOLPALETTE")){ 
-                    eventClassType.add(131);
+                    eventClassType.add(EventClass.EV_KEY_FLAG);
                 }else if (arrow.startsWith("KEY-TAB-TAB-ZONECHANGE")){ 
                     //change zone
-                    eventClassType.add(123);
+                    eventClassType.add(EventClass.EV_KEY_TAB);
                 }
 
 				// Modifier value 32 is set only from the second event on, once the timer is

@@ -39,12 +39,12 @@ public class EmulatorGrabController extends EmulatorTimerGeneric{
             // pointer position.
             if(ApplWrapper.getCurrentMouseMode()== ApplWrapper.MOUSE_MODE_MOUSE) {
             	//send event to common code
-				ApplWrapper.ProcessEvent(execContext, new EventClass(616,
+				ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_POINTER_GRAB_DOWN,
 				        (int)newXY.getX(),   /* x */
 				        (int)newXY.getY(),   /* y */
 				        0,   /* Mods */
 				        (int)System.currentTimeMillis()));
-				ApplWrapper.ProcessEvent(execContext, new EventClass(617,
+				ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_POINTER_GRAB_UP,
 				        (int)newXY.getX(),   /* x */
 				        (int)newXY.getY(),   /* y */
 				        0,   /* Mods */
@@ -52,12 +52,12 @@ public class EmulatorGrabController extends EmulatorTimerGeneric{
 				
 			}else {
 				//send event to common code
-				ApplWrapper.ProcessEvent(execContext, new EventClass(607,
+				ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_GRAB_DOWN,
 				           (int)newXY.getX(),   /* x */
 				           (int)newXY.getY(),   /* y */
 				           0,   /* Mods */
 				           (int)System.currentTimeMillis()));
-				ApplWrapper.ProcessEvent(execContext, new EventClass(612,
+				ApplWrapper.ProcessEvent(execContext, new EventClass(EventClass.EV_GRAB_UP,
 				           (int)newXY.getX(),   /* x */
 				           (int)newXY.getY(),   /* y */
 				           0,   /* Mods */

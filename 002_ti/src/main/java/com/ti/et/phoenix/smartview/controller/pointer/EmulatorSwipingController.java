@@ -146,7 +146,7 @@ public class EmulatorSwipingController {
             return;
 
         // send event to common code
-        notifyMovement(execContext, new EventClass(102, position.x, position.y, 0, (int) System.currentTimeMillis()));
+        notifyMovement(execContext, new EventClass(EventClass.EV_DRAG_MOVE, position.x, position.y, 0, (int) System.currentTimeMillis()));
     }
 
     public void handleSwipe(String keyId, MouseEvent event) {
