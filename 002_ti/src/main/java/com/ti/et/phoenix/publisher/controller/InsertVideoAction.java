@@ -66,8 +66,8 @@ public class InsertVideoAction extends NspireAbstractAction {
         // The chooser is built once per action and reused, so the folder and filters set here
         // persist across invocations.
         chooser = new TIFileChooser(mApp.getParentApp().getOpenSaveDirLocation(), TIFileChooser.OPEN_DIALOG, PlatformManagement.isMac());
-        // Mode 0 is JFileChooser.FILES_ONLY, so directories cannot be approved.
-        chooser.setFileSelectionMode(0);
+        // Only files can be chosen; directories cannot be approved.
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setDialogTitle(MessageUtils.lookupMessage("action.insertVideo.dialog.title"));
         chooser.setApproveButtonText(MessageUtils.lookupMessage("action.insertVideo.dialog.approveText"));
         chooser.setApproveButtonToolTip(MessageUtils.lookupMessage("action.insertVideo.dialog.approveTooltip"));
