@@ -114,9 +114,9 @@ public class QuickPollController implements QuickPollOptionsListenerInterface
         ADocumentApplication mADocumentApp = (ADocumentApplication)mApp.getParentApp().getAppDelegateManager().getDelegate(Application.NSPIRE_APP);
         mADocumentApp.openBlankDocumentWithName(formatPollDocumentName(getNextPollNumberDocWk()));
         
-        //Show SmartView.
-        QuestionPickerDialog mSmartViewDialog = new QuestionPickerDialog(mADocumentApp);
-        mSmartViewDialog.showDialog();
+        //Show the question picker.
+        QuestionPickerDialog questionPickerDialog = new QuestionPickerDialog(mADocumentApp);
+        questionPickerDialog.showDialog();
         
         NspireApplication nspire_app = (NspireApplication) (mApp.getParentApp().getAppDelegateManager().getDelegate(Application.NSPIRE_APP));
         DocController wnd = ((IDocFocusManager) nspire_app.getFocusManager()).getCurrentDocController(); 
