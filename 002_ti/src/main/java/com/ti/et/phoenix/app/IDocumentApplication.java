@@ -21,9 +21,10 @@ public interface IDocumentApplication extends IApplication{
 	public boolean getAppDocMode();
 	public boolean openDocument(File file);
 	/**
-	 * nBlob and bExec are passed through to implementations; this interface gives them no meaning.
+	 * studentQP opens the file in a student quick poll window, preview in a preview window;
+	 * docDesktopView is the desktop view the new window starts in.
 	 */
-	public boolean openDocument(File file, boolean bReadOnly, boolean bExec, int nBlob);
+	public boolean openDocument(File file, boolean studentQP, boolean preview, int docDesktopView);
 	public void openDocuments(String[] urls);
 	public IDocFocusManager focusManager();
 	public ADocumentActionManager actionManager();
