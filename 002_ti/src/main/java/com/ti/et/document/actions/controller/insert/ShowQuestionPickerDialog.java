@@ -30,11 +30,11 @@ public class ShowQuestionPickerDialog extends NspireAbstractAction
 			return;
 
 		// A new dialog is built on every invocation; the field holds only the most recent one.
-		mSmartViewDialog = new QuestionPickerDialog(mApp);		
-		mSmartViewDialog.showDialog();
+		mQuestionPickerDialog = new QuestionPickerDialog(mApp);		
+		mQuestionPickerDialog.showDialog();
 		}
 	
 	private ADocumentApplication mApp;
-	private QuestionPickerDialog mSmartViewDialog;		
+	private QuestionPickerDialog mQuestionPickerDialog;		
 		
 	}
