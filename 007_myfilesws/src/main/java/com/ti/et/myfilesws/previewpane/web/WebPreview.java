@@ -92,7 +92,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 	private static int PREVIEW_MINIMUN_WIDTH = 650;
 	private static int PREVIEW_MINIMUN_HEIGHT = 400;
 	
-	private boolean flag = false;
+	private boolean previewControlPressed = false;
 	private JButton saveButton = null;
 	private WebFilesPanel filePanel;
 	private boolean enableActions = true; 
@@ -309,7 +309,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 			public void mousePressed(MouseEvent e){
 				if (component instanceof JButton)
 				{
-					WebPreview.this.flag = true;
+					WebPreview.this.previewControlPressed = true;
 					WebPreview.this.mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 				}
 				else if (component instanceof JMenu)
@@ -317,7 +317,7 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 				}
 				else if (component instanceof JMenuItem)
 				{
-					WebPreview.this.flag = true;
+					WebPreview.this.previewControlPressed = true;
 					WebPreview.this.mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 				}
 			}
@@ -587,10 +587,10 @@ public class WebPreview extends GenericPreview implements TableCellRenderer, MyF
 	@Override
 	public Object[] getSelection()
 	{
-		if (flag)
+		if (previewControlPressed)
 		{
 			WebFileTable.selectedFileIndexes = null;
-			flag = false;
+			previewControlPressed = false;
 		}
 		else
 			WebFileTable.selectedFileIndexes = webFileTable != null ? webFileTable.getSelectedRows() : null;
