@@ -904,7 +904,7 @@ public class KeysHandling implements ActionListener {
 								// Shift with a letter, or ctrl with a valid shortcut, briefly
 								// flashes the modifier key for 450 ms before the key itself is
 								// highlighted.
-								if (event.getModifiers() == 1 && Character.isLetter(key.getKeyHashCode())) {
+								if (event.getModifiers() == InputEvent.SHIFT_MASK && Character.isLetter(key.getKeyHashCode())) {
 									TINspireKey shiftKey = TINspireKey.findKey("SHIFT");
 									ACSVGButton shiftAction = getButton(shiftKey);
 									if (shiftAction != null) {
@@ -914,7 +914,7 @@ public class KeysHandling implements ActionListener {
 									}
 								} else if ((event.getModifiers() == getCtrlMask() 
 										&& isValidShortcut(key.getKeyHashCode())) 
-										|| (event.getModifiers() == (getCtrlMask() | 1) 
+										|| (event.getModifiers() == (getCtrlMask() | InputEvent.SHIFT_MASK) 
 										&& isValidShortcut(key.getKeyHashCode()))) {
 									TINspireKey ctrlKey = TINspireKey.findKey("CTRL");
 									ACSVGButton ctrlAction = getButton(ctrlKey);
