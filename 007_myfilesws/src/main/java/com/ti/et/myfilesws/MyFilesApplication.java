@@ -270,7 +270,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                             // so the local copy is rebuilt from that folder plus the source name.
                             IFile tempIFile = FileManagementFactory.hostFileFactory(tempSubFolder.getFullPath() + File.separator + files[i].getName());
                             
-                            // Web file type 1 is opened as a lesson bundle and type 2 through
+                            // A bundle is opened as a lesson bundle and a single file through
                             // openFileHelper; files of any other type are skipped without changing
                             // resultCode.
                             if(((IWebFile) files[i]).getWebFileType() == WebConstants.WEB_FILE_TYPE_BUNDLE )

@@ -61,7 +61,6 @@ public class RenderingInfo {
 		
 		context_to_use.setGraphics(gc);
 		
-		// 300 is the redraw event
 		if (mScale != 1.0)
 			ApplWrapper.ProcessEvent(execContextId, new EventClass(EventClass.EV_UPDATE_PAINTING, (int) Math.floor(r.x
 					/ mScale), (int) Math.floor(r.y / mScale), (int) Math.ceil(r.width / mScale + 1), (int) Math

@@ -663,7 +663,7 @@ public class ApplWrapper {
 			LOG.fine("keyPressed:Ignoring consumed event Char:"+ke.getKeyChar()+"   Code:"+ke.getKeyCode());
 			return ec;
 		}
-		// 120 means the key is not translated into a phoenix event
+		// EV_KEYDOWN means the key is not translated into a phoenix event
 		int eventClassType = EventClass.EV_KEYDOWN;
 
 
@@ -795,7 +795,7 @@ public class ApplWrapper {
 				eventClassType = EventClass.EV_OPEN_FUNCTION_TABLE;
 			}
 			break;
-		// Delete keeps 120 as well, so it is handled by AWT, not translated here.
+		// Delete keeps EV_KEYDOWN as well, so it is handled by AWT, not translated here.
 		case KeyEvent.VK_DELETE:
 			break;
 		default:

@@ -847,8 +847,7 @@ public class KeysHandling implements ActionListener {
 				} else {
 					int modifiersKey = keyEvent.getModifiers();
 					// Only unmodified or shift-only presses, or ctrl/ctrl+shift with a valid
-					// shortcut key, animate the button and move the pointer. The masks 1, 2, 4 and
-					// 8 are the old-style AWT shift, ctrl, meta and alt masks.
+					// shortcut key, animate the button and move the pointer.
 					if (modifiersKey == 0 || modifiersKey == InputEvent.SHIFT_MASK || (modifiersKey == getCtrlMask() && isValidShortcut(keyEvent.getKeyCode())) 
 							|| (modifiersKey == (getCtrlMask() | InputEvent.SHIFT_MASK) && isValidShortcut(keyEvent.getKeyCode()))) {
 						button.activateButton(keyEvent.getModifiers());

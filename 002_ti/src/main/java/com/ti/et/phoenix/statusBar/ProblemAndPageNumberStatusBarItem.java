@@ -83,7 +83,7 @@ public class ProblemAndPageNumberStatusBarItem extends StatusBarItem
 	@Override
 	public void documentChanged(DocumentChangedEvent e) {
 		DocController wnd = mApp.focusManager().getCurrentDocController();
-		// desktop view 1 shows no page/problem number
+		// the publish view shows no page/problem number
 		if( wnd!=null && wnd.getDocumentDesktopView().getCurrentDocDesktopView()==DocumentDesktopView.PUBLISH_VIEW )
 		{
 			  mPageProblemNumberLabel.setText("");

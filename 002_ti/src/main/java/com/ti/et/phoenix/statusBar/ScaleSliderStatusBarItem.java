@@ -189,7 +189,7 @@ public class ScaleSliderStatusBarItem extends StatusBarItem implements DocumentL
     DocController wnd = this.mApp.focusManager().getCurrentDocController();
     // A null controller is tested first, since the desktop view lookup would dereference it.
     if (wnd == null || wnd.getDocumentDesktopView().getCurrentDocDesktopView() == DocumentDesktopView.PUBLISH_VIEW) {
-      // no document or desktop view 1: disable it.
+      // no document or the publish view: disable it.
       setEnabled(false);
     } else if (wnd.getDocumentMode().isDeviceMode() && state) {
       // enable if device mode and the viewer tab is active

@@ -537,7 +537,7 @@ public class MainFrame extends JFrame implements IMainFrame {
 		// maximized bits. A saved state of 7 (iconified and maximized) restores as 6, so the
 		// window comes back maximized, never iconified. The default size and location are set
 		// first, so un-maximizing later lands on a sane 800x600 centered window.
-		if ( (extendedState & Frame.MAXIMIZED_BOTH) != 0 ) { // 00000110 = 6 is both maximized bits. see doc for frame
+		if ( (extendedState & Frame.MAXIMIZED_BOTH) != 0 ) {
 			makeDefaultLocSize();
 			setExtendedState( extendedState & Frame.MAXIMIZED_BOTH );  // maximize the window as last time
 		} else if ((extendedState & Frame.ICONIFIED) != 0) {
@@ -722,7 +722,6 @@ public class MainFrame extends JFrame implements IMainFrame {
 				}
 			}
 		}
-		// -1 and -2 are the values handed to updateGUIState for the enabled and disabled cases.
 		if (enabled){
 			state = Utils.DEVICE_CONNECTED_STATE;
 		}else{

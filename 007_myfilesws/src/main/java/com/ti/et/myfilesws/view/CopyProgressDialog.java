@@ -82,8 +82,8 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 		// by its first entry.
 		int srcType = srcFiles[0].getDevice().getDeviceType();
 		int destType = destFolder.getDevice().getDeviceType();
-		// Device type 3 is compared against here; the four branches cover every combination of the
-		// two sides being 3 or not.
+		// Only HANDHELD_DEVICE is compared against here; the four branches cover every combination
+		// of the two sides being a handheld or not.
 		if((srcType != IDevice.HANDHELD_DEVICE) && (destType == IDevice.HANDHELD_DEVICE)){
 			iconType = COMPUTER_TO_DEVICE_ANIMATION;
 		} else if((srcType == IDevice.HANDHELD_DEVICE) && (destType != IDevice.HANDHELD_DEVICE)){

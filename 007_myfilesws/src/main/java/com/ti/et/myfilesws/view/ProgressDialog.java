@@ -239,7 +239,6 @@ class ProgressDialog extends JDialog
 	public void windowIconified(WindowEvent e) {}
 	public void windowOpened(WindowEvent e) {}
 	public void keyPressed(KeyEvent e) {
-		// Key code 27 is Escape.
 		if(m_cancelable && e.getKeyCode() == KeyEvent.VK_ESCAPE)//esc equivalent
 			cancel();
 	}

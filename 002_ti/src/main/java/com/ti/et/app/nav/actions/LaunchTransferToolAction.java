@@ -11,7 +11,7 @@ import java.util.logging.Logger;
 import javax.swing.JOptionPane;
 
 /**
- * Opens the transfer tool in its plain mode 0, warning first if it is open in another mode.
+ * Opens the transfer tool in its plain mode (MODE_NORMAL), warning first if it is open in another mode.
  */
 public class LaunchTransferToolAction extends NavigatorBaseAbstractAction {
 

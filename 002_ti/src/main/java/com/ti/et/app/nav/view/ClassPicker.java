@@ -229,7 +229,6 @@ public class ClassPicker extends JComboBox
         // pauseSession finishes before returning.
         NavOneHomeFactory.getInstance().getNavActionsFacade().pauseSession();
 
-        // state 1: paused
         if (PauseManager.getInstance().getState() == PauseManager.PAUSED)
         {
             logger.finer("The class was paused successfully!");
@@ -253,7 +252,6 @@ public class ClassPicker extends JComboBox
 
         NavOneHomeFactory.getInstance().getNavActionsFacade().resumeSession();
 
-        // state 0: running
         if (PauseManager.getInstance().getState() == PauseManager.RUNNING)
         {
             logger.finer("The class was resumed successfully!");

@@ -342,7 +342,6 @@ public class ADocumentActionManager extends ActionManagerAdapter
 			cardLayoutAction[i-1]		= new CardLayoutAction(mApp ,
 															"action.cardLayout" + i,
 															i-1);
-			// card layout command ids start at 2300
 			cmdMap.put(CommandClass.CMD_LAYOUT+i-1, cardLayoutAction[i-1]);
 			actionsMap.put("action.cardLayout" + i, cardLayoutAction[i-1]);
 		}

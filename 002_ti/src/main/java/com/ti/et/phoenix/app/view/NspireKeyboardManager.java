@@ -205,7 +205,7 @@ public class NspireKeyboardManager
 
 		/***** Reset variables **************/
 
-		// 120 means no special event; the key is handled in keyTyped
+		// EV_KEYDOWN means no special event; the key is handled in keyTyped
 		int eventClassType = EventClass.EV_KEYDOWN;
 		// Compact modifier from getModifiers: 2 means Ctrl or command only, 3 means Ctrl+Shift and
 		// 8 means Alt. Cases that map to a Phoenix event usually reset it to 0 so the shortcut's

@@ -51,7 +51,7 @@ public class ProblemBreakAction extends NspireAbstractAction {
 		DoCommand(CMD_NEW_PROBLEM, 0);
 
 		pagePanel.updateFinalStateOfComponents(initialState);
-		// property 2: id of the active problem
+		// id of the active problem
 		int activeProblemId = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_PROBLEM);
 		PublishViewWrapper.AddPVDoubleGenericAction(new ProblemBreakAddUndoRedo(activeProblemId, initialState,
 				pagePanel.getReportPages().size() > initialCountOfPages, curCardIdx));

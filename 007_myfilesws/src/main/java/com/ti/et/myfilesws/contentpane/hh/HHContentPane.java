@@ -174,7 +174,7 @@ public class HHContentPane extends BaseContentPanel implements ConnectedDevicesC
     }
 
     /**
-     * 2 identifies this pane type; HHParentContentPane uses 3.
+     * HandheldCP identifies this pane type; HHParentContentPane uses HandheldParentCP.
      */
     public int getType() {
         return ContentPaneManager.HandheldCP;

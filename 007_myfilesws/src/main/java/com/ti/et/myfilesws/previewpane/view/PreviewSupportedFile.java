@@ -209,7 +209,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 			mPreviewImagePanel.setProgressBarValue(90);
 			LOG.finer("Success Opening Selected File ...");
 			
-			// Property ids 1 and 4 are read as the card count and the current card and passed to
+			// The card count and the current card are read and passed to
 			// the card iterator so the navigation starts in the right place.
 			int numberOfCards = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CARD_COUNT);
 			int currentCard = DocProperty.getProperty(mWnd.getExecContext().getId(), DocProperty.DOC_CURRENT_CARD_IDX);

@@ -36,12 +36,12 @@ public class LaunchTransferToolAction extends MyFilesBaseAbstractAction {
 
     /**
      * This method is called when the action from the menu is selected and launches the Transfer Tool. If the Transfer
-     * Tool is already open in a mode other than mode 0, a message is shown first.
+     * Tool is already open in a mode other than MODE_NORMAL, a message is shown first.
      *
      */
     @Override
     public void actionPerformed(ActionEvent ae) {
-        // Open in a mode other than 0: the user is informed first; the tool is brought up in
+        // Open in a mode other than MODE_NORMAL: the user is informed first; the tool is brought up in
         // either case.
         if (TransferTool.isTransferToolOpen() && TransferTool.getInstance().getMode() != TransferTool.MODE_NORMAL) {
 
@@ -56,7 +56,7 @@ public class LaunchTransferToolAction extends MyFilesBaseAbstractAction {
 
     @Override
     public boolean isEnabled() {
-        // Enabled when the tool is closed or already in mode 0, so a tool open in another mode
+        // Enabled when the tool is closed or already in MODE_NORMAL, so a tool open in another mode
         // disables this action.
         return (super.isEnabled()
                 && (!TransferTool.isTransferToolOpen() || TransferTool.getInstance().getMode() == TransferTool.MODE_NORMAL));

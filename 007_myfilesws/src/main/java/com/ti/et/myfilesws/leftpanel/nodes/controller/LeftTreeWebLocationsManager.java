@@ -48,7 +48,7 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
                 WebLocationStateListener webLocationStateListener = new WebLocationStateListener() {
 
                         public void stateChanged(WebLocationStateEvent we) {
-                                // Only model state 2 repopulates and shows the section; every
+                                // Only STATE_FINAL repopulates and shows the section; every
                                 // other state is ignored.
                                 if (we.getModelState() == WebLocationModel.STATE_FINAL){
                                         populateNode();
