@@ -42,13 +42,6 @@ import java.util.Hashtable;
  */
 public class NspireActionManager extends ADocumentActionManager {
 
-	/** Native command ids: undo, redo, previous page, next page, program editor. */
-	private static final int CMD_UNDO = CommandClass.CMD_UNDO;
-	private static final int CMD_REDO = CommandClass.CMD_REDO;
-	private static final int CMD_PREV_PAGE = CommandClass.CMD_PREV_CARD;
-	private static final int CMD_NEXT_PAGE = CommandClass.CMD_NEXT_CARD;
-	private static final int CMD_PROGRAM_EDITOR = CommandClass.CMD_ADD_WIDGET;
-
 	private static final String[] PROGRAM_EDITOR_ACTIONS = { "action.programEditorOpen", "action.programEditorNew",
 			"action.programEditorView", "action.programEditorImport" };
 
@@ -210,8 +203,8 @@ public class NspireActionManager extends ADocumentActionManager {
 	 */
 	public void updateEditableActions() {
 		Hashtable<String, Boolean> states = new Hashtable<String, Boolean>();
-		states.put("action.Undo", isCmdEnabled(CMD_UNDO));
-		states.put("action.Redo", isCmdEnabled(CMD_REDO));
+		states.put("action.Undo", isCmdEnabled(CommandClass.CMD_UNDO));
+		states.put("action.Redo", isCmdEnabled(CommandClass.CMD_REDO));
 		states.put("action.Cut", cutAction.isCutEnabled());
 		states.put("action.Copy", copyAction.isCopyEnabled());
 		states.put("action.Paste", pasteAction.isPasteEnabled());
@@ -223,8 +216,8 @@ public class NspireActionManager extends ADocumentActionManager {
 	@Override
 	public void updatePrevNextPageActions() {
 		Hashtable<String, Boolean> states = new Hashtable<String, Boolean>();
-		states.put("action.prevPage", isCmdEnabled(CMD_PREV_PAGE));
-		states.put("action.nextPage", isCmdEnabled(CMD_NEXT_PAGE));
+		states.put("action.prevPage", isCmdEnabled(CommandClass.CMD_PREV_CARD));
+		states.put("action.nextPage", isCmdEnabled(CommandClass.CMD_NEXT_CARD));
 		updateActions(states);
 	}
 
@@ -247,7 +240,7 @@ public class NspireActionManager extends ADocumentActionManager {
 	public void programEditorMenuAvailability() {
 		boolean[] states = new boolean[PROGRAM_EDITOR_ACTIONS.length];
 		for (int i = 0; i < states.length; i++) {
-			states[i] = isCmdEnabled(CMD_PROGRAM_EDITOR, CommandClass.CMD_ADD_PE_OPEN_DLG + i);
+			states[i] = isCmdEnabled(CommandClass.CMD_ADD_WIDGET, CommandClass.CMD_ADD_PE_OPEN_DLG + i);
 		}
 		updateActions(PROGRAM_EDITOR_ACTIONS, states);
 	}

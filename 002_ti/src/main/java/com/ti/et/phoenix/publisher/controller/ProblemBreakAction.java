@@ -23,9 +23,6 @@ public class ProblemBreakAction extends NspireAbstractAction {
 
 	private static final long serialVersionUID = 3085991968525172477L;
 
-	/** Native command that adds a problem. */
-	private static final int CMD_NEW_PROBLEM = CommandClass.CMD_NEW_PROBLEM;
-
 	public ProblemBreakAction(ADocumentApplication app, String name) {
 		super(app, name);
 	}
@@ -48,7 +45,7 @@ public class ProblemBreakAction extends NspireAbstractAction {
 		ArrayList<PagePanel.ComponentHash> initialState = pagePanel.createInitialStateListOfComponents();
 		int initialCountOfPages = pagePanel.getReportPages().size();
 
-		DoCommand(CMD_NEW_PROBLEM, 0);
+		DoCommand(CommandClass.CMD_NEW_PROBLEM, 0);
 
 		pagePanel.updateFinalStateOfComponents(initialState);
 		// id of the active problem
