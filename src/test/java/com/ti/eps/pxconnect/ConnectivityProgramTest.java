@@ -59,6 +59,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -446,6 +447,30 @@ public class ConnectivityProgramTest {
 		File png = new File(tmp, "screen.png");
 		assertTrue(window.saveImage(png, shot, false));
 		assertEquals(320, ImageIO.read(png).getWidth());
+	}
+
+	@Test
+	public void deletingAllScreenCapturesEmptiesTheListShowingThem() throws Exception {
+		final ScreenShotWindow window = frame.getTabbedView().getScreenShotWindow();
+		final JList list = window.getscreenShotsList();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window.TakeScreenCapture();
+			}
+		});
+		for (int i = 0; i < 100 && list.getModel().getSize() == 0; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.setSelectedIndex(0);
+				window.selectAll();
+				window.delete();
+				assertEquals(0, list.getModel().getSize());
+				// the list keeps no selected row of the deleted shots
+				assertEquals(-1, list.getSelectedIndex());
+			}
+		});
 	}
 
 	@Test

@@ -28,9 +28,12 @@ public class TIScreenShotListModel extends AbstractListModel implements Serializ
 	}	
 	public void removeAll()
 	{
-		// Clears the list but fires no event, so views keep showing stale rows until the next
-		// change.
+		int size = getSize();
 		list.removeAll(list);
+		if (size > 0)
+		{
+			fireIntervalRemoved(this, 0, size - 1);
+		}
 	}
 
 	// This holds the elements to the list
