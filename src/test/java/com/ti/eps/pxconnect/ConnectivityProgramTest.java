@@ -35,6 +35,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.actions.RefreshAction;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShot;
 import com.ti.eps.pxconnect.gui.screenCapture.ScreenShotWindow;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.eps.util.JarExtractor;
 import com.ti.et.utils.upgrade.connections.WebConnection;
 import com.ti.et.utils.upgrade.gui.UpgradeDialog;
 import com.ti.et.utils.upgrade.host.UpdateServer;
@@ -492,6 +493,19 @@ public class ConnectivityProgramTest {
 		File restored = new File(handheld, "Unit1/a.tns");
 		assertTrue(new File(handheld, "b.tns").isFile());
 		assertEquals("first", new String(Files.readAllBytes(restored.toPath())));
+	}
+
+	@Test
+	public void backupArchiveOfAFolderTreeKeepsFilesInTheirFolders() throws Exception {
+		File tree = new File(tmp, "tree");
+		write(new File(tree, "Unit1/a.tns"), "first");
+		write(new File(tree, "Unit2/a.tns"), "second");
+		File backup = new File(tmp, "tree.tibak");
+		assertTrue(JarExtractor.CreateBackupZipFile(new IPXFile[] { new PXHostFile(tree) }, new PXHostFile(backup)));
+		File extracted = new File(tmp, "tree-extracted");
+		assertTrue(JarExtractor.extractBackupFileToTempFolder(backup, extracted));
+		assertEquals("first", new String(Files.readAllBytes(new File(extracted, "Unit1/a.tns").toPath())));
+		assertEquals("second", new String(Files.readAllBytes(new File(extracted, "Unit2/a.tns").toPath())));
 	}
 
 	@Test

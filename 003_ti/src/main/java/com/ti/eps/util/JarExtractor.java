@@ -292,9 +292,9 @@ public class JarExtractor  {
 					}
 				} else {
 					FileInputStream in = new FileInputStream(sourcefiles[i].getFullPath());
-					// File entries use only the bare name, not the relative path, so files from
-					// different folders share the zip root.
-					String entryname = sourcefiles[i].getName();
+					// File entries keep their path below the top-level folder, without the leading
+					// separator, so files at the top keep their bare names.
+					String entryname = getBackupFileEntryName(sourcefiles[i].getFullPath(), topLevelFolderPath).substring(1);
 					out.putNextEntry(new ZipEntry(entryname));
 					int len;
 					while ((len = in.read(buf)) > 0) {
