@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ti.eps.pxconnect.Components;
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DragMultipleTable;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileTable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.CopyAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.PasteAction;
 
@@ -165,6 +166,13 @@ public class ExternalAPITestAppTest {
 			devices = Components.find(handheldBrowser, JTable.class, table -> table.getClass() == JTable.class);
 		}
 		assertTrue("the handheld is listed", devices != null && devices.getRowCount() > 0);
+		final JTable listed = devices;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				FileTable view = (FileTable) SwingUtilities.getAncestorOfClass(FileTable.class, listed);
+				assertEquals(0, view.getDeviceRowAtPoint(listed.getCellRect(0, 0, true).getLocation()));
+			}
+		});
 		click(devices, 0, 2);
 		clickFile(handheldBrowser, "from-handheld.tns", 1);
 		choose(handheldBrowser, CopyAction.class);

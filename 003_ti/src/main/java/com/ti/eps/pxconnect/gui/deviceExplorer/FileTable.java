@@ -547,7 +547,7 @@ public class FileTable extends JLayeredPane
 	{
 		dTableModel = new DevicesTableModel();
 		PXConnectApp.getInstance().addConnectedDevicesChangedListener(dTableModel);
-		SortableDevicesTableModelDecorator dTableSorter = new SortableDevicesTableModelDecorator(dTableModel);
+		dTableSorter = new SortableDevicesTableModelDecorator(dTableModel);
 
 		// create table
 		dTable = new JTable(dTableSorter);
@@ -1000,7 +1000,7 @@ public class FileTable extends JLayeredPane
 		
 		if (row >= 0 && row < dTable.getRowCount())
 		{
-			return mTableSorter.modelIndex(row);
+			return dTableSorter.modelIndex(row);
 		}
 		return -1;
 	}
