@@ -70,9 +70,9 @@ public class PlatformManagementHelper implements IPlatformManagementHelper
         try
         {
             arch = System.getProperty("os.arch");
-            // Any os.arch containing "x86" counts, so "x86_64" and "amd64"-less names like "x86"
-            // both return true.
-            if (arch.contains("i386") || (arch.contains("x86")))
+            // Any os.arch containing "x86" counts, so "x86_64" and "x86" both return true, as does
+            // "amd64", the name 64-bit JVMs on Windows and Linux give.
+            if (arch.contains("i386") || (arch.contains("x86")) || arch.contains("amd64"))
             {
                 isIntel = true;
             }
