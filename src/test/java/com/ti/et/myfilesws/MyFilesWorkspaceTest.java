@@ -670,6 +670,71 @@ public class MyFilesWorkspaceTest {
 		assertEquals(Arrays.asList("banana.tns", "blueberry.tns"), rowNames());
 	}
 
+	@Test
+	public void aFileMenuOpenedOnTheRowOfTheLastOneSelectsThatRowAgain() throws Exception {
+		final File first = new File(handheld, "first.tns");
+		final File second = new File(handheld, "second.tns");
+		write(first, "first");
+		write(second, "second");
+		try {
+			clickLeft("View Connected HHs");
+			// the device's row opened in the handhelds' table, its files under it
+			final javax.swing.JTable table = onEdt(new Callable<javax.swing.JTable>() {
+				public javax.swing.JTable call() {
+					com.ti.et.myfilesws.contentpane.base.GenericTreeTable t = app.getContentPaneManager().getCurrentPane().getTreeTable();
+					t.expandRow(0, true);
+					return t;
+				}
+			});
+			final int[] rows = onEdt(new Callable<int[]>() {
+				public int[] call() {
+					int[] r = new int[2];
+					for (int i = 0; i < table.getRowCount(); i++) {
+						String name = String.valueOf(table.getValueAt(i, 0));
+						if (name.startsWith("first")) {
+							r[0] = i;
+						} else if (name.startsWith("second")) {
+							r[1] = i;
+						}
+					}
+					return r;
+				}
+			});
+			assertTrue(rows[0] > 0 && rows[1] > 0);
+			// the pointer on the first file's row, as for a right click there
+			java.awt.Rectangle cell = table.getCellRect(rows[0], 0, true);
+			java.awt.Point at = table.getLocationOnScreen();
+			new java.awt.Robot().mouseMove(at.x + cell.x + cell.width / 2, at.y + cell.y + cell.height / 2);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return null != table.getMousePosition();
+				}
+			});
+			popupOn(table, rows[0], rows[0]);
+			// the second file selected, then the menu opened again on the first one
+			assertEquals(rows[0], popupOn(table, rows[1], rows[0]));
+		} finally {
+			first.delete();
+			second.delete();
+		}
+	}
+
+	/**
+	 * Selects the row and opens the table's menu over the other one; gives the row selected then.
+	 */
+	private static int popupOn(final javax.swing.JTable table, final int selected, final int clicked) throws Exception {
+		return onEdt(new Callable<Integer>() {
+			public Integer call() {
+				table.setRowSelectionInterval(selected, selected);
+				javax.swing.JPopupMenu menu = table.getComponentPopupMenu();
+				java.awt.Rectangle cell = table.getCellRect(clicked, 0, true);
+				menu.show(table, cell.x + cell.width / 2, cell.y + cell.height / 2);
+				menu.setVisible(false);
+				return table.getSelectedRowCount() == 1 ? table.getSelectedRow() : -1;
+			}
+		});
+	}
+
 	/**
 	 * The text typed into the current pane's search field, the key pressed last.
 	 */

@@ -35,9 +35,9 @@ class PopupMenuSelectionAdapter implements PopupMenuListener {
                     break;
                 }
             }
-            // The clicked row is added and the preview refreshed only when it differs from the
-            // previous popup's row.
-            if(lastRow != r) {
+            // The clicked row is added and the preview refreshed only when it is not already
+            // selected.
+            if(!treeTable.isRowSelected(r)) {
                 treeTable.getSelectionModel().addSelectionInterval(r, r);
                 treeTable.notifyPreviewPane();
             }
