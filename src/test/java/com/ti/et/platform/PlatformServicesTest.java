@@ -40,6 +40,12 @@ public class PlatformServicesTest {
 	}
 
 	@Test
+	public void aProgramWithoutAHelpFolderNameHasTheFolderOfTheHelpFoldersAsItsHelpRoot() {
+		File withHelp = PlatformManagementFactory.getInstance("HelpApp", "help").getHelpRoot();
+		assertEquals(withHelp.getParentFile(), PlatformManagementFactory.getInstance("NoHelpApp", null).getHelpRoot());
+	}
+
+	@Test
 	public void stringsAndIconsComeFromTheBundle() {
 		IResourceManagement rm = ResourceManagementFactory.getResourceManagement("com.ti.et.platform.strings", "/com/ti/et/platform/");
 		assertSame(rm, ResourceManagementFactory.getResourceManagement(" com.ti.et.platform.strings", "/com/ti/et/platform/ "));

@@ -199,7 +199,7 @@ public class MacPlatformManager extends PlatformManagementFactory {
 			logger.log(Level.SEVERE, exp.getMessage());
 		}
 		
-		return new File(rootPath, helpFolderName);
+		return null == helpFolderName ? new File(rootPath) : new File(rootPath, helpFolderName);
 	}
 	
 	/**

@@ -64,8 +64,8 @@ public abstract class PlatformManagementFactory implements IPlatformManagement
 	
 	protected PlatformManagementFactory()
 	{
-		// The no-argument form leaves helpFolderName null, so getHelpRoot yields a File built with
-		// a null child name.
+		// The no-argument form leaves helpFolderName null, so getHelpRoot yields the folder the
+		// help folder would sit in.
 		this.APP_SUBFOLDER= File.separator + sTI_label + File.separator + defaultAppName;
 		this.TI_SUBFOLDER= File.separator + sTI_label;
 		this.appName = defaultAppName;

@@ -203,7 +203,7 @@ public class WinPlatformManagement extends PlatformManagementFactory {
        	
 		File base = new File(rootPath);
 		
-		return new File(base,getHelpFolderName());
+		return null == getHelpFolderName() ? base : new File(base,getHelpFolderName());
 	}
 	
 	public Process launchDefaultBrowser(String url) {
