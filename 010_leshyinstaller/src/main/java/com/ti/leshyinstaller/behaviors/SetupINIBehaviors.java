@@ -89,7 +89,7 @@ public abstract class SetupINIBehaviors {
 		return true;
 	}
 
-	private static boolean isOwnedByCurrentUser(File file) {
+	static boolean isOwnedByCurrentUser(File file) {
 		if (FileAccess.isOSWindows())
 			return true;
 		try {

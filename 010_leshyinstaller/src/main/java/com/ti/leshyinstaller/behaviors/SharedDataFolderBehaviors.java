@@ -631,14 +631,15 @@ public class SharedDataFolderBehaviors extends BehaviorsBase {
 				}
 			}
 		} else {
-			// Outside Windows setup.ini is read only from this fixed temp path.
+			// Outside Windows setup.ini is read only from this fixed temp path, and only when the
+			// current user owns it, as SetupINIBehaviors does.
 			tempString = "/tmp/setup.ini";
 		}
 		FileAccess.logInFile ("\n" + FileAccess.now() + "Getting setup.ini contents at:" + tempString);
 		File file = new File (tempString);
-		if (file.exists()) {
+		if (file.exists() && SetupINIBehaviors.isOwnedByCurrentUser(file)) {
 			System.out.println ("***********Reading Setup.ini contents********");
-			// contentsOfSetupINI keeps its previous value when the file is missing.
+			// contentsOfSetupINI keeps its previous value when the file is missing or not the user's.
 			contentsOfSetupINI = FileAccess.getContents (file);
 			FileAccess.logInFile ("\n" + FileAccess.now() + "Contents of setup.ini successfully read at:" + tempString);
 			return true;
