@@ -19,15 +19,21 @@ import com.ti.et.livePresenter.LivePresenterApplication;
 import com.ti.et.livePresenter.actions.IPresentationViewActionHandler;
 import com.ti.et.livePresenter.actions.PresentationViewAction;
 import com.ti.et.livePresenter.gui.screenCapture.ScreenCaptureFrame;
+import com.ti.et.nspirews.Workspace;
 import com.ti.et.platformManagement.exports.IPlatformManagement;
 
 import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -124,6 +130,29 @@ public class ClassroomWorkspaceTest {
 		});
 		assertEquals(ada, presented[0]);
 		assertTrue(frame.isPresentationActive());
+	}
+
+	@Test
+	public void connectedNodesInfoShowsARowPerHandheldAddedOnTheSwingThread() throws Exception {
+		final List<Boolean> onSwingThread = new CopyOnWriteArrayList<Boolean>();
+		final java.lang.reflect.Constructor<?> info = Class.forName("com.ti.et.app.nav.debug.GetNodesInfoAction").getDeclaredConstructor();
+		info.setAccessible(true);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					((AbstractAction) info.newInstance()).actionPerformed(null);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && "Nodes Info...".equals(((JDialog) w).getTitle())) {
+						Workspace.find(w, JTable.class).getModel().addTableModelListener(e -> onSwingThread.add(SwingUtilities.isEventDispatchThread()));
+					}
+				}
+			}
+		});
+		Workspace.waitFor(() -> onSwingThread.size() == 2, "a row for each handheld");
+		assertEquals(Arrays.asList(true, true), onSwingThread);
 	}
 
 }

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.AbstractTableModel;
 
@@ -213,7 +214,7 @@ class GetFileInfo4PathAction extends AbstractAction {
 				"Children"
 		};
 		/**
-		 * Worker threads append to this list while the table reads it on the Swing thread.
+		 * Read and changed on the Swing thread only; worker threads hand their results to addResult.
 		 */
 		private List<PathInfo> results = new LinkedList<PathInfo>();
 		PathInfoModel(){
@@ -228,12 +229,17 @@ class GetFileInfo4PathAction extends AbstractAction {
 		}
 		
 		/**
-		 * Synchronized so that concurrent worker threads add results one at a time. The table
-		 * event is fired from the calling worker thread, not the Swing thread.
+		 * Called by several worker threads at once; the result is added and announced on the
+		 * Swing thread, the only thread that reads or changes the list.
 		 */
-		public synchronized void addResult(PathInfo result){
-			results.add(result);
-			fireTableDataChanged();
+		public synchronized void addResult(final PathInfo result){
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					results.add(result);
+					fireTableDataChanged();
+				}
+			});
 		}
 
 		@Override

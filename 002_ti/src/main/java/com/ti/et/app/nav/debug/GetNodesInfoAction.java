@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.AbstractTableModel;
 
@@ -194,12 +195,17 @@ class GetNodesInfoAction extends AbstractAction {
 		}
 		
 		/**
-		 * Not synchronized, unlike the path model, although several worker threads call it
-		 * concurrently on a LinkedList.
+		 * Called by several worker threads at once; the row is added and announced on the Swing
+		 * thread, the only thread that reads or changes the list.
 		 */
-		public void addInodeInfo(INodeInfo info){
-			this.nodesInfo.add(info);
-			fireTableDataChanged();
+		public void addInodeInfo(final INodeInfo info){
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					nodesInfo.add(info);
+					fireTableDataChanged();
+				}
+			});
 		}
 	}
 
