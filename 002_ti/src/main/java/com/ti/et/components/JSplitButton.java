@@ -50,8 +50,10 @@ public class JSplitButton extends JButton implements PopupMenuListener, Property
 	private MouseListener _dropDownButtonMouseListener;
 
   public JSplitButton(Action action) {
-		super(action);
+		// The action is set once the listeners are installed, so its text, icon and enabled state
+		// reach the inner buttons.
 		installListeners();
+		setAction(action);
   }
 
 	public JSplitButton(String text) {
