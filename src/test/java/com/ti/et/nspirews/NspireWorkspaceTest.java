@@ -11,6 +11,7 @@ import com.ti.et.phoenix.app.ImageConverter;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
+import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -33,6 +34,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -471,5 +473,32 @@ public class NspireWorkspaceTest {
 			}
 		}
 		return null;
+	}
+
+	/** The parent of the showing hint (a tooltip), or null. */
+	private static Container hint() {
+		for (Window w : Window.getWindows()) {
+			JToolTip tip = w.isShowing() ? Workspace.find(w, JToolTip.class) : null;
+			if (tip != null) {
+				return tip.getParent();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aHintShownWithoutTimeOverAnotherReplacesIt() throws Exception {
+		final Document doc = newDocument();
+		final Container[] first = new Container[1];
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				PopupWindow.showPopup(doc.getWnd().getCardViewer(), "first", 10, 10, 0);
+				first[0] = hint();
+				PopupWindow.showPopup(doc.getWnd().getCardViewer(), "second", 20, 20, 0);
+				PopupWindow.hidePopup();
+			}
+		});
+		assertNotNull(first[0]);
+		assertFalse(first[0].isShowing());
 	}
 }

@@ -97,14 +97,15 @@ public class PopupWindow implements ActionListener {
 			disposeTimer = null;
 		}
 
+		// The earlier popup is hidden whatever the time, so the new one replaces it on screen.
+		try {
+			if(popup != null)
+				popup.hide();
+		} catch (Exception e) {
+			LOG.finer("Cannot hide the tooltip");
+		}
 		// A time of zero or less starts no timer. That popup stays until hidePopup is called.
 		if (time > 0) {
-			try {
-				if(popup != null)
-					popup.hide();
-			} catch (Exception e) {
-				LOG.finer("Cannot hide the tooltip");
-			}
 			disposeTimer = new Timer(time, INSTANCE);
 			disposeTimer.setRepeats(false);
 			disposeTimer.start();
