@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 import org.junit.BeforeClass;
@@ -109,5 +110,22 @@ public class ScreenCaptureTest {
 			}
 		});
 		assertEquals(single[0], single[1]);
+	}
+
+	@Test
+	public void clearingTheShotListLeavesItsViewNoSelectedRow() throws Exception {
+		final int[] selected = new int[1];
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				TIScreenShotListModel model = new TIScreenShotListModel();
+				JList list = new JList(model);
+				model.addElement("first");
+				model.addElement("second");
+				list.setSelectedIndex(1);
+				model.removeAll();
+				selected[0] = list.getSelectedIndex();
+			}
+		});
+		assertEquals(-1, selected[0]);
 	}
 }

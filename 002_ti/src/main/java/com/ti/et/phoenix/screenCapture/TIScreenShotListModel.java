@@ -46,7 +46,11 @@ public class TIScreenShotListModel extends AbstractListModel implements Serializ
    *
    */
   public void removeAll() {
-    // No change event is fired, so views are not notified of the clear until a later change.
+    int size = getSize();
     list.clear();
+    // Views drop the removed rows, and any selection among them, at once.
+    if (size > 0) {
+      fireIntervalRemoved(this, 0, size - 1);
+    }
   }
 }
