@@ -300,8 +300,8 @@ public class AutoLoginAction extends AbstractAction
                         try {
                             for (int i = 0; i < 3; i++) {
                                 // Three QUIT key sends with a 250 ms timeout. Any SocketException
-                                // ends the loop and leads to a second device-information check
-                                // before launching.
+                                // ends the loop; either way a second device-information check
+                                // comes before launching.
                                 NavhostUtils.sendKey(address, TI83PlusKeycodes.KQUIT, socket, 250);
                                 LOGGER.log(Level.FINEST, "Navstack ping succeeded for address: " + address); //$NON-NLS-1$
                                 // no errors?  (navstack responding)
@@ -309,10 +309,10 @@ public class AutoLoginAction extends AbstractAction
                         } catch (SocketException se) {
                             // navstack not responding
                             LOGGER.log(Level.FINEST, "Navstack ping failed for address: " + address); //$NON-NLS-1$
-                            if (RequestDeviceInformation.execute(address) != null) {
-                                LOGGER.log(Level.FINEST, "DBUS ping succeeded for address: " + address); //$NON-NLS-1$
-                                launched = ExecuteProgramLink.execute(address, programName);
-                            }
+                        }
+                        if (RequestDeviceInformation.execute(address) != null) {
+                            LOGGER.log(Level.FINEST, "DBUS ping succeeded for address: " + address); //$NON-NLS-1$
+                            launched = ExecuteProgramLink.execute(address, programName);
                         }
                         socket.close();
                     } else { // DBUS ping succeeded
