@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.ti.et.phoenix.WelcomeScreen.UI.WelcomeDialog;
 import com.ti.et.phoenix.app.Application;
 import com.ti.et.phoenix.app.ImageConverter;
+import com.ti.et.phoenix.configPanel.CoordinatePoints.CoordinatePointsComponent;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
+import com.ti.et.phoenix.gui.NotifiableComponent;
+import com.ti.et.phoenix.gui.NotifiableInterface;
 import com.ti.et.phoenix.gui.PopupWindow;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
@@ -19,6 +22,7 @@ import com.ti.et.phoenix.utils.PlatformManagement;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -28,11 +32,13 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
@@ -500,5 +506,29 @@ public class NspireWorkspaceTest {
 		});
 		assertNotNull(first[0]);
 		assertFalse(first[0].isShowing());
+	}
+
+	/** A panel that takes the notifications of the editors in it, as a question's panel does. */
+	private static class NotifiedPanel extends JPanel implements NotifiableInterface {
+		private static final long serialVersionUID = 1L;
+
+		public void notifyChange(NotifiableComponent component) {
+		}
+	}
+
+	@Test
+	public void aPointOnOneRowInANotifiedPanelIsLaidOut() throws Exception {
+		final Dimension[] size = new Dimension[1];
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				NotifiedPanel panel = new NotifiedPanel();
+				panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+				panel.setSize(300, 100);
+				panel.add(new CoordinatePointsComponent(panel, "1", "2", false));
+				panel.validate();
+				size[0] = panel.getMinimumSize();
+			}
+		});
+		assertNotNull(size[0]);
 	}
 }

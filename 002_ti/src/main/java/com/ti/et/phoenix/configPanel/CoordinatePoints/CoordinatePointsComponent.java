@@ -46,8 +46,8 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 	}
 
 	/**
-	 * Uses the current execution context; in this form uiParent stays null, so the non-wrapping
-	 * editors' size methods would throw.
+	 * Uses the current execution context; a parent that is a component supplies the width for
+	 * non-wrapping sizing, as uiParent.
 	 */
 	public CoordinatePointsComponent(NotifiableInterface parent,
 			String x_coordinate, String y_coordinate, boolean wrap) {
@@ -61,6 +61,8 @@ public class CoordinatePointsComponent extends JPanel implements NotifiableInter
 
 		this.parent = parent;
 		mWrapping = wrap;
+		if (parent instanceof JComponent)
+			uiParent = (JComponent) parent;
 
 		setLayout(new JideBoxLayout(this, JideBoxLayout.X_AXIS));
 
