@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -112,6 +113,18 @@ public class PublishViewTextPane extends JTextPane
 	public static final String DEFAULT_HEADER_TEXT = "TI-Nspire Report Document";
 	public static final String DEFAULT_FOOTER_TEXT = "Report Document Footer";
 	private static final Logger LOG = Logger.getLogger("PublishViewTextPane");
+	/**
+	 * The classes that serializeJTextPaneInFile writes for a styled text: the document with its
+	 * elements and styles, and the attribute values (font, colour, sizes, flags, a link's URL and
+	 * the look and feel's default font and colour). A text file holding any other class is refused.
+	 */
+	private static final ObjectInputFilter TEXT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
+			"javax.swing.text.DefaultStyledDocument;javax.swing.text.DefaultStyledDocument$*;javax.swing.text.AbstractDocument;"
+			+ "javax.swing.text.AbstractDocument$*;javax.swing.text.GapContent;javax.swing.text.GapVector;"
+			+ "javax.swing.text.StyleContext;javax.swing.text.StyleContext$NamedStyle;javax.swing.event.EventListenerList;"
+			+ "java.util.Hashtable;java.util.Map$Entry;java.lang.Number;java.lang.Integer;java.lang.Float;java.lang.Boolean;"
+			+ "java.net.URL;java.awt.Color;java.awt.Font;java.awt.font.TextAttribute;java.text.AttributedCharacterIterator$Attribute;"
+			+ "javax.swing.plaf.ColorUIResource;javax.swing.plaf.FontUIResource;!*");
 	
 	//attributes.  
 	
@@ -1015,8 +1028,15 @@ public class PublishViewTextPane extends JTextPane
 
 	public void deserializeJTextPaneInFile(String generatedName) {
 		File file = new File(refToTempFolder.getResouceDirAbsolutePath()+File.separator+generatedName);
+		// A name that leads outside the resource folder is not read, nor kept for the next save.
+		if (!PublishViewVideo.isInsideFolder(new File(refToTempFolder.getResouceDirAbsolutePath()), file)) {
+			LOG.severe("Text file is not inside the resource folder: " + generatedName);
+			genericName = "";
+			return;
+		}
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			in.setObjectInputFilter(TEXT_FILE_FILTER);
 
 			Document document = (Document) in.readObject();
 			document.addDocumentListener(new UndoableDocumentListener());

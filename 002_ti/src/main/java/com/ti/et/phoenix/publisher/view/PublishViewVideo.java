@@ -727,7 +727,7 @@ public class PublishViewVideo extends JPanel implements PublisherViewSerializabl
 	 * the folder fails. The appended separator keeps a sibling such as "tnsp_resource2/x" from
 	 * matching. When either path cannot be resolved, the file counts as outside.
 	 */
-	private static boolean isInsideFolder(File folder, File file) {
+	static boolean isInsideFolder(File folder, File file) {
 		try {
 			String folderPath = folder.getCanonicalPath();
 			String filePath = file.getCanonicalPath();
