@@ -119,8 +119,6 @@ public class CommProxySendToClassAction extends NspireAbstractAction {
 						+ extension;
 				LOG.log(Level.WARNING, "Unsaved file:" + sourcePath);
 				sourceFile = new File(sourcePath);
-				// Any file at that path is deleted when the JVM exits.
-				sourceFile.deleteOnExit();
 				LOG.log(Level.FINE, "Created new file object:" + sourceFile.getPath());
 			} else {
 				String sourcePath = mDoc.getDocumentFile().getAbsolutePath();
