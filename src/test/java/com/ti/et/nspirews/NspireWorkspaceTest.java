@@ -27,10 +27,12 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
 import javax.swing.JDialog;
@@ -452,7 +454,7 @@ public class NspireWorkspaceTest {
 	}
 
 	@Test
-	public void aPictureOfFifteenBitColourConvertsPixelByPixelForThePage() {
+	public void aPictureOfFifteenBitColourConvertsPixelByPixelForThePage() throws Exception {
 		final BufferedImage picture = new BufferedImage(2, 1, BufferedImage.TYPE_USHORT_555_RGB);
 		picture.setRGB(0, 0, 0xff0000);
 		picture.setRGB(1, 0, 0x0000ff);
@@ -463,6 +465,10 @@ public class NspireWorkspaceTest {
 		// after the 66-byte header: one 5-6-5 word a pixel, low byte first (red, then blue)
 		assertEquals(0xf800, (data[66] & 0xff) | (data[67] & 0xff) << 8);
 		assertEquals(0x001f, (data[68] & 0xff) | (data[69] & 0xff) << 8);
+		// a bitmap reader takes the channels from the header's masks
+		BufferedImage read = ImageIO.read(new ByteArrayInputStream(data));
+		assertEquals(0xf80000, read.getRGB(0, 0) & 0xf8f8f8);
+		assertEquals(0x0000f8, read.getRGB(1, 0) & 0xf8f8f8);
 	}
 
 	/** The first component of the given type inside a component of the outer type. */

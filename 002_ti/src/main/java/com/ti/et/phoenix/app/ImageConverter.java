@@ -40,9 +40,9 @@ public class ImageConverter {
 
 
     /* Bitfield masks for 16bpp images */
-    private static final int RED_MASK = 0xf8000000;
-    private static final int GREEN_MASK = 0x07e00000;
-    private static final int BLUE_MASK = 0x001f0000;
+    private static final int RED_MASK = 0xf800;
+    private static final int GREEN_MASK = 0x07e0;
+    private static final int BLUE_MASK = 0x001f;
 
     public ImageConverter() {
         super();
