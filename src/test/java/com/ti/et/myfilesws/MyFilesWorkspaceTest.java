@@ -18,6 +18,9 @@ import com.ti.et.myfilesws.actions.controller.tools.InstallDictionaryAction;
 import com.ti.et.myfilesws.contentpane.base.BaseSearchTextField;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.view.FileManagementUIWrapper;
+import com.ti.et.nspirews.NspireApplication;
+import com.ti.et.phoenix.document.controller.DocumentErrorHandler;
+import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.transferTool.implementation.TransferTool;
 
 import java.awt.Component;
@@ -532,6 +535,17 @@ public class MyFilesWorkspaceTest {
 		for (String message : severe) {
 			assertFalse(message, message.startsWith("Error when selecting node") || message.startsWith("Exception in event thread"));
 		}
+	}
+
+	@Test
+	public void aPreviewNamesAMajorVersionErrorMajorAndAMinorOneMinor() throws Exception {
+		NspireApplication nspire = com.ti.et.nspirews.Workspace.start();
+		Document doc = nspire.focusManager().getCurrentDocController().getDocument();
+		DocumentErrorHandler handler = new DocumentErrorHandler();
+		assertEquals("preview.message.upgradeSwLatestMajorMessage",
+				handler.checkError(doc, DocumentErrorHandler.TI_DS_VERSION_ERROR, true).getMessage());
+		assertEquals("preview.message.upgradeSwLatestMinorMessage",
+				handler.checkError(doc, DocumentErrorHandler.TI_DS_MINOR_VER_ERR, true).getMessage());
 	}
 
 	@Test

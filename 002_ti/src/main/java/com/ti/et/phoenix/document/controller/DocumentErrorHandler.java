@@ -104,7 +104,7 @@ public class DocumentErrorHandler {
 		case TI_DS_VERSION_ERROR:
 		case TI_DS_NEED_UPGRADE:
 		    LOG.info("Version check found error: "+error+" for Document: "+document.getDocumentFileName());
-		    ex = new BadDocumentException("preview.message.upgradeSwLatestMinorMessage");
+		    ex = new BadDocumentException("preview.message.upgradeSwLatestMajorMessage");
 			break;
 		case TI_DS_NO_MEMORY:
 		    LOG.severe("Error Out of Memory for Document: "+document.getDocumentFileName());
@@ -112,9 +112,7 @@ public class DocumentErrorHandler {
 			break;
 		case TI_DS_MINOR_VER_ERR:
 		    LOG.info("Version check found error: "+error+" for Document: "+document.getDocumentFileName());
-		    // Here codes 2 and 4 map to the minor message and code 5 to the major one, the reverse
-		    // of the dialog wording.
-		    ex = new BadDocumentException("preview.message.upgradeSwLatestMajorMessage");
+		    ex = new BadDocumentException("preview.message.upgradeSwLatestMinorMessage");
 			break;
 		case TI_DS_FORMAT_ERROR:
 		default:
