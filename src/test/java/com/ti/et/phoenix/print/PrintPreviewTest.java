@@ -8,6 +8,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.nspirews.view.NspireMenuBar;
 import com.ti.et.phoenix.print.view.PreviewSheet;
+import com.ti.et.phoenix.publisher.view.PublishViewPage;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -70,6 +71,55 @@ public class PrintPreviewTest {
 			}
 		}
 		return false;
+	}
+
+	/** The rightmost column where anything is drawn on the white sheet, -1 if none. */
+	static int rightmostDrawn(BufferedImage sheet) {
+		for (int x = sheet.getWidth() - 1; x >= 0; x--) {
+			for (int y = 0; y < sheet.getHeight(); y++) {
+				if (sheet.getRGB(x, y) != Color.WHITE.getRGB()) {
+					return x;
+				}
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void aPageLayoutSheetDrawsTheWholePageAtTheSheetsScale() throws Exception {
+		final NspireApplication nspire = Workspace.start();
+		Workspace.perform(nspire, "action.newPublishDocument");
+		final PublishViewPage page = nspire.focusManager().getCurrentDocController().getPublishViewPanel().getPagePanel()
+				.getReportPage();
+		final PrintControl print = openThePrintDialog(nspire);
+		try {
+			// a sheet half as wide as the page's body, as tall as the page
+			final int width = page.getDrawPanel().getWidth() / 2;
+			final int height = page.getHeight();
+			final BufferedImage sheet = new BufferedImage(2 * width, height, BufferedImage.TYPE_INT_RGB);
+			Workspace.onEdt(new Runnable() {
+				public void run() {
+					PreviewSheet preview = new PreviewSheet();
+					preview.setPublishViewPageNumber(1);
+					preview.setDimension(width, height);
+					Graphics2D g = sheet.createGraphics();
+					g.setColor(Color.WHITE);
+					g.fillRect(0, 0, 2 * width, height);
+					preview.paint(g);
+					g.dispose();
+				}
+			});
+			// the body, its problem break's line across the page, is drawn at half size: as wide as the sheet
+			assertTrue(String.valueOf(rightmostDrawn(sheet)), rightmostDrawn(sheet) > width * 9 / 10);
+		} finally {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (PrintControl.getINSTANCE() != null) {
+						PrintControl.getINSTANCE().shutdownPrint();
+					}
+				}
+			});
+		}
 	}
 
 	@Test

@@ -94,9 +94,6 @@ public class PreviewSheet extends TIPrintable implements Printable {
 
             subG2.scale(proportion, proportion);
             page.getHeaderPanel().print(subG2);
-            // The scale is applied a second time after the header, so the body and footer are
-            // drawn at proportion squared.
-            subG2.scale(proportion, proportion);
 
             // Half of the unscaled height difference is added before the body and again before the
             // footer. Example: sheet 300, page 200 gives 50 each time.
