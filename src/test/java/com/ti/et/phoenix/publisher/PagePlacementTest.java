@@ -9,6 +9,7 @@ import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
+import com.ti.et.phoenix.publisher.model.PublishViewProgressDialog;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
@@ -152,6 +153,25 @@ public class PagePlacementTest {
 		PublishViewComponent loaded = findImage(reopened.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel());
 		assertNotNull(loaded);
 		assertEquals(image.getBounds(), loaded.getBounds());
+	}
+
+	@Test
+	public void progressReportedFasterThanShownStillEndsTheDialog() throws Exception {
+		final PublishViewProgressDialog progress = new PublishViewProgressDialog(null, "", "", 4, false);
+		progress.setNumberOfIterations(4);
+		// four finished iterations reported before the event thread shows any of them
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 4; i++) {
+					progress.progressUpdate();
+				}
+			}
+		});
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertTrue(progress.isDone());
 	}
 
 	@Test

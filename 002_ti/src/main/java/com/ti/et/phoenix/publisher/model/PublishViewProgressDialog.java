@@ -278,14 +278,14 @@ public class PublishViewProgressDialog extends JDialog implements WindowListener
 	@Override
 	public void progressUpdate() {
     	final PublishViewProgressDialog progressDialog = this;
-    	// The value is taken on the calling thread, but the counter only moves on the event
-    	// thread. Two calls queued before either runs will compute the same value.
-    	final int value = (int)(iterationCounter*delta);
     	
 		SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
+            	// The value is taken on the event thread, where the counter moves, so calls queued
+            	// before any of them runs still count one iteration each.
+            	int value = (int)(iterationCounter*delta);
             	// Reaching 100 closes the dialog instead of drawing a full bar, so the bar never
             	// shows 100 % here. For example, with 4 iterations and delta 25.0, the fourth call
             	// computes 100 and hides the dialog.
