@@ -1,6 +1,7 @@
 package com.ti.et.phoenix.publisher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.document.controller.DocController;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.publisher.model.PublishViewProgressDialog;
+import com.ti.et.phoenix.publisher.model.TIZipOutputStream;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
 import com.ti.et.phoenix.publisher.view.PublishViewImage;
+import com.ti.et.phoenix.utils.MessageUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -27,9 +30,12 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
@@ -153,6 +159,24 @@ public class PagePlacementTest {
 		PublishViewComponent loaded = findImage(reopened.getPublishViewPanel().getPagePanel().getReportPage().getDrawPanel());
 		assertNotNull(loaded);
 		assertEquals(image.getBounds(), loaded.getBounds());
+	}
+
+	@Test
+	public void aLayoutFileWhosePageXmlIsEmptyIsRefusedWithAnError() throws Exception {
+		final File file = new File(Workspace.folder("layout"), "empty.tnsp");
+		ZipOutputStream zip = new ZipOutputStream(new TIZipOutputStream(new FileOutputStream(file)));
+		zip.putNextEntry(new ZipEntry("Publisher.xml"));
+		zip.closeEntry();
+		zip.close();
+		int windows = nspire.getWindowCount();
+		assertFalse(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return nspire.openDocument(file);
+			}
+		}, JOptionPane.CLOSED_OPTION));
+		assertEquals(windows, nspire.getWindowCount());
+		assertTrue(Workspace.ANSWERED.toString(),
+				Workspace.ANSWERED.contains(MessageUtils.lookupMessage("Error.OpenDocument.FileFormatErrorMessage")));
 	}
 
 	@Test

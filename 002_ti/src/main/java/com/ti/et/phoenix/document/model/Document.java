@@ -230,7 +230,7 @@ public class Document
             IApplication mainApp = Application.getINSTANCE();
             final PublishViewProgressDialog progressDialog = new PublishViewProgressDialog(mainApp.getParentApp().getMainFrame(), progress_str, waiting_str, TWO_ITERATIONS, true);
             // Unzips the tnsp into the publish-view temp directory, then rebuilds the publish view
-            // from Publisher.xml. Only the failure branch sets a process status, so a successful
+            // from Publisher.xml. Only the failure branches set a process status, so a successful
             // run leaves the dialog's status as it was; the caller reads it after the wait loop.
             Runnable runner = new Runnable()
             {
@@ -257,10 +257,18 @@ public class Document
                         String publisherXml = FileUtilities.fileToString(new File(xmlFilePath));
 
                         PublisherViewSerializer deserializerHandler = new PublisherViewSerializer();
-                        deserializerHandler.deserialize(mWnd.getPublishViewPanel(), publisherXml);
+                        // A Publisher.xml that cannot be read or does not parse fails the open as a
+                        // format error.
+                        if (publisherXml == null || deserializerHandler.deserialize(mWnd.getPublishViewPanel(), publisherXml) == null)
+                        {
+                            progressDialog.setProcessStatus(DocumentErrorHandler.TI_DS_FORMAT_ERROR);
+                            progressDialog.setDone(true);
+                            progressDialog.setVisible(false);
+                            return;
+                        }
                         progressDialog.progressUpdate();
 
-                        // The opening flag is cleared only on success; on unzip failure it stays
+                        // The opening flag is cleared only on success; on a failure it stays
                         // true.
                         currentPublisherViewInstance.setOnTnspOpenningProcess(false);
                         tempDirHandler.deletePublishViewXmlFile();

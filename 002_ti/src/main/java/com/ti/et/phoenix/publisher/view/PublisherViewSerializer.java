@@ -135,12 +135,16 @@ public class PublisherViewSerializer {
      * 
      * @param publisherViewObj The PublisherViewSerializable object
      * @param publisherViewObjXmlStr the xml string-like file
-     * @return the feeded dom object
+     * @return the feeded dom object, or null if the text does not parse
      */
     public Document deserialize( PublisherViewSerializable publisherViewObj, String publisherViewObjXmlStr )
     {
         Document dom_obj = this.createDomFromXml( publisherViewObjXmlStr );
-        publisherViewObj.domDeserializerHandler( dom_obj );
+        // Text that does not parse feeds nothing; the null returned tells the caller.
+        if( dom_obj != null )
+        {
+            publisherViewObj.domDeserializerHandler( dom_obj );
+        }
         return dom_obj;
     }
 	
@@ -160,8 +164,7 @@ public class PublisherViewSerializer {
 	      xerces_parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	      xerces_parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	      xerces_parser.parse(new InputSource(new StringReader(str_XML)));
-	      // On parse failure null is returned, and deserialize passes that null on to
-	      // domDeserializerHandler.
+	      // On parse failure null is returned.
 	      dom_obj = xerces_parser.getDocument();
 	    } catch (IOException e)
 	    {
