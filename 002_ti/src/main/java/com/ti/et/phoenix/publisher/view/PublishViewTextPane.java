@@ -119,12 +119,9 @@ public class PublishViewTextPane extends JTextPane
 	 * the look and feel's default font and colour). A text file holding any other class is refused.
 	 */
 	private static final ObjectInputFilter TEXT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
-			"javax.swing.text.DefaultStyledDocument;javax.swing.text.DefaultStyledDocument$*;javax.swing.text.AbstractDocument;"
-			+ "javax.swing.text.AbstractDocument$*;javax.swing.text.GapContent;javax.swing.text.GapVector;"
-			+ "javax.swing.text.StyleContext;javax.swing.text.StyleContext$NamedStyle;javax.swing.event.EventListenerList;"
-			+ "java.util.Hashtable;java.util.Map$Entry;java.lang.Number;java.lang.Integer;java.lang.Float;java.lang.Boolean;"
-			+ "java.net.URL;java.awt.Color;java.awt.Font;java.awt.font.TextAttribute;java.text.AttributedCharacterIterator$Attribute;"
-			+ "javax.swing.plaf.ColorUIResource;javax.swing.plaf.FontUIResource;!*");
+			"javax.swing.text.*;javax.swing.event.EventListenerList;javax.swing.plaf.*;java.lang.*;java.util.Hashtable;"
+			+ "java.util.Map$Entry;java.net.URL;java.awt.Color;java.awt.Font;java.awt.font.TextAttribute;"
+			+ "java.text.AttributedCharacterIterator$Attribute;!*");
 	
 	//attributes.  
 	
