@@ -232,7 +232,7 @@ class GetFileInfo4PathAction extends AbstractAction {
 		 * Called by several worker threads at once; the result is added and announced on the
 		 * Swing thread, the only thread that reads or changes the list.
 		 */
-		public synchronized void addResult(final PathInfo result){
+		public void addResult(final PathInfo result){
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
