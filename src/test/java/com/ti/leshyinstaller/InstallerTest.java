@@ -20,6 +20,7 @@ import com.ti.leshyinstaller.gui.panels.FooterPanel;
 import com.ti.leshyinstaller.gui.panels.InstallPanel;
 import com.ti.leshyinstaller.gui.splash.SplashWindow;
 import com.ti.leshyinstaller.gui.splash.Splasher;
+import com.ti.leshyinstaller.helpers.callers.ConsoleExecutor;
 import com.ti.leshyinstaller.helpers.callers.FileAccess;
 import com.ti.leshyinstaller.helpers.xml.XMLGetter;
 
@@ -266,6 +267,11 @@ public class InstallerTest {
 		} finally {
 			MainFrame.installer_logic.remove("status");
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void j_commandsWritingMoreThanThePipeHoldsEnd() {
+		assertTrue(ConsoleExecutor.consoleExecute("seq 20000"));
 	}
 
 	private static void selectPack() {

@@ -3,10 +3,12 @@ package com.ti.leshyinstaller.helpers.callers;
 import com.ti.leshyinstaller.gui.MainFrame;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
 
 /**
  * Command line caller, with status etc...
@@ -34,11 +36,10 @@ public class ConsoleExecutor {
 		FileAccess.logInFile(FileAccess.now()+"Executing: "+command);
 
 		Process proc = null;
+		InputStream[] output = null;
 		try {
 			proc = Runtime.getRuntime().exec(command);
-			// Output is read only after the process ends, so a command that fills its pipe buffer
-			// can block here and never finish.
-			proc.waitFor();
+			output = waitForOutput(proc);
 
 
 		} catch ( Exception err ) {
@@ -51,8 +52,8 @@ public class ConsoleExecutor {
 			return false;
 		}
 
-		InputStream in = proc.getInputStream();
-		InputStream err = proc.getErrorStream();
+		InputStream in = output[0];
+		InputStream err = output[1];
 
 		BufferedReader brCleanUp=null;
 		String line="";
@@ -171,6 +172,19 @@ public class ConsoleExecutor {
 			MainFrame.installer_logic.put("status", "error");
 		}
 		return trace;
+	}
+
+	/**
+	 * Waits for the process while its stdout and stderr are read to their ends on threads of their
+	 * own, so a command that fills a pipe buffer still ends; returns both outputs as read.
+	 */
+	private static InputStream[] waitForOutput(Process proc) throws Exception {
+		FutureTask<byte[]> out = new FutureTask<byte[]>(proc.getInputStream()::readAllBytes);
+		FutureTask<byte[]> err = new FutureTask<byte[]>(proc.getErrorStream()::readAllBytes);
+		new Thread(out).start();
+		new Thread(err).start();
+		proc.waitFor();
+		return new InputStream[] { new ByteArrayInputStream(out.get()), new ByteArrayInputStream(err.get()) };
 	}
 
 
