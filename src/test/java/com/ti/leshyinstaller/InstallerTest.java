@@ -272,6 +272,10 @@ public class InstallerTest {
 	@Test(timeout = 30000)
 	public void j_commandsWritingMoreThanThePipeHoldsEnd() {
 		assertTrue(ConsoleExecutor.consoleExecute("seq 20000"));
+		// Output on stderr marks the call as failed, but it still ends with the command's exit code.
+		ConsoleExecutor.consoleExitCode = -1;
+		assertFalse(ConsoleExecutor.consoleExecute(new String[] { "sh", "-c", "seq 20000 >&2" }));
+		assertEquals(0, ConsoleExecutor.consoleExitCode);
 	}
 
 	private static void selectPack() {

@@ -98,9 +98,10 @@ public class ConsoleExecutor {
 		FileAccess.logInFile(FileAccess.now()+"Executing: "+cmd);
 
 		Process proc = null;
+		InputStream[] output = null;
 		try {
 			proc = Runtime.getRuntime().exec(command);
-			proc.waitFor();
+			output = waitForOutput(proc);
 
 
 		} catch ( Exception err ) {
@@ -113,8 +114,8 @@ public class ConsoleExecutor {
 			return false;
 		}
 
-		InputStream in = proc.getInputStream();
-		InputStream err = proc.getErrorStream();
+		InputStream in = output[0];
+		InputStream err = output[1];
 
 		BufferedReader brCleanUp=null;
 		String line="";
