@@ -276,6 +276,7 @@ public class InstallerTest {
 		ConsoleExecutor.consoleExitCode = -1;
 		assertFalse(ConsoleExecutor.consoleExecute(new String[] { "sh", "-c", "seq 20000 >&2" }));
 		assertEquals(0, ConsoleExecutor.consoleExitCode);
+		assertTrue(ConsoleExecutor.consoleExecuteRetrieve("seq -s , 20000").get(0).endsWith(",20000"));
 	}
 
 	private static void selectPack() {

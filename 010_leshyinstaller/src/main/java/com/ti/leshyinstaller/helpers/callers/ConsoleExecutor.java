@@ -149,8 +149,8 @@ public class ConsoleExecutor {
 
 
 	/**
-	 * Returns stdout lines in order; stderr is never read. On failure it returns whatever lines
-	 * were collected and sets the installer status to "error" instead of throwing.
+	 * Returns stdout lines in order; stderr is read but not returned. On failure it returns
+	 * whatever lines were collected and sets the installer status to "error" instead of throwing.
 	 */
 	public static Vector<String> consoleExecuteRetrieve(String command) {
 		Vector<String> trace = new Vector<String>();
@@ -160,8 +160,7 @@ public class ConsoleExecutor {
 		String line=null;
 		try {
 			p = Runtime.getRuntime().exec(command);
-			p.waitFor();
-			BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			BufferedReader input = new BufferedReader(new InputStreamReader(waitForOutput(p)[0]));
 			while ((line = input.readLine()) != null) {
 				trace.add(line);
 				System.out.println(line);
