@@ -14,6 +14,7 @@ import com.ti.eps.nav.host.actionSupport.SendableToClassList;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.model.roster.ClassPeriodName;
 import com.ti.eps.nav.host.model.roster.Student;
+import com.ti.eps.nav.host.model.roster.UserInfo;
 import com.ti.eps.nav.host.session.ClassSession;
 import com.ti.eps.nav.host.session.PauseManager;
 import com.ti.eps.nav.integration.NavCompLocator;
@@ -159,6 +160,19 @@ public class ClassroomHostTest {
 		Student ada = cp.findStudentByUserName("ada");
 		ada.getUserInfo().setPasswordCipherText("");
 		assertTrue(new DummyPhoenixDevice(true).connectAndLogin("ada", "new"));
+	}
+
+	@Test
+	public void passwordsAreStoredSaltedAndAnOlderUnsaltedOneStillChecks() {
+		ClassPeriod cp = makeClass();
+		UserInfo ada = cp.findStudentByUserName("ada").getUserInfo();
+		UserInfo alan = cp.findStudentByUserName("alan").getUserInfo();
+		assertTrue(ada.checkPassword("pw") && alan.checkPassword("pw"));
+		assertFalse(ada.getPasswordCipherText().equals(alan.getPasswordCipherText()));
+		// the SHA-256 of "pw", as an older class data store holds it
+		ada.setPasswordCipherText("30c952fab122c3f9759f02a6d95c3758b246b4fee239957b2d4fee46e26170c4");
+		assertFalse(ada.checkPassword("px"));
+		assertTrue(ada.checkPassword("pw"));
 	}
 
 	@Test

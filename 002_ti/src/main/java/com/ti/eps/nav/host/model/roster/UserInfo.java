@@ -3,14 +3,24 @@ package com.ti.eps.nav.host.model.roster;
 import com.ti.eps.nav.host.model.database.NavDataStoreService;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
- * The login of a person: user name and the hash of the password. An empty password hash means
- * the password is reset: the next login sets it.
+ * The login of a person: user name and the salted hash of the password. An empty password hash
+ * means the password is reset: the next login sets it.
  */
 public class UserInfo {
+
+	private static final String SALTED = "PBKDF2$";
+	private static final int ITERATIONS = 600000;
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final int personID;
 	private final String userName;
@@ -53,10 +63,36 @@ public class UserInfo {
 			setPasswordCipherText(encipher(password));
 			return true;
 		}
-		return passwordCipherText.equals(encipher(password));
+		if (!passwordCipherText.startsWith(SALTED)) {
+			// an unsalted hash from an older class data store still checks; the right password salts it
+			boolean ok = passwordCipherText.equals(unsaltedHash(password));
+			if (ok) {
+				setPasswordCipherText(encipher(password));
+			}
+			return ok;
+		}
+		String[] parts = passwordCipherText.split("\\$");
+		return passwordCipherText.equals(encipher(password, Base64.getDecoder().decode(parts[2]), Integer.parseInt(parts[1])));
 	}
 
+	/** The stored form of a password: "PBKDF2$iterations$salt$hash", with a new random salt. */
 	public static String encipher(String password) {
+		byte[] salt = new byte[16];
+		RANDOM.nextBytes(salt);
+		return encipher(password, salt, ITERATIONS);
+	}
+
+	private static String encipher(String password, byte[] salt, int iterations) {
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, iterations, 256)).getEncoded();
+			return SALTED + iterations + "$" + Base64.getEncoder().encodeToString(salt) + "$" + Base64.getEncoder().encodeToString(hash);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String unsaltedHash(String password) {
 		try {
 			byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
 			StringBuilder sb = new StringBuilder();
