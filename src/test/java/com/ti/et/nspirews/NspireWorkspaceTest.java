@@ -15,6 +15,7 @@ import com.ti.et.phoenix.gui.DocumentPropertiesDialog;
 import com.ti.et.phoenix.gui.NotifiableComponent;
 import com.ti.et.phoenix.gui.NotifiableInterface;
 import com.ti.et.phoenix.gui.PopupWindow;
+import com.ti.et.phoenix.jni.ToolPalette;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
 import com.ti.et.phoenix.utilities.view.GeneralSymbolsGadget;
 import com.ti.et.phoenix.utils.MessageUtils;
@@ -38,6 +39,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -512,6 +514,21 @@ public class NspireWorkspaceTest {
 		});
 		assertNotNull(first[0]);
 		assertFalse(first[0].isShowing());
+	}
+
+	@Test
+	public void aToolChosenInAToolboxMakesItTheSelectedToolbox() throws Exception {
+		final int[] selected = new int[1];
+		Workspace.onEdt(new Runnable() {
+			public void run() {
+				ToolPalette palette = new ToolPalette(0);
+				palette.TP_AddToolBox(-1, 7, -1, "Box", -1);
+				palette.TP_AddToolItem(7, -1, 70, 0, -1, "Tool", -1, 0);
+				((JMenu) palette.getComponent(0)).getItem(0).doClick();
+				selected[0] = palette.TP_GetSelectedToolBox();
+			}
+		});
+		assertEquals(7, selected[0]);
 	}
 
 	/** A panel that takes the notifications of the editors in it, as a question's panel does. */

@@ -608,7 +608,7 @@ public class ToolPalette extends ToolCommandBar {
 
     public int TP_GetSelectedToolBox() {
         if (LOG.isLoggable(Level.FINEST)) LOG.finest("ToolPalette:TP_GetSelectedToolBox()"); //$NON-NLS-1$
-        // Throws NullPointerException, since mCurrentToolBox is never assigned here.
+        // Throws NullPointerException until a tool of some toolbox has been chosen or selected.
         return mCurrentToolBox.mToolboxID;
     }
 
@@ -1019,6 +1019,7 @@ public class ToolPalette extends ToolCommandBar {
 
 
         public void ToolboxSetCurrent(boolean sendCommand) {
+            ToolPalette.this.mCurrentToolBox = this;
             if (mCurrentTool != null) {
                 // Choosing inside a sub-box also makes the parent box's current tool this one, so
                 // that both levels stay in sync.
