@@ -227,7 +227,8 @@ public class NetworkHostTest {
 		clickInDialog(nav.getResourceManager().lookupMessage("class.navigatorws.dialog.stopSessionConfirmationDialog.remove"));
 		// the class is no longer announced on the hub
 		waitFor(() -> lost.contains(hosts.get(0)));
-		assertNull(ClassSession.getCurrent());
+		// the session is cleared after the data store records the end, just after the hub drops it
+		waitFor(() -> ClassSession.getCurrent() == null);
 		// the handheld was told the class ended before the hub dropped its queue
 		assertEquals(java.util.Arrays.asList("pause", "resume", "endSession"), handheld.calls);
 		student.shutdown();
