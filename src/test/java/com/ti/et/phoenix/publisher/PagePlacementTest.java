@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.ti.et.nspirews.NspireApplication;
 import com.ti.et.nspirews.Workspace;
 import com.ti.et.phoenix.document.controller.DocController;
+import com.ti.et.phoenix.document.controller.DocumentErrorHandler;
 import com.ti.et.phoenix.document.model.Document;
 import com.ti.et.phoenix.publisher.model.PublishViewProgressDialog;
 import com.ti.et.phoenix.publisher.model.TIZipOutputStream;
+import com.ti.et.phoenix.publisher.model.ZipPublisherHandler;
 import com.ti.et.phoenix.publisher.view.DrawPanel;
 import com.ti.et.phoenix.publisher.view.ProblemBreak;
 import com.ti.et.phoenix.publisher.view.PublishViewComponent;
@@ -177,6 +179,13 @@ public class PagePlacementTest {
 		assertEquals(windows, nspire.getWindowCount());
 		assertTrue(Workspace.ANSWERED.toString(),
 				Workspace.ANSWERED.contains(MessageUtils.lookupMessage("Error.OpenDocument.FileFormatErrorMessage")));
+	}
+
+	@Test
+	public void aLayoutFileThatCannotBeReadIsAnError() throws Exception {
+		File missing = new File(Workspace.folder("layout"), "missing.tnsp");
+		assertEquals(DocumentErrorHandler.TI_DS_FORMAT_ERROR, ZipPublisherHandler.TI_UnzipFile(missing.getPath(),
+				Workspace.folder("unpacked").getPath(), new PublishViewProgressDialog(null, "", "", 1, false)));
 	}
 
 	@Test

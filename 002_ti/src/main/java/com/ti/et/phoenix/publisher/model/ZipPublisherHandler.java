@@ -337,6 +337,7 @@ public class ZipPublisherHandler {
             }
         } catch (Exception e) {
             LOG.severe("Error in the final process of unzip a file.");
+            result=6;// format error
         }
         return result;
     }
