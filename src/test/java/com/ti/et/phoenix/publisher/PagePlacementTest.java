@@ -33,7 +33,10 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -182,10 +185,21 @@ public class PagePlacementTest {
 	}
 
 	@Test
-	public void aLayoutFileThatCannotBeReadIsAnError() throws Exception {
-		File missing = new File(Workspace.folder("layout"), "missing.tnsp");
-		assertEquals(DocumentErrorHandler.TI_DS_FORMAT_ERROR, ZipPublisherHandler.TI_UnzipFile(missing.getPath(),
-				Workspace.folder("unpacked").getPath(), new PublishViewProgressDialog(null, "", "", 1, false)));
+	public void aLayoutFileThatCannotBeReadWholeIsAnError() throws Exception {
+		File cut = new File(Workspace.folder("layout"), "cut.tnsp");
+		ZipOutputStream zip = new ZipOutputStream(new TIZipOutputStream(new FileOutputStream(cut)));
+		zip.putNextEntry(new ZipEntry("Publisher.xml"));
+		byte[] data = new byte[4096];
+		new Random(1).nextBytes(data);
+		zip.write(data);
+		zip.close();
+		// cut short halfway, as by a copy that did not finish
+		data = Files.readAllBytes(cut.toPath());
+		Files.write(cut.toPath(), Arrays.copyOf(data, data.length / 2));
+		for (File file : new File[] { new File(Workspace.folder("layout"), "missing.tnsp"), cut }) {
+			assertEquals(DocumentErrorHandler.TI_DS_FORMAT_ERROR, ZipPublisherHandler.TI_UnzipFile(file.getPath(),
+					Workspace.folder("unpacked").getPath(), new PublishViewProgressDialog(null, "", "", 1, false)));
+		}
 	}
 
 	@Test

@@ -165,7 +165,7 @@ public class ZipPublisherHandler {
      *            the zip in
      */
     private static void unzipEntity(String whereToExtract, ZipEntry entry, ZipInputStream zipIn,
-            PublishViewProgressDialog progrBar) {
+            PublishViewProgressDialog progrBar) throws IOException {
         File entityToUnzip = null;
         // The buffer to read zip file data
         byte[] buffer = new byte[1024];
@@ -223,8 +223,9 @@ public class ZipPublisherHandler {
             }
         } catch (Exception e) {
             // The exception ends the recursion, so the entries after the failing one are not
-            // extracted.
+            // extracted. It is passed on, and the caller reports the extraction as failed.
             LOG.severe("Error when trying to unzip an entity.");
+            throw e;
         }
     }
 
@@ -327,11 +328,10 @@ public class ZipPublisherHandler {
                         realIn.close();
                     } catch (Exception e) {
                         LOG.severe("Error in the unzip process.");
+                        result=6;// format error
                     }
                     if (progressDialog.isCancelled()) {
                         result=7;// cancelled
-                    } else {
-                        result=0;
                     }
                 }
             }
