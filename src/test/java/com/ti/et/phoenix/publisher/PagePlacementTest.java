@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -200,6 +201,18 @@ public class PagePlacementTest {
 			assertEquals(DocumentErrorHandler.TI_DS_FORMAT_ERROR, ZipPublisherHandler.TI_UnzipFile(file.getPath(),
 					Workspace.folder("unpacked").getPath(), new PublishViewProgressDialog(null, "", "", 1, false)));
 		}
+	}
+
+	@Test
+	public void aFileThatCannotBeReadFailsTheLayoutArchive() throws Exception {
+		final File folder = Workspace.folder("page");
+		Files.createSymbolicLink(new File(folder, "shape.png").toPath(), new File(folder, "gone.png").toPath());
+		final File file = new File(Workspace.folder("layout"), "page.tnsp");
+		assertFalse(Workspace.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return ZipPublisherHandler.TI_ZipFile(folder.getPath(), file.getPath(), new HashMap<String, String>());
+			}
+		}, JOptionPane.CLOSED_OPTION));
 	}
 
 	@Test

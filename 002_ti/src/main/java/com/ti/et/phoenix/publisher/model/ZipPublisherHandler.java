@@ -115,9 +115,10 @@ public class ZipPublisherHandler {
                 entityFileInputStream.close();
             }
         } catch (Exception e) {
-            // Failures are only logged, so a file that cannot be read is left out and zipping goes
-            // on with the rest.
+            // A file that cannot be read is left out and zipping goes on with the rest; the failure
+            // is kept as the dialog's status, so that TI_ZipFile reports the archive as incomplete.
             LOG.severe(e.getMessage());
+            progrBar.setProcessStatus(6);
         }
     }
 
@@ -272,6 +273,8 @@ public class ZipPublisherHandler {
                         progressDialog.finishProgress();
                     } catch (Exception e) {
                         LOG.severe("Error in the zip process.");
+                        progressDialog.setProcessStatus(6);
+                        progressDialog.finishProgress();
                     }
                 }
             };
@@ -284,13 +287,17 @@ public class ZipPublisherHandler {
             // Wait here until task finishes
             while (!progressDialog.isDone() && (!progressDialog.isCancelled()))
                 ;
+            // The dialog can be done before the last entries are written, so the zip thread is
+            // awaited before its status is read.
+            t.join();
 
-            // Only a cancel yields false. Exceptions are logged and still return true.
-            if (progressDialog.isCancelled()) {
+            // A cancel, a file left out or a failed write yields false.
+            if (progressDialog.isCancelled() || progressDialog.getProcessStatus() != 0) {
                 result =false;
             }
         } catch (Exception e) {
             LOG.severe("Error in the final process of zip a file.");
+            result =false;
         }
         return result;
     }
