@@ -24,7 +24,6 @@ import com.ti.et.phoenix.publisher.controller.PublishViewTextPaneFocusListener;
 import com.ti.et.phoenix.publisher.dnd.CustomBorder;
 import com.ti.et.phoenix.publisher.dnd.DrawPanelDropTargetListener;
 import com.ti.et.phoenix.publisher.model.DocumentDesktopView;
-import com.ti.et.phoenix.publisher.model.FileUtilities;
 import com.ti.et.phoenix.publisher.model.PublishViewUndoableEdit;
 import com.ti.et.phoenix.publisher.model.PublisherViewSerializable;
 import com.ti.et.phoenix.utilities.view.CatalogButton;
@@ -73,6 +72,8 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -1005,20 +1006,22 @@ public class PublishViewTextPane extends JTextPane
 		if (genericName == null || genericName.equals("")) {
 			generatedName = refToTempFolder.nameRscrGenerator("anyName.ser", PublisherViewDirHandler.TypeOfResource.TEXT);
 			genericName = generatedName;
-		} else {
-			// if a seralized name has already been generated then removed this older serialized file,
-			// so only one serialized file exists anytime.
-			FileUtilities.deleteFile(refToTempFolder.getResouceDirAbsolutePath()+File.separator+genericName);
 		}
 		nameTouse = genericName;
-		
+		// The text is written beside an older serialized file of the same name and replaces it only
+		// once written whole, so only one serialized file exists anytime and a failed write keeps
+		// the older one.
+		File file = new File(refToTempFolder.getResouceDirAbsolutePath()+File.separator+nameTouse);
+		File written = new File(file.getPath() + ".new");
 		try {
 			ObjectOutput out;
-			out = new ObjectOutputStream(new FileOutputStream(refToTempFolder.getResouceDirAbsolutePath()+File.separator+nameTouse));
+			out = new ObjectOutputStream(new FileOutputStream(written));
 			out.writeObject(getDocument());
 			out.close();
+			Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
-			e.printStackTrace();
+			LOG.log(Level.SEVERE, "Text could not be written: " + nameTouse, e);
+			written.delete();
 		}
 		return nameTouse;
 	}
