@@ -514,6 +514,26 @@ public class MyFilesWorkspaceTest {
 	}
 
 	@Test
+	public void removingTheSelectedRowOfASortedTableRemovesThatRow() throws Exception {
+		final File folder = folderWith("a.tns", "b.tns", "c.tns");
+		show(folder, null);
+		waitForRows(3);
+		String first = onEdt(() -> {
+			com.ti.et.myfilesws.contentpane.base.GenericTreeTable table = app.getContentPaneManager().getCurrentPane().getTreeTable();
+			// the folder's first file, sorted away from the first row shown
+			String name = String.valueOf(table.getSortableGenericTableModel().getActualModel().getValueAt(0, 0));
+			table.getSortableGenericTableModel().sortColumn(0, false, !name.equals("a.tns"));
+			table.selectFile(ifile(new File(folder, name)));
+			table.removeSelectedRow();
+			table.clearSelection();
+			table.removeSelectedRow();
+			return name;
+		});
+		assertEquals(2, rowNames().size());
+		assertFalse(rowNames().contains(first));
+	}
+
+	@Test
 	public void noErrorOnTheEventThreadWhenViewingLinksOrPreviewingADocument() throws Exception {
 		final File folder = folderWith("notADocument.tns", "other.tns");
 		severe.clear();

@@ -1039,7 +1039,8 @@ public abstract class GenericTreeTable
     public void removeSelectedRow()
     {
     	int row = getSelectedRow();
-    	tableModel.removeRow(row);
+    	if ( row >= 0 )
+    		tableModel.removeRow(getRowAt(row));
     	
     	selectFirstRow();
     }
