@@ -162,10 +162,10 @@ public class CreateShortcutDialog extends EscapeDialog {
               new TIFileChooser(PlatformManagement.getDesktopFolder(),
                   TIFileChooser.OK_DIRDIALOG, PlatformManagement.isMac());
           tif.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-          tif.showDialog(mFilesApplication.getMainFrame());
-          // getSelectedFile() is read without a null check, so closing the chooser with nothing
-          // chosen goes straight to getAbsolutePath().
-          setPathText(tif.getSelectedFile().getAbsolutePath());
+          // Closing the chooser with nothing chosen leaves the path field as it was.
+          if (tif.showDialog(mFilesApplication.getMainFrame()) == TIFileChooser.APPROVE_OPTION) {
+            setPathText(tif.getSelectedFile().getAbsolutePath());
+          }
         } else {
           // On other platforms the folder dialog is given the browse button and the resource
           // manager; the path reaches this dialog only if that dialog calls setPathText.
