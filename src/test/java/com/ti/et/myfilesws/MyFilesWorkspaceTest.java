@@ -534,6 +534,34 @@ public class MyFilesWorkspaceTest {
 	}
 
 	@Test
+	public void handheldFilesSortedBySizeGoBySizeNotByItsDigits() throws Exception {
+		final File nine = new File(handheld, "nine.tns");
+		final File ten = new File(handheld, "ten.tns");
+		write(nine, "123456789");
+		write(ten, "1234567890");
+		try {
+			clickLeft("View Connected HHs");
+			List<String> names = onEdt(() -> {
+				FileTreeTable table = (FileTreeTable) app.getContentPaneManager().getCurrentPane().getTreeTable();
+				table.refresh();
+				table.expandRow(0, true);
+				// the size column, smallest first
+				table.getSortableGenericTableModel().sortColumn(3, false, true);
+				List<String> shown = new java.util.ArrayList<String>();
+				for (int i = 0; i < table.getRowCount(); i++) {
+					shown.add(String.valueOf(table.getValueAt(i, 0)));
+				}
+				table.unsort();
+				return shown;
+			});
+			assertTrue(names.toString(), names.indexOf("nine.tns") < names.indexOf("ten.tns"));
+		} finally {
+			nine.delete();
+			ten.delete();
+		}
+	}
+
+	@Test
 	public void noErrorOnTheEventThreadWhenViewingLinksOrPreviewingADocument() throws Exception {
 		final File folder = folderWith("notADocument.tns", "other.tns");
 		severe.clear();

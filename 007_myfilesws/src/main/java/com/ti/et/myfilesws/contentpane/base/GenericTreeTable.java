@@ -218,7 +218,7 @@ public abstract class GenericTreeTable
 					long[] obj0 = ( long[] ) o1;
 					long[] obj1 = ( long[] ) o2;
 					// only the first entries are compared
-					return collator.compare( String.valueOf( obj0[0] ).toLowerCase(), String.valueOf( obj1[0] ).toLowerCase() );
+					return Long.compare( obj0[0], obj1[0] );
 				}
 				
 				return collator.compare( o1.toString().toLowerCase(), o2.toString().toLowerCase() );
